@@ -1,0 +1,14 @@
+package com.brarato.common
+
+import org.litepal.LitePal
+
+class SettingsSaveObjectsTask(private val task: () -> List<Any?>?, private val settings: Settings) {
+    operator fun invoke() {
+        LitePal.deleteAll(Any::class.java)
+
+        // A null result from the task saves nothing and raises no error.
+        task()?.apply {
+            settings.saveSQL(this)
+        }
+    }
+}

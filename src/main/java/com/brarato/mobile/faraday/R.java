@@ -1,0 +1,5 @@
+package com.brarato.mobile.faraday;
+
+public final class R {
+    private R() {}
+}

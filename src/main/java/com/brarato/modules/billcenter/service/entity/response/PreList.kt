@@ -1,0 +1,51 @@
+package com.brarato.modules.billcenter.service.entity.response
+
+/**
+ * Same defaulting as ItemList: numbers default to 0, strings are required. prList defaults to a
+ * new empty ArrayList per instance, so it is never null when built in Kotlin.
+ */
+class PreList(
+    val actionDesc: String,
+    val amount: Int = 0,
+    val billType: Int = 0,
+    val bizType: Int = 0,
+    val changeHouseAmount: Int = 0,
+    val companyId: Int = 0,
+    val contractId: Int = 0,
+    val costId: Int = 0,
+    val costStr: String,
+    val createTime: String,
+    val createUserId: Int = 0,
+    val cycle: Int = 0,
+    val deducPayment: Int = 0,
+    val description: String,
+    val dingJinPayment: Int = 0,
+    val elcCopAmount: Int = 0,
+    val finishTime: String,
+    val hasPay: Int = 0,
+    val id: Int = 0,
+    val leftPayment: Int = 0,
+    val operType: Int = 0,
+    val paidPayment: Int = 0,
+    val parentSignId: Int = 0,
+    val payDay: Int = 0,
+    val payMonth: Int = 0,
+    val paySource: Int = 0,
+    val payTime: String,
+    val payType: Int = 0,
+    val payed: Int = 0,
+    val paymentId: Int = 0,
+    val recePayment: Int = 0,
+    val remark: String,
+    val rentEnd: String,
+    val rentStart: String,
+    val status: Int = 0,
+    val subTypeId: Int = 0,
+    val typeId: Int = 0,
+    val typeName: String,
+    val unit: String,
+    val unitFee: Int = 0,
+    val updateTime: String,
+    val updateUserId: Int = 0,
+    val prList: ArrayList<ItemList> = ArrayList()
+)

@@ -1,0 +1,77 @@
+package com.brarato.modules.contract.service.entity.response
+
+import com.brarato.modules.contract_tenant.bean.Meter
+import com.brarato.modules.contract_tenant.bean.RoomItem
+
+/**
+ * Only the nullable lists addFee, depositFee and livingCosts may be null, so callers must
+ * null-check those three; the other lists are non-null. The btn fields, binding, flatmateId,
+ * fldId, deliveryStatus and the lists without defaults must be passed to every constructor call.
+ * price is typed Number, so it can hold an Int or a fractional value, while deposit is always a
+ * Float.
+ */
+data class ContractDetailResponse(
+        val payTime: String = "",
+        val roomId: Int = 0,
+        val actSginTime: String = "",
+        val building: String? = null,
+        val advance: Int = 0,
+        val addFee: List<AddFeeItem>?,
+        val payType: String = "",
+        val unrentStatus: Int = 0,
+        val advanceType: Int = 0,
+        val price: Number = 0,
+        val payMethod: String = "",
+        val id: Int = 0,
+        val scattType: Int = 0,
+        val serialNum: String = "",
+        val unrentStatusStr: String = "",
+        val firstName: String = "",
+        val mobilePhone: String = "",
+        val deposit: Float = 0f,
+        val status: Int = 0,
+        val scattCon: String = "",
+        val conRentEnd: String = "",
+        val addressFull: String = "",
+        val houseId: Int = 0,
+        val bizType: Int = 0,
+        val statusStr: String = "",
+        val tagId: Int = 0,
+        val contractTag: String = "",
+        val depositCon: String = "",
+        val rentType: Int = 0,
+        val remark: String = "",
+        val depositFee: List<DepositFeeItem>?,
+        val cell: String? = null,
+        val feeCon: String = "",
+        val estateName: String = "",
+        val paymentCycle: Int = 0,
+        val rentStart: String = "",
+        val signName: String = "",
+        val billType: Int = 0,
+        val contractPdf: String = "",
+        val room: String = "",
+        val buildingId: Int = 0,
+        val conType: Int = 0,
+        val contractNum: String = "",
+        val scattTypeStr: String = "",
+        val depositType: Int = 0,
+        val contractType: Int = 0,
+        val contractTypeStr: String = "",
+        val contractImage: List<String>,
+        val deliveryDate: String? = null,
+        val livingCosts: List<Meter>?,
+        val roomItems: List<RoomItem>,
+        val scatts: List<ScattItem>,
+        val btnRenew: Int,
+        val btnReset: Int,
+        val btnDel: Int,
+        val btnPay: Int,
+        val btnCheckOut: Int,
+        val binding: Int,
+        val canSendMsg: Int = 0,
+        val flatmateId: Int,
+        val fldId: Int,
+        val deliveryStatus: Int,
+        val rentContainFee: List<String>
+)

@@ -1,0 +1,144 @@
+package com.brarato.modules.device.service.presenter
+
+import android.content.Context
+
+import com.trello.rxlifecycle2.LifecycleProvider
+import com.brarato.app.ext.excute
+import com.brarato.modules.device.service.api.RepairService
+import com.brarato.modules.device.service.presenter.view.ManagerView
+import com.brarato.service.callback.CommonSubscribe
+import com.brarato.service.entity.response.ManagerInfoResponse
+import com.brarato.service.entity.response.ManagerRecorder
+import com.brarato.service.manager.UserManager
+import com.brarato.service.model.BaseHttpMethod
+import com.brarato.service.present.base.BasePresenter
+import com.brarato.utils.DateConvertUtils
+import com.brarato.utils.EmptyUtils
+
+import io.reactivex.functions.Consumer
+
+import java.util.Date
+
+class ManagerRepairPresenter(private val mContext: Context,
+                             private val mView: ManagerView,
+                             override val provider: LifecycleProvider<*>) : BasePresenter<ManagerView>(provider) {
+
+    fun getInfo(id: Int) {
+        // An id of 0 is treated as no record: nothing is requested and the view is not updated.
+        if (id == 0) {
+            return
+        }
+        BaseHttpMethod.getInstance()
+                .create(RepairService::class.java)
+                .getRepairInfo(id)
+                .excute(provider, CommonSubscribe.newInstance(mContext, Consumer<ManagerInfoResponse> { getInfoSucceed(it) }))
+    }
+
+    private fun getInfoSucceed(response: ManagerInfoResponse) {
+        mView.updateInfo(response)
+    }
+
+    fun changeTrackUser(id: Int, trackUserId: Int) {
+        if (id == 0) {
+            return
+        }
+        val map = HashMap<String, Any>()
+        map["trackUserId"] = trackUserId
+        BaseHttpMethod.getInstance()
+                .create(RepairService::class.java)
+                .updateAssign(id, map)
+                .excute(provider, CommonSubscribe.newInstance(mContext, Consumer<ManagerInfoResponse> {
+                    changeSucceed(id)
+                }))
+    }
+
+    fun changeVisitTime(id: Int, date: Date) {
+        if (id == 0) {
+            return
+        }
+        val map = HashMap<String, Any>()
+        // HH gives a 24-hour hour and seconds are kept, so the time sent is unambiguous.
+        val time = DateConvertUtils.dateToString(date, "yyyy-MM-dd HH:mm:ss")
+        map["visitTime"] = time
+        BaseHttpMethod.getInstance()
+                .create(RepairService::class.java)
+                .updateVisitTime(id, map)
+                .excute(provider, CommonSubscribe.newInstance(mContext, Consumer<ManagerInfoResponse> {
+                    changeSucceed(id)
+                }))
+    }
+
+    fun changeState(id: Int, state: Int) {
+        if (id == 0) {
+            return
+        }
+        val map = HashMap<String, Any>()
+        // For repair records the state value goes under the "repairState" key.
+        map["repairState"] = state
+        BaseHttpMethod.getInstance()
+                .create(RepairService::class.java)
+                .updateState(id, map)
+                .excute(provider, CommonSubscribe.newInstance(mContext, Consumer<ManagerInfoResponse> {
+                    changeSucceed(id)
+                }))
+    }
+
+    fun changeStatus(id: Int, status: Int) {
+        if (id == 0) {
+            return
+        }
+        val map = HashMap<String, Any>()
+        map["status"] = status
+        BaseHttpMethod.getInstance()
+                .create(RepairService::class.java)
+                .updateStatus(id, map)
+                .excute(provider, CommonSubscribe.newInstance(mContext, Consumer<ManagerInfoResponse> {
+                    changeSucceed(id)
+                    // The view gets the status returned by the server, not the value passed in.
+                    mView.updateStatus(it.status)
+                }))
+    }
+
+    fun addRecorder(id: Int, comment: String) {
+        if (id == 0) {
+            return
+        }
+        // A blank or whitespace-only comment sends nothing, but a non-blank comment is sent
+        // untrimmed.
+        if (EmptyUtils.isEmpty(comment.trim())) {
+            return
+        }
+        val map = mapOf("comment" to comment)
+        BaseHttpMethod.getInstance()
+                .create(RepairService::class.java)
+                .addComment(id, map)
+                .excute(provider, CommonSubscribe.newInstance(mContext, Consumer<ManagerInfoResponse> {
+                    changeSucceed(id)
+                }))
+    }
+
+    /**
+     * Every successful edit refreshes only the action records; the details loaded by getInfo are
+     * not fetched again.
+     */
+    private fun changeSucceed(id: Int) {
+        getActionRecorder(id)
+    }
+
+    fun getActionRecorder(id: Int) {
+        // Permission is checked before the id, so without REPAIR_C the record list is never
+        // requested, even after a successful change.
+        if (!UserManager.getInstance().hasPermission("REPAIR_C")) {
+            return
+        }
+        if (id == 0) {
+            return
+        }
+        // This also runs as the follow-up refresh after each change, and it uses the subscriber
+        // variant without a progress indicator.
+        BaseHttpMethod.getInstance()
+                .create(RepairService::class.java)
+                .actions(id)
+                .excute(provider, CommonSubscribe.newInstanceWithOutProgress(mContext, Consumer<List<ManagerRecorder>> { mView.updateRecorders(it) }))
+    }
+}

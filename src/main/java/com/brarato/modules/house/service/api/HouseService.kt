@@ -1,0 +1,49 @@
+package com.brarato.modules.house.service.api
+
+import com.brarato.service.entity.response.CommonResponse
+import com.brarato.service.entity.response.CreateBuildingResponse
+import com.brarato.service.entity.response.CreateHouseResponse
+import com.brarato.service.entity.response.PostEmployeeResponse
+import com.brarato.service.entity.response.SearchHouseResponse
+import io.reactivex.Observable
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+/**
+ * Paths are relative to the Retrofit base URL. search returns an Observable; the other calls
+ * suspend and must run in a coroutine. create and createBuilding send the map as the request body.
+ */
+interface HouseService {
+
+    /**
+     * 根据关键字搜索房源
+     */
+    @GET("users/0/auto_houselist")
+    fun search(
+        @Query("searchType") searchType: Int, @Query("searchKey") searchKey: String
+    ): Observable<CommonResponse<SearchHouseResponse>>
+
+    /**
+     * 获取岗位员工列表
+     */
+    @GET("posts/post-employee-list")
+    suspend fun getPostEmployees(): List<List<PostEmployeeResponse>>
+
+    /**
+     * 创建房源
+     *
+     * @param parameter 房源信息
+     */
+    @POST("houses")
+    suspend fun create(@Body parameter: Map<String, Any>): CreateHouseResponse
+
+    /**
+     * 创建楼栋
+     *
+     * @param parameter 楼栋信息
+     */
+    @POST("buildings")
+    suspend fun createBuilding(@Body parameter: Map<String, Any>): CreateBuildingResponse
+}

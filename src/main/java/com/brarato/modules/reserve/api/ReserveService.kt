@@ -1,0 +1,40 @@
+package com.brarato.modules.reserve.api
+
+import com.brarato.modules.contract.service.entity.response.RefundResponse
+
+import okhttp3.ResponseBody
+
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+
+/**
+ * Suspend calls must run in a coroutine; a non-2xx response throws an HttpException instead of
+ * returning a body.
+ */
+interface ReserveService {
+
+    /**
+     * 线上预定, 撤销
+     *
+     * @param contractRecordId Int
+     */
+    @DELETE("online-reserve/{contractRecordId}")
+    suspend fun cancelReserve(@Path("contractRecordId") contractRecordId: Int): ResponseBody
+
+    /**
+     * 线上预定. 再次发送
+     *
+     * @param contractRecordId Int
+     */
+    @POST("online-send-again/{contractRecordId}")
+    suspend fun reSendReserve(@Path("contractRecordId") contractRecordId: Int): ResponseBody
+
+
+    /**
+     * Keyed by contract id in the path, not the contractRecordId the reserve calls use.
+     */
+    @GET("contracts/{id}/refund-deposit")
+    suspend fun refund(@Path("id") id: Int): RefundResponse
+}

@@ -1,0 +1,22 @@
+package com.brarato.service.api
+
+import com.brarato.service.entity.response.PreferencesResponse
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+interface SettingsService {
+    @GET("commons/getsettings_hashlist")
+    suspend fun settingsHasHList(): Map<String, String>
+
+    /**
+     * Each list element becomes a repeated parameter, so [a, b] sends typeList=a&typeList=b.
+     */
+    @GET("commons/settings_list")
+    suspend fun getSettingsList(@Query("typeList") typeList: List<String>): Map<String, Any>
+
+    @GET("commons/areas_list")
+    suspend fun getCityAreaList(@Query("cityList") cityList: List<String>): Map<String, Any>
+
+    @GET("users/preferences")
+    suspend fun preferences(): PreferencesResponse
+}

@@ -1,0 +1,24 @@
+package com.brarato.service.entity.response
+
+import com.brarato.form.helper.FormValue
+
+import java.util.HashMap
+
+class RentPrice : FormValue {
+    var enable: Boolean = false
+    var lowestPrice: Float? = null
+    var price: String? = null
+    var fee :String? = null
+    var months: Int = 0 //租期
+
+    var feeType : Int  = 2
+    var cycle  = 13
+
+    /**
+     * Always returns null, so no server map is built from these fields.
+     */
+    override fun toServer(): HashMap<String , Any>? {
+        return null
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.brarato.ui.base;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.liaoinstan.springview.widget.SpringView;
+import com.brarato.R;
+
+public class BaseRefreshLoadMoreFragment_ViewBinding implements Unbinder {
+    private BaseRefreshLoadMoreFragment target;
+
+    @UiThread
+    public BaseRefreshLoadMoreFragment_ViewBinding(BaseRefreshLoadMoreFragment target, View source) {
+        this.target = target;
+        // Each lookup throws if the id is missing from source or the view has another type.
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.springView = Utils.findRequiredViewAsType(source, R.id.springView, "field 'springView'", SpringView.class);
+        target.tvCount = Utils.findRequiredViewAsType(source, R.id.tvCount, "field 'tvCount'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        BaseRefreshLoadMoreFragment target = this.target;
+        // A second unbind throws. target is cleared first, then each bound field is set to null.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+        target.springView = null;
+        target.tvCount = null;
+    }
+}

@@ -1,0 +1,13 @@
+package com.brarato.ui.form.model
+
+/**
+ * All fields are var, so instances are changed in place.
+ */
+data class ChannelBean(
+    var id: Int,
+    var title:String?,
+    var isChecked: Boolean,
+    var enabled: Boolean,
+    var message:String?,
+    var published: Boolean
+)

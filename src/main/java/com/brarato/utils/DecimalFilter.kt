@@ -1,0 +1,37 @@
+package com.brarato.utils
+
+import android.text.InputFilter
+import android.text.Spanned
+import com.brarato.base.utils.toast
+
+class DecimalFilter(private val integerMax: Int, private val decimalMax: Int) : InputFilter {
+    override fun filter(
+        source: CharSequence,
+        start: Int,
+        end: Int,
+        dest: Spanned,
+        dstart: Int,
+        dend: Int
+    ): CharSequence? {
+        // A leading "." becomes "0.".
+        if (source == "." && dest.isEmpty()) {
+            return "0."
+        }
+        val indexOf = dest.indexOf(".")
+        // With decimalMax 2 and "12.34", inserting at dstart 5 gives 5 - 2 = 3, so it is rejected.
+        if (indexOf >= 0 && (dstart - indexOf >= decimalMax + 1)) {
+            toast("输入读数有误，请重新输入")
+            return ""
+        }
+        // Without a point, only "." may be typed at or past integerMax.
+        if (indexOf < 0 && dstart >= integerMax && source != ".") {
+            toast("输入读数有误，请重新输入")
+            return ""
+        }
+        if (dest.length >= integerMax + decimalMax + 1) {
+            return ""
+        }
+        // null keeps the source unchanged.
+        return null
+    }
+}

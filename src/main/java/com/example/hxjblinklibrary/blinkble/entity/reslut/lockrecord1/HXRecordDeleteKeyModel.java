@@ -1,0 +1,60 @@
+package com.example.hxjblinklibrary.blinkble.entity.reslut.lockrecord1;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import om.example.hxjblinklibrary.I1l1;
+import om.example.hxjblinklibrary.IIl1;
+import om.example.hxjblinklibrary.IIlI;
+import om.example.hxjblinklibrary.l1I1;
+import om.example.hxjblinklibrary.lll1;
+
+public class HXRecordDeleteKeyModel extends HXRecordBaseModel{
+    /**
+     * 操作者钥匙组id
+     */
+    private int operKeyGroupId;
+    /**
+     * 删除钥匙id
+     */
+    private int delLockKeyId;
+
+
+    @Override
+    public Map<String, Object> getMap() {
+        HashMap<String, Object> map = new HashMap<>(super.getMap());
+
+        String operKeyGroupIdKey = lll1.lII1l1I(IIlI.lII1l1I(""), IIlI.lII1l1I(""));
+        map.put(lll1.lII1l1I(IIl1.lII1l1I(operKeyGroupId, map, operKeyGroupIdKey, ""), IIlI.lII1l1I("")),
+                delLockKeyId);
+        return map;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        StringBuilder builder1 = I1l1.lII1l1I("", IIlI.lII1l1I(""), builder)
+                .append(operKeyGroupId);
+        StringBuilder builder2 = I1l1.lII1l1I("", IIlI.lII1l1I(""), builder1)
+                .append(delLockKeyId);
+        StringBuilder builder3 = I1l1.lII1l1I("", IIlI.lII1l1I(""), builder2)
+                .append(super.toString());
+        return l1I1.lII1l1I("", IIlI.lII1l1I(""), builder3);
+    }
+
+    public int getOperKeyGroupId() {
+        return operKeyGroupId;
+    }
+
+    public void setOperKeyGroupId(int operKeyGroupId) {
+        this.operKeyGroupId = operKeyGroupId;
+    }
+
+    public int getDelLockKeyId() {
+        return delLockKeyId;
+    }
+
+    public void setDelLockKeyId(int delLockKeyId) {
+        this.delLockKeyId = delLockKeyId;
+    }
+}

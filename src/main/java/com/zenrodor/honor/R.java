@@ -1,0 +1,7 @@
+package com.zenrodor.honor;
+
+public final class R {
+    private R() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenrodor.oppo;
+
+public final class R {
+    private R() {
+
+    }
+}

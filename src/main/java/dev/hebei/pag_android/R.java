@@ -1,0 +1,9 @@
+package dev.hebei.pag_android;
+
+public final class R
+{
+    private R()
+    {
+
+    }
+}
