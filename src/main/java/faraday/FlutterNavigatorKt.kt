@@ -15,7 +15,7 @@ import faraday.activity.FlutterContainerActivity
 
 import java.io.Serializable
 
-import unnamed.FlutterRoute
+import faraday.bridge.FlutterRoute
 
 /**
  * 创建 Flutter 容器页面 Intent

@@ -12,7 +12,7 @@ import com.brarato.flutter.g_faraday.FaradayActivity
 import com.brarato.ui.widget.dialog.NoticeSettingDialog
 import faraday.activity.FlutterContainerActivity
 import java.io.Serializable
-import unnamed.FlutterRoute
+import faraday.bridge.FlutterRoute
 
 class MainActivity : FlutterContainerActivity() {
 

@@ -13,7 +13,7 @@ import faraday.pushFlutter
 
 import java.util.HashMap
 
-import unnamed.FlutterRoute
+import faraday.bridge.FlutterRoute
 
 class DemoActivity : FragmentActivity() {
 

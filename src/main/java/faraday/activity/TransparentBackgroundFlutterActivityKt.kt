@@ -8,7 +8,7 @@ import com.brarato.flutter.g_faraday.FaradayActivity
 
 import faraday.utils.pushForResult
 
-import unnamed.FlutterRoute
+import faraday.bridge.FlutterRoute
 
 /**
  * 来自flutter页面的回调

@@ -49,7 +49,7 @@ object DataChannel : MethodChannel.MethodCallHandler {
 
             "get_settings" -> getSettings(call.arguments(), result)
 
-            "is_oauth_token_login" -> result.success(Configs.isOauthLogin())
+            "is_oauth_token_login" -> result.success(Configs.isOauthLogin)
 
             else -> result.notImplemented()
         }

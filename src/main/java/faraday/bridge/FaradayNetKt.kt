@@ -13,11 +13,11 @@ fun Job.onFaradayError(onError: (code: String, message: String, reqId: String) -
             if (it != null) {
                 val error = NetErrorHandler.error
                 val message = when {
-                    error?.isOutOfService == true -> ""
-                    error?.isUpdate == true -> ""
-                    else -> error?.msg ?: ""
+                    error?.isOutOfService() == true -> ""
+                    error?.isUpdate() == true -> ""
+                    else -> error?.getMsg() ?: ""
                 }
-                onError(error?.code ?: "", message, error?.reqIdStr ?: "")
+                onError(error?.getCode() ?: "", message, error?.getReqIdStr() ?: "")
             }
         }
     }

@@ -29,10 +29,11 @@ sealed class FlutterRoute(
     object WalletHomePage : FlutterRoute("wallet_home_page")
 
 
-    data class BankChoosePage(val data : String, val bankCodeKey : String?, val bankNameKey : String?) : FlutterRoute("bank_choose_page", hashMapOf(
+    data class BankChoosePage(val data : String, val bankCodeKey : String?, val bankNameKey : String?, val grouping: Boolean? = null) : FlutterRoute("bank_choose_page", hashMapOf(
         "data" to data,
         "bankCodeKey" to bankCodeKey,
-        "bankNameKey" to bankNameKey
+        "bankNameKey" to bankNameKey,
+        "grouping" to grouping
     ))
 
     object VerifySmsCode : FlutterRoute("verify_sms_code")
@@ -151,5 +152,13 @@ sealed class FlutterRoute(
      */
     data class PurchaseHomePage(val type: Int) : FlutterRoute("purchase_home_route", hashMapOf("type" to type))
     data class HousePublishBail(val type: Int) : FlutterRoute("house_publish_bail", hashMapOf("type" to type))
+    data class MeterReadHistoryPage(val costHouseId: Int) : FlutterRoute("meter_read_history_page", hashMapOf("costHouseId" to costHouseId))
+    data class SelectCityPage(val title: String?, val cityId: Int?) : FlutterRoute("select_city_page", hashMapOf("title" to title, "cityId" to cityId))
+    data class DateAndTimePage(val initDate: String, val minDate: String?, val maxDate: String?) : FlutterRoute("date_and_time_page", hashMapOf("initDate" to initDate, "minDate" to minDate, "maxDate" to maxDate))
+    data class ScanElePage(val code: String) : FlutterRoute("scan_ele_page", hashMapOf("code" to code))
+    data class MeterApprovalDetailPage(val id: Int) : FlutterRoute("meter_approval_detail_page", hashMapOf("id" to id))
+    object MeterApprovalListPage : FlutterRoute("meter_approval_list_page")
+    object ServiceContractListPage : FlutterRoute("service_contract_list_page")
+    object ContactListPage : FlutterRoute("contact_list_page")
 
 }

@@ -35,7 +35,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import unnamed.FlutterRoute
+import faraday.bridge.FlutterRoute
 
 object MediaChannel : MethodChannel.MethodCallHandler {
 

@@ -34,9 +34,9 @@ data class FaradayMedia(
      * These are read from location once, at construction; location is a val, so they never go
      * stale.
      */
-    val isRemote = location.isRemote
-    val isLocal = location.isLocal
-    val isObject = location.isObject
+    val isRemote = location.isRemote()
+    val isLocal = location.isLocal()
+    val isObject = location.isObject()
     val obj = location.obj
     val path = location.path
     val url = location.url
@@ -56,9 +56,9 @@ data class FaradayMedia(
             FaradayMediaType.IMAGE -> {
                 when {
                     // Source priority is in-memory bytes, then local path, then remote url.
-                    isObject -> loadByte(imageView, obj, scale)
-                    isLocal -> loadUri(imageView, path, scale)
-                    isRemote -> loadUri(imageView, url, scale)
+                    isObject -> imageView.loadByte(obj, scale)
+                    isLocal -> imageView.loadUri(path, scale)
+                    isRemote -> imageView.loadUri(url, scale)
                 }
             }
             FaradayMediaType.PDF -> {
@@ -82,7 +82,7 @@ data class FaradayMedia(
                             val path = locationMap?.get("path") as? String
                             val url = locationMap?.get("url") as? String
                             // Prefers the local path over the url.
-                            loadUri(imageView, path ?: url, scale)
+                            imageView.loadUri(path ?: url, scale)
                         }
 
                     }
@@ -144,15 +144,15 @@ data class FaradayMedia(
      * The local ext is the same map as the field, so a FaradayMedia thumbnail is replaced in place
      * by its map form. After this, loadTo takes the Map branch for it.
      */
-    val value: HashMap<String, Any>
+    val value: HashMap<String, Any?>
         get() {
-            val location = location.value
+            val location = location.getValue()
             val ext = ext
             val thumbnail = ext["thumbnail"]
             if (thumbnail is FaradayMedia) {
                 ext["thumbnail"] = thumbnail.value
             }
-            return hashMapOf<String, Any>(
+            return hashMapOf<String, Any?>(
                 "location" to location,
                 "type" to type.ordinal,
                 "ext" to ext

@@ -50,7 +50,7 @@ fun Context.saveMedia(media: FaradayMedia, callback: (Boolean) -> Unit) {
     val context = this
 
     context.requireSaveImage{
-        if (media.isImage() && media.isRemote()) {
+        if (media.isImage && media.isRemote) {
             MainScope().launch {
                 val flag = withContext(Dispatchers.IO) {
                     try {
@@ -71,10 +71,10 @@ fun Context.saveMedia(media: FaradayMedia, callback: (Boolean) -> Unit) {
                 // thread in every async branch.
                 callback.invoke(flag)
             }
-        } else if (media.isRemote()) {
+        } else if (media.isRemote) {
             val url = media.url!!
             context.simpleDownload(url, callback)
-        } else if (media.isObject()) {
+        } else if (media.isObject) {
             val bs = media.obj!!
             MainScope().launch {
                 val flag = withContext(Dispatchers.IO) {
@@ -82,11 +82,11 @@ fun Context.saveMedia(media: FaradayMedia, callback: (Boolean) -> Unit) {
                 }
                 callback.invoke(flag)
             }
-        } else if (media.isLocal()) {
-            if (media.isVideo()) {
+        } else if (media.isLocal) {
+            if (media.isVideo) {
                 // Local video reports success without copying anything.
                 callback.invoke(true)
-            } else if (media.isAudio()) {
+            } else if (media.isAudio) {
                 val path = media.path
                 if (!path.isNullOrEmpty()) {
                     MainScope().launch {
@@ -98,7 +98,7 @@ fun Context.saveMedia(media: FaradayMedia, callback: (Boolean) -> Unit) {
                 } else {
                     callback.invoke(false)
                 }
-            } else if (media.isImage()) {
+            } else if (media.isImage) {
                 val path = media.path
                 if (!path.isNullOrEmpty()) {
                     MainScope().launch {

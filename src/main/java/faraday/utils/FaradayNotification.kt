@@ -17,3 +17,9 @@ fun NotificationKey.onEvent(callback: (Any) -> Unit) {
 fun notifyFlutter(key: NotificationKey, vararg args: Pair<String, Any>) {
     Faraday.postNotification(key.event, args.toMap())
 }
+
+/**
+ * The same, called on the key.
+ */
+@JvmName("notifyFlutterOf")
+fun NotificationKey.notifyFlutter(vararg args: Pair<String, Any>) = notifyFlutter(this, *args)

@@ -29,7 +29,7 @@ class MediaLocation(
         fun path(localPath: String) = local(null, localPath)
 
         fun remote(url: String): MediaLocation {
-            val remoteUrl = UserManager.downloadUrl
+            val remoteUrl = UserManager.getDownloadUrl()
             // The "http" prefix also matches "https".
             val fullUrl = if (url.startsWith("http")) {
                 if (url.startsWith("http://static.app.example")

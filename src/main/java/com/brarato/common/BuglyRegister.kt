@@ -8,8 +8,8 @@ class BuglyRegister {
 
     fun init(context: Context) {
         CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false)
-        val phone = UserCache.getUserPhone()
-        val companyId = UserCache.getCompanyId()
+        val phone = UserCache.userPhone
+        val companyId = UserCache.companyId
         // With no phone, no user id is set. Otherwise company 7 and phone 5550100 give
         // "7-5550100".
         if (phone.isNotEmpty()) {

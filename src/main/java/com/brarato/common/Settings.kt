@@ -120,22 +120,22 @@ class Settings {
         saveLivingCostType(keys, settings)
         // toInt throws for a non-numeric key, which ends that table's coroutine after the table
         // has been cleared.
-        save(settings, keys, "job") { JobData(id = it.key.toInt(), name = it.value) }
-        save(settings, keys, "bank") { BankData(id = it.key.toInt(), name = it.value) }
-        save(settings, keys, "country") { CountryData(id = it.key.toInt(), name = it.value) }
-        save(settings, keys, "idcardtypes") { IdCardTypeData(id = it.key.toInt(), name = it.value) }
-        save(settings, keys, "potentialflatmatetype") { FlatmateTypeData(id = it.key.toInt(), name = it.value) }
-        save(settings, keys, "demandhousetype") { DemandHouseTypeData(id = it.key.toInt(), name = it.value) }
-        save(settings, keys, "demandpoint") { DemandPointData(id = it.key.toInt(), name = it.value) }
-        save(settings, keys, "orientation") { OrientationData(id = it.key.toInt(), name = it.value) }
-        save(settings, keys, "roomtype") { RoomTypeData(id = it.key.toInt(), name = it.value) }
-        save(settings, keys, "potentialhousemodel") { HouseModelData(id = it.key.toInt(), name = it.value) }
-        save(settings, keys, "potentialhousestate") { HouseStateData(id = it.key.toInt(), name = it.value) }
+        save(settings, keys, "job") { JobData(key = it.key.toInt(), name = it.value) }
+        save(settings, keys, "bank") { BankData(key = it.key.toInt(), name = it.value) }
+        save(settings, keys, "country") { CountryData(key = it.key.toInt(), name = it.value) }
+        save(settings, keys, "idcardtypes") { IdCardTypeData(key = it.key.toInt(), name = it.value) }
+        save(settings, keys, "potentialflatmatetype") { FlatmateTypeData(key = it.key.toInt(), name = it.value) }
+        save(settings, keys, "demandhousetype") { DemandHouseTypeData(key = it.key.toInt(), name = it.value) }
+        save(settings, keys, "demandpoint") { DemandPointData(key = it.key.toInt(), name = it.value) }
+        save(settings, keys, "orientation") { OrientationData(key = it.key.toInt(), name = it.value) }
+        save(settings, keys, "roomtype") { RoomTypeData(key = it.key.toInt(), name = it.value) }
+        save(settings, keys, "potentialhousemodel") { HouseModelData(key = it.key.toInt(), name = it.value) }
+        save(settings, keys, "potentialhousestate") { HouseStateData(key = it.key.toInt(), name = it.value) }
         // Config entries keep the string key as the name instead of converting it to an id.
         save(settings, keys, "config") { ConfigData(name = it.key, value = it.value) }
-        save(settings, keys, "contactrelationship") { ContractRelationData(id = it.key.toInt(), name = it.value) }
+        save(settings, keys, "contactrelationship") { ContractRelationData(key = it.key.toInt(), name = it.value) }
         save(settings, keys, "contags") {
-            ContractTagData(id = it.key.toInt(), name = it.value)
+            ContractTagData(key = it.key.toInt(), name = it.value)
         }
     }
 

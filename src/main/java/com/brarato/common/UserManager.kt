@@ -49,6 +49,9 @@ import kotlinx.coroutines.withContext
 import org.litepal.LitePal
 
 object UserManager {
+    @JvmStatic
+    fun getInstance() = this
+
     private const val SP_PERMISSION = "sp_permissionCodes"
     private const val SP_PREFERENCE = "sp_preference"
     private const val SP_EMPLOYEES = "sp_employees"
@@ -154,17 +157,20 @@ object UserManager {
         return readPermissionCodes()?.codeList ?: listOf()
     }
 
-    private var preference: PreferencesResponse? = null
+    private var preferenceCache: PreferencesResponse? = null
 
     fun getPreference(): PreferencesResponse {
-        if (preference == null) {
-            preference = read<PreferencesResponse>(SP_PREFERENCE)
+        if (preferenceCache == null) {
+            preferenceCache = read<PreferencesResponse>(SP_PREFERENCE)
         }
         // Throws when nothing has been fetched or stored yet, for example before the first refresh
         // after login.
-        return preference
+        return preferenceCache
             ?: throw IllegalArgumentException("获取配置信息失败，请重新登录！")
     }
+
+    val preference: PreferencesResponse
+        @JvmName("preference") get() = getPreference()
 
 
     // 合同是否开启固定管家
@@ -174,14 +180,17 @@ object UserManager {
     }
 
 
-    private var employees: List<Employee>? = null
+    private var employeesCache: List<Employee>? = null
 
     fun getEmployees(): List<Employee> {
-        if (employees == null) {
-            employees = readList(SP_EMPLOYEES)
+        if (employeesCache == null) {
+            employeesCache = readList(SP_EMPLOYEES)
         }
-        return employees ?: listOf()
+        return employeesCache ?: listOf()
     }
+
+    val employees: List<Employee>
+        @JvmName("employees") get() = getEmployees()
 
     private var departLevel: List<List<DepartLevel>>? = null
 
@@ -295,8 +304,8 @@ object UserManager {
             val api = Net.jsonRetrofit.create(SettingsService::class.java)
             // The in-memory copy is replaced before the disk write, so getters see the new value
             // even while apply() is still pending.
-            preference = api.preferences()
-            writeFile(preference, SP_PREFERENCE)
+            preferenceCache = api.preferences()
+            writeFile(preferenceCache, SP_PREFERENCE)
         }
     }
 
@@ -377,8 +386,8 @@ object UserManager {
     private fun refreshEmployee() {
         load {
             val api = Net.jsonRetrofit.create(UserService::class.java)
-            employees = api.getEmployee("1").data
-            writeFile(employees, SP_EMPLOYEES)
+            employeesCache = api.getEmployee("1").data
+            writeFile(employeesCache, SP_EMPLOYEES)
         }
     }
 
@@ -407,7 +416,7 @@ object UserManager {
             val api = Net.jsonRetrofit.create(UserService::class.java)
             api.logout()
 
-            Configs.oauthLogin = false
+            Configs.isOauthLogin = false
             ThemeCache.clear()
             UserCache.clear()
 

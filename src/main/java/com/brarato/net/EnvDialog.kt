@@ -59,8 +59,8 @@ class EnvDialog(context: Context, val list: List<String>) : BaseDialog(context) 
                 binding.grayBtn.setVisible(index == 0)
             }
         }
-        binding.grayBtn.setVisible(Environment.isOnline)
-        binding.grayBtn.isChecked = Environment.isGray && Environment.isOnline
+        binding.grayBtn.setVisible(Environment.isOnline())
+        binding.grayBtn.isChecked = Environment.isGray && Environment.isOnline()
 
         binding.grayBtn.setOnClickListener {
             binding.grayBtn.isChecked = !binding.grayBtn.isChecked

@@ -3,6 +3,7 @@ package com.brarato.net
 import com.brarato.net.converter.NullOnEmptyConverterFactory
 import com.brarato.net.converter.QueryMapConverterFactory
 import com.brarato.net.interceptor.HeaderInterceptor
+import com.brarato.net.interceptor.HostInterceptor
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
@@ -31,6 +32,7 @@ object Net {
         client = OkHttpClient.Builder()
             .readTimeout(120L, TimeUnit.SECONDS)
             .addInterceptor(HeaderInterceptor())
+            .addInterceptor(HostInterceptor())
             .retryOnConnectionFailure(true)
             .build()
 

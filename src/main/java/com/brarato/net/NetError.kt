@@ -123,7 +123,7 @@ class NetError(
      * screen replaces the whole back stack. The user cache is cleared only after the start call.
      */
     private fun reLogin() {
-        val application = AppProvider.getContext()
+        val application = AppProvider.context
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse("login://company.example")
         intent.setPackage(application.packageName)

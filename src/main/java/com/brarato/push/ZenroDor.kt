@@ -37,6 +37,7 @@ class ZenroDor private constructor() : GetRegisterIdCallback(), ZenroDorLogger {
     private fun init(app: Application) {
         ZenroDorClient.getInstance().setPushReceiver(PushReceiver())
         ZenroDorClient.getInstance().setPassThroughReceiver(PassThroughPushReceiver())
+        ZenroDorClient.getInstance().setLogger(this)
         ZenroDorClient.getInstance().register(app)
     }
 

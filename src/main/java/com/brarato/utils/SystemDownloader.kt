@@ -80,7 +80,7 @@ fun Context.startDownload(url: String, name: String? = null,
             request.allowScanningByMediaScanner()
         }
 
-        val downloadManager = AppProvider.getContext().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val downloadManager = AppProvider.context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val downloadId = downloadManager.enqueue(request)
         // Without a progress callback nothing polls, so onFailed is never called either.
         progress?.let { queryProgress(downloadManager, downloadId, it, onFailed) }
@@ -107,7 +107,7 @@ fun Context.download(url: String, name: String? = null, callback: (Uri) -> Unit,
         request.setTitle(fileName)
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
 
-        val downloadManager = AppProvider.getContext().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val downloadManager = AppProvider.context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val downloadId = downloadManager.enqueue(request)
         // On completion the local Uri is read back; a missing column or null value goes to
         // onFailed.

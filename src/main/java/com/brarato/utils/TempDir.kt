@@ -5,7 +5,7 @@ import java.io.File
 
 object TempDir {
 
-    private val tempDir = File(AppProvider.getContext().externalCacheDir, ".temp/")
+    private val tempDir = File(AppProvider.context.externalCacheDir, ".temp/")
 
     /**
      * The directory is recreated on demand because clear() deletes it; the returned File itself is

@@ -10,6 +10,6 @@ enum class PAGScaleModeApi(val raw: Int) {
         /**
          * Returns null rather than throwing when raw is outside 0 to 3.
          */
-        fun ofRaw(raw: Int): PAGScaleModeApi? = entries.firstOrNull { it.raw == raw }
+        fun ofRaw(raw: Int): PAGScaleModeApi? = values().firstOrNull { it.raw == raw }
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ToastUtilsKt")
+
 package com.brarato.base.utils
 
 import android.widget.Toast
@@ -20,3 +22,6 @@ fun toast(message: Int, duration: Int = Toast.LENGTH_SHORT) {
     toast = Toast.makeText(AppProvider.context, message, duration)
     toast?.show()
 }
+
+@JvmName("toastText")
+fun CharSequence?.toast(duration: Int = Toast.LENGTH_SHORT) = toast(this, duration)

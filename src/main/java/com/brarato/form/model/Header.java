@@ -1,6 +1,7 @@
 package com.brarato.form.model;
 
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.brarato.form.R;
 import com.brarato.form.model.helpers.HeaderConfig;
 
 /**
@@ -16,6 +17,25 @@ public class Header<T> extends Element<T> {
 
     public static <U> Header<U> createInstance(String tag, int type, int layoutId) {
         return new Header<>(tag, type, layoutId);
+    }
+
+    /**
+     * Section header showing the title.
+     */
+    public static <U> Header<U> common(String title) {
+        Header<U> header = new Header<>(null, "HeaderCommon".hashCode(), R.layout.form_common_header);
+        header.setTitle(title);
+        header.setDecoration(false);
+        return header.setConfig((holder, h) -> holder.setText(R.id.header, h.getTitle()));
+    }
+
+    /**
+     * Blank gap between sections.
+     */
+    public static <U> Header<U> blank() {
+        Header<U> header = new Header<>(null, "HeaderBlank".hashCode(), R.layout.form_blank_header);
+        header.setDecoration(false);
+        return header;
     }
 
     public Header<T> setConfig(HeaderConfig config) {

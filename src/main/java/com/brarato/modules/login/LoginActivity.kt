@@ -81,7 +81,7 @@ class LoginActivity : BaseActivity() {
                 return@setOnClickListener
             }
 
-            WxLogin.getInstance().fetchCode {
+            WxLogin.instance.fetchCode {
                 getAccessToken(it)
             }
         }

@@ -76,7 +76,7 @@ class PrimaryLoginActivity : BaseActivity() {
             }
         }
         authHelper.setWxLoginCall {
-            WxLogin.getInstance().fetchCode {
+            WxLogin.instance.fetchCode {
                 getAccessToken(it)
             }
         }

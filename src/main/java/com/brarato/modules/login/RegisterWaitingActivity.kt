@@ -33,7 +33,7 @@ import com.brarato.net.loading
 import faraday.pushFlutter
 import faraday.utils.NotificationKey
 import faraday.utils.notifyFlutter
-import unnamed.FlutterRoute
+import faraday.bridge.FlutterRoute
 
 class RegisterWaitingActivity : BaseActivity() {
     private lateinit var binding: ActivityRegisterWaitingBinding

@@ -56,7 +56,7 @@ class WXLoginActivity : BaseActivity() {
             if (!agree) {
                 TipDialog(this).showTip("", "请阅读并勾选同意" + getString(R.string.app_name) + "隐私政策及用户协议")
             } else {
-                WxLogin.getInstance().fetchCode {
+                WxLogin.instance.fetchCode {
                     getAccessToken(it)
                 }
             }
@@ -96,7 +96,7 @@ class WXLoginActivity : BaseActivity() {
         }
 
         authHelper.setWxLoginCall {
-            WxLogin.getInstance().fetchCode {
+            WxLogin.instance.fetchCode {
                 getAccessToken(it)
             }
         }

@@ -18,10 +18,10 @@ import com.brarato.base.utils.ResourceUtil
 fun EditText.setCursorThemeColor() {
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
         textCursorDrawable = ResourceUtil.createShapeDrawable(
-            gradientShape = 1.5f,
+            width = 1.5f,
             radius = 10f,
             height = 16f,
-            color = ThemeCache.primary
+            solidColor = ThemeCache.primary
         )
     } else {
         setCursorColor(ThemeCache.primary)

@@ -41,6 +41,12 @@ fun showMsg(msg: String) {
     toast = showToast(msg, R.color.labelGreen)
 }
 
+@JvmName("showErrorText")
+fun String.showError() = showError(this)
+
+@JvmName("showMsgText")
+fun String.showMsg() = showMsg(this)
+
 fun showMsg(@StringRes msg: Int) {
     toast?.cancel()
     val string = context.getString(msg)

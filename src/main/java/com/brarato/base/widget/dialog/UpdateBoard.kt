@@ -16,8 +16,8 @@ class UpdateBoard private constructor(private val msg: String) : BaseDialog(CTX.
         setCanceledOnTouchOutside(false)
         // Neither the back key nor a tap outside closes the board.
         setCancelable(false)
-        findViewById<TextView>(R.id.titleTxt).paint.isFakeBoldText = true
-        findViewById<TextView>(R.id.infoTxt).text = msg
+        findViewById<TextView>(R.id.titleTxt)!!.paint.isFakeBoldText = true
+        findViewById<TextView>(R.id.infoTxt)!!.text = msg
     }
 
     companion object {

@@ -103,7 +103,7 @@ class ContractPreview private constructor(context: Context, private val params: 
         MainScope().launch(NetErrorHandler) {
             // Cleared first so a repeated load does not duplicate entries.
             modelList.clear()
-            val list = Net.getJsonRetrofit().create(ContractApi::class.java)
+            val list = Net.jsonRetrofit.create(ContractApi::class.java)
                 .previewModelList(para)
             modelList.addAll(list)
             setInitModel()
@@ -120,7 +120,7 @@ class ContractPreview private constructor(context: Context, private val params: 
             // addProperty replaces the earlier value, so each reload sends only the current
             // template id.
             contractJson.addProperty("contractTemplateId", contractTemplateId)
-            val preview = Net.getJsonRetrofit().create(ContractApi::class.java)
+            val preview = Net.jsonRetrofit.create(ContractApi::class.java)
                 .previewContract(json).contractHtml
             // 设置到最上方
             this@ContractPreview.webView.scrollTo(0, 0)

@@ -186,7 +186,7 @@ class MatesEditActivity : BaseActivity() {
             // A verified phone fills authInfo and the whole form is rebuilt so every element picks
             // up the new disabled state. The menu is invalidated so the scan item turns off.
             mobilePhoneElement.onAuth {
-                mate.authInfo = it
+                mate.setAuthInfo(it)
                 createForm()
                 if (isAdd && mate.authBinding == 1) {
                     invalidateOptionsMenu()
@@ -479,7 +479,7 @@ class MatesEditActivity : BaseActivity() {
                 MainScope().launch(NetErrorHandler) {
                     val fmSign = Net.jsonRetrofit.create(ContractApi::class.java)
                         .flatmateInfo(mate.mobilePhone!!)
-                    mate.authInfo = fmSign
+                    mate.setAuthInfo(fmSign)
                     createForm()
                     if (isAdd && mate.authBinding == 1) {
                         invalidateOptionsMenu()

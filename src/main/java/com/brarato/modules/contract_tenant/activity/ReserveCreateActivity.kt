@@ -87,7 +87,7 @@ class ReserveCreateActivity : BaseActivity() {
         param.contract.bizType = bizType
         param.contract.buildingId = json.getInt("buildingId") ?: 0
         param.contract.addressFull = json.getString("addressFull")
-        param.contract.sginUserId = UserCache.getEmployeeId()
+        param.contract.sginUserId = UserCache.employeeId
         // Fixed values set on every new reservation rather than taken from the intent.
         param.contract.paidType = 2
         param.contract.sendMsg = 0

@@ -16,6 +16,7 @@ class ContractInfo : Serializable {
     var addressFull: String? = null
     var advance = 0
     var advanceType = 0
+    var billType = 0
     var bizType = 0
     var bookingId: Int? = null
     var buildingId = 0

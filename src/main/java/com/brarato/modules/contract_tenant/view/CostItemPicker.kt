@@ -41,7 +41,7 @@ class CostItemPicker(
      * Owner contracts read flContract, others fmContract. A null preference leaves both lists
      * null.
      */
-    private val contract = if (ContractPrefs.isOwner()) prefs?.flContract else prefs?.fmContract
+    private val contract = if (ContractPrefs.isOwner) prefs?.flContract else prefs?.fmContract
 
     private val typeList: List<PairValue> = listOf(
         PairValue("其他押金", 0),

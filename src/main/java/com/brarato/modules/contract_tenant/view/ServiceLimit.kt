@@ -13,7 +13,7 @@ import com.brarato.ext.getString
 import com.brarato.ext.setVisible
 import com.brarato.ext.toJsonObject
 import faraday.pushFlutter
-import unnamed.FlutterRoute
+import faraday.bridge.FlutterRoute
 
 /**
  * The dialog is attached to whatever CTX.stackTop() returns, so that must be a Context when the

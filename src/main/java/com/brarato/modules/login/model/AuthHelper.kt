@@ -237,7 +237,7 @@ class AuthHelper(private val context: Context) : TokenResultListener {
      */
     override fun onTokenFailed(result: String?) {
         // On PrimaryLoginActivity, failures are reported without a tip.
-        if (getStackTopName() == "ui.activity.login.PrimaryLoginActivity") {
+        if (getStackTopName() == "modules.login.PrimaryLoginActivity") {
             onFail(false)
         } else if (result != null) {
             val res: PhoneAuthRes? = parseResult(result)

@@ -18,7 +18,7 @@ import com.brarato.modules.login.RegistrationAccountsDialog
 import com.brarato.modules.message.utils.MediaPlayerRawUtils
 import com.brarato.service.entity.response.User
 import faraday.pushFlutter
-import unnamed.FlutterRoute
+import faraday.bridge.FlutterRoute
 
 class LoginModel {
 
@@ -64,13 +64,7 @@ class LoginModel {
             return
         }
         if (!isTapLogin) {
-            val onDailog: () -> Unit = {
-                saveUser(user)
-                val registerInfoPage = FlutterRoute.RegisterInfoPage(user.id, user.mobilePhone ?: "")
-                activity.pushFlutter(
-                    registerInfoPage
-                )
-            }
+            val onDailog: () -> Unit = { openRegistration(activity, user) }
             val accounts = user.employeeList ?: emptyList()
             // With no accounts, the user is saved and sent straight to the registration info page.
             if (accounts.isEmpty()) {
@@ -98,6 +92,17 @@ class LoginModel {
         }
     }
 
+    /**
+     * 注册：保存用户，打开填写注册资料页
+     */
+    fun openRegistration(activity: BaseActivity, user: User) {
+        saveUser(user)
+        val registerInfoPage = FlutterRoute.RegisterInfoPage(user.id, user.mobilePhone ?: "")
+        activity.pushFlutter(
+            registerInfoPage
+        )
+    }
+
     fun saveUser(user: User) {
         // The demo number never writes its activity flag to the temp cache.
         if (user.mobilePhone != "18888888888") {
@@ -108,9 +113,9 @@ class LoginModel {
         UserCache.userId = user.id
         UserCache.companyId = user.companyId
         UserCache.employeeId = user.employeeId
-        UserCache.superFlag = user.superflag
+        UserCache.setSuperFlag(user.superflag)
         UserCache.photo = user.photoFull
-        UserCache.demo = user.mobilePhone == "18888888888"
+        UserCache.isDemo = user.mobilePhone == "18888888888"
         UserCache.userName = user.userName
         UserCache.userPhone = user.mobilePhone
         // Written under the key fixed at construction, not the phone just saved.

@@ -48,7 +48,7 @@ class ReserveCancelActivity : BaseForm2Activity() {
 
     private fun getReFound(id: Int) {
         loading {
-            refundResponse = Net.getJsonRetrofit().create(ReserveService::class.java).refund(id)
+            refundResponse = Net.jsonRetrofit.create(ReserveService::class.java).refund(id)
             CreateRevokeForm.create(form, refundResponse)
             findViewById<BottomButton>(R.id.bottomBtn).visibility = View.VISIBLE
         }
@@ -100,7 +100,7 @@ class ReserveCancelActivity : BaseForm2Activity() {
             // The proof images are uploaded first. bolt receives values only after the upload call
             // returns.
             ImageManager.uploadFormImage("proofImages", "bill_proof", values)
-            Net.getJsonRetrofit().create(ContractService::class.java).bolt(bookId, values)
+            Net.jsonRetrofit.create(ContractService::class.java).bolt(bookId, values)
             // The toast, the Flutter list refresh, RESULT_OK and finish run only if bolt returns
             // without throwing.
             toast("撤销成功")

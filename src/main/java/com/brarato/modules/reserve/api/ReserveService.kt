@@ -1,6 +1,9 @@
 package com.brarato.modules.reserve.api
 
 import com.brarato.modules.contract.service.entity.response.RefundResponse
+import com.brarato.modules.reserve.bean.ReserveResponse
+import com.brarato.service.entity.response.PageResult
+import io.reactivex.Observable
 
 import okhttp3.ResponseBody
 
@@ -8,6 +11,7 @@ import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.QueryMap
 
 /**
  * Suspend calls must run in a coroutine; a non-2xx response throws an HttpException instead of
@@ -37,4 +41,10 @@ interface ReserveService {
      */
     @GET("contracts/{id}/refund-deposit")
     suspend fun refund(@Path("id") id: Int): RefundResponse
+
+    /**
+     * 线上预定列表
+     */
+    @GET("online-reserves")
+    fun getPreContractList(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<PageResult<ReserveResponse>>
 }

@@ -22,7 +22,7 @@ import com.brarato.ui.form.model.CityValue
 import com.brarato.ui.form.model.Compound
 import faraday.newContainer
 import java.io.Serializable
-import unnamed.FlutterRoute
+import faraday.bridge.FlutterRoute
 
 /**
  * Builds the address part of the create-house form: city, compound, business area, address, floor,

@@ -4,7 +4,7 @@ import com.brarato.base.utils.EmptyUtils
 import com.brarato.common.UserManager
 import com.brarato.ext.toDate
 import com.brarato.form.helper.Form
-import com.brarato.form.model.BaseElement
+import com.brarato.form.model.Element
 import com.brarato.form.model.TextElement
 import com.brarato.form.model.helpers.DoubleDate
 import com.brarato.form.model.helpers.DoubleValue
@@ -26,7 +26,7 @@ class CreateBookInfoForm {
             val contract = r.contract
             val flatmate = r.flatmate
 
-            val list = arrayListOf<BaseElement<*>>()
+            val list = arrayListOf<Element<*>>()
 
             // 基本信息
             list.add(TxtElement.lightTitle("基本信息"))

@@ -21,7 +21,7 @@ import com.brarato.utils.LocationApi
 import faraday.newContainer
 import java.io.Serializable
 import org.litepal.LitePal
-import unnamed.FlutterRoute
+import faraday.bridge.FlutterRoute
 
 class CreateBuildAddressDetailForm {
     companion object {

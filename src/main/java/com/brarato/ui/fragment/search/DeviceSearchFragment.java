@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.brarato.app.enumpackage.DeviceTypeEnum;
 import com.brarato.app.enumpackage.HouseBizTypeEnum;
-import com.brarato.modules.device.service.entity.response.DeviceListResponse;
+import com.brarato.modules.meter.service.entity.DeviceListResponse;
 import com.brarato.modules.device.ui.fragment.DeviceListFragment;
 import com.brarato.utils.EmptyUtils;
 

@@ -7,7 +7,7 @@ import android.widget.Toast
 import butterknife.OnClick
 
 import com.brarato.R
-import com.brarato.app.enumpackage.ContractActionEnum
+import com.brarato.enumpackage.ContractActionEnum
 import com.brarato.app.ext.excute
 import com.brarato.form.helper.Form
 import com.brarato.modules.contract.service.api.ContractService

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 
 import com.brarato.R
-import com.brarato.app.enumpackage.ContractActionEnum
-import com.brarato.app.enumpackage.EventBusEnum
+import com.brarato.enumpackage.ContractActionEnum
+import com.brarato.enumpackage.EventBusEnum
 import com.brarato.app.ext.delay500
 import com.brarato.app.ext.excute
 import com.brarato.app.ext.extDialog

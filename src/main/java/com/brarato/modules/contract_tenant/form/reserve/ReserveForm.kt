@@ -167,7 +167,7 @@ class ReserveForm(val context: BaseActivity, recyclerView: RecyclerView) {
         setValueAndCheckBinding(mate.mobilePhone)
         onValueChange { mate.mobilePhone = it }
         onAuth {
-            mate.authInfo = it
+            mate.setAuthInfo(it)
             // Name and ID stay editable unless the phone's auth result has authBinding 1.
             setTenantInfoEnable(it.authBinding == null || it.authBinding != 1)
         }
@@ -262,10 +262,10 @@ class ReserveForm(val context: BaseActivity, recyclerView: RecyclerView) {
     }
 
     private fun contractDuration(): Element<DoubleDate> {
-        val dateRange = prefs.rentDuration
+        val dateRange = prefs.getRentDuration()
 
         return ContractRangeElement(dateRange)
-            .setEndDisable(!UserManager.isSuperPermission && prefs.isRentDurationLocked)
+            .setEndDisable(!UserManager.isSuperPermission && prefs.isRentDurationLocked())
             .valueChange {
                 // A null end date leaves conRentEnd unchanged. The default range starts today with
                 // no end.
@@ -297,7 +297,7 @@ class ReserveForm(val context: BaseActivity, recyclerView: RecyclerView) {
         .setDecoration(true)
 
     private fun payCycle(price: PriceResponse?): Element<*> {
-        val deposits = prefs.depositList
+        val deposits = prefs.getDepositList()
         val defaultCycle = ContractPrefs.defCycle
         val defaultDeposit = deposits.firstOrNull { it.isHobby }
 
@@ -306,7 +306,7 @@ class ReserveForm(val context: BaseActivity, recyclerView: RecyclerView) {
             .setRightData(deposits)
             .setLeftOptionToString { it.name }
             .setRightOptionToString { it.name }
-            .onLeftSelected { it.setRightData(prefs.depositList) }
+            .onLeftSelected { it.setRightData(prefs.getDepositList()) }
             .valueChange {
                 // 设置付款周期
                 info.paymentCycle = it.value?.l?.id ?: 1
@@ -400,7 +400,7 @@ class ReserveForm(val context: BaseActivity, recyclerView: RecyclerView) {
     }
 
     private fun payDate(): Element<*> {
-        val dates = prefs.advanceOptions
+        val dates = prefs.getAdvanceOptions()
         val defaultAdvance = ContractPrefs.defAdvance
         // Advance type id 1 counts days, 0..31 shown as 天. Any other id picks a day of the month,
         // 1..31 shown as 号.
@@ -548,7 +548,7 @@ class ReserveForm(val context: BaseActivity, recyclerView: RecyclerView) {
         // depositCon is replaced by a single entry: the normal deposit id (0 when none) with
         // info.deposit.
         val deposits = arrayListOf<DepositCon>()
-        val defaultDep = prefs.normalDeposit
+        val defaultDep = prefs.getNormalDeposit()
         val defaultCon = DepositCon(defaultDep?.id ?: 0, info.deposit)
         deposits.add(defaultCon)
         info.depositCon = deposits
@@ -577,7 +577,7 @@ class ReserveForm(val context: BaseActivity, recyclerView: RecyclerView) {
     }
 
     private fun isIdPhotoRequired(): Boolean{
-        return isOnline() && prefs.isIdCardRequired
+        return isOnline() && prefs.isIdCardRequired()
     }
 
     private fun setTenantInfoEnable(enable: Boolean) {

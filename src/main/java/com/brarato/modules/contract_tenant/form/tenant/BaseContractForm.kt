@@ -176,7 +176,7 @@ abstract class BaseContractForm(
     }
 
     fun isIdPhotoRequired(): Boolean {
-        return isOnline() && prefs.isIdCardRequired == true
+        return isOnline() && prefs.isIdCardRequired() == true
     }
 
     private fun getNormalDeposit(): Float {
@@ -292,7 +292,7 @@ abstract class BaseContractForm(
      */
     protected fun payAmount(price: PriceResponse, isNew: Boolean = false): Element<*> {
         //重签 进入时使用之前选择的账单周期
-        val paymentCycleId = if (!isNew) info.paymentCycle else ContractPrefs.getDefCycle()?.id
+        val paymentCycleId = if (!isNew) info.paymentCycle else ContractPrefs.defCycle?.id
         val cyclePrice = prefs.getPrice(price, paymentCycleId)
         // 新建或锁价且有周期价格时使用周期价格
         var currentValue = if (isNew || (prefs.lockPrice() && cyclePrice != null)) cyclePrice else info.price

@@ -169,7 +169,7 @@ class ModifyForm(
             setValueAndCheckBinding(mate.mobilePhone)
             onValueChange { mate.mobilePhone = it }
             onAuth {
-                mate.authInfo = it
+                mate.setAuthInfo(it)
                 // A null authBinding or any value other than 1 unlocks the tenant fields. Only 1
                 // keeps them locked.
                 setTenantInfoEnable(it.authBinding == null || it.authBinding != 1)
@@ -260,13 +260,13 @@ class ModifyForm(
     }
 
     private fun contractDuration() {
-        val supportShortTerm = prefs.rentDuration
+        val supportShortTerm = prefs.getRentDuration()
         val doubleDate =
             DoubleDate(info.rentStart?.toDate() ?: Date(), info.conRentEnd?.toDate())
         list.add(
             ContractRangeElement(supportShortTerm)
                 .setStartDisable(isRenew())
-                .setEndDisable(!(UserManager.isSuperPermission || !prefs.isRentDurationLocked))
+                .setEndDisable(!(UserManager.isSuperPermission || !prefs.isRentDurationLocked()))
                 .valueChange {
                     // Each side is compared as a formatted string and applied only when it
                     // differs. Changing both dates runs updateStaged twice, and each change clears
@@ -310,7 +310,7 @@ class ModifyForm(
     }
 
     private fun payCycle(price: PriceResponse): Element<*> {
-        val depositList = prefs.depositList
+        val depositList = prefs.getDepositList()
         val cycle = prefs.getCycleOptions(hasChannel())
 
         val cycleId = prefs.findPayCycle(info.paymentCycle)
@@ -328,7 +328,7 @@ class ModifyForm(
             .setLeftOptionToString { it.name }
             .setRightOptionToString { it.name }
             .onLeftSelected { next ->
-                next.setRightData(prefs.depositList)
+                next.setRightData(prefs.getDepositList())
             }
             .valueChange {
                 // A missing cycle defaults to 1. A missing deposit keeps the current depositType.
@@ -364,13 +364,13 @@ class ModifyForm(
     private fun addFees(): Element<*> {
         return CostElement("feeItems")
             .setChannel(info.channelType != 0)
-            .setValue(costList)
+            .setValue(getCostList())
             .setTitle("其他费用")
             .setDecoration(false)
     }
 
     private fun payDate(): Element<*> {
-        val advanceOption = prefs.advanceOptions
+        val advanceOption = prefs.getAdvanceOptions()
         val advanceId = prefs.findAdvanceType(info.advanceType)
         val advance = info.advance
 

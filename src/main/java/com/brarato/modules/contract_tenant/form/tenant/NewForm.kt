@@ -67,7 +67,7 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
         info.bizType = data.bizType
         info.buildingId = data.buildingId
         // The signing employee defaults to the logged-in user.
-        info.sginUserId = UserCache.getEmployeeId()
+        info.sginUserId = UserCache.employeeId
         // Rent starts out including every shown fee flagged isHobby.
         info.rentContainFee = ContractPrefs().getContainFees().filter { it.isShow && it.isHobby }.map { it.id } as ArrayList<Int>
         mate.firstName = data.fullName
@@ -280,7 +280,7 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
                 mate.mobilePhone = it
             }
             onAuth {
-                mate.authInfo = it
+                mate.setAuthInfo(it)
                 // Tenant fields stay editable unless authBinding is exactly 1, and null counts as
                 // not bound.
                 setTenantInfoEnable(it.authBinding == null || it.authBinding != 1)
@@ -369,8 +369,8 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
     }
 
     private fun contractDuration() {
-        list.add(ContractRangeElement(prefs.rentDuration)
-                .setEndDisable(!UserManager.isSuperPermission() && prefs.isRentDurationLocked)
+        list.add(ContractRangeElement(prefs.getRentDuration())
+                .setEndDisable(!UserManager.isSuperPermission() && prefs.isRentDurationLocked())
                 .valueChange {
 
                     it.value?.startDate?.let { start ->
@@ -412,7 +412,7 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
     }
 
     private fun payCycle(price: PriceResponse): Element<*> {
-        val depositList = prefs.depositList
+        val depositList = prefs.getDepositList()
         return DoublePickerElement.createInstance("paymentCycle", prefs.getCycleOptions(false))
                 .setRightData(depositList)
                 .setLeftOptionToString {
@@ -422,7 +422,7 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
                 }
                 .onLeftSelected {
                     // Picking a cycle resets the right side to the full deposit list.
-                    it.setRightData(prefs.depositList)
+                    it.setRightData(prefs.getDepositList())
                 }
                 .valueChange {
                     // Null selections fall back to cycle 1 and deposit type 0.
@@ -443,11 +443,11 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
         get() = form.getElementByTag("paymentCycle") as? DoublePickerElement<PreferencesResponse.CycleListBean, BaseBean>
 
     private fun addFees(): Element<*> {
-        return CostElement("feeItems").setValue(prefs.defaultFees).setTitle("其他费用").setDecoration(false)
+        return CostElement("feeItems").setValue(prefs.getDefaultFees()).setTitle("其他费用").setDecoration(false)
     }
 
     private fun payDate(): Element<*> {
-        val advanceOptions = prefs.advanceOptions
+        val advanceOptions = prefs.getAdvanceOptions()
         val defAdvance = ContractPrefs.defAdvance
         // 按天收租时可选 0 天
         val asList = if (defAdvance?.id == 1) {

@@ -210,7 +210,7 @@ class RenewForm(context: BaseActivity, form: Form, data: ContractBag, callback: 
                         return@onSwitch false
                     }
                 }
-                if (it == online && prefs.isIdCardRequired) {
+                if (it == online && prefs.isIdCardRequired()) {
                     if (mate.certifsImages.isNullOrEmpty()) {
                         showTipDialog("当前租客未上传证件照，暂不支持续签电子合同。请先上传证件照")
                         return@onSwitch false
@@ -395,7 +395,7 @@ class RenewForm(context: BaseActivity, form: Form, data: ContractBag, callback: 
     }
 
     private fun contractDuration() {
-        val durationList = prefs.rentDuration
+        val durationList = prefs.getRentDuration()
         val dateStr = info.conRentEnd
         var nextStartDate: Date? = null
         if (dateStr != null) {
@@ -418,7 +418,7 @@ class RenewForm(context: BaseActivity, form: Form, data: ContractBag, callback: 
             ContractRangeElement(durationList)
                 .setDefaultLabel(12)
                 .setStartDisable(true)
-                .setEndDisable(!UserManager.isSuperPermission && prefs.isRentDurationLocked)
+                .setEndDisable(!UserManager.isSuperPermission && prefs.isRentDurationLocked())
                 .valueChange {
                     it.getValue<DoubleDate>()?.startDate?.let {
                         // Each date is written back only when its formatted value changed. A real
@@ -465,7 +465,7 @@ class RenewForm(context: BaseActivity, form: Form, data: ContractBag, callback: 
     }
 
     private fun payCycle(price: PriceResponse): Element<*> {
-        val depositList = prefs.depositList
+        val depositList = prefs.getDepositList()
         val cycleListOptions = prefs.getCycleOptions(hasChannel())
 
         val cycle = prefs.findPayCycle(info.paymentCycle)
@@ -483,7 +483,7 @@ class RenewForm(context: BaseActivity, form: Form, data: ContractBag, callback: 
             .setLeftOptionToString { it.name }
             .setRightOptionToString { it.name }
             .onLeftSelected {
-                it.setRightData(prefs.depositList)
+                it.setRightData(prefs.getDepositList())
             }
             .valueChange {
                 info.paymentCycle = it.getValue<DoubleValue>()?.l?.id ?: 1
@@ -560,7 +560,7 @@ class RenewForm(context: BaseActivity, form: Form, data: ContractBag, callback: 
             .onValueChange {
                 setDepositTip()
             }
-            .setValue(costList)
+            .setValue(getCostList())
             .setTitle("其他费用")
             .setDecoration(false)
     }
@@ -569,7 +569,7 @@ class RenewForm(context: BaseActivity, form: Form, data: ContractBag, callback: 
         get() = form.getElementByTag("feeItems") as? CostElement
 
     private fun payDate(): Element<*> {
-        val list = prefs.advanceOptions
+        val list = prefs.getAdvanceOptions()
         val bean = prefs.findAdvanceType(info.advanceType)
         val adv = info.advance
         // Advance type 1 counts days, so it allows 0..31. Other types pick a day of the month from
@@ -776,7 +776,7 @@ class RenewForm(context: BaseActivity, form: Form, data: ContractBag, callback: 
             }
         }
 
-        if (isOnline() && prefs.isIdCardRequired) {
+        if (isOnline() && prefs.isIdCardRequired()) {
             if (mate.certifsImages.isNullOrEmpty()) {
                 showTipDialog("当前租客未上传证件照，暂不支持续签电子合同。请先上传证件照")
                 return false

@@ -300,7 +300,7 @@ class ResetForm(
         phone.setValueAndCheckBinding(mate.mobilePhone)
         phone.onValueChange { mate.mobilePhone = it }
         phone.onAuth {
-            mate.authInfo = it
+            mate.setAuthInfo(it)
             setTenantInfoEnable(it.authBinding != 1)
         }
         phone.onReactivate { setTenantInfoEnable(true) }
@@ -437,7 +437,7 @@ class ResetForm(
      * 止
      */
     private fun contractDuration() {
-        val duration = prefs.rentDuration
+        val duration = prefs.getRentDuration()
         // A missing start date falls back to today; the end date may stay null.
         val start = info.rentStart?.toDate() ?: Date()
         val end = info.conRentEnd?.toDate()
@@ -446,7 +446,7 @@ class ResetForm(
                 .setStartDisable(isRenew())
                 .setEndDisable(
                     if (UserManager.isSuperPermission) false
-                    else prefs.isRentDurationLocked
+                    else prefs.isRentDurationLocked()
                 )
                 .valueChange { element ->
                     element.value?.startDate?.let {
@@ -505,10 +505,10 @@ class ResetForm(
         return DoublePickerElement.createInstance<PreferencesResponse.CycleListBean, PreferencesResponse.HobbyBean>(
             "paymentCycle",
             prefs.getCycleOptions(hasChannel())
-        ).setRightData(prefs.depositList)
+        ).setRightData(prefs.getDepositList())
             .setLeftOptionToString { it.name }
             .setRightOptionToString { it.name }
-            .onLeftSelected { it.setRightData(prefs.depositList) }
+            .onLeftSelected { it.setRightData(prefs.getDepositList()) }
             .valueChange {
                 info.paymentCycle = it.value?.l?.id ?: 1
                 // A missing right value keeps the previous deposit type.
@@ -534,7 +534,7 @@ class ResetForm(
             .setValue(
                 DoubleValue.fromLR(
                     prefs.findPayCycle(info.paymentCycle),
-                    prefs.depositList.find { it.id == info.depositType }
+                    prefs.getDepositList().find { it.id == info.depositType }
                         ?: PreferencesResponse.HobbyBean().apply { id = info.depositType }
                 )
             )
@@ -556,7 +556,7 @@ class ResetForm(
      */
     private fun addFees(): Element<*> {
         return CostElement("feeItems")
-            .setValue(costList)
+            .setValue(getCostList())
             .setTitle("其他费用")
             .setDecoration(false)
     }
@@ -573,7 +573,7 @@ class ResetForm(
      * 支付时间(收租时间)
      */
     private fun payDate(): Element<*> {
-        val options = prefs.advanceOptions
+        val options = prefs.getAdvanceOptions()
         val LData = prefs.findAdvanceType(info.advanceType)
         val RData = info.advance
         // Type 1 counts days in advance from 0, giving 32 options (0..31). Other types name a day

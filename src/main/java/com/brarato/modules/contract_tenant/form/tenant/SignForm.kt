@@ -83,7 +83,7 @@ class SignForm(context: BaseActivity, form: Form, data: ContractBag, callback: C
         info.contractType = 1
         info.sendMsg = 0
         info.scattType = 0
-        info.sginUserId = UserCache.getEmployeeId()
+        info.sginUserId = UserCache.employeeId
         info.actSginTime = Date().format(
             "yyyy-MM-dd"
         )
@@ -248,7 +248,7 @@ class SignForm(context: BaseActivity, form: Form, data: ContractBag, callback: C
                 mate.mobilePhone = it
             }
             onAuth {
-                mate.authInfo = it
+                mate.setAuthInfo(it)
                 setTenantInfoEnable(it.authBinding != 1)
             }
             onReactivate {
@@ -347,7 +347,7 @@ class SignForm(context: BaseActivity, form: Form, data: ContractBag, callback: C
         // The end date is editable only for a super-permission user or when the company has not
         // locked the rent duration.
         val isAllow =
-            UserManager.isSuperPermission() || !prefs.isRentDurationLocked
+            UserManager.isSuperPermission() || !prefs.isRentDurationLocked()
         list.add(
             ContractRangeElement(prefs.getRentDuration())
                 .setEndDisable(!isAllow)
@@ -397,7 +397,7 @@ class SignForm(context: BaseActivity, form: Form, data: ContractBag, callback: C
     }
 
     private fun payCycle(price: PriceResponse): Element<*> {
-        val depositList = prefs.depositList
+        val depositList = prefs.getDepositList()
         val cycleList = prefs.getCycleOptions(false)
         val cycle = prefs.findPayCycle(info.paymentCycle)
         val deposit = depositList.firstOrNull { it.id == info.depositType }
@@ -408,7 +408,7 @@ class SignForm(context: BaseActivity, form: Form, data: ContractBag, callback: C
             .setRightData(depositList)
             .setLeftOptionToString { it.name }
             .setRightOptionToString { it.name }
-            .onLeftSelected { it.setRightData(prefs.depositList) }
+            .onLeftSelected { it.setRightData(prefs.getDepositList()) }
             .valueChange {
                 val bean =
                     it.value as? DoubleValue<PreferencesResponse.CycleListBean, PreferencesResponse.HobbyBean>
@@ -448,7 +448,7 @@ class SignForm(context: BaseActivity, form: Form, data: ContractBag, callback: C
         get() = form.getElementByTag("feeItems") as? CostElement
 
     private fun payDate(): Element<*> {
-        val advanceBeans = prefs.advanceOptions
+        val advanceBeans = prefs.getAdvanceOptions()
         val advance = prefs.findAdvanceType(info.advanceType)
         // Advance type 1 counts days before the period, so 0 is allowed and labelled "天"; other
         // types pick a calendar day 1..31 labelled "号".

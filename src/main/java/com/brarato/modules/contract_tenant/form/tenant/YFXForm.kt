@@ -82,7 +82,7 @@ class YFXForm(
         this.params = contract
         this.info = params.contract
         this.mate = params.flatmate
-        info.sginUserId = UserCache.getEmployeeId()
+        info.sginUserId = UserCache.employeeId
         info.actSginTime = Date().format("yyyy-MM-dd")
         // Only fees flagged both isShow and isHobby count as included in the rent. Their ids are
         // copied into a new ArrayList.
@@ -270,7 +270,7 @@ class YFXForm(
     }
 
     private fun contractDuration() {
-        val rentDuration = prefs.rentDuration
+        val rentDuration = prefs.getRentDuration()
         // A contract without a start date opens on today. The end date may stay null.
         val startDate = info.rentStart?.toDate() ?: Date()
         val endDate = info.conRentEnd?.toDate()
@@ -278,7 +278,7 @@ class YFXForm(
         val value = DoubleDate(startDate, endDate)
         list.add(
             ContractRangeElement(rentDuration)
-                .setEndDisable(!UserManager.isSuperPermission && prefs.isRentDurationLocked)
+                .setEndDisable(!UserManager.isSuperPermission && prefs.isRentDurationLocked())
                 .valueChange {
                     // Dates are compared in their formatted form, so picking the same day again
                     // does nothing. A real change clears yearSubCon and restages. If both ends
@@ -322,7 +322,7 @@ class YFXForm(
     }
 
     private fun payCycle(price: PriceResponse?): Element<*> {
-        val depositList = prefs.depositList
+        val depositList = prefs.getDepositList()
         val cycles = prefs.getCycleOptions(false)
         val cycle = prefs.findPayCycle(info.paymentCycle)
         // A depositType missing from the options still gets a bean carrying only its id. Its null
@@ -338,7 +338,7 @@ class YFXForm(
             .setLeftOptionToString { it.name }
             .setRightOptionToString { it.name }
             .onLeftSelected {
-                it.setRightData(prefs.depositList)
+                it.setRightData(prefs.getDepositList())
             }
             .valueChange {
                 info.paymentCycle =
@@ -373,7 +373,7 @@ class YFXForm(
 
     private fun addFees(): Element<*> {
         return CostElement("feeItems")
-            .setValue(prefs.defaultFees)
+            .setValue(prefs.getDefaultFees())
             .setTitle("其他费用")
             .setDecoration(false)
     }
@@ -381,7 +381,7 @@ class YFXForm(
     private val costElement: CostElement? get() = form.getElementByTag("feeItems") as? CostElement
 
     private fun payDate(): Element<*> {
-        val payDateList = prefs.advanceOptions
+        val payDateList = prefs.getAdvanceOptions()
         val defaultPayDate = ContractPrefs.defAdvance
         // Every build overwrites info.advanceType and info.advance with the default option.
         // Without a default they become 1 and 0.

@@ -1,6 +1,6 @@
 package com.brarato.modules.device.service.api;
 
-import com.brarato.modules.device.service.entity.response.DeviceListResponse;
+import com.brarato.modules.meter.service.entity.DeviceListResponse;
 import com.brarato.modules.device.service.entity.response.DeviceLockAuthResponse;
 import com.brarato.modules.device.service.entity.response.DeviceLockStatusResponse;
 import com.brarato.modules.device.service.entity.response.DeviceReloadResponse;

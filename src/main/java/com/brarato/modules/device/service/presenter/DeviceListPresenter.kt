@@ -7,8 +7,8 @@ import android.os.Bundle
 import com.trello.rxlifecycle2.LifecycleProvider
 import com.trello.rxlifecycle2.android.FragmentEvent
 import com.brarato.R
-import com.brarato.app.enumpackage.DeviceTypeEnum
-import com.brarato.modules.device.service.entity.response.DeviceListResponse
+import com.brarato.enumpackage.DeviceTypeEnum
+import com.brarato.modules.meter.service.entity.DeviceListResponse
 import com.brarato.modules.device.service.entity.response.DeviceLockStatusResponse
 import com.brarato.modules.device.service.entity.response.DeviceReloadResponse
 import com.brarato.modules.device.service.presenter.view.DeviceListView

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.liaoinstan.springview.container.DefaultHeader
 import com.liaoinstan.springview.widget.SpringView
 import com.brarato.R
-import com.brarato.app.enumpackage.DeviceTypeEnum
+import com.brarato.enumpackage.DeviceTypeEnum
 import com.brarato.app.ext.onClick
 import com.brarato.modules.device.service.api.DeviceService
 import com.brarato.modules.device.service.entity.response.DeviceTypeCountResponse

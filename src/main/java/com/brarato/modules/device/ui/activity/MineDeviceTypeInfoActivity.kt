@@ -2,7 +2,7 @@ package com.brarato.modules.device.ui.activity
 
 import android.content.Context
 import com.brarato.R
-import com.brarato.app.enumpackage.DeviceTypeEnum
+import com.brarato.enumpackage.DeviceTypeEnum
 import com.brarato.modules.device.ui.fragment.DeviceFragment
 import com.brarato.ui.base.BaseActivity
 

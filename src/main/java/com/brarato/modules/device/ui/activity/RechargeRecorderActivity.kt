@@ -8,7 +8,7 @@ import com.liaoinstan.springview.container.DefaultFooter
 import com.liaoinstan.springview.container.DefaultHeader
 import com.liaoinstan.springview.widget.SpringView
 import com.brarato.R
-import com.brarato.app.enumpackage.DeviceTypeEnum
+import com.brarato.enumpackage.DeviceTypeEnum
 import com.brarato.app.ext.excute
 import com.brarato.form.adapter.ElementDecoration
 import com.brarato.modules.device.service.api.DeviceService

@@ -8,7 +8,7 @@ import android.widget.Toast
 import butterknife.OnClick
 
 import com.brarato.R
-import com.brarato.app.enumpackage.DeviceTypeEnum
+import com.brarato.enumpackage.DeviceTypeEnum
 import com.brarato.app.ext.excute
 import com.brarato.form.helper.Form
 import com.brarato.form.model.Header

@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.brarato.R;
-import com.brarato.app.enumpackage.DeviceTypeEnum;
+import com.brarato.enumpackage.DeviceTypeEnum;
 import com.brarato.app.enumpackage.EventBusEnum;
 import com.brarato.service.entity.DeviceFilterBean;
 import com.brarato.service.entity.FragmentHouseEvent;

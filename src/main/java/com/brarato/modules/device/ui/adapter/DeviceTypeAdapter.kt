@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.brarato.R
-import com.brarato.app.enumpackage.DeviceTypeEnum
+import com.brarato.enumpackage.DeviceTypeEnum
 import com.brarato.modules.device.service.entity.response.DeviceTypeCountResponse
 
 class DeviceTypeAdapter(layoutResId: Int, data: List<DeviceTypeCountResponse.DataBean>?)

@@ -3,7 +3,7 @@ package com.brarato.modules.device.ui.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.brarato.R
-import com.brarato.app.enumpackage.DeviceTypeEnum
+import com.brarato.enumpackage.DeviceTypeEnum
 import com.brarato.service.entity.response.RechargeRecorder
 
 class RechargeInfoAdapter(private val recorderType: DeviceTypeEnum?, layoutResId: Int, data: List<RechargeRecorder>) : BaseQuickAdapter<RechargeRecorder, BaseViewHolder>(layoutResId, data) {

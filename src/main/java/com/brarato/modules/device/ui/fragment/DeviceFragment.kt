@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import com.brarato.R
-import com.brarato.app.enumpackage.DeviceTypeEnum
+import com.brarato.enumpackage.DeviceTypeEnum
 import com.brarato.app.enumpackage.SearchTypeEnum
 import com.brarato.modules.device.service.api.DeviceService
 import com.brarato.modules.device.ui.popupwindow.PopDeviceType

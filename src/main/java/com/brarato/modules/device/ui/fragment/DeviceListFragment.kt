@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.brarato.R
-import com.brarato.app.enumpackage.DeviceTypeEnum
+import com.brarato.enumpackage.DeviceTypeEnum
 import com.brarato.app.enumpackage.EventBusEnum
 import com.brarato.modules.device.service.api.DeviceService
-import com.brarato.modules.device.service.entity.response.DeviceListResponse
+import com.brarato.modules.meter.service.entity.DeviceListResponse
 import com.brarato.modules.device.service.presenter.DeviceListPresenter
 import com.brarato.modules.device.service.presenter.view.DeviceListView
 import com.brarato.modules.device.ui.adapter.DeviceTypeListAdapter

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.PopupWindow
 
 import com.brarato.R
-import com.brarato.app.enumpackage.DeviceTypeEnum
+import com.brarato.enumpackage.DeviceTypeEnum
 import com.brarato.modules.device.ui.adapter.DeviceFilterTypeAdapter
 import com.brarato.service.entity.DeviceFilterBean
 import com.brarato.ui.adapter.decoration.SimpleDividerDecoration

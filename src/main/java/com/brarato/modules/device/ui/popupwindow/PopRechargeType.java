@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dx.dxloadingbutton.lib.LoadingButton;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.brarato.R;
-import com.brarato.app.enumpackage.DeviceTypeEnum;
+import com.brarato.enumpackage.DeviceTypeEnum;
 import com.brarato.modules.device.service.api.DeviceService;
 import com.brarato.service.callback.CommonSubscribe;
 import com.brarato.service.entity.response.RechargeResponse;

@@ -6,9 +6,12 @@ import com.brarato.service.entity.response.CreateHouseResponse
 import com.brarato.service.entity.response.PostEmployeeResponse
 import com.brarato.service.entity.response.SearchHouseResponse
 import io.reactivex.Observable
+import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
@@ -24,6 +27,26 @@ interface HouseService {
     fun search(
         @Query("searchType") searchType: Int, @Query("searchKey") searchKey: String
     ): Observable<CommonResponse<SearchHouseResponse>>
+
+    /**
+     * 根据关键字搜索房源(协程)
+     */
+    @GET("users/0/auto_houselist")
+    suspend fun searchHouse(
+        @Query("searchType") searchType: Int, @Query("searchKey") searchKey: String
+    ): CommonResponse<SearchHouseResponse>
+
+    /**
+     * 房间锁房/维修
+     */
+    @PUT("rooms/{roomId}/action-change")
+    suspend fun actionChangeRoom(@Path("roomId") roomId: Int, @Body params: Map<String, @JvmSuppressWildcards Any>): ResponseBody
+
+    /**
+     * 房源锁房/维修
+     */
+    @PUT("houses/{houseId}/action-change")
+    suspend fun actionChangeHouse(@Path("houseId") houseId: Int, @Body params: Map<String, @JvmSuppressWildcards Any>): ResponseBody
 
     /**
      * 获取岗位员工列表

@@ -8,7 +8,7 @@ import com.brarato.ui.base.BaseForm2Activity
 import com.brarato.ui.form.ActionElement
 import com.brarato.ui.form.TxtElement
 import faraday.pushFlutter
-import unnamed.FlutterRoute
+import faraday.bridge.FlutterRoute
 
 class HousePublishActivity : BaseForm2Activity() {
     /**

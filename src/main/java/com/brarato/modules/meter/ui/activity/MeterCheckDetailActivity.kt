@@ -40,7 +40,7 @@ import faraday.pushFlutter
 
 import java.util.Date
 
-import unnamed.FlutterRoute
+import faraday.bridge.FlutterRoute
 
 /**
  * 抄表 填写结果

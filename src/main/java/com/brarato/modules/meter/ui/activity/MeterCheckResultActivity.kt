@@ -17,7 +17,7 @@ import com.brarato.modules.estate.EstateIndexActivity
 
 import faraday.pushFlutter
 
-import unnamed.FlutterRoute
+import faraday.bridge.FlutterRoute
 
 /**
  * 抄表记录 填写结果

@@ -5,7 +5,7 @@ import android.content.Context
 import com.afollestad.materialdialogs.MaterialDialog
 import com.brarato.R
 import com.brarato.form.helper.Form
-import com.brarato.form.model.CommonHeader
+import com.brarato.form.model.CommonBothHeader
 import com.brarato.form.model.Element
 import com.brarato.form.model.Header
 import com.brarato.form.model.PickerElement
@@ -54,7 +54,7 @@ class CreateBillReceivablesForm private constructor() {
                         showDialogAccountInfo(form.context, response)
                     }))
         }
-        elements.add(CommonHeader.instance("费用明细"))
+        elements.add(CommonBothHeader.instance("费用明细"))
         //创建费用列表
         elements.add(TextThreeElement
                 .createInstance(null)
@@ -95,7 +95,7 @@ class CreateBillReceivablesForm private constructor() {
                 }
         val recList = response.recordList
         //余额处理
-        elements.add(CommonHeader.instance("余额处理")
+        elements.add(CommonBothHeader.instance("余额处理")
                 .hidden(Condition
                 {
                     // Hidden while the "disposeTitle" row is absent or while the leftPayment sum

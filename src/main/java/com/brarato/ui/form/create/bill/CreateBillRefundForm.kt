@@ -9,7 +9,7 @@ import com.freeler.iosdialog.IOSDialog
 import com.brarato.R
 import com.brarato.form.adapter.ElementDecoration
 import com.brarato.form.helper.Form
-import com.brarato.form.model.CommonHeader
+import com.brarato.form.model.CommonBothHeader
 import com.brarato.form.model.Element
 import com.brarato.form.model.Header
 import com.brarato.form.model.PickerElement
@@ -75,7 +75,7 @@ class CreateBillRefundForm private constructor() {
                 .setTitle(if (paymentType == 4 || paymentType == 7) "已付押金(元)" else "已收定金(元)")
         )
 
-        list.add(CommonHeader.instance(if (paymentType == 4 || paymentType == 7) "退租结算" else "退定结算"))
+        list.add(CommonBothHeader.instance(if (paymentType == 4 || paymentType == 7) "退租结算" else "退定结算"))
 
         list.add(TextThreeElement.createInstance(null).setMidText("收支").setTitle("类别").setValue("金额(元)"))
 

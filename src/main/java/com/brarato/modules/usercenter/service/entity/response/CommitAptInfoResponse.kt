@@ -1,0 +1,6 @@
+package com.brarato.modules.usercenter.service.entity.response
+
+/**
+ * Answer of LoginService.submitApproveInfo; callers only wait for success.
+ */
+class CommitAptInfoResponse

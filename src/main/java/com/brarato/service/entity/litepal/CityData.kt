@@ -1,0 +1,19 @@
+package com.brarato.service.entity.litepal
+
+import java.io.Serializable
+import org.litepal.crud.LitePalSupport
+
+/**
+ * 城市
+ */
+class CityData : LitePalSupport(), Serializable {
+    /**
+     * LitePal's row id.
+     */
+    var id: Long = 0
+    var cityId: String = ""
+    var name: String = ""
+    var chName: String = ""
+    var enName: String = ""
+    var parentId: Int = 0
+}

@@ -1,0 +1,5 @@
+package faraday.utils
+
+import com.brarato.image.ServerImage
+
+fun ServerImage.toMedia(): FaradayMedia = FaradayMedia.from(this)

@@ -1,0 +1,45 @@
+package faraday.bridge
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import faraday.DartSide
+import io.flutter.embedding.engine.FlutterEngine
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 65 (app links): a link the app is opened with reaches the Flutter side, asked for or pushed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppLinkChannelTest {
+    private lateinit var dart: DartSide
+
+    @Before
+    fun setUp() {
+        val engine = FlutterEngine(ApplicationProvider.getApplicationContext<Application>())
+        AppLinkChannel.register(engine.dartExecutor)
+        dart = DartSide(engine)
+    }
+
+    @Test
+    fun linksReachFlutterAskedForAndPushed() {
+        AppLinkChannel.handleIntent("yxr2b://open/house?id=1")
+        assertEquals("yxr2b://open/house?id=1",
+            dart.invoke("com.llfbandit.app_links/messages", "getInitialLink").value)
+
+        val events = dart.listen("com.llfbandit.app_links/events")
+        AppLinkChannel.handleIntent("yxr2b://open/bill?id=2")
+        dart.idle()
+        assertTrue(events.contains("yxr2b://open/bill?id=2"))
+        assertEquals("yxr2b://open/bill?id=2",
+            dart.invoke("com.llfbandit.app_links/messages", "getLatestLink").value)
+        // The first link stays the initial one.
+        assertEquals("yxr2b://open/house?id=1",
+            dart.invoke("com.llfbandit.app_links/messages", "getInitialLink").value)
+        assertTrue(dart.invoke("com.llfbandit.app_links/messages", "getOther").notImplemented)
+    }
+}

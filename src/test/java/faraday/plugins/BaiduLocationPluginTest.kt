@@ -1,0 +1,65 @@
+package faraday.plugins
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.baidu.location.BDLocation
+import com.baidu.location.LocationClient
+import com.brarato.yxr_baidu_map.location.YxrBaiduMapLocationPlugin
+import faraday.DartSide
+import io.flutter.embedding.engine.FlutterEngine
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 61 (location): Flutter asks the location plugin where the device is.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BaiduLocationPluginTest {
+    private lateinit var engine: FlutterEngine
+    private lateinit var dart: DartSide
+
+    @Before
+    fun setUp() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        LocationClient.setAgreePrivacy(true)
+        engine = FlutterEngine(app)
+        engine.plugins.add(YxrBaiduMapLocationPlugin())
+        engine.activityControlSurface.attachToActivity(Robolectric.buildActivity(Activity::class.java).setup().get())
+        dart = DartSide(engine)
+    }
+
+    @Test
+    fun currentLocationWithCityOnlyWhenAskedFor() {
+        LocationClient.setDeviceLocation(BDLocation().apply {
+            locType = BDLocation.TypeGpsLocation
+            latitude = 30.27
+            longitude = 120.15
+            city = "杭州市"
+        })
+
+        val located = dart.invoke("yxr_baidu_location", "get_current_location", mapOf("withReGeocode" to 1)).value as Map<*, *>
+        assertEquals(61, located["errorCode"])
+        assertEquals(30.27, located["latitude"])
+        assertEquals(120.15, located["longitude"])
+        assertEquals("杭州市", located["city"])
+
+        val plain = dart.invoke("yxr_baidu_location", "get_current_location", mapOf("desiredAccuracy" to 3)).value as Map<*, *>
+        assertFalse(plain.containsKey("city"))
+    }
+
+    @Test
+    fun failedFixIsStillAnswered() {
+        LocationClient.setDeviceLocation(null)
+        val reply = dart.invoke("yxr_baidu_location", "get_current_location", null)
+        assertEquals(BDLocation.TypeCriteriaException, (reply.value as Map<*, *>)["errorCode"])
+    }
+}

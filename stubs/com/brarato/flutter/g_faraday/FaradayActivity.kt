@@ -1,0 +1,109 @@
+// Stand-in for the g_faraday Flutter plugin (not served): the native container of one Flutter page
+// on the shared engine. There is no renderer: the container attaches the engine's plugins, tells
+// the Dart side which page it holds (pageCreate/pageDealloc) and shows the route name.
+package com.brarato.flutter.g_faraday
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.view.Gravity
+import android.widget.FrameLayout
+import android.widget.TextView
+import java.io.Serializable
+import java.util.concurrent.atomic.AtomicInteger
+
+open class FaradayActivity : Activity() {
+
+    companion object {
+        const val ROUTE_NAME = "_faraday_route_name"
+        const val ROUTE_ARGS = "_faraday_route_args"
+        const val OPAQUE = "_faraday_opaque"
+        const val BACKGROUND_COLOR = "_faraday_background_color"
+
+        private val pageIds = AtomicInteger()
+        private val requestCodes = AtomicInteger(0x4600)
+    }
+
+    class SingleEngineIntentBuilder(
+        private val routeName: String,
+        private val arguments: Serializable? = null,
+        private val activityClass: Class<out FaradayActivity> = FaradayActivity::class.java,
+        private val opaque: Boolean = true,
+        private val backgroundColor: Int? = null,
+    ) {
+        fun build(context: Context): Intent = Intent(context, activityClass).apply {
+            putExtra(ROUTE_NAME, routeName)
+            putExtra(ROUTE_ARGS, arguments)
+            putExtra(OPAQUE, opaque)
+            backgroundColor?.let { putExtra(BACKGROUND_COLOR, it) }
+        }
+    }
+
+    private val resultListeners = ArrayList<(requestCode: Int, resultCode: Int, data: Intent?) -> Any?>()
+
+    val pageId: Int = pageIds.incrementAndGet()
+
+    val routeName: String
+        get() = intent?.getStringExtra(ROUTE_NAME) ?: ""
+
+    val routeArguments: Serializable?
+        @Suppress("DEPRECATION")
+        get() = intent?.getSerializableExtra(ROUTE_ARGS)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val opaque = intent?.getBooleanExtra(OPAQUE, true) ?: true
+        setContentView(FrameLayout(this).apply {
+            setBackgroundColor(intent?.getIntExtra(BACKGROUND_COLOR, if (opaque) Color.WHITE else Color.TRANSPARENT)
+                ?: Color.WHITE)
+            addView(TextView(context).apply {
+                text = routeName
+                setTextColor(Color.BLACK)
+            }, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        })
+        Faraday.engine.activityControlSurface.attachToActivity(this)
+        Faraday.engine.platformViewsController.setContext(this)
+        Faraday.navigatorChannel.invokeMethod("pageCreate", hashMapOf(
+            "id" to pageId,
+            "name" to routeName,
+            "args" to routeArguments.toChannelValue(),
+            "opaque" to opaque
+        ))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        Faraday.engine.activityControlSurface.attachToActivity(this)
+    }
+
+    override fun onDestroy() {
+        Faraday.navigatorChannel.invokeMethod("pageDealloc", hashMapOf("id" to pageId))
+        if (Faraday.currentActivity === this || Faraday.currentActivity == null) {
+            Faraday.engine.activityControlSurface.detachFromActivity()
+        }
+        super.onDestroy()
+    }
+
+    internal fun nextRequestCode(): Int = requestCodes.incrementAndGet() and 0xffff
+
+    /** Listens for activity results; the listener sees every result of this container. */
+    fun addResultListener(listener: (requestCode: Int, resultCode: Int, data: Intent?) -> Any?) {
+        resultListeners.add(listener)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        @Suppress("DEPRECATION")
+        super.onActivityResult(requestCode, resultCode, data)
+        resultListeners.toList().forEach { it(requestCode, resultCode, data) }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        @Suppress("UNCHECKED_CAST")
+        Faraday.engine.activityControlSurface.onRequestPermissionsResult(requestCode, permissions as Array<String>, grantResults)
+    }
+}

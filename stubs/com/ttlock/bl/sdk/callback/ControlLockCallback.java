@@ -1,0 +1,8 @@
+// Stand-in for the TTLock SDK (not served): callback of TTLockClient, answered by the stand-in lock.
+package com.ttlock.bl.sdk.callback;
+
+import com.ttlock.bl.sdk.entity.ControlLockResult;
+
+public interface ControlLockCallback extends LockCallback {
+    void onControlLockSuccess(ControlLockResult controlLockResult);
+}

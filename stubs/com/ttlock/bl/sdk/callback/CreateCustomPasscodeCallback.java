@@ -1,0 +1,6 @@
+// Stand-in for the TTLock SDK (not served): callback of TTLockClient, answered by the stand-in lock.
+package com.ttlock.bl.sdk.callback;
+
+public interface CreateCustomPasscodeCallback extends LockCallback {
+    void onCreateCustomPasscodeSuccess(String passcode);
+}

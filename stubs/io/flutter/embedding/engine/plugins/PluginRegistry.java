@@ -1,0 +1,14 @@
+// Stand-in for the Flutter engine (not served): the plugins attached to one engine.
+package io.flutter.embedding.engine.plugins;
+
+public interface PluginRegistry {
+    void add(FlutterPlugin plugin);
+
+    boolean has(Class<? extends FlutterPlugin> pluginClass);
+
+    FlutterPlugin get(Class<? extends FlutterPlugin> pluginClass);
+
+    void remove(Class<? extends FlutterPlugin> pluginClass);
+
+    void removeAll();
+}

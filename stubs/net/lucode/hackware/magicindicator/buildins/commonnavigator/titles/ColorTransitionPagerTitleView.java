@@ -1,0 +1,25 @@
+// Small replacement for MagicIndicator (not served on Maven Central): only what this app calls.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
+
+import android.animation.ArgbEvaluator;
+import android.content.Context;
+
+/** A text title whose colour moves between normal and selected as the pager scrolls. */
+public class ColorTransitionPagerTitleView extends SimplePagerTitleView {
+
+    private final ArgbEvaluator evaluator = new ArgbEvaluator();
+
+    public ColorTransitionPagerTitleView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        setTextColor((Integer) evaluator.evaluate(leavePercent, mSelectedColor, mNormalColor));
+    }
+
+    @Override
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        setTextColor((Integer) evaluator.evaluate(enterPercent, mNormalColor, mSelectedColor));
+    }
+}

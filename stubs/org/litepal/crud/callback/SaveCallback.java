@@ -1,0 +1,6 @@
+// Small replacement for LitePal 3.x (not served on Maven Central): only what this app calls.
+package org.litepal.crud.callback;
+
+public interface SaveCallback {
+    void onFinish(boolean success);
+}
