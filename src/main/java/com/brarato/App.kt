@@ -88,7 +88,7 @@ class App : AppProvider() {
             Sentry.init("https://SENTRY_PUBLIC_KEY@sentry.example/11")
             val userPhone = UserCache.userPhone
             // A Sentry user is attached only when a phone number is stored.
-            if (userPhone.isNotEmpty()) {
+            if (!userPhone.isNullOrEmpty()) {
                 Sentry.getContext().user =
                         User(UserCache.companyId.toString(), userPhone, "", "")
             }

@@ -1,7 +1,7 @@
 package faraday.bridge
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import com.brarato.base.context.AppProvider
+import org.robolectric.RuntimeEnvironment
 import faraday.DartSide
 import io.flutter.embedding.engine.FlutterEngine
 import org.junit.Assert.assertEquals
@@ -10,17 +10,19 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * Job 65 (app links): a link the app is opened with reaches the Flutter side, asked for or pushed.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = AppProvider::class)
 class AppLinkChannelTest {
     private lateinit var dart: DartSide
 
     @Before
     fun setUp() {
-        val engine = FlutterEngine(ApplicationProvider.getApplicationContext<Application>())
+        val engine = FlutterEngine(RuntimeEnvironment.getApplication())
         AppLinkChannel.register(engine.dartExecutor)
         dart = DartSide(engine)
     }

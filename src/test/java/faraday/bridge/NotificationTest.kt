@@ -1,8 +1,8 @@
 package faraday.bridge
 
-import android.app.Application
+import com.brarato.base.context.AppProvider
 import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.brarato.flutter.g_faraday.Faraday
 import com.brarato.flutter.g_faraday.FaradayNavigator
 import com.brarato.flutter.g_faraday.Options
@@ -14,17 +14,19 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.io.Serializable
 
 /**
  * Notifications go both ways between native screens and Flutter pages, keyed by event name.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = AppProvider::class)
 class NotificationTest {
 
     @Test
     fun notificationsGoBothWaysByEventName() {
-        Faraday.startFlutterEngine(ApplicationProvider.getApplicationContext<Application>(), object : FaradayNavigator {
+        Faraday.startFlutterEngine(RuntimeEnvironment.getApplication(), object : FaradayNavigator {
             override fun create(name: String, arguments: Serializable?, options: Options): Intent? = null
             override fun pop(result: Serializable?) {}
             override fun enableSwipeBack(enable: Boolean) {}

@@ -1,9 +1,9 @@
 package faraday.plugins
 
+import com.brarato.base.context.AppProvider
 import android.Manifest
 import android.app.Activity
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.baidu.location.BDLocation
 import com.baidu.location.LocationClient
 import com.brarato.yxr_baidu_map.location.YxrBaiduMapLocationPlugin
@@ -16,19 +16,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 61 (location): Flutter asks the location plugin where the device is.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = AppProvider::class)
 class BaiduLocationPluginTest {
     private lateinit var engine: FlutterEngine
     private lateinit var dart: DartSide
 
     @Before
     fun setUp() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
+        val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         LocationClient.setAgreePrivacy(true)
         engine = FlutterEngine(app)

@@ -5,6 +5,7 @@ package com.brarato.flutter.g_faraday
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Bundle
 import com.brarato.flutter.g_faraday.channels.NetHandler
 import io.flutter.embedding.engine.FlutterEngine
@@ -40,7 +41,7 @@ object Faraday {
 
     /** The activity last resumed (or created) and not yet destroyed. */
     val currentActivity: Activity?
-        get() = current?.get()?.takeUnless { it.isFinishing && it.isDestroyed }
+        get() = current?.get()
 
     @JvmName("findCurrentActivity")
     fun getCurrentActivity(): Activity? = currentActivity
@@ -137,12 +138,14 @@ object Faraday {
         }
         if (from is FaradayActivity) {
             val requestCode = from.nextRequestCode()
-            from.addResultListener { r, code, data ->
+            lateinit var listener: (Int, Int, Intent?) -> Unit
+            listener = { r, code, data ->
                 if (r == requestCode) {
+                    from.removeResultListener(listener)
                     result.success(if (code == Activity.RESULT_OK) data?.extras?.toChannelValue() else null)
-                    true
-                } else false
+                }
             }
+            from.addResultListener(listener)
             from.startActivityForResult(intent, requestCode)
         } else {
             from.startActivity(intent)

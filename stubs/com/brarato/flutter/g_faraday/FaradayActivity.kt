@@ -12,6 +12,7 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.TextView
 import java.io.Serializable
+import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicInteger
 
 open class FaradayActivity : Activity() {
@@ -23,6 +24,8 @@ open class FaradayActivity : Activity() {
         const val BACKGROUND_COLOR = "_faraday_background_color"
 
         private val pageIds = AtomicInteger()
+        /** The container the engine is attached to. */
+        private var attached: WeakReference<FaradayActivity>? = null
         private val requestCodes = AtomicInteger(0x4600)
     }
 
@@ -41,7 +44,7 @@ open class FaradayActivity : Activity() {
         }
     }
 
-    private val resultListeners = ArrayList<(requestCode: Int, resultCode: Int, data: Intent?) -> Any?>()
+    private val resultListeners = ArrayList<(requestCode: Int, resultCode: Int, data: Intent?) -> Unit>()
 
     val pageId: Int = pageIds.incrementAndGet()
 
@@ -64,8 +67,7 @@ open class FaradayActivity : Activity() {
             }, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         })
-        Faraday.engine.activityControlSurface.attachToActivity(this)
-        Faraday.engine.platformViewsController.setContext(this)
+        attach()
         Faraday.navigatorChannel.invokeMethod("pageCreate", hashMapOf(
             "id" to pageId,
             "name" to routeName,
@@ -76,13 +78,20 @@ open class FaradayActivity : Activity() {
 
     override fun onResume() {
         super.onResume()
+        attach()
+    }
+
+    private fun attach() {
         Faraday.engine.activityControlSurface.attachToActivity(this)
+        Faraday.engine.platformViewsController.setContext(this)
+        attached = WeakReference(this)
     }
 
     override fun onDestroy() {
         Faraday.navigatorChannel.invokeMethod("pageDealloc", hashMapOf("id" to pageId))
-        if (Faraday.currentActivity === this || Faraday.currentActivity == null) {
+        if (attached?.get() === this) {
             Faraday.engine.activityControlSurface.detachFromActivity()
+            attached = null
         }
         super.onDestroy()
     }
@@ -90,8 +99,12 @@ open class FaradayActivity : Activity() {
     internal fun nextRequestCode(): Int = requestCodes.incrementAndGet() and 0xffff
 
     /** Listens for activity results; the listener sees every result of this container. */
-    fun addResultListener(listener: (requestCode: Int, resultCode: Int, data: Intent?) -> Any?) {
+    fun addResultListener(listener: (requestCode: Int, resultCode: Int, data: Intent?) -> Unit) {
         resultListeners.add(listener)
+    }
+
+    fun removeResultListener(listener: (requestCode: Int, resultCode: Int, data: Intent?) -> Unit) {
+        resultListeners.remove(listener)
     }
 
     @Deprecated("Deprecated in Java")

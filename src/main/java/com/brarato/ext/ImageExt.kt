@@ -210,3 +210,12 @@ fun Bitmap.getSize(): Int {
     val bytes = this.getBytes()
     return bytes.size
 }
+
+/**
+ * Loads an image stored on the image server by its key (a full URL is loaded as it is).
+ */
+fun ImageView.loadKey(key: String?) {
+    val url = if (key == null || key.startsWith("http") || key.startsWith("/") || key.startsWith("content:")) key
+    else "https://static.rental.example/$key"
+    loadUrl(url)
+}

@@ -14,10 +14,11 @@ inline fun <reified T> Intent.getExtra(key: String): T? {
     // Otherwise values come from a "_args" map, and any other non-null "_args" type throws. A
     // non-numeric string there makes toInt throw when T accepts an Int.
     return when (val args = extras?.get("_args")) {
-        is Map<*, *> ->
+        is Map<*, *> -> (args as Map<String, *>).let { map ->
             // Flutter may pass numbers as strings; they are parsed only when T accepts an Int
-            if (0 is T && args[key] is String) (args[key] as String?)?.toInt() as T?
-            else args[key] as? T
+            if (0 is T && map[key] is String) (map[key] as String?)?.toInt() as T?
+            else map[key] as? T
+        }
 
         // Without "_args", the URI query is read. Query values are strings, so only a
         // String-compatible T gets a value, and the numeric getters fall back to their defaults.
@@ -51,6 +52,9 @@ fun Intent.getFloat(key: String, defaultValue: Float = 0f): Float {
 fun Intent.getLong(key: String, defaultValue: Long = 0): Long {
     return getExtra<Long>(key) ?: defaultValue
 }
+
+@JvmName("fillArgsOf")
+fun Intent.fillArgs(vararg params: Pair<String, Any?>): Intent = fillArgs(params)
 
 fun Intent.fillArgs(params: Array<out Pair<String, Any?>>): Intent {
     for ((key, value) in params) {
@@ -113,7 +117,7 @@ fun Context.push(
     // The callback is used only from a FragmentActivity. From any other Context it is dropped and
     // the activity starts without a result.
     if (callback != null && this is FragmentActivity) {
-        getRoute(this).startForResult(intent, callback)
+        route.startForResult(intent, callback)
     } else {
         startActivity(intent)
     }

@@ -16,6 +16,12 @@ fun Any.hasPermission(string: String): Boolean {
 }
 
 /**
+ * Whether the user holds this permission code.
+ */
+@JvmName("hasPermissionCode")
+fun String.hasPermission(): Boolean = UserManager.hasPermission(this)
+
+/**
  * error is a string resource id, resolved through the application context.
  */
 fun Any.hasPermission(permission: String, error: Int, method: () -> Unit) {

@@ -2,6 +2,7 @@ package com.brarato.ext
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
@@ -46,3 +47,15 @@ fun Activity.hasAsked(vararg permissions: String): Boolean =
     permissions
         .map { ActivityCompat.shouldShowRequestPermissionRationale(this, it) }
         .run { this.all { it } }
+
+/**
+ * Starts [intent] from [activity] and hands its result to [callback].
+ */
+fun startForResult(activity: FragmentActivity, intent: Intent, callback: (resultCode: Int, data: Intent?) -> Unit) =
+    activity.route.startForResult(intent, callback)
+
+/**
+ * The context must be a FragmentActivity.
+ */
+fun Context.startForResult(intent: Intent, callback: (resultCode: Int, data: Intent?) -> Unit) =
+    startForResult(this as FragmentActivity, intent, callback)

@@ -35,7 +35,7 @@ fun Context.launchWeb(url: String) {
  */
 fun Context.previewHouse(isEntire: Boolean, houseId: Int, roomId: Int) {
     val url =
-        "${ConfigData.getTappBaseUrl()}/aster/house_detail?title=房源详情&readonly=1"
+        "${ConfigData.tappBaseUrl}/aster/house_detail?title=房源详情&readonly=1"
     launchWeb(
         if (isEntire) {
             "$url&bizType=1&id=$houseId"

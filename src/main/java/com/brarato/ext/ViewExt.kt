@@ -1,5 +1,7 @@
 package com.brarato.ext
 
+import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.graphics.Outline
@@ -10,6 +12,7 @@ import android.text.TextWatcher
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewOutlineProvider
+import android.view.animation.LinearInterpolator
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -232,4 +235,17 @@ fun RecyclerView.onScroll(onScroll: (Int, Int) -> Unit) {
             onScroll(dx, dy)
         }
     })
+}
+
+/**
+ * Turns the view round and round, one turn per [duration] ms, until the returned animator ends.
+ */
+fun View.rotateRepeat(duration: Long = 1000): ObjectAnimator {
+    // Stops at 359 because 360 equals 0, which would repeat a frame at each wrap.
+    val animator = ObjectAnimator.ofFloat(this, "rotation", 0f, 359f)
+    animator.repeatCount = ValueAnimator.INFINITE
+    animator.interpolator = LinearInterpolator()
+    animator.duration = duration
+    animator.start()
+    return animator
 }

@@ -71,7 +71,7 @@ fun XWebView.loadImage(url: String) = this.loadDataWithBaseURL(
  */
 fun XWebView.loadPDF(pdfUrl: String) {
     // The PDF address is handed to the viewer page as its file query parameter.
-    this.loadUrl(UserManager.downloadUrl + "/web/viewer.html?file=${pdfUrl}")
+    this.loadUrl(UserManager.getDownloadUrl() + "/web/viewer.html?file=${pdfUrl}")
 }
 
 /**

@@ -22,8 +22,6 @@ object ImageManager {
     private val uploadManager = UploadManager(
         Configuration.Builder()
             .chunkSize(512 * 1024)
-            .useConcurrentResumeUpload(true)
-            .concurrentTaskCount(2)
             .build()
     )
 

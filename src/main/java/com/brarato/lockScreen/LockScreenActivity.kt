@@ -98,7 +98,7 @@ class LockScreenActivity : BaseActivity() {
 
     private fun initUserMsg() {
         companyBean?.let {
-            binding.imgUserLogo.loadRoundImage(UserCache.photo)
+            binding.imgUserLogo.loadRoundImage(UserCache.photo ?: "")
             binding.tvCompanyName.text = it.flatName
             binding.tvUserName.text = UserCache.userName
         }

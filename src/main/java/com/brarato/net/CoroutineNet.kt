@@ -37,7 +37,7 @@ fun Job.onError(onError: (code: String, msg: String) -> Unit): Job {
     invokeOnCompletion {
         it?.let {
             NetErrorHandler.error.let { error ->
-                onError.invoke(error?.code ?: "", error?.msg ?: "")
+                onError.invoke(error?.getCode() ?: "", error?.getMsg() ?: "")
             }
         }
     }

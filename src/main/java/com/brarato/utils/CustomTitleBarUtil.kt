@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.brarato.R
 import com.brarato.base.utils.ext.dp
-import com.brarato.base.widget.TitleBar
+import com.brarato.ui.widget.TitleBar
 import com.brarato.ext.onClick
 import com.brarato.modules.filtermenu.data.HouseBizTypeEnum
 

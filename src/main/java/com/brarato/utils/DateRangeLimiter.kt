@@ -51,7 +51,7 @@ class DateRangeLimiter(val disableRange: ArrayList<DateRange>?) :
     return 0
   }
 
-  override fun writeToParcel(dest: Parcel?, flags: Int) {
+  override fun writeToParcel(dest: Parcel, flags: Int) {
     // The "data" key must match the one read in the secondary constructor.
     dest?.writeBundle(Bundle().apply { putParcelableArrayList("data", disableRange) })
   }

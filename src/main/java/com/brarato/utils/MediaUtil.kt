@@ -145,7 +145,7 @@ fun Context.pickMedia(
     callback: (List<String>) -> Unit
 ) {
     val context = this
-    requirePickMedia(context) {
+    context.requirePickMedia {
         launchPhotoPicker(context, video, maxCount) { uris ->
             if (uris.isEmpty()) {
                 // An empty pick still invokes the callback, so callers always get an answer.
@@ -274,7 +274,7 @@ private fun File.videoWithin(maxSeconds: Int): Boolean {
 
 
 fun Context.pickPdf(maxCount: Int, callback: (List<String>) -> Unit) {
-    requirePickPDF(this) {
+    requirePickPDF {
         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
             addCategory(Intent.CATEGORY_OPENABLE)
             type = "application/pdf"
@@ -337,7 +337,7 @@ fun Context.openCamera(
     callback: (List<String>) -> Unit
 ) {
     // A denied camera permission answers with an empty list.
-    requireCamera(this, {
+    requireCamera({
         callback(emptyList())
     }) {
         // Android Q and above use the system camera app. Older versions use PictureSelector's

@@ -23,7 +23,7 @@ class PageLoadAdapter(vararg pages: BaseLoadAdapter<*>) : RecyclerView.Adapter<V
      * index must be a valid page position, or the list lookup throws.
      */
     suspend fun refresh(index: Int, params: Map<String, Any>) {
-        list[index].refresh(params)
+        list[index].refresh(params.toMutableMap())
     }
 
     suspend fun loadMore(index: Int) {

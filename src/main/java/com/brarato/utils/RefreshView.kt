@@ -57,7 +57,7 @@ class RefreshView @JvmOverloads constructor(
         textView.text = "下拉刷新"
         textView.textSize = 12F
         textView.setPadding(getDp(10), getDp(10), getDp(10), getDp(10))
-        setTxtColor(textView, R.color.fontLight)
+        textView.setTxtColor(R.color.fontLight)
         addView(imageView)
         addView(textView)
     }

@@ -21,7 +21,7 @@ object SystemShare {
         // Any path beginning with "http" is downloaded first and shared from the callback.
         if(path.startsWith("http")){
             //下载文件
-            download(context,path,null,callback)
+            context.download(path,null,callback)
         }else{
             val uri = File(path).createUri()
             // If no Uri can be made, nothing is shared.

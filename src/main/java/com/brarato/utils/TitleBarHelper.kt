@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import com.brarato.R
-import com.brarato.base.widget.TitleBar
+import com.brarato.ui.widget.TitleBar
 import com.brarato.modules.filtermenu.data.HouseBizTypeEnum
 import com.brarato.ui.fragment.SearchDialogFragment
 

@@ -19,7 +19,7 @@ import com.brarato.base.context.AppProvider
 import com.brarato.base.utils.toast
 import com.brarato.ext.createUri
 import com.brarato.ext.getBytes
-import com.brarato.ext.getFilePath
+import com.brarato.ext.filePath
 import com.brarato.ext.loadBitmap
 import com.brarato.ext.reSize
 import java.io.File
@@ -230,7 +230,7 @@ object WXShareUtils {
         MainScope().launch {
             // The thumbnail is taken from whatever bitmap is loaded; if it is null, thumbData
             // stays null.
-            val bitmap = AppProvider.context.loadBitmap(url)
+            val bitmap = loadBitmap(AppProvider.context, url.orEmpty())
             val message = WXMediaMessage()
             val imageObj = WXImageObject(bitmap)
             message.mediaObject = imageObj
@@ -270,7 +270,7 @@ object WXShareUtils {
         MainScope().launch {
             // A null thumbUrl is passed through, and the message carries no thumbnail when no
             // bitmap comes back.
-            val thumbBitmap = AppProvider.context.loadBitmap(thumbUrl)
+            val thumbBitmap = loadBitmap(AppProvider.context, thumbUrl.orEmpty())
 
             //初始化一个WXWebpageObject，填写url
             val webpageObj = WXWebpageObject()
@@ -317,7 +317,7 @@ object WXShareUtils {
             val filePathObj = WXFileObject()
             // 限制大小 10MB
             filePathObj.setContentLengthLimit(10 * 1024 * 1024)
-            filePathObj.filePath = uri.getFilePath()
+            filePathObj.filePath = uri.filePath
             val message = WXMediaMessage(filePathObj)
             message.title = title ?: ""
             val req = SendMessageToWX.Req()
@@ -337,13 +337,13 @@ object WXShareUtils {
         // callback runs once the downloader hands back a Uri. Any other path is treated as a local
         // file.
         if (path.startsWith("http")) {
-            SystemDownloader.download(path, null) { uri ->
+            AppProvider.context.download(path, null, { uri ->
                 callback.invoke(uri)
-            }
+            })
         } else {
             // If no Uri can be made for the local file, the callback is not invoked and nothing is
             // sent, with no toast.
-            createUri(File(path))?.let {
+            File(path).createUri()?.let {
                 callback.invoke(it)
             }
         }

@@ -27,7 +27,7 @@ import com.brarato.base.utils.toast
 import com.brarato.base.utils.ext.showMsg
 import com.brarato.ext.createUri
 import com.brarato.ext.getBytes
-import com.brarato.ext.getFilePath
+import com.brarato.ext.filePath
 import com.brarato.ext.loadBitmap
 import com.brarato.ext.reSize
 import com.brarato.ext.save
@@ -188,7 +188,7 @@ object WXUtils {
         miniProgram.path = path
 
         MainScope().launch {
-            val decodeResource = AppProvider.context.loadBitmap(url)
+            val decodeResource = loadBitmap(AppProvider.context, url.orEmpty())
             val mediaMsg = WXMediaMessage(miniProgram)
             // If the thumbnail fails to load, thumbData is null and the card is still sent. The
             // reSize argument here is 128, against 32 for image and link thumbnails.
@@ -221,7 +221,7 @@ object WXUtils {
             //先保存图片
             MainScope().launch {
                 // If the bitmap cannot be loaded, nothing is saved and no message is shown.
-                val bitmap = AppProvider.context.loadBitmap(url) ?: return@launch
+                val bitmap = loadBitmap(AppProvider.context, url.orEmpty()) ?: return@launch
                 showMsg(
                     if (bitmap.save()) {
                         "图片已保存到相册，请打开微信分享"
@@ -239,7 +239,7 @@ object WXUtils {
         }
 
         MainScope().launch {
-            val bitmap = AppProvider.context.loadBitmap(url)
+            val bitmap = loadBitmap(AppProvider.context, url.orEmpty())
             //用WXImageObject对象初始化一个WXMediaMessage对象
             val msg = WXMediaMessage()
             msg.mediaObject = WXImageObject(bitmap)
@@ -288,7 +288,7 @@ object WXUtils {
         }
 
         MainScope().launch {
-            val bitmap = AppProvider.context.loadBitmap(thumbUrl)
+            val bitmap = loadBitmap(AppProvider.context, thumbUrl.orEmpty())
 
             val webPage = WXWebpageObject()
             webPage.webpageUrl = link
@@ -339,7 +339,7 @@ object WXUtils {
             val fileObj = WXFileObject()
             // Size limit is 10 * 1024 * 1024 = 10485760 bytes.
             fileObj.setContentLengthLimit(10 * 1024 * 1024)
-            val localFile = it.getFilePath()
+            val localFile = it.filePath
             // A URI without a local path reports false without a toast.
             if (localFile != null) {
                 val f = File(localFile)
@@ -348,10 +348,10 @@ object WXUtils {
                     // result, the raw local path is used instead.
                     fileObj.filePath = getFileUri(AppProvider.context, f)
                     if (b.a(fileObj.filePath) <= 0) {
-                        fileObj.filePath = it.getFilePath()
+                        fileObj.filePath = it.filePath
                     }
                 } else {
-                    fileObj.filePath = it.getFilePath()
+                    fileObj.filePath = it.filePath
                 }
                 val msg = WXMediaMessage(fileObj)
                 // A null title falls back to the file name, for example "report.pdf".
@@ -413,7 +413,7 @@ object WXUtils {
     private fun getUri(path: String, onFailed: (() -> Unit)? = null, callback: (Uri) -> Unit) {
         if (path.startsWith("http")) {
             // The download runs in the context of the activity at the top of the stack.
-            download(CTX.stackTop(), path, null, callback, onFailed)
+            CTX.stackTop().download(path, null, callback, onFailed)
         } else {
             File(path).createUri()?.also {
                 callback(it)

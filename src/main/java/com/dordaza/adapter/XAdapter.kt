@@ -1,5 +1,6 @@
 package com.dordaza.adapter
 
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -44,4 +45,56 @@ inline fun <reified T, reified R> XAdapter.combine() {
     val binder = getBinder(input)
     val output = R::class.java.name
     addType(output, binder)
+}
+
+/**
+ * Multi-type adapter: each item is bound by the binder registered for its class name.
+ */
+class XAdapter : BaseAdapter<Any>() {
+
+    private val typeNames = ArrayList<String>()
+    private val binders = HashMap<String, BaseTypeBinder>()
+
+    fun <T> addType(name: String, layoutId: Int, binder: (BaseViewHolder, T) -> Unit) {
+        addType(name, LayoutBinder(layoutId, binder))
+    }
+
+    fun addType(name: String, binder: BaseTypeBinder) {
+        if (!typeNames.contains(name)) typeNames.add(name)
+        binders[name] = binder
+    }
+
+    /**
+     * Throws if nothing is registered under [name].
+     */
+    fun getBinder(name: String): BaseTypeBinder =
+        binders[name] ?: throw IllegalStateException("No binder registered for $name")
+
+    /**
+     * Registers [binder] for items of type [T] (and its subclasses without a binder of their own).
+     */
+    inline fun <reified T> addType(layoutId: Int, noinline binder: (BaseViewHolder, T) -> Unit) {
+        addType(T::class.java.name, layoutId, binder)
+    }
+
+    /**
+     * The registered name for the item's class, or else for its nearest registered superclass.
+     */
+    private fun typeName(item: Any): String {
+        var c: Class<*>? = item.javaClass
+        while (c != null) {
+            if (binders.containsKey(c.name)) return c.name
+            c = c.superclass
+        }
+        throw IllegalStateException("No binder registered for ${item.javaClass.name}")
+    }
+
+    override fun getItemViewType(position: Int): Int = typeNames.indexOf(typeName(data[position] as Any))
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
+        getBinder(typeNames[viewType]).createViewHelper(parent)
+
+    override fun onBind(holder: BaseViewHolder, item: Any) {
+        getBinder(typeName(item)).onBind(holder, item)
+    }
 }

@@ -36,12 +36,14 @@ object ThemeCache {
     /**
      * 主题色: "primary" of the theme JSON, the built-in theme colour when it is absent or unreadable.
      */
+    fun getPrimary(): Int = try {
+        Color.parseColor(JSONObject(themeData).getString("primary"))
+    } catch (e: Exception) {
+        color(R.color.themeColor)
+    }
+
     val primary: Int
-        get() = try {
-            Color.parseColor(JSONObject(themeData).getString("primary"))
-        } catch (e: Exception) {
-            color(R.color.themeColor)
-        }
+        @JvmName("primary") get() = getPrimary()
 
     fun color(@ColorRes id: Int): Int = ContextCompat.getColor(AppProvider.context, id)
 

@@ -95,7 +95,7 @@ abstract class BaseActivity : RxAppCompatActivity(), CoroutineScope by MainScope
     }
 
     fun contentView(): View {
-        return findViewById(android.R.id.content)
+        return findViewById(android.R.id.content)!!
     }
 
     private fun addSlideBack() {
@@ -172,7 +172,7 @@ abstract class BaseActivity : RxAppCompatActivity(), CoroutineScope by MainScope
         toolbar.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
         // The toolbar must contain a TextView with id toolbarTxt; the built-in title is hidden so
         // only this text shows.
-        val toolbarTxt = toolbar.findViewById<TextView>(R.id.toolbarTxt)
+        val toolbarTxt = toolbar.findViewById<TextView>(R.id.toolbarTxt)!!
         toolbarTxt.text = titleName
     }
 

@@ -19,7 +19,7 @@ public abstract class BaseMvpActivity<V, P extends BasePresenter<V>> extends Bas
         // createPresenter may return null; then nothing is attached.
         mPresenter = createPresenter();
         if (mPresenter != null) {
-            mPresenter.attach(this);
+            mPresenter.attach((V) this);
         }
         super.onCreate(savedInstanceState);
     }

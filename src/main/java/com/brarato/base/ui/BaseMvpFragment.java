@@ -20,7 +20,7 @@ public abstract class BaseMvpFragment<V, P extends BasePresenter<V>> extends Bas
         // presenter instead of reusing it.
         mPresenter = createPresenter();
         if (mPresenter != null) {
-            mPresenter.attach(this);
+            mPresenter.attach((V) this);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }

@@ -45,7 +45,7 @@ class ListFilterView<T> private constructor(context: Context, filterTag: Int) :
     }
 
     override fun build(): ListFilterView<T> {
-        val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
+        val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)!!
         val list = ArrayList<ListEntity<T>>()
         if (isNeedAll) list.add(ListEntity(getValue() == null, null))
         options.forEach { list.add(ListEntity(getValue() != null && getValue() == it, it)) }

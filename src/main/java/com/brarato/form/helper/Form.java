@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView;
+import com.jakewharton.rxbinding3.recyclerview.RxRecyclerView;
 import com.brarato.base.utils.EmptyUtils;
 import com.brarato.base.utils.LogUtil;
 import com.brarato.form.adapter.ExtendDecoration;

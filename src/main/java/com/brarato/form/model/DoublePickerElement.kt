@@ -80,7 +80,7 @@ class DoublePickerElement<Left, Right> private constructor(tag: String, leftData
         val rightData = convertToStringOptions(mRightData, rightOptionToString)
 
         val picker = DoublePicker<String, String>(context)
-            .setData<Unit>(leftData, rightData)
+            .setData(leftData, rightData)
             .onLeftSelected { _, leftOption ->
                 val tempIndex = leftData.indexOf(leftOption)
                 leftValue = if (tempIndex == -1) null else mLeftData[tempIndex]

@@ -65,7 +65,7 @@ public class Element<T> implements MultiItemEntity {
     private String noValueDisplayText;
     protected Convert<T, String> displayValue;
     private ElementHeight height;
-    private boolean decoration = true;
+    protected boolean decoration = true;
     private Convert<Element<T>, HashMap<String, Object>> valueToServer;
 
     /**

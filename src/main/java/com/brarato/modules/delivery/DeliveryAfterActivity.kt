@@ -55,7 +55,7 @@ class DeliveryAfterActivity : BaseActivity() {
                 .setMeterData(meterData)
                 .setOwner(isOwner)
                 .setDeliveryDate(data.deliveryDate)
-                .setDelivered(data.isDelivered)
+                .setDelivered(data.isDelivered())
                 .setTip(true)
                 .onSave(data.contractId, ::onSaved)
                 .create()

@@ -19,7 +19,7 @@ import com.brarato.form.helper.Form
 import com.brarato.form.model.TextAreaElement
 import com.brarato.form.model.TextElement
 import com.brarato.modules.contract_tenant.bean.RoomItem
-import com.brarato.service.image.ServerImage
+import com.brarato.image.ServerImage
 import com.brarato.service.image.URLImage
 import com.brarato.ui.form.DividerElement
 import com.brarato.ui.form.ImageSelectorElement

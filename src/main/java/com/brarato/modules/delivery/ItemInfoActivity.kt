@@ -18,7 +18,7 @@ import com.brarato.form.helper.Form
 import com.brarato.form.model.Element
 import com.brarato.modules.contract_tenant.bean.RoomItem
 import com.brarato.modules.delivery.bean.DeliverItemData
-import com.brarato.service.image.ServerImage
+import com.brarato.image.ServerImage
 import com.brarato.ui.form.ActionElement
 import com.brarato.ui.form.DividerElement
 import com.brarato.ui.form.TxtElement

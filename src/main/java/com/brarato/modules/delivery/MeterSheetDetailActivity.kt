@@ -29,9 +29,9 @@ class MeterSheetDetailActivity : BaseActivity() {
         data = intent.getSerializableExtra("data") as MeterSheet
         // A null delivery date becomes empty, so the delivery time row always gets a string.
         deliveryDate = data.deliveryDate ?: ""
-        saveBtn.setVisible(!data.isDelivered)
+        saveBtn.setVisible(!data.isDelivered())
         saveBtn.text = "去交割"
-        createForm(data.isDelivered)
+        createForm(data.isDelivered())
         saveBtn.setOnClickListener {
             toDeliver(data)
         }
@@ -42,7 +42,7 @@ class MeterSheetDetailActivity : BaseActivity() {
         val list = arrayListOf<Any>()
         // This reads the sheet as it was loaded, not the isDelivered argument, so after delivering
         // here the header still shows the creation time.
-        val createTimeStr = if (data.isDelivered) {
+        val createTimeStr = if (data.isDelivered()) {
             data.deliveryTime.toDate("yyyy-MM-dd HH:mm:ss.sss")?.format("yyyy-MM-dd HH:mm:ss")
         } else {
             data.createTime.format("yyyy-MM-dd HH:mm:ss")

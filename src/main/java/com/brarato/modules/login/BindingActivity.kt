@@ -98,13 +98,13 @@ class BindingActivity : BaseActivity() {
 
     private fun showBackTip() {
         showTip(
-            this, "",
+            "",
             "登录尚未完成，是否继续绑定",
             "退出登录", "继续绑定"
         ) {
             // A false result logs out, then opens PrimaryLoginActivity with clearTask and newTask
             // so this screen is not kept behind it.
-            if (!it) {
+            if (it == false) {
                 UserManager.logout(this) {
                     push(
                         Intent(this, PrimaryLoginActivity::class.java)

@@ -159,13 +159,13 @@ class LoginActivity : BaseActivity() {
             "《",
             findColor(R.color.white).let {
                 "隐私政策".click(it) {
-                    checkPrivacy(this@LoginActivity)
+                    this@LoginActivity.checkPrivacy()
                 }
             },
             "》及《",
             findColor(R.color.white).let {
                 "用户协议".click(it) {
-                    aboutService(this@LoginActivity)
+                    this@LoginActivity.aboutService()
                 }
             },
             "》",

@@ -145,7 +145,7 @@ class LoginCheckActivity : BaseActivity() {
             return
         }
 
-        network(this) {
+        network {
             startLoading()
             val api = Net.jsonRetrofit.create(CheckCodeApi::class.java)
             api.checkMessageCode(phoneNum, code)

@@ -57,8 +57,8 @@ class LoginPsdActivity : BaseActivity() {
         binding.loginVerificationCodeBtn.setOnClickListener { jump2Login() }
         EditHelper().watchEditText(binding.phoneTxt)
         EditHelper().editOnSizeChange(binding.passwordTxt)
-        setCursorThemeColor(binding.phoneTxt)
-        setCursorThemeColor(binding.passwordTxt)
+        binding.phoneTxt.setCursorThemeColor()
+        binding.passwordTxt.setCursorThemeColor()
         binding.phoneTxt.requestFocus()
 
         Environment.showPicker(binding.background)
@@ -79,7 +79,10 @@ class LoginPsdActivity : BaseActivity() {
         val phone = binding.phoneTxt.text.toString().replace(" ", "")
         if (phone.length != 11)            return showError("手机号格式不正确")
         if (TextUtils.isEmpty(binding.passwordTxt.text))            return showError("请输入密码")
-        if (!agree)            return TipDialog(this).showTip("", "请阅读并勾选同意${getString(R.string.app_name)}隐私政策及用户协议")
+        if (!agree) {
+            TipDialog(this).showTip("", "请阅读并勾选同意${getString(R.string.app_name)}隐私政策及用户协议")
+            return
+        }
         val password = binding.passwordTxt.text.toString()
         KeyBoardUtils.closeKeyboard(this, binding.passwordTxt)
 

@@ -69,7 +69,7 @@ class RegisterWaitingActivity : BaseActivity() {
             TipDialog(this).show("退出登录？") {
                 UserTempCache.clear()
                 UserCache.clear()
-                push(this, newTask(clearTask(fillArgs(Intent(this, PrimaryLoginActivity::class.java)))))
+                push(Intent(this, PrimaryLoginActivity::class.java).fillArgs().clearTask().newTask())
                 finish()
             }
         }
@@ -144,7 +144,7 @@ class RegisterWaitingActivity : BaseActivity() {
         UserTempCache.getToken().also { if (it.isNotEmpty()) UserCache.saveToken(it) }
         // Flutter is told to refresh permissions before the purchase route opens.
         notifyFlutter(NotificationKey.PermissionRefresh)
-        pushFlutter(this, FlutterRoute.PurchaseHomeRoute(0))
+        pushFlutter(FlutterRoute.PurchaseHomeRoute(0))
     }
 
     private fun joinYxr() {

@@ -39,7 +39,7 @@ class ResetPasswordActivity : BaseActivity() {
         binding.repeatTxt.setCursorThemeColor()
         // Back always returns to a fresh login screen and never to the previous screen.
         onBackPressed(this,true) {
-            push(this, newTask(clearTask(fillArgs(Intent(this, PrimaryLoginActivity::class.java)))))
+            push(Intent(this, PrimaryLoginActivity::class.java).fillArgs().clearTask().newTask())
             finish()
         }
     }
@@ -75,7 +75,7 @@ class ResetPasswordActivity : BaseActivity() {
             "mobile" to phoneNum,
             "password" to psw
         )
-        enqueue(Net.rxRetrofit.create(UserService::class.java).modifyPsw(map), this){
+        Net.rxRetrofit.create(UserService::class.java).modifyPsw(map).enqueue(this) {
             showMsg("密码修改成功, 请使用新密码登录")
             // After a successful save, the app leaves through the same back path to login.
             onBackPressedDispatcher.onBackPressed()

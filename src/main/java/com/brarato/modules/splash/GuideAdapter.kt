@@ -30,7 +30,7 @@ class GuideAdapter(private val onGuideFinish: () ->Unit ) :
             descTxt.textSize = 16f
             descTxt.setPadding(16.dp)
             descTxt.background = ResourceUtil.createShapeDrawable(
-                fillColor = ThemeCache.primary, radius = 4f
+                solidColor = ThemeCache.primary, radius = 4f
             )
             descTxt.setOnClickListener {
                 onGuideFinish()

@@ -173,9 +173,9 @@ class SplashActivity : BaseActivity() {
     private fun refreshToken() {
         network {
             delay(delay)
-            if (UserCache.token.isNotEmpty() || UserTempCache.token.isNotEmpty()) {
-                if (UserCache.token.isEmpty() && UserTempCache.token.isNotEmpty()) {
-                    UserCache.saveToken(UserTempCache.token)
+            if (UserCache.getToken().isNotEmpty() || UserTempCache.getToken().isNotEmpty()) {
+                if (UserCache.getToken().isEmpty() && UserTempCache.getToken().isNotEmpty()) {
+                    UserCache.saveToken(UserTempCache.getToken())
                 }
                 val model = Net.jsonRetrofit.create(LoginApi::class.java).refreshToken()
                 UserCache.saveToken(model.access_token)
@@ -226,11 +226,11 @@ class SplashActivity : BaseActivity() {
     private fun jump2TargetPage() {
         if (UserCache.isDemo) {
             MainActivity.open(this)
-        } else if (UserTempCache.activityFlag == 1) {
+        } else if (UserTempCache.getActivityFlag() == 1) {
             showLockScreen()
-        } else if (UserTempCache.activityFlag == 2) {
+        } else if (UserTempCache.getActivityFlag() == 2) {
             showLockScreen()
-        } else if (UserTempCache.activityFlag == 0) {
+        } else if (UserTempCache.getActivityFlag() == 0) {
             UserTempCache.clearToken()
             push(Intent(this, PrimaryLoginActivity::class.java).fillArgs(), null)
         } else if (isEmulator) {

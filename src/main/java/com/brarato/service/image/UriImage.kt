@@ -6,7 +6,7 @@ import android.os.Parcelable
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.brarato.R
-import com.brarato.ext.getFilePath
+import com.brarato.ext.filePath
 import java.io.File
 
 /**
@@ -18,7 +18,7 @@ class UriImage(var uri: Uri) : Image, Parcelable {
      * Gives null when getFilePath cannot resolve the uri to a path.
      */
     fun file(): File? {
-        val path = getFilePath(uri)
+        val path = uri.filePath
         return if (path != null) File(path) else null
     }
 

@@ -65,7 +65,7 @@ class ChannelsElement private constructor(
             // is, including for an empty response list.
             options.first { it.enabled }
         }
-        bean.checked = true
+        bean.isChecked = true
         value = bean
     }
 
@@ -76,7 +76,7 @@ class ChannelsElement private constructor(
         value?.run {
             // Re-syncs the checked flags from value by id, so a value set from outside marks the
             // matching row. Options sharing an id would all be marked.
-            options.forEach { it.checked = it.id == id }
+            options.forEach { it.isChecked = it.id == id }
         }
         // Rows are rebuilt on every bind. Clearing first keeps a rebind from stacking duplicate
         // rows.
@@ -117,7 +117,7 @@ class ChannelsElement private constructor(
                                 i /= 2
                             }
                             options.forEachIndexed { index, channelBean ->
-                                channelBean.checked = index == i
+                                channelBean.isChecked = index == i
                             }
                             value = options[i]
                         } else if (bean.id == 15 && !published) {

@@ -36,7 +36,7 @@ class EmergencyActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setToolbar("紧急联系人")
         adapter.setNewData(data)
-        adapter.onModifyListener = this::edit
+        adapter.setOnModifyListener(this::edit)
         recyclerView.adapter = adapter
         recyclerView.addItemDecoration(FormDecoration())
 

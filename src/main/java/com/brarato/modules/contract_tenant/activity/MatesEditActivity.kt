@@ -260,7 +260,7 @@ class MatesEditActivity : BaseActivity() {
                     parseIdNum(it)
                 }
                 disable(_authBinding)
-                decoration = false
+                setDecoration(false)
             })
 
             add(TxtElement.lightTitle("其他资料"))
@@ -322,7 +322,7 @@ class MatesEditActivity : BaseActivity() {
                 optionToString = {
                     constellations[it] ?: ""
                 }
-                decoration = false
+                setDecoration(false)
                 valueChange {
                     mate.constellation = it.value as Int?
                 }

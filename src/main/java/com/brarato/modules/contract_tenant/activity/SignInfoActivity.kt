@@ -85,7 +85,7 @@ class SignInfoActivity : BaseActivity() {
                 info.tagId = (it.value as Int?) ?: 1
             }
             disable(isRenew() || isResignContract())
-            decoration = false
+            setDecoration(false)
             options = listOf(1, 5, 10, 15, 20)
             optionToString = {
                 when (it) {

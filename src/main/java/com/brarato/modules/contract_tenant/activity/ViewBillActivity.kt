@@ -167,7 +167,7 @@ class ViewBillActivity : BaseActivity() {
 
         // 根据账单列表的选择更新合同收款金额与杂费
         val list =
-            (form.getElementByTag("billList") as? ViewBillElement)?.finallyValue
+            (form.getElementByTag("billList") as? ViewBillElement)?.getFinallyValue()
         list?.run {
             // 如果收支方式时全部收款  相应的收款金额也会更新
             if (contractParam.contract.paidType == 3) {
@@ -206,7 +206,7 @@ class ViewBillActivity : BaseActivity() {
                 }
             }
             TenantContractModel(
-                activity = this@ViewBillActivity, contractParam
+                context = this@ViewBillActivity, contractParam
             ).postContract()
         }
     }

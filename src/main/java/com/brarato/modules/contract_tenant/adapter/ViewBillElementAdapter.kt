@@ -421,8 +421,9 @@ class ViewBillElementAdapter(
                         null,
                         scattMergeType,
                         scattType,
-                        assetsContractStart = if (scattType == 1) rentStart else newDate,
-                        assetsContractEnd = if (scattType == 1) newDate else rentEnd,
+                        from = if (scattType == 1) rentStart else newDate,
+                        to = if (scattType == 1) newDate else rentEnd,
+                        amount = null,
                     )
                 )
 

@@ -106,7 +106,7 @@ class ContractBag(data: Intent) : Serializable {
      * level and itemId at the leaf; returns an empty string when nothing matches.
      */
     private fun findItemName(room: RoomItem): String {
-        UserManager.settingItems.forEach { catalog ->
+        UserManager.getSettingItems().forEach { catalog ->
             catalog.chList.forEach { catalog2 ->
                 catalog2.chList.forEach { item ->
                     if (room.typeId == catalog.id && room.subTypeId == catalog2.id && room.itemId == item.id) {

@@ -11,7 +11,7 @@ class ContractInfo : Serializable {
      * Evaluated at each construction, so a new instance defaults to the current day in yyyy-MM-dd
      * form.
      */
-    var actSginTime: String = format(Date(), "yyyy-MM-dd")
+    var actSginTime: String = Date().format("yyyy-MM-dd")
     var addTerms: String? = null
     var addressFull: String? = null
     var advance = 0

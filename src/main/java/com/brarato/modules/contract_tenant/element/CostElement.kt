@@ -121,7 +121,7 @@ class CostElement(tag: String) : Element<ArrayList<CostItem>>(tag) {
 
     private fun addView(layout: LinearLayout, item: CostItem) {
         val costView = CostItemView(context)
-        costView.item = item
+        costView.setItem(item)
         costView.setOnValueChange { onValueChange?.invoke(value) }
         costView.setOnDeleteClickListener {
             // The row and the list entry are removed together so the views stay aligned with
@@ -131,7 +131,7 @@ class CostElement(tag: String) : Element<ArrayList<CostItem>>(tag) {
             onValueChange?.invoke(value)
         }
         costView.setOnNameClickListener {
-            CostItemPicker(context, getCycleList(), it).show { item -> costView.item = item }
+            CostItemPicker(context, getCycleList(), it).show { item -> costView.setItem(item) }
         }
         layout.addView(costView)
     }

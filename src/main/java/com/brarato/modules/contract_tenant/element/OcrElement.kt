@@ -37,7 +37,7 @@ class OcrElement(private var auth: Boolean, private var isOwner: Boolean) :
     init {
         setLayoutId(R.layout.element_ocr)
         title = "承租人信息"
-        decoration = false
+        setDecoration(false)
     }
 
     override fun convert(helper: BaseViewHolder) {

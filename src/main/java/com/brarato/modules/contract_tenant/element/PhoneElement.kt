@@ -46,7 +46,7 @@ class PhoneElement(requiredTitle: Boolean = true) :
             setRequiredTitle(true)
             addRule(Rule.phone("请输入有效的手机号", false))
         }
-        decoration = false
+        setDecoration(false)
     }
 
 

@@ -15,7 +15,7 @@ class PromotionElement(tag: String) : Element<String>(tag) {
 
     init {
         setLayoutId(R.layout.element_promotion)
-        decoration = false
+        setDecoration(false)
     }
 
     override fun convert(helper: BaseViewHolder) {

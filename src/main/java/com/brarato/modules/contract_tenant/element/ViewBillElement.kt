@@ -21,7 +21,7 @@ class ViewBillElement(
     private val isRenew: Boolean,
     private val isMonthPay: Boolean,
     private val isStaged: Boolean,
-    private val onRefresh: (ScattCon) -> Unit
+    private val onRefresh: (ScattCon?) -> Unit
 ) : Element<Pair<Number, ArrayList<ScattCon>>>(tag) {
 
     private val originData = ArrayList<PaymentResponse>()
@@ -33,7 +33,7 @@ class ViewBillElement(
     private var recyclerView: RecyclerView? = null
     init {
         layoutId = R.layout.element_bill_view
-        decoration = false
+        setDecoration(false)
     }
 
     override fun convert(helper: BaseViewHolder) {
@@ -349,6 +349,6 @@ class ViewBillElement(
 
     fun getFinallyValue(): Pair<Number, ArrayList<ScattCon>> {
         // Before convert has made an adapter, this returns 0 and an empty list.
-        return adapter?.finallyValue ?: Pair(0, ArrayList())
+        return adapter?.getFinallyValue() ?: Pair(0, ArrayList())
     }
 }

@@ -152,7 +152,7 @@ class ViewBillForm(
             .setOptions(receTypeList)
             .setOptionToString { it.description }
             .setTitle("收款类型")
-            .setValueToServer { hashMapOf(it.tag to (it.value?.ID ?: 0)) }
+            .setValueToServer { hashMapOf(it.tag to (it.value?.getID() ?: 0)) }
             .setValue(receTypeList[0])
             .hidden(
                 rule =

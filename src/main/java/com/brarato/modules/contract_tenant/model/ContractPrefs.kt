@@ -75,7 +75,7 @@ class ContractPrefs {
             deposits.forEach { fee ->
                 if (fee.name != null && fee.name != "常规押金") {
                     val costType = fee.feeType
-                    val costItem = CostItem(costType, fee.name, fee.fee)
+                    val costItem = CostItem(costType, fee.name, fee.fee.toFloat())
                     fees.add(costItem)
                 }
             }
@@ -90,7 +90,7 @@ class ContractPrefs {
                 cycle
             }
             val costItem =
-                CostItem(fei.feeType, fei.name, fei.fee, realCycle, getCycleName(realCycle))
+                CostItem(fei.feeType, fei.name, fei.fee.toFloat(), realCycle, getCycleName(realCycle))
             fees.add(costItem)
         }
 

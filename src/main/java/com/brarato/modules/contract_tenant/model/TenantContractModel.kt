@@ -89,11 +89,11 @@ class TenantContractModel(val context: BaseActivity, val params: ContractParam) 
                 context.popToHomePage()
                 context.pushFlutter(
                     FlutterRoute.ContractCodePage(
-                        id = contractId,
-                        isReNew = sendSms == 1,
-                        fromRoot = true,
+                        contractId = contractId,
+                        haveSendSms = sendSms == 1,
+                        isFromCreate = true,
                         isPaper = isPaper,
-                        tryEinvoice = false
+                        isOwner = false
                     )
                 )
             }

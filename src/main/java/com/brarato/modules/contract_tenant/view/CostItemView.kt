@@ -78,7 +78,7 @@ class CostItemView : LinearLayout {
                 ""
             }
         }
-        setCursorThemeColor(valueTxt)
+        valueTxt.setCursorThemeColor()
         valueTxt.setText(item.price?.formatNum())
         unitTxt.text = when{
             // Cycles 14 and 99 use a plain amount unit. Any other non-null cycle is per month.

@@ -34,7 +34,7 @@ class MeterSheetAdapter(
 
     override fun convert(helper: ViewHelper, item: MeterSheet) {
         // A delivered sheet shows no delivery button; its row still opens the details.
-        helper.containerView.findViewById<TextView>(R.id.deliverBtn).setVisible(!item.isDelivered)
+        helper.containerView.findViewById<TextView>(R.id.deliverBtn).setVisible(!item.isDelivered())
         helper.containerView.findViewById<TextView>(R.id.deliverBtn)
             .setTextColor(ThemeCache.getPrimary())
         helper.containerView.findViewById<TextView>(R.id.addressTxt).text =

@@ -42,18 +42,18 @@ class MineAboutActivity : BaseActivity() {
         // 去评分
         elements.add(ItemCheckElement.createInstance().setTitle("去评分")
                 .onClick {
-                    market(this@MineAboutActivity)
+                    this@MineAboutActivity.market()
                 })
 
         // 服务条款
         elements.add(ItemCheckElement.createInstance().setTitle("服务条款")
                 .onClick {
-                    aboutService(this@MineAboutActivity, getString(R.string.app_name))
+                    this@MineAboutActivity.aboutService()
                 })
         // 隐私策略
         elements.add(ItemCheckElement.createInstance().setTitle("隐私策略")
                 .onClick {
-                    checkPrivacy(this@MineAboutActivity, getString(R.string.app_name))
+                    this@MineAboutActivity.checkPrivacy()
                 })
 
         // 版本升级

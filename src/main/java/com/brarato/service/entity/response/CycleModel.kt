@@ -1,6 +1,12 @@
 package com.brarato.service.entity.response
 
+import com.brarato.service.entity.litepal.IdentifiableModel
+
 /**
- * 付款周期: id and label.
+ * 缴费周期: id and label.
  */
-data class CycleModel(val id: Int, val name: String)
+data class CycleModel(val id: Int, val name: String) : IdentifiableModel {
+    override fun getID(): Int = id
+
+    override fun getDescription(): String = name
+}

@@ -260,11 +260,12 @@ public class PreferencesResponse {
         private boolean isShow;
         private boolean isHobby;
 
-        public int getId() {
+        @Override
+        public int getID() {
             return id;
         }
 
-        public void setId(int id) {
+        public void setID(int id) {
             this.id = id;
         }
 
@@ -300,10 +301,6 @@ public class PreferencesResponse {
             this.name = name;
         }
 
-        @Override
-        public int getID() {
-            return id;
-        }
 
         @Override
         public String getDescription() {
@@ -318,11 +315,12 @@ public class PreferencesResponse {
         private boolean isShow;
         private boolean isHobby;
 
-        public int getId() {
+        @Override
+        public int getID() {
             return id;
         }
 
-        public void setId(int id) {
+        public void setID(int id) {
             this.id = id;
         }
 
@@ -350,10 +348,6 @@ public class PreferencesResponse {
             this.isHobby = isHobby;
         }
 
-        @Override
-        public int getID() {
-            return id;
-        }
 
         @Override
         public String getDescription() {
@@ -370,11 +364,12 @@ public class PreferencesResponse {
         private int feeType;
         private double fee;
 
-        public int getId() {
+        @Override
+        public int getID() {
             return id;
         }
 
-        public void setId(int id) {
+        public void setID(int id) {
             this.id = id;
         }
 
@@ -418,10 +413,6 @@ public class PreferencesResponse {
             this.fee = fee;
         }
 
-        @Override
-        public int getID() {
-            return id;
-        }
 
         @Override
         public String getDescription() {
@@ -437,11 +428,12 @@ public class PreferencesResponse {
         private boolean isHobby;
         private int feeType;
 
-        public int getId() {
+        @Override
+        public int getID() {
             return id;
         }
 
-        public void setId(int id) {
+        public void setID(int id) {
             this.id = id;
         }
 
@@ -477,10 +469,6 @@ public class PreferencesResponse {
             this.feeType = feeType;
         }
 
-        @Override
-        public int getID() {
-            return id;
-        }
 
         @Override
         public String getDescription() {
@@ -498,11 +486,12 @@ public class PreferencesResponse {
         private double fee;
         private int feeCycle;
 
-        public int getId() {
+        @Override
+        public int getID() {
             return id;
         }
 
-        public void setId(int id) {
+        public void setID(int id) {
             this.id = id;
         }
 
@@ -554,10 +543,6 @@ public class PreferencesResponse {
             this.feeCycle = feeCycle;
         }
 
-        @Override
-        public int getID() {
-            return id;
-        }
 
         @Override
         public String getDescription() {
@@ -706,11 +691,12 @@ public class PreferencesResponse {
         private boolean isShow;
         private boolean isHobby;
 
-        public int getId() {
+        @Override
+        public int getID() {
             return id;
         }
 
-        public void setId(int id) {
+        public void setID(int id) {
             this.id = id;
         }
 
@@ -738,10 +724,6 @@ public class PreferencesResponse {
             this.isHobby = isHobby;
         }
 
-        @Override
-        public int getID() {
-            return id;
-        }
 
         @Override
         public String getDescription() {
@@ -780,11 +762,12 @@ public class PreferencesResponse {
         private int level;
         private int status;
 
-        public int getId() {
+        @Override
+        public int getID() {
             return id;
         }
 
-        public void setId(int id) {
+        public void setID(int id) {
             this.id = id;
         }
 
@@ -828,10 +811,6 @@ public class PreferencesResponse {
             this.status = status;
         }
 
-        @Override
-        public int getID() {
-            return id;
-        }
 
         @Override
         public String getDescription() {

@@ -97,7 +97,7 @@ class ResetContractPresenter(
         map["rentType"] = c.rentType
         // 需要双值类型的赋值
         UserManager.cycleList(isOwner).asSequence().filter {
-            it.ID == c.paymentCycle
+            it.getID() == c.paymentCycle
         }.elementAtOrNull(0)?.let {
             map["paymentCycle"] = DoubleValue.fromLR(it, c.depositType)
         }
@@ -115,7 +115,7 @@ class ResetContractPresenter(
         // The advance list is always fetched with true, whatever isOwner is. With no ID match
         // "advanceType" is left unset.
         UserManager.advanceList(true).asSequence().filter {
-            it.ID == c.advanceType
+            it.getID() == c.advanceType
         }.elementAtOrNull(0)?.let {
             map["advanceType"] = DoubleValue.fromLR(it, c.advance)
         }
@@ -126,7 +126,7 @@ class ResetContractPresenter(
         }
 
         UserManager.receTypeList(isOwner).asSequence().filter {
-            it.ID == c.receType
+            it.getID() == c.receType
         }.elementAtOrNull(0)?.let {
             map["receType"] = it
         }

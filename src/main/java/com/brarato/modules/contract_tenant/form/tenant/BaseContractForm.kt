@@ -290,7 +290,7 @@ abstract class BaseContractForm(
     /**
      * 月租金，锁价的长租合同按账单周期联动并禁用编辑
      */
-    protected fun payAmount(price: PriceResponse, isNew: Boolean = false): Element<*> {
+    protected fun payAmount(price: PriceResponse?, isNew: Boolean = false): Element<*> {
         //重签 进入时使用之前选择的账单周期
         val paymentCycleId = if (!isNew) info.paymentCycle else ContractPrefs.defCycle?.id
         val cyclePrice = prefs.getPrice(price, paymentCycleId)
@@ -428,7 +428,7 @@ abstract class BaseContractForm(
             }, "rentType", "paymentCycle")
     }
 
-    protected fun fillPrice(price: PriceResponse) {
+    protected fun fillPrice(price: PriceResponse?) {
         if (isLongTerm()) {
             val element = (form.getElementByTag("price")) as? InputElement
             val cyclePrice = prefs.getPrice(price, info.paymentCycle)

@@ -309,7 +309,7 @@ class ModifyForm(
             .setDecoration(true)
     }
 
-    private fun payCycle(price: PriceResponse): Element<*> {
+    private fun payCycle(price: PriceResponse?): Element<*> {
         val depositList = prefs.getDepositList()
         val cycle = prefs.getCycleOptions(hasChannel())
 

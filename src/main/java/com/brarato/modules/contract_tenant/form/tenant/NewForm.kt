@@ -411,7 +411,7 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
                 .disable({ hasChannel() }, "channelType").setDecoration(true)
     }
 
-    private fun payCycle(price: PriceResponse): Element<*> {
+    private fun payCycle(price: PriceResponse?): Element<*> {
         val depositList = prefs.getDepositList()
         return DoublePickerElement.createInstance("paymentCycle", prefs.getCycleOptions(false))
                 .setRightData(depositList)

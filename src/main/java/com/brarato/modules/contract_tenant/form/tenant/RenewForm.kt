@@ -464,7 +464,7 @@ class RenewForm(context: BaseActivity, form: Form, data: ContractBag, callback: 
             .setDecoration(true)
     }
 
-    private fun payCycle(price: PriceResponse): Element<*> {
+    private fun payCycle(price: PriceResponse?): Element<*> {
         val depositList = prefs.getDepositList()
         val cycleListOptions = prefs.getCycleOptions(hasChannel())
 

@@ -495,7 +495,7 @@ class ResetForm(
     /**
      * 付款方式
      */
-    private fun payCycle(price: PriceResponse): Element<*> {
+    private fun payCycle(price: PriceResponse?): Element<*> {
 
         // The first valueChange is skipped, so the stored price and deposit are not overwritten
         // while the form is being built. Only later user changes call fillPrice() and

@@ -396,7 +396,7 @@ class SignForm(context: BaseActivity, form: Form, data: ContractBag, callback: C
             .setTitle("出租时长").setDecoration(true)
     }
 
-    private fun payCycle(price: PriceResponse): Element<*> {
+    private fun payCycle(price: PriceResponse?): Element<*> {
         val depositList = prefs.getDepositList()
         val cycleList = prefs.getCycleOptions(false)
         val cycle = prefs.findPayCycle(info.paymentCycle)

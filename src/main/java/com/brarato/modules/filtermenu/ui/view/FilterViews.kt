@@ -1,5 +1,6 @@
 package com.brarato.modules.filtermenu.ui.view
 
+import android.content.Context
 import androidx.fragment.app.FragmentActivity
 
 import com.brarato.common.UserManager
@@ -11,6 +12,11 @@ import com.brarato.ui.widget.filterBranch.DepartmentBean
  * 创建工厂
  */
 class FilterViews(private val context: FragmentActivity) {
+
+    companion object {
+        fun createFilterViewBranch(context: Context, titleName: String = "部门") =
+            FilterViews(context as FragmentActivity).createFilterViewBranch(titleName)
+    }
 
     /**
      * 部门FilterView

@@ -10,8 +10,8 @@ import com.billy.android.swipe.SmartSwipeRefresh
 import com.google.gson.Gson
 import com.brarato.R
 import com.brarato.base.cache.ThemeCache
-import com.brarato.base.net.Net
-import com.brarato.base.net.loading
+import com.brarato.net.Net
+import com.brarato.net.loading
 import com.brarato.base.ui.BaseActivity
 import com.brarato.base.utils.ext.showError
 import com.brarato.base.utils.ext.showMsg

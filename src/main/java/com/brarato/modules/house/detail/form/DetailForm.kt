@@ -6,8 +6,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
 import com.brarato.base.cache.ThemeCache
-import com.brarato.base.net.Net
-import com.brarato.base.net.loading
+import com.brarato.net.Net
+import com.brarato.net.loading
 import com.brarato.base.utils.NumberUtils
 import com.brarato.base.utils.ext.getDp
 import com.brarato.base.utils.ext.showMsg
@@ -211,7 +211,7 @@ class DetailForm(val context: FragmentActivity, private val recyclerView: Recycl
         list.add(DividerElement.gap())
 
         list.add(getTitleElement("房屋信息") { editListener.editHouse(house) })
-        list.add(TextGridElement("houseInfo").setDisplayText { it.toSpan() }.setValue(house.roomInfo))
+        list.add(TextGridElement("houseInfo").setDisplayText { it.toSpan() }.setValue(house.getRoomInfo()))
         list.add(PairElement.info("房屋配备：", getField(house.amenities?.totalName)))
         list.add(ExpandTextElement("houseDesc").setValue(getField(house.desc)).setTitle("房屋描述："))
         list.add(DividerElement.gap())
@@ -225,7 +225,7 @@ class DetailForm(val context: FragmentActivity, private val recyclerView: Recycl
 
         list.add(TextGridElement("houseInfo")
                 .setDisplayText { return@setDisplayText it.toSpan() }
-                .setValue(house.aptInfo))
+                .setValue(house.getAptInfo()))
         list.add(PairElement.info("房屋特色：", getField(house.specials?.totalName)))
 
         list.add(PairElement.info("房屋配备：", getField(house.amenities?.totalName)))
@@ -247,7 +247,7 @@ class DetailForm(val context: FragmentActivity, private val recyclerView: Recycl
 
         list.add(TextGridElement("houseInfo")
                 .setDisplayText { return@setDisplayText it.toSpan() }
-                .setValue(house.bldInfo))
+                .setValue(house.getBldInfo()))
         list.add(PairElement.info("房间特色：", getField(house.specials?.totalName)))
         list.add(PairElement.info("房间配备：", getField(house.amenities?.totalName)))
         list.add(ExpandTextElement("roomDesc")

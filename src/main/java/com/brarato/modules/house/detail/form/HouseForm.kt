@@ -3,8 +3,8 @@ package com.brarato.modules.house.detail.form
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 
-import com.brarato.base.net.loading
-import com.brarato.base.net.Net
+import com.brarato.net.loading
+import com.brarato.net.Net
 import com.brarato.base.ui.BaseActivity
 import com.brarato.base.utils.ext.showMsg
 import com.brarato.form.ext.extIsNotValid
@@ -222,15 +222,15 @@ class HouseForm(
      */
     private fun orientation(): Element<*> {
         val options: List<OrientationData> = LitePal.findAll(OrientationData::class.java)
-        // orientationId is converted to Int to match house.orientation. With no match, nothing is
+        // The option key is matched against house.orientation. With no match, nothing is
         // preselected.
-        val option = options.firstOrNull { it.orientationId.toInt() == house.orientation }
+        val option = options.firstOrNull { it.key == house.orientation }
         return PickerElement.createInstance("orientation")
                 .setOptions(options)
                 .setOptionToString { it.name }
                 .valueChange {
                     // Clearing the picker sets orientation to null.
-                    house.orientation = it.value?.orientationId?.toInt()
+                    house.orientation = it.value?.key
                 }
                 .setValue(option)
                 .setTitle("朝向")

@@ -5,8 +5,8 @@ import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.gson.Gson
-import com.brarato.base.net.Net
-import com.brarato.base.net.loading
+import com.brarato.net.Net
+import com.brarato.net.loading
 import com.brarato.base.ui.BaseActivity
 import com.brarato.base.utils.toast
 import com.brarato.ext.GsonType

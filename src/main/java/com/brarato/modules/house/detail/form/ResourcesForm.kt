@@ -2,8 +2,8 @@ package com.brarato.modules.house.detail.form
 
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
-import com.brarato.base.net.Net
-import com.brarato.base.net.loading
+import com.brarato.net.Net
+import com.brarato.net.loading
 import com.brarato.base.ui.BaseActivity
 import com.brarato.base.utils.EmptyUtils
 import com.brarato.base.utils.ext.showMsg

@@ -4,8 +4,8 @@ import android.app.Activity
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.brarato.base.net.Net
-import com.brarato.base.net.loading
+import com.brarato.net.Net
+import com.brarato.net.loading
 import com.brarato.base.ui.BaseActivity
 import com.brarato.base.utils.ext.showMsg
 import com.brarato.form.ext.extIsNotValid
@@ -108,14 +108,14 @@ class RoomForm(val activity: BaseActivity, recyclerView: RecyclerView) {
     private fun orientation(): Element<*> {
         val list = LitePal.findAll(OrientationData::class.java)
         // Preselect the option matching the room's current orientation
-        val data = list.firstOrNull { it.orientationId.toInt() == room.orientation }
+        val data = list.firstOrNull { it.key == room.orientation }
         return PickerElement.createInstance("orientation")
                 .setOptions(list)
                 .setOptionToString { it.name }
                 .valueChange {
                     // Orientation and room type are written to room as soon as the picker changes,
                     // not in onSave. Clearing a picker sets the field to null.
-                    room.orientation = it.value?.orientationId?.toInt()
+                    room.orientation = it.value?.key
                 }
                 .setValue(data)
                 .addRule(Rule.required("请填写房间朝向"))
@@ -127,14 +127,14 @@ class RoomForm(val activity: BaseActivity, recyclerView: RecyclerView) {
         val list = LitePal.findAll(RoomTypeData::class.java)
         // Sorting by the numeric id fixes the picker order, whatever order the local table
         // returns.
-        list.sortBy { it.roomTypeId.toInt() }
+        list.sortBy { it.key }
         // Preselect the option matching the room's current type
-        val data = list.firstOrNull { it.roomTypeId.toInt() == room.roomType }
+        val data = list.firstOrNull { it.key == room.roomType }
         return PickerElement.createInstance("roomType")
                 .setOptions(list)
                 .setOptionToString { it.name }
                 .valueChange {
-                    room.roomType = it?.value?.roomTypeId?.toInt()
+                    room.roomType = it?.value?.key
                 }
                 .setValue(data)
                 .addRule(Rule.required("请填写房间类型"))

@@ -1,6 +1,6 @@
 package com.brarato.modules.house.detail.model
 
-import com.brarato.base.net.Net
+import com.brarato.net.Net
 import com.brarato.modules.filtermenu.data.HouseBizTypeEnum
 import com.brarato.modules.house.detail.api.HouseDetailApi
 import com.brarato.modules.house.detail.bean.AddressInfo

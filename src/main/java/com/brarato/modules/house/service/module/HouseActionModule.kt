@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity
 
 import com.brarato.R
 import com.brarato.base.context.LifeCycle
-import com.brarato.base.net.Net
-import com.brarato.base.net.callback.enqueue
+import com.brarato.net.Net
+import com.brarato.net.callback.enqueue
 import com.brarato.base.utils.ext.getDp
 import com.brarato.base.utils.ext.showMsg
 import com.brarato.base.widget.dialog.TipDialog

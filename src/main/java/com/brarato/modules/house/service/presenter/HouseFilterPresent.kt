@@ -2,8 +2,8 @@ package com.brarato.modules.house.service.presenter
 
 import com.trello.rxlifecycle3.LifecycleProvider
 import com.brarato.base.mvp.BasePresenter
-import com.brarato.base.net.Net
-import com.brarato.base.net.callback.enqueue
+import com.brarato.net.Net
+import com.brarato.net.callback.enqueue
 import com.brarato.modules.house.service.api.HouseService
 import com.brarato.modules.house.service.presenter.view.HouseFilterView
 import com.brarato.service.entity.response.HouseCountResponse

@@ -7,8 +7,8 @@ import android.widget.Button
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
-import com.brarato.base.net.Net
-import com.brarato.base.net.callback.enqueue
+import com.brarato.net.Net
+import com.brarato.net.callback.enqueue
 import com.brarato.base.ui.BaseActivity
 import com.brarato.base.utils.ext.showError
 import com.brarato.base.utils.ext.showMsg

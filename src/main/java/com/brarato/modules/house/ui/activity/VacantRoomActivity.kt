@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.brarato.R
-import com.brarato.base.net.network
-import com.brarato.base.net.Net
+import com.brarato.net.network
+import com.brarato.net.Net
 import com.brarato.base.utils.LogUtil
 import com.brarato.base.utils.ext.dp
 import com.brarato.base.utils.ext.showError
@@ -121,7 +121,7 @@ class VacantRoomActivity : BaseListWithFilterActivity<CommonResponse<HouseItemRe
 
     override fun showDropDownMenu(dropDownMenu: DropDownMenu, requestMap: MutableMap<String, Any?>): Boolean {
         val view: FilterPromotionMoreView =
-            FilterPromotionMoreView.createInstance(MoreViewPromotionType.VACANT_ROOM) as FilterPromotionMoreView
+            FilterPromotionMoreView.createInstance(this, MoreViewPromotionType.VACANT_ROOM) as FilterPromotionMoreView
         val model = BedRoomsModel()
         DropDownMenuHelper.createInstance(dropDownMenu)
             .addFilterView(FilterViews.createFilterViewBranch(this))

@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentActivity
 
 import com.chad.library.adapter.base.BaseViewHolder
 import com.brarato.R
-import com.brarato.base.net.Net
-import com.brarato.base.net.loading
+import com.brarato.net.Net
+import com.brarato.net.loading
 import com.brarato.base.utils.Bus
 import com.brarato.base.utils.NumberUtils
 import com.brarato.base.utils.ViewUtils

@@ -7,7 +7,7 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.brarato.R
-import com.brarato.base.net.Net
+import com.brarato.net.Net
 import com.brarato.base.net.callback.enqueue
 import com.brarato.filter.DropDownMenu
 import com.brarato.modules.message.data.api.MessageApi

@@ -2,7 +2,7 @@ package com.brarato.modules.message.ui.activity
 
 import android.os.Bundle
 import com.brarato.R
-import com.brarato.base.net.Net
+import com.brarato.net.Net
 import com.brarato.base.net.callback.enqueue
 import com.brarato.base.net.loading
 import com.brarato.base.ui.BaseActivity

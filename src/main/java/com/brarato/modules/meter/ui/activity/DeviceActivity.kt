@@ -47,7 +47,7 @@ class DeviceActivity : BaseListWithFilterActivity<BaseEntity<DeviceTypeCountResp
 
     override fun getContentObservable(map: Map<String, Any>): Observable<BaseEntity<DeviceTypeCountResponse>> {
         // The filter map is ignored. The device type request is always made without parameters.
-        return Net.getRxRetrofit().create(DeviceService::class.java).deviceType
+        return Net.rxRetrofit.create(DeviceService::class.java).deviceType
     }
 
     override fun getObservableResponseList(t: BaseEntity<DeviceTypeCountResponse>): List<DeviceTypeCountResponse>? {

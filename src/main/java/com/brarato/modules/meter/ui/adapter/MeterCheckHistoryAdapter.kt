@@ -20,16 +20,16 @@ class MeterCheckHistoryAdapter : BaseQuickAdapter<MeterRecord, BaseViewHolder>(R
         }
         // A null createTime leaves the title starting directly with the suffix.
         helper.setText(R.id.tv_name, "${item.createTime ?: ""}$flamateName")
-                .setText(R.id.tv_pre_scale, formatAllNum(item.preScale))
+                .setText(R.id.tv_pre_scale, item.preScale.formatAllNum())
                 .setText(R.id.tv_pre_date, item.preDate)
-                .setText(R.id.tv_curr_scale, formatAllNum(item.currScale))
+                .setText(R.id.tv_curr_scale, item.currScale.formatAllNum())
                 .setText(R.id.tv_curr_date, item.currDate)
                 .setText(R.id.tv_curr_title, when (item.operationSource) {
                     2 -> "交割："
                     3 -> "换表："
                     else -> "本次："
                 })
-                .setText(R.id.tv_payment, if (item.payment != 0f) "¥${formatAllNum(item.payment)}" else "")
+                .setText(R.id.tv_payment, if (item.payment != 0f) "¥${item.payment.formatAllNum()}" else "")
                 .setText(R.id.tv_status, when (item.billStatus) {
                     1 -> "已生成"
                     2 -> "待生成"

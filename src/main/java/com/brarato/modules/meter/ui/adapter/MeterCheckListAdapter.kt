@@ -115,9 +115,9 @@ class MeterCheckListAdapter : BaseQuickAdapter<MeterRecorderInfo, BaseViewHolder
         val nowEditText = helper.itemView.findViewById<EditText>(R.id.nowEdt)
         setOnTouch(preEditText, nowEditText, helper.layoutPosition)
 
-        val preScale = formatAllNum(item.currScale)
+        val preScale = item.currScale.formatAllNum()
         // A zero input shows as an empty field rather than "0".
-        val nowScale = if (item.inputScale != 0f) formatAllNum(item.inputScale) else ""
+        val nowScale = if (item.inputScale != 0f) item.inputScale.formatAllNum() else ""
 
         val addressSuffix = if (item.bizType == 3) {
             item.buildingAddressSuffix ?: ""
@@ -198,7 +198,7 @@ class MeterCheckListAdapter : BaseQuickAdapter<MeterRecorderInfo, BaseViewHolder
             return
         }
         editText.text.toString().toFloatOrNull()?.let {
-            editText.setText(formatAllNum(it))
+            editText.setText(it.formatAllNum())
         }
     }
 
@@ -240,7 +240,7 @@ class MeterCheckListAdapter : BaseQuickAdapter<MeterRecorderInfo, BaseViewHolder
             // the item.
             editText.setText(currScale)
         }
-        keyboardHelper?.inputValue = editText.text.toString()
+        keyboardHelper?.setInputValue(editText.text.toString())
         keyboardHelper?.setIsShowCheckTip(item.existCheck == true)
         keyboardHelper?.setKeyIcon(
             AppCompatResources.getDrawable(
@@ -254,7 +254,7 @@ class MeterCheckListAdapter : BaseQuickAdapter<MeterRecorderInfo, BaseViewHolder
 
         // These listeners are reassigned on every focus, so only the most recently focused field's
         // closures are active.
-        keyboardHelper?.onMoveUpListener = {
+        keyboardHelper?.setOnMoveUpListener {
             when {
                 editText == preEditText -> smoothMoveToPre(position)
                 editText == nowEditText && item.parameter == 1 -> smoothMoveToPre(position)
@@ -263,14 +263,14 @@ class MeterCheckListAdapter : BaseQuickAdapter<MeterRecorderInfo, BaseViewHolder
             }
         }
 
-        keyboardHelper?.onMoveDownListener = {
+        keyboardHelper?.setOnMoveDownListener {
             when (editText) {
                 nowEditText -> smoothMoveToNext(position)
                 else -> editFocus(nowEditText)         //聚焦本次表数
             }
         }
 
-        keyboardHelper?.pushClickListener = {
+        keyboardHelper?.setPushClickListener {
             if (item.inteligentFlag == 1) {
                 readLogs(editText, position)
             }
@@ -278,7 +278,7 @@ class MeterCheckListAdapter : BaseQuickAdapter<MeterRecorderInfo, BaseViewHolder
 
         // Closing the keyboard may leave focus where it is, so the value is formatted and checked
         // here as well.
-        keyboardHelper?.hiddenListener = {
+        keyboardHelper?.setHiddenListener {
             formatUnFocusValue(editText, preEditText)
             test(preEditText, nowEditText, position)
         }
@@ -295,19 +295,19 @@ class MeterCheckListAdapter : BaseQuickAdapter<MeterRecorderInfo, BaseViewHolder
                     // changed flag.
                     if (isPreEditText) item.currScale = 0f
                     else {
-                        item.changed = false
+                        item.isChanged = false
                         item.inputScale = 0f
                     }
                 } else {
                     when {
                         isPreEditText -> item.currScale = s.toString().toFloat()
                         else -> {
-                            item.changed = true
+                            item.isChanged = true
                             item.inputScale = s.toString().toFloat()
                         }
                     }
                 }
-                keyboardHelper?.inputValue = s.toString()
+                keyboardHelper?.setInputValue(s.toString())
             }
         }
         // The previous watcher, kept in the tag, is removed first so each field holds at most one
@@ -399,7 +399,7 @@ class MeterCheckListAdapter : BaseQuickAdapter<MeterRecorderInfo, BaseViewHolder
         ) {
             // The fetched value passes through the attached watcher, so it updates the item like
             // typed input.
-            nowEditText.setText(formatAllNum(it))
+            nowEditText.setText(it.formatAllNum())
         }
     }
 

@@ -64,19 +64,19 @@ class DeviceListFragment :
         // Only the four meter and lock types have a request. Any other type yields null.
         return when (mDeviceTypeEnum) {
             DeviceTypeEnum.DEVICE_TYPE_LOCK ->
-                Net.getRxRetrofit().create(DeviceService::class.java).getLocks(map)
+                Net.rxRetrofit.create(DeviceService::class.java).getLocks(map)
                     .map { getBaseDataResponse(it) }
 
             DeviceTypeEnum.DEVICE_TYPE_ELECTRIC ->
-                Net.getRxRetrofit().create(DeviceService::class.java).getEleMeters(map)
+                Net.rxRetrofit.create(DeviceService::class.java).getEleMeters(map)
                     .map { getBaseDataResponse(it) }
 
             DeviceTypeEnum.DEVICE_TYPE_WATER ->
-                Net.getRxRetrofit().create(DeviceService::class.java).getWaterMeters(map)
+                Net.rxRetrofit.create(DeviceService::class.java).getWaterMeters(map)
                     .map { getBaseDataResponse(it) }
 
             DeviceTypeEnum.DEVICE_TYPE_HOT_WATER ->
-                Net.getRxRetrofit().create(DeviceService::class.java).getWaterHotMeters(map)
+                Net.rxRetrofit.create(DeviceService::class.java).getWaterHotMeters(map)
                     .map { getBaseDataResponse(it) }
 
             else -> null
@@ -213,18 +213,18 @@ class DeviceListFragment :
     }
 
     private fun registerInBus() {
-        Bus.getBus().ofType(SearchEvent::class.java)
+        Bus.bus.ofType(SearchEvent::class.java)
             .subscribe({
                 // The search text is kept in requestMap, so later filter events reload with it
                 // still applied.
                 requestMap["searchKey"] = it.string
-                // Reading firstContent is the refresh trigger here, the same as in the notify
+                // Calling getFirstContent is the refresh trigger here, the same as in the notify
                 // callbacks.
-                firstContent
+                getFirstContent()
             }) { }
             .registerInBus(this)
 
-        Bus.getBus().ofType(ConnectEvent::class.java)
+        Bus.bus.ofType(ConnectEvent::class.java)
             .subscribe({
                 when (it.state) {
                     //全部
@@ -236,11 +236,11 @@ class DeviceListFragment :
                     else -> {
                     }
                 }
-                firstContent
+                getFirstContent()
             }) { }
             .registerInBus(this)
 
-        Bus.getBus().ofType(ElecEvent::class.java)
+        Bus.bus.ofType(ElecEvent::class.java)
             .subscribe({
                 when (it.state) {
                     //全部
@@ -252,11 +252,11 @@ class DeviceListFragment :
                     else -> {
                     }
                 }
-                firstContent
+                getFirstContent()
             }) { }
             .registerInBus(this)
 
-        Bus.getBus().ofType(WaterEvent::class.java)
+        Bus.bus.ofType(WaterEvent::class.java)
             .subscribe({
                 // Water and hot water use the same "tripState" key and values as electric.
                 when (it.state) {
@@ -269,11 +269,11 @@ class DeviceListFragment :
                     else -> {
                     }
                 }
-                firstContent
+                getFirstContent()
             }) { }
             .registerInBus(this)
 
-        Bus.getBus().ofType(WaterHotEvent::class.java)
+        Bus.bus.ofType(WaterHotEvent::class.java)
             .subscribe({
                 when (it.state) {
                     //全部
@@ -285,11 +285,11 @@ class DeviceListFragment :
                     else -> {
                     }
                 }
-                firstContent
+                getFirstContent()
             }) { }
             .registerInBus(this)
 
-        Bus.getBus().ofType(LowPowerEvent::class.java)
+        Bus.bus.ofType(LowPowerEvent::class.java)
             .subscribe({
                 // This mapping is the reverse of the other filters. ON (normal) sends 2 and OFF
                 // (low power) sends 1.
@@ -303,7 +303,7 @@ class DeviceListFragment :
                     else -> {
                     }
                 }
-                firstContent
+                getFirstContent()
             }) { }
             .registerInBus(this)
 
@@ -325,17 +325,17 @@ class DeviceListFragment :
      */
     override fun notifyLockItemSuccess() {
         //刷新
-        firstContent
+        getFirstContent()
     }
 
     override fun notifyWaterItemSuccess() {
         //刷新
-        firstContent
+        getFirstContent()
     }
 
 
     override fun notifyEleItemSuccess() {
         //刷新
-        firstContent
+        getFirstContent()
     }
 }

@@ -3,10 +3,10 @@ package com.brarato.modules.usercenter.service.api;
 import com.brarato.modules.usercenter.service.entity.response.CommitAptInfoResponse;
 import com.brarato.modules.usercenter.service.entity.response.ModifyPswResponse;
 import com.brarato.modules.usercenter.service.entity.response.RegisterResponse;
-import com.brarato.service.entity.CommonResponse;
+import com.brarato.service.entity.response.CommonResponse;
 import com.brarato.service.entity.response.Employee;
 import com.brarato.service.entity.response.PermissionResponse;
-import com.brarato.service.entity.response.SlideContentResponse;
+import com.brarato.modules.usercenter.service.TokenResponse;
 import com.brarato.service.entity.response.User;
 
 import io.reactivex.Observable;
@@ -45,7 +45,7 @@ public interface LoginService {
 
     //刷新token
     @POST("sys/refresh_token")
-    Observable<SlideContentResponse.TokenEntity> refreshToken();
+    Observable<TokenResponse> refreshToken();
 
     //修改密码
     @POST("sys/reset_password")

@@ -8,6 +8,7 @@ import com.brarato.ext.getString
 import com.brarato.ext.loadPDF
 import com.brarato.ext.setVisible
 import com.brarato.ui.widget.XWebView
+import com.brarato.web.onIntercept
 import com.brarato.utils.WXUtils
 import com.brarato.utils.startDownload
 import kotlinx.android.synthetic.main.activity_contract_pdf_layout.*

@@ -88,7 +88,7 @@ class PaidByBillFragment : BaseMyFragment() {
                 }.elementAtOrNull(0)
 
                 receType?.let {
-                    values["receType"] = it.ID
+                    values["receType"] = it.getID()
                 }
             }
 

@@ -101,7 +101,7 @@ class DepositFeeConOperate {
                 // This throws if the deposit list has no "常规押金" entry. That is outside the try, so
                 // the caller sees it.
                 val normalDeposit = UserManager.depositList(isOwner).asSequence().filter { d -> d.description == "常规押金" }.elementAt(0)
-                val s = it.asSequence().filter { i -> i.type == normalDeposit.ID }.elementAtOrNull(0)
+                val s = it.asSequence().filter { i -> i.type == normalDeposit.getID() }.elementAtOrNull(0)
                 // Only the first regular-deposit entry is used. The result is null for bad JSON or
                 // when there is no such entry.
                 if (s == null) null else FeeItem(0, normalDeposit, s.price)
@@ -176,7 +176,7 @@ class DepositFeeConOperate {
         }
 
         private fun getDepositTypeModel(depositList: List<IdentifiableModel>?, type: Int): IdentifiableModel? {
-            return depositList?.asSequence()?.filter { it.ID == type }?.elementAtOrNull(0)
+            return depositList?.asSequence()?.filter { it.getID() == type }?.elementAtOrNull(0)
         }
 
         private fun getFeeConTypeModel(type: Int, isOwner: Boolean): IdentifiableModel? {
@@ -195,7 +195,7 @@ class DepositFeeConOperate {
                 it.description == "常规押金"
             }
             // This throws if no "常规押金" entry exists. Only the first match counts.
-            return model[0].ID
+            return model[0].getID()
         }
 
 

@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
 import com.brarato.base.cache.Configs
-import com.brarato.base.net.Net
-import com.brarato.base.net.callback.enqueue
+import com.brarato.net.Net
+import com.brarato.net.callback.enqueue
 import com.brarato.filter.DropDownMenu
 import com.brarato.filter.elements.FilterView
 import com.brarato.filter.models.ListEntity

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.trello.rxlifecycle3.LifecycleProvider
 import com.brarato.R
-import com.brarato.base.net.Net
-import com.brarato.base.net.callback.enqueue
+import com.brarato.net.Net
+import com.brarato.net.callback.enqueue
 import com.brarato.base.utils.KeyBoardUtils
 import com.brarato.common.UserManager
 import com.brarato.ext.onClick

@@ -16,8 +16,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.brarato.R
 import com.brarato.base.cache.Configs
-import com.brarato.base.net.Net
-import com.brarato.base.net.callback.enqueue
+import com.brarato.net.Net
+import com.brarato.net.callback.enqueue
 import com.brarato.base.utils.Bus
 import com.brarato.base.utils.KeyBoardUtils
 import com.brarato.base.utils.LogUtil

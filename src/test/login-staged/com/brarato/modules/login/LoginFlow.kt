@@ -1,0 +1,110 @@
+package com.brarato.modules.login
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.brarato.R
+import com.brarato.backend.Backend
+import com.brarato.lockScreen.LockScreenActivity
+import com.brarato.net.Environment
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Drives the app's screens the way a user does, against the backend stand-in. */
+object LoginFlow {
+
+    const val PHONE = "13800138000"
+    const val PASSWORD = "secret123"
+
+    /** Starts (or reuses) the backend stand-in, empty, and points the app at it through HOST. */
+    fun backend() {
+        val url = Backend.start()
+        Backend.reset()
+        Environment.host = url
+    }
+
+    /** Runs the main looper until cond holds; network calls run on their own threads meanwhile. */
+    fun waitUntil(what: String, timeoutMs: Long = 10_000, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (cond()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(10)
+        }
+    }
+
+    /** The next activity any part of the app starts, waiting for it. */
+    fun nextStarted(): Intent {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var next: Intent? = null
+        waitUntil("an activity to start") { next = app.nextStartedActivity; next != null }
+        return next!!
+    }
+
+    /** Waits for the next started activity, checks it is of class cls, and opens it. */
+    fun <T : Activity> follow(cls: Class<T>): T {
+        val intent = nextStarted()
+        assertEquals(cls.name, intent.component?.className)
+        return open(cls, intent)
+    }
+
+    fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), cls)): T =
+        Robolectric.buildActivity(cls, intent).setup().get()
+
+    fun Activity.type(id: Int, text: String) = findViewById<EditText>(id)!!.setText(text)
+
+    fun Activity.tap(id: Int) {
+        findViewById<View>(id)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun Dialog.type(id: Int, text: String) = findViewById<EditText>(id)!!.setText(text)
+
+    fun Dialog.tap(id: Int) {
+        findViewById<View>(id)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
+
+    /** The text of the latest toast, a plain one or the app's banner (a view holding a TextView). */
+    fun lastToast(): String? {
+        val toast = ShadowToast.getLatestToast() ?: return null
+        val view = toast.view
+        if (view is TextView) return view.text.toString()
+        if (view is ViewGroup && view.childCount > 0) return (view.getChildAt(0) as? TextView)?.text?.toString()
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    /** The request the backend received last for method and path, waiting for it. */
+    fun received(method: String, path: String): Backend.Request {
+        var r: Backend.Request? = null
+        waitUntil("$method $path to reach the backend") { r = Backend.lastRequest(method, path); r != null }
+        return r!!
+    }
+
+    /** Presses digits on the lock screen's keypad (1-9 in rows, 0 under 8). */
+    fun LockScreenActivity.press(digits: String) {
+        val keys = findViewById<RecyclerView>(R.id.rlv_inputKey)!!
+        keys.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+        keys.layout(0, 0, 1080, 1600)
+        for (d in digits) {
+            val position = if (d == '0') 10 else d - '1'
+            keys.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.item_parent)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.brarato.modules.login
+
+import com.brarato.R
+import com.brarato.backend.Backend
+import com.brarato.base.cache.UserCache
+import com.brarato.lockScreen.LockScreenActivity
+import com.brarato.modules.login.LoginFlow.PHONE
+import com.brarato.modules.login.LoginFlow.latestDialog
+import com.brarato.modules.login.LoginFlow.nextStarted
+import com.brarato.modules.login.LoginFlow.open
+import com.brarato.modules.login.LoginFlow.press
+import com.brarato.modules.login.LoginFlow.received
+import com.brarato.modules.login.LoginFlow.tap
+import com.brarato.modules.login.LoginFlow.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Job 11: log out, and return to login when the token is invalid (a call answers 401). */
+@RunWith(RobolectricTestRunner::class)
+class LogoutTest {
+
+    private lateinit var token: String
+
+    @Before
+    fun setUp() {
+        LoginFlow.backend()
+        Backend.addAccount(PHONE, "secret123", "李四", "安居公司")
+        token = Backend.signIn(PHONE)
+        UserCache.saveToken(token)
+        UserCache.userPhone = PHONE
+    }
+
+    @Test
+    fun logoutEndsTheSessionAndOpensLogin() {
+        open(LockScreenActivity::class.java).tap(R.id.tv_forgetPwd)
+        latestDialog()!!.findViewById<android.view.View>(R.id.positiveBtn)!!.performClick()
+
+        assertEquals(PrimaryLoginActivity::class.java.name, nextStarted().component?.className)
+        assertEquals(token, received("POST", "sys/logout").token)
+        assertEquals("", UserCache.getToken())
+    }
+
+    @Test
+    fun callAnswering401SendsTheUserBackToLogin() {
+        Backend.expireToken(token)
+        val screen = open(LockScreenActivity::class.java)
+        // any call now answers 401: here the unlock request after four digits
+        screen.press("1234")
+
+        val back = nextStarted()
+        assertEquals("login", back.data?.scheme)
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(PrimaryLoginActivity::class.java.name,
+            app.packageManager.resolveActivity(back, 0)!!.activityInfo.name)
+        waitUntil("the cache to be cleared") { UserCache.getToken().isEmpty() }
+    }
+}
