@@ -281,7 +281,7 @@ class CommonHandler : Common {
     }
 
     override fun getLocalMedias(callback: (List<*>) -> Unit) {
-        val webServiceUrl = UserManager.downloadUrl
+        val webServiceUrl = UserManager.getDownloadUrl()
         val cover = FaradayMedia.Image.remote("$webServiceUrl/yfx_test_banner.mp4?vframe/jpg/offset/1")
             .put("name" to "test_remote.jpeg").value
         callback(
@@ -313,7 +313,7 @@ class CommonHandler : Common {
     }
 
     override fun fetchPermissionCodes(callback: (List<*>) -> Unit) {
-        callback(UserManager.permissionCodes)
+        callback(UserManager.getPermissionCodes())
     }
 
     override fun launchWeb(url: String, callback: (Boolean) -> Unit) {
@@ -501,7 +501,7 @@ class CommonHandler : Common {
     }
 
     override fun yxrToken(callback: (String) -> Unit) {
-        callback(UserCache.token)
+        callback(UserCache.getToken())
     }
 
     override fun refreshRequests(userMsg: String, callback: (Boolean) -> Unit) {

@@ -30,7 +30,7 @@ class WebActivity : BaseActivity() {
             finish()
         }
         intent.data?.run { startByScheme(this) } ?: startByIntent()
-        onBackPressed(true) {
+        onBackPressed(this, true) {
             if (binding.webView.canGoBack() && !isAliPay) binding.webView.goBack() else finish()
         }
     }

@@ -18,7 +18,7 @@ class WebMeCharActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
         setToolbar("客服", binding.includeToolbar.toolbar)
         start()
-        onBackPressed(true) {
+        onBackPressed(this, true) {
             if (binding.webView.canGoBack()) binding.webView.goBack() else finish()
         }
     }

@@ -1,5 +1,6 @@
 package com.brarato.filter
 
+import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.base.context.AppProvider
 import com.brarato.filter.elements.ListFilterView
@@ -10,6 +11,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -43,7 +45,15 @@ class FilterMenuTest {
     fun pickedOptionGoesIntoTheRequestAndAllRowClearsIt() {
         val view = meterType()
         val sent = ArrayList<Map<String, Any?>>()
-        DropDownMenuHelper.createInstance(DropDownMenu(RuntimeEnvironment.getApplication()))
+        // the screens' layouts give the menu its arrow icons
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.ddmenuSelectedIcon, "@drawable/arrow_up")
+            .addAttribute(R.attr.ddmenuUnselectedIcon, "@drawable/arrow_down")
+            .build()
+        val menu = DropDownMenu(RuntimeEnvironment.getApplication(), attrs)
+        // the menu lays its popups out beside itself in its parent
+        FrameLayout(RuntimeEnvironment.getApplication()).addView(menu)
+        DropDownMenuHelper.createInstance(menu)
             .addFilterView(view)
             .build()
             .valueChange { sent.add(HashMap(it)) }

@@ -202,6 +202,10 @@ abstract class BaseActivity : RxAppCompatActivity(), CoroutineScope by MainScope
         })
     }
 
+    @JvmName("onBackPressedOf")
+    fun onBackPressed(activity: AppCompatActivity, isEnabled: Boolean, callback: () -> Unit) =
+        activity.onBackPressed(isEnabled, callback)
+
     override fun onDestroy() {
         // Cancels coroutines launched in this activity's MainScope.
         cancel()

@@ -85,9 +85,9 @@ class EstateIndexActivity : BaseActivity() {
 
     private fun showGuide() {
         // The guide shows once; the flag is cleared right after it is displayed.
-        if (!GuideCache.isEstateFirst) return
+        if (!GuideCache.isEstateFirst()) return
         GuideHelper().showSingle(this, R.drawable.guide_estate, topOffset = 44.dp)
-        GuideCache.isEstateFirst = false
+        GuideCache.setEstateFirst(false)
     }
 
     private fun getData() = loading {
@@ -182,7 +182,7 @@ class EstateIndexActivity : BaseActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        EstateSearchActivity.setSearchData(data)
+        EstateSearchActivity.searchData = data
         push(Intent(this, EstateSearchActivity::class.java).fillArgs(emptyArray()), null)
         return true
     }

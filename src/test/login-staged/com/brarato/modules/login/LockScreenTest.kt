@@ -26,6 +26,7 @@ class LockScreenTest {
     @Before
     fun setUp() {
         LoginFlow.backend()
+        LoginFlow.agreedEarlier()
         Backend.addAccount(PHONE, "secret123", "李四", "安居公司")
         UserCache.saveToken(Backend.signIn(PHONE))
         UserCache.userPhone = PHONE

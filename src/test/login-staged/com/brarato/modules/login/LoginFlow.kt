@@ -4,15 +4,22 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.EditText
+import android.widget.ImageView
+import com.brarato.App
+import com.brarato.base.cache.Configs
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
 import com.brarato.backend.Backend
 import com.brarato.lockScreen.LockScreenActivity
+import com.brarato.base.cache.UserCache
+import com.brarato.base.cache.UserTempCache
 import com.brarato.net.Environment
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -28,16 +35,39 @@ object LoginFlow {
 
     /** Starts (or reuses) the backend stand-in, empty, and points the app at it through HOST. */
     fun backend() {
+        // a device has an ANDROID_ID (the app sends it in its request headers); Robolectric's has none
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         val url = Backend.start()
         Backend.reset()
         Environment.host = url
+        // the caches are objects that outlive a test's application: start each test signed out
+        UserCache.clear()
+        UserTempCache.clear()
     }
 
-    /** Runs the main looper until cond holds; network calls run on their own threads meanwhile. */
+    /** The state of a later run: privacy agreed on the first start, so the app's services are up. */
+    fun agreedEarlier() {
+        Configs.isFirstEnter = false
+        (RuntimeEnvironment.getApplication() as App).initLater()
+    }
+
+    /** Fills the picture code (read off the backend's picture) once the dialog shows it, and sends. */
+    fun Dialog.answerPicCode() {
+        received("GET", "sys/code-image")
+        waitUntil("the picture code to show") { findViewById<ImageView>(R.id.codeImg)!!.drawable != null }
+        type(R.id.codeTxt, Backend.lastPicCode()!!)
+        tap(R.id.confirmBtn)
+    }
+
+    /** The screen an intent opens, implicit ones (login://...) resolved as the system would. */
+    fun screenOf(intent: Intent): String? = intent.component?.className
+        ?: RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)?.activityInfo?.name
+
+    /** Runs the main looper (its clock too) until cond holds; network calls run on their own threads. */
     fun waitUntil(what: String, timeoutMs: Long = 10_000, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (cond()) return
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             Thread.sleep(10)

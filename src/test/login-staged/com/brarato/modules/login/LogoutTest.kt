@@ -10,6 +10,7 @@ import com.brarato.modules.login.LoginFlow.nextStarted
 import com.brarato.modules.login.LoginFlow.open
 import com.brarato.modules.login.LoginFlow.press
 import com.brarato.modules.login.LoginFlow.received
+import com.brarato.modules.login.LoginFlow.screenOf
 import com.brarato.modules.login.LoginFlow.tap
 import com.brarato.modules.login.LoginFlow.waitUntil
 import org.junit.Assert.assertEquals
@@ -17,7 +18,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** Job 11: log out, and return to login when the token is invalid (a call answers 401). */
 @RunWith(RobolectricTestRunner::class)
@@ -28,6 +28,7 @@ class LogoutTest {
     @Before
     fun setUp() {
         LoginFlow.backend()
+        LoginFlow.agreedEarlier()
         Backend.addAccount(PHONE, "secret123", "李四", "安居公司")
         token = Backend.signIn(PHONE)
         UserCache.saveToken(token)
@@ -39,7 +40,7 @@ class LogoutTest {
         open(LockScreenActivity::class.java).tap(R.id.tv_forgetPwd)
         latestDialog()!!.findViewById<android.view.View>(R.id.positiveBtn)!!.performClick()
 
-        assertEquals(PrimaryLoginActivity::class.java.name, nextStarted().component?.className)
+        assertEquals(PrimaryLoginActivity::class.java.name, screenOf(nextStarted()))
         assertEquals(token, received("POST", "sys/logout").token)
         assertEquals("", UserCache.getToken())
     }
@@ -53,9 +54,7 @@ class LogoutTest {
 
         val back = nextStarted()
         assertEquals("login", back.data?.scheme)
-        val app = RuntimeEnvironment.getApplication()
-        assertEquals(PrimaryLoginActivity::class.java.name,
-            app.packageManager.resolveActivity(back, 0)!!.activityInfo.name)
+        assertEquals(PrimaryLoginActivity::class.java.name, screenOf(back))
         waitUntil("the cache to be cleared") { UserCache.getToken().isEmpty() }
     }
 }

@@ -5,6 +5,7 @@ import com.brarato.R
 import com.brarato.backend.Backend
 import com.brarato.modules.login.LoginFlow.PASSWORD
 import com.brarato.modules.login.LoginFlow.PHONE
+import com.brarato.modules.login.LoginFlow.answerPicCode
 import com.brarato.modules.login.LoginFlow.follow
 import com.brarato.modules.login.LoginFlow.lastToast
 import com.brarato.modules.login.LoginFlow.latestDialog
@@ -38,9 +39,7 @@ class ResetPasswordTest {
         forget.type(R.id.phoneTxt, PHONE)
         forget.tap(R.id.nextBtn)
         val dialog = latestDialog() as PicCodeDialog
-        received("GET", "sys/code-image")
-        dialog.type(R.id.codeTxt, Backend.lastPicCode()!!)
-        dialog.tap(R.id.confirmBtn)
+        dialog.answerPicCode()
         val check = follow(LoginCheckActivity::class.java)
         val code = Backend.smsCode(PHONE)!!
         listOf(R.id.codeTxt1, R.id.codeTxt2, R.id.codeTxt3, R.id.codeTxt4, R.id.codeTxt5, R.id.codeTxt6)

@@ -2,7 +2,6 @@ package com.brarato.modules.login
 
 import android.content.Intent
 import android.net.Uri
-import com.brarato.App
 import com.brarato.MainActivity
 import com.brarato.backend.Backend
 import com.brarato.base.cache.Configs
@@ -12,6 +11,7 @@ import com.brarato.lockScreen.LockScreenActivity
 import com.brarato.modules.login.LoginFlow.PHONE
 import com.brarato.modules.login.LoginFlow.nextStarted
 import com.brarato.modules.login.LoginFlow.received
+import com.brarato.modules.login.LoginFlow.screenOf
 import com.brarato.modules.login.LoginFlow.waitUntil
 import com.brarato.modules.splash.SplashActivity
 import com.brarato.service.entity.litepal.BankData
@@ -43,10 +43,9 @@ class SessionStartTest {
 
     /** A later start: privacy agreed on an earlier run, a session kept from it. */
     private fun startAgain() {
-        Configs.isFirstEnter = false
+        LoginFlow.agreedEarlier()
         // the version the app stores at its first request on an earlier run: no guide pages again
         Configs.versionCode = 10695
-        (RuntimeEnvironment.getApplication() as App).initLater()
         UserCache.saveToken(token)
         UserTempCache.saveActivityFlag(1)
         val app = RuntimeEnvironment.getApplication()
@@ -81,7 +80,7 @@ class SessionStartTest {
         Backend.expireToken(token)
         startAgain()
 
-        assertEquals(PrimaryLoginActivity::class.java.name, nextStarted().component?.className)
+        assertEquals(PrimaryLoginActivity::class.java.name, screenOf(nextStarted()))
         assertEquals("", UserCache.getToken())
     }
 

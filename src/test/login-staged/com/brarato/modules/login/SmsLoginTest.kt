@@ -5,6 +5,7 @@ import com.brarato.R
 import com.brarato.backend.Backend
 import com.brarato.base.cache.UserCache
 import com.brarato.modules.login.LoginFlow.PHONE
+import com.brarato.modules.login.LoginFlow.answerPicCode
 import com.brarato.modules.login.LoginFlow.follow
 import com.brarato.modules.login.LoginFlow.lastToast
 import com.brarato.modules.login.LoginFlow.latestDialog
@@ -42,9 +43,7 @@ class SmsLoginTest {
         login.tap(R.id.privacyCheck)
         login.tap(R.id.loginCheckCodeBtn)
         val dialog = latestDialog() as PicCodeDialog
-        received("GET", "sys/code-image")
-        dialog.type(R.id.codeTxt, Backend.lastPicCode()!!)
-        dialog.tap(R.id.confirmBtn)
+        dialog.answerPicCode()
         val check = follow(LoginCheckActivity::class.java)
         assertEquals(PHONE, received("GET", "sys/verify-send-code-uniqueId").param("mobile"))
         return check

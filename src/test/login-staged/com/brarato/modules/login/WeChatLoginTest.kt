@@ -5,6 +5,7 @@ import com.brarato.R
 import com.brarato.backend.Backend
 import com.brarato.base.cache.UserCache
 import com.brarato.modules.login.LoginFlow.PHONE
+import com.brarato.modules.login.LoginFlow.answerPicCode
 import com.brarato.modules.login.LoginFlow.follow
 import com.brarato.modules.login.LoginFlow.latestDialog
 import com.brarato.modules.login.LoginFlow.nextStarted
@@ -54,9 +55,7 @@ class WeChatLoginTest {
         binding.type(R.id.loginInput, PHONE)
         binding.tap(R.id.loginCheckCodeBtn)
         val dialog = latestDialog() as PicCodeDialog
-        received("GET", "sys/code-image")
-        dialog.type(R.id.codeTxt, Backend.lastPicCode()!!)
-        dialog.tap(R.id.confirmBtn)
+        dialog.answerPicCode()
         val check = follow(LoginCheckActivity::class.java)
         listOf(R.id.codeTxt1, R.id.codeTxt2, R.id.codeTxt3, R.id.codeTxt4, R.id.codeTxt5, R.id.codeTxt6)
             .zip(Backend.smsCode(PHONE)!!.toList()).forEach { (id, c) -> check.type(id, c.toString()) }

@@ -70,6 +70,7 @@ class PromotionFlavorUtil {
                         }
                     }
                 }
+                else -> {}
             }
             return null
         }
@@ -118,6 +119,7 @@ class PromotionFlavorUtil {
                         }
                     }
                 }
+                else -> {}
             }
             return true
         }

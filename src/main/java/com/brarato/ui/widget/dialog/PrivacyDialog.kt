@@ -47,7 +47,7 @@ class PrivacyDialog(context: Context) : BaseDialog(context) {
                 findColor(R.color.alert),
                 false,
             ) {
-                aboutService(context)
+                context.aboutService()
             },
             "，",
             click(
@@ -55,7 +55,7 @@ class PrivacyDialog(context: Context) : BaseDialog(context) {
                 findColor(R.color.alert),
                 false,
             ) {
-                checkPrivacy(context)
+                context.checkPrivacy()
             },
             "了解详细信息。如你同意，请点击“同意”开始接受我们的服务。"
         )

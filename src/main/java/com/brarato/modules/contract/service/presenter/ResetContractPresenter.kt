@@ -18,6 +18,7 @@ import com.brarato.modules.contract.service.entity.response.ContractPersonRespon
 import com.brarato.modules.contract.service.presenter.view.ResetContractView
 import com.brarato.modules.contract.ui.fragment.model.CredentialValue
 import com.brarato.modules.contract.ui.fragment.model.DepositFeeConOperate
+import com.brarato.modules.contract.ui.fragment.model.LivingCost
 import com.brarato.modules.contract.ui.fragment.model.LivingCosts
 import com.brarato.modules.contract.ui.fragment.model.MoreInfoValue
 import com.brarato.modules.contract.ui.fragment.model.RoomItem
@@ -166,7 +167,7 @@ class ResetContractPresenter(
 
         if (EmptyUtils.isNotEmpty(c.livingCost) && c.livingCost != "[]") {
             val livingCosts = LivingCosts()
-            val its = mutableListOf<LivingCosts.LivingCostsItem>()
+            val its = mutableListOf<LivingCost>()
             try {
                 val jsonArray = JSONArray(c.livingCost)
                 val size = jsonArray.length()

@@ -37,7 +37,7 @@ class FilterMultiAdapter<T>(data: MutableList<ListEntity<T>>, private val option
             null,
             2f,
             1f,
-            defaultColor = ContextCompat.getColor(mContext, R.color.background)
+            solidColor = ContextCompat.getColor(mContext, R.color.background)
         ) as GradientDrawable
     }
     private val count = 4

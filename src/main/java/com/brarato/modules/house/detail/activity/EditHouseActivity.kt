@@ -54,17 +54,17 @@ class EditHouseActivity : BaseActivity() {
 
     private fun editAddress() {
         val form = AddressForm(this, recyclerView)
-        saveBtn.setOnClickListener { form.save() }
+        saveBtn.setOnClickListener { form.onSave() }
     }
 
     private fun editFee() {
         val form = FeeForm(this, recyclerView)
-        saveBtn.setOnClickListener { form.save() }
+        saveBtn.setOnClickListener { form.onSave() }
     }
 
     private fun editRoom() {
         val form = RoomForm(this, recyclerView)
-        saveBtn.setOnClickListener { form.save() }
+        saveBtn.setOnClickListener { form.onSave() }
     }
 
     private fun editHouse() {
@@ -73,17 +73,17 @@ class EditHouseActivity : BaseActivity() {
             setToolbar("房间信息")
         }
         val form = HouseForm(this, recyclerView)
-        saveBtn.setOnClickListener { form.save() }
+        saveBtn.setOnClickListener { form.onSave() }
     }
 
     private fun editTenant() {
         val form = ResourcesForm(this, recyclerView)
-        saveBtn.setOnClickListener { form.save() }
+        saveBtn.setOnClickListener { form.onSave() }
     }
 
     private fun editImage() {
         val form = ImageForm(this, recyclerView)
-        saveBtn.setOnClickListener { form.save() }
+        saveBtn.setOnClickListener { form.onSave() }
     }
 
     override fun buildView(): Int = R.layout.activity_simple_form

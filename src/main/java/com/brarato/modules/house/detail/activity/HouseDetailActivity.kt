@@ -117,7 +117,7 @@ class HouseDetailActivity : BaseActivity(), OnEditListener, OnMenuItemClickListe
         return true
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item?.itemId) {
             R.id.share -> onShare()
             R.id.more -> HouseEditMenu(this, HouseModel.bizType).show(this)

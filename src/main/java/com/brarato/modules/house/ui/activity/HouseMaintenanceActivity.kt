@@ -102,13 +102,13 @@ class HouseMaintenanceActivity : BaseForm2Activity() {
      */
     private fun startTimeHidden(form: Form): Boolean {
         val number = form.getElementByTag(TAG_TIME_RANGE) as? SwitcherElement
-        val value: Int? = number?.value
+        val value: Int? = number?.value as? Int
         return value == 1
     }
 
     private fun endTimeHidden(form: Form): Boolean {
         val number = form.getElementByTag(TAG_TIME_RANGE) as? SwitcherElement
-        val value: Int? = number?.value
+        val value: Int? = number?.value as? Int
         return value == 1
     }
 

@@ -180,9 +180,7 @@ class VacantRoomActivity : BaseListWithFilterActivity<CommonResponse<HouseItemRe
                             // The ids match the BottomSheetBean ids added above: 0 calls the
                             // liable user, 1 creates a contract, 2 shares.
                             0 -> {
-                                makeCallByDial(
-                                    this@VacantRoomActivity, rep.liableUserPhone
-                                )
+                                this@VacantRoomActivity.makeCallByDial(rep.liableUserPhone)
                             }
                             1 -> {
                                 adapter.hasPermission(

@@ -33,7 +33,7 @@ class VacantRoomAdapter : BaseQuickAdapter<HouseItemRep, BaseViewHolder>(R.layou
             .addOnClickListener(R.id.iv_picture)
             .apply {
                 val view = getView<ImageView>(R.id.iv_picture).apply {
-                    setCorner(this, 2f)
+                    setCorner(2f)
                 }
                 // Only null falls back to the placeholder; any other value, including "", goes to
                 // loadUrl.

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.brarato.R
 import com.brarato.net.Net
-import com.brarato.base.net.callback.enqueue
+import com.brarato.net.callback.enqueue
 import com.brarato.filter.DropDownMenu
 import com.brarato.modules.message.data.api.MessageApi
 import com.brarato.modules.message.data.response.MsgItemResponse

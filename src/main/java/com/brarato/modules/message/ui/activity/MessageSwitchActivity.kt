@@ -3,8 +3,8 @@ package com.brarato.modules.message.ui.activity
 import android.os.Bundle
 import com.brarato.R
 import com.brarato.net.Net
-import com.brarato.base.net.callback.enqueue
-import com.brarato.base.net.loading
+import com.brarato.net.callback.enqueue
+import com.brarato.net.loading
 import com.brarato.base.ui.BaseActivity
 import com.brarato.base.utils.rxbinding.RxToggleButton
 import com.brarato.modules.message.data.api.MessageApi

@@ -3,6 +3,7 @@ package com.brarato.modules.promotion.ui.widget
 import android.view.View
 import android.widget.PopupWindow
 
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -15,7 +16,7 @@ import com.brarato.ui.adapter.decoration.CustomDividerDecoration
 
 class PopFlavor :
         BasePop(
-                LifeCycle.stackTop(),
+                LifeCycle.stackTop() as FragmentActivity,
                 R.layout.popupwindow_bobo_center
         ) {
     /**
@@ -36,7 +37,7 @@ class PopFlavor :
                                     PromotionFlavorEnum.WUBA,
                                     PromotionFlavorEnum.TAPP)
 
-        val adapter = PopSingleAdapter(titleList.map { it.typeName })
+        val adapter = PopSingleAdapter(titleList.map { it.typeName }.toMutableList())
         adapter.bindToRecyclerView(rvReview)
         adapter.setOnItemClickListener { _, _, position ->
             action.invoke(position, titleList[position])

@@ -6,7 +6,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import com.brarato.R
-import com.brarato.enumpackage.EventBusEnum
+import com.brarato.app.enumpackage.EventBusEnum
 import com.brarato.app.ext.extIsNotValid
 import com.brarato.modules.contract.ui.fragment.model.LivingCost
 import com.brarato.service.entity.ActivityEvent

@@ -12,7 +12,7 @@ import android.widget.TextView
 import butterknife.OnClick
 
 import com.brarato.R
-import com.brarato.enumpackage.EventBusEnum
+import com.brarato.app.enumpackage.EventBusEnum
 import com.brarato.form.adapter.ElementDecoration
 import com.brarato.form.model.PushElement
 import com.brarato.modules.contract.ui.adapter.LivingCostAdapter

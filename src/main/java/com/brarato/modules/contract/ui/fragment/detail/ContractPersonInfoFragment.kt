@@ -3,7 +3,7 @@ package com.brarato.modules.contract.ui.fragment.detail
 import android.view.View
 
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
-import com.brarato.enumpackage.EventBusEnum
+import com.brarato.app.enumpackage.EventBusEnum
 import com.brarato.app.ext.excute
 import com.brarato.app.ext.extIsNotValid
 import com.brarato.modules.contract.service.api.ContractService

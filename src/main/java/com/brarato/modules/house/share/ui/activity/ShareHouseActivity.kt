@@ -43,8 +43,8 @@ class ShareHouseActivity : BaseActivity() {
         titleBar.setCustomCenterTitle(
             setCustomCenterTitle(
                 context,
-                listOf("海报分享", "链接分享")
-            ) {
+                listOf("海报分享", "链接分享"),
+            {
                 // Tab 0 shows the poster fragment. Every other index shows the link fragment.
                 val fragment = when (it) {
                     0 -> posterFragment
@@ -52,7 +52,7 @@ class ShareHouseActivity : BaseActivity() {
                 }
 
                 switchFragment(fragment).commit()
-            }
+            })
         )
     }
 

@@ -109,7 +109,7 @@ class LinkShareFragment : BaseFragment() {
                     "",
                 )
             } else {
-                val userId = UserCache.getUserId()
+                val userId = UserCache.userId
                 // Other channels always open the house page with both house and room ids and the
                 // current user id. They pass an explicit username to the share call.
                 val path =

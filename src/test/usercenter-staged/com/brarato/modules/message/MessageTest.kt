@@ -1,0 +1,150 @@
+package com.brarato.modules.message
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.brarato.App
+import com.brarato.R
+import com.brarato.backend.Backend
+import com.brarato.base.cache.Configs
+import com.brarato.flutter.g_faraday.Faraday
+import com.brarato.modules.message.ui.activity.MessageListActivity
+import com.brarato.net.Environment
+import com.brarato.service.entity.event.PromotionRefreshByPushEvent
+import com.brarato.ui.widget.CustomItemSwitch
+import cn.jpush.android.service.JPushMessageReceiver
+import com.eightbitlab.rxbus.Bus
+import faraday.DartSide
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+
+/**
+ * Job 14 (message sound switches, opened from Flutter) and job 15's JPush side (a tapped notice
+ * opens the message list of its kind).
+ */
+@RunWith(RobolectricTestRunner::class)
+class MessageTest {
+
+    private lateinit var app: App
+
+    @Before
+    fun startApp() {
+        Backend.reset()
+        Environment.host = Backend.start()
+        Configs.isFirstEnter = false
+        app = RuntimeEnvironment.getApplication() as App
+        app.initLater()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+    }
+
+    @Test
+    fun soundSwitchesShowTheServerStateAndATurnIsSent() {
+        Backend.put("mpcs/msg/sound-state", """[{"status":1,"templateId":29},{"status":2,"templateId":62}]""")
+        val activity = openRoute("MessageSwitchActivity")
+        val money = activity.findViewById<CustomItemSwitch>(R.id.customSwitchMoney)
+        val clean = activity.findViewById<CustomItemSwitch>(R.id.customSwitchClean)
+        waitFor { money.toggleBtn.isChecked.takeIf { it } }
+        assertFalse(clean.toggleBtn.isChecked)
+
+        clean.toggleBtn.performClick()
+        val turn = waitFor(3000) { soundStateWrites().find { it.json()["templateId"].asInt == 62 } }
+        assertEquals(1, turn.json()["status"].asInt)
+        money.toggleBtn.performClick()
+        val off = waitFor(3000) { soundStateWrites().find { it.json()["templateId"].asInt == 29 } }
+        assertEquals(2, off.json()["status"].asInt)
+    }
+
+    private fun soundStateWrites() = Backend.requests().filter { it.method == "PUT" && it.path == "mpcs/msg/sound-state" }
+
+    @Test
+    fun tappedJPushNoticeOpensTheMessagesOfItsKind() {
+        Backend.put("mpcs/msg", """{"pageNum":1,"pageSize":20,"pageTotal":1,"count":1,"data":[""" +
+                """{"id":5,"msgId":5,"msgTitle":"账单逾期","msgContent":"301房 租金已逾期","pushTime":"2026-12-01 10:00"}]}""")
+        app.sendBroadcast(jpush(JPushMessageReceiver.EVENT_NOTIFY_OPENED, """{"msgBizType":"3","msgBizTitle":"账单消息"}"""))
+        idle()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(MessageListActivity::class.java.name, started.component!!.className)
+
+        val activity = Robolectric.buildActivity(MessageListActivity::class.java, started).setup().get()
+        val request = waitFor { Backend.lastRequest("GET", "mpcs/msg") }
+        assertEquals("3", request.param("msgBizType"))
+        assertEquals("2", request.param("msgChannels"))
+        waitFor { texts(activity.window.decorView).takeIf { "账单逾期" in it && "301房 租金已逾期" in it } }
+        assertTrue("账单消息" in texts(activity.window.decorView))
+
+        // 全部已读: the kind and channel go to the server, then the list reloads
+        shadowOf(activity).clickMenuItem(R.id.item_msg_read)
+        val read = waitFor { Backend.lastRequest("PUT", "mpcs/msg/read-all") }
+        assertEquals(3, read.json()["msgBizType"].asInt)
+        assertEquals(2, read.json()["msgChannel"].asInt)
+        waitFor { Backend.requests().filter { it.path == "mpcs/msg" }.takeIf { it.size >= 2 } }
+    }
+
+    @Test
+    fun aNoticeWithoutItsKindOpensNothing() {
+        app.sendBroadcast(jpush(JPushMessageReceiver.EVENT_NOTIFY_OPENED, """{"msgBizTitle":"账单消息"}"""))
+        idle()
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun promotionResultMessageRefreshesTheListingByHouseAndRoom() {
+        val events = ArrayList<PromotionRefreshByPushEvent>()
+        val subscription = Bus.observe<PromotionRefreshByPushEvent>().subscribe { events.add(it) }
+        app.sendBroadcast(jpush(JPushMessageReceiver.EVENT_MESSAGE, """{"templateId":92,"result":1,"houseId":12,"roomId":3}"""))
+        app.sendBroadcast(jpush(JPushMessageReceiver.EVENT_MESSAGE, """{"templateId":92,"result":2,"houseId":12,"message":"图片不合规"}"""))
+        app.sendBroadcast(jpush(JPushMessageReceiver.EVENT_MESSAGE, """{"templateId":29,"result":1,"houseId":12,"roomId":3}"""))
+        idle()
+        subscription.unsubscribe()
+        assertEquals(listOf("12-3" to "", "12-0" to "图片不合规"), events.map { it.key to it.failedReason })
+        assertEquals(listOf(1, 2), events.map { it.result })
+    }
+
+    private fun jpush(event: String, extras: String) = Intent(JPushMessageReceiver.ACTION_RECEIVER_MESSAGE)
+            .addCategory(app.packageName)
+            .setPackage(app.packageName)
+            .putExtra(JPushMessageReceiver.EXTRA_EVENT, event)
+            .putExtra(JPushMessageReceiver.EXTRA_EXTRAS, extras)
+
+    /** Opens a native screen from a Flutter route, as the Dart side does through g_faraday. */
+    private fun openRoute(route: String): Activity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DartSide(Faraday.engine).invoke(Faraday.NAVIGATOR_CHANNEL, "pushNativePage",
+                mapOf("name" to route, "arguments" to null, "options" to emptyMap<String, Any>()))
+        val intent = shadowOf(host).nextStartedActivity
+        val info = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, intent).setup().get()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun <T> waitFor(millis: Long = 5000, get: () -> T?): T {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            idle()
+            get()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+}

@@ -1,0 +1,116 @@
+package com.brarato.modules.usercenter
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Environment as AndroidEnvironment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.brarato.App
+import com.brarato.R
+import com.brarato.backend.Backend
+import com.brarato.base.cache.Configs
+import com.brarato.flutter.g_faraday.Faraday
+import com.brarato.net.Environment
+import faraday.DartSide
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Job 12: the about page, opened from Flutter by route: check for an update, download it and hand
+ * it to the installer; rate the app.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MineAboutTest {
+
+    private lateinit var app: App
+
+    @Before
+    fun startApp() {
+        Backend.reset()
+        Environment.host = Backend.start()
+        Configs.isFirstEnter = false
+        app = RuntimeEnvironment.getApplication() as App
+        app.initLater()
+    }
+
+    @Test
+    fun newVersionIsOfferedDownloadedAndHandedToTheInstaller() {
+        Backend.put("commons/version", """{"hasNewVersion":true,"forceUpgrade":false,"changeLog":"-修复账单问题",""" +
+                """"version":"12.0.0","downloadURL":"${Backend.start()}files/brarato-12.0.0.apk"}""")
+        val about = openRoute("MineAboutActivity")
+        clickRow(about, "版本升级")
+        val dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertTrue("版本更新 12.0.0" in texts(dialog.window!!.decorView))
+        assertEquals("commons/version", Backend.requests().last { it.method == "GET" }.path)
+
+        dialog.findViewById<View>(R.id.confirmBtn).performClick()
+        val install = waitFor { shadowOf(app).nextStartedActivity }
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertTrue(Backend.lastRequest("GET", "files/brarato-12.0.0.apk") != null)
+        val downloads = AndroidEnvironment.getExternalStoragePublicDirectory(AndroidEnvironment.DIRECTORY_DOWNLOADS)
+        assertTrue(downloads.listFiles()!!.any { it.name.endsWith("_brarato-12.0.0.apk") })
+    }
+
+    @Test
+    fun latestVersionIsSaidAndRatingOpensTheMarket() {
+        Backend.put("commons/version", """{"hasNewVersion":false,"forceUpgrade":false,"changeLog":"","version":"11.1.4","downloadURL":""}""")
+        val about = openRoute("MineAboutActivity")
+        clickRow(about, "版本升级")
+        waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "当前已经是最新版本!" } }
+        assertEquals(null, ShadowDialog.getLatestDialog())
+
+        clickRow(about, "去评分")
+        val market = shadowOf(about).nextStartedActivity
+        assertEquals("market://details?id=com.brarato", market.dataString)
+    }
+
+    private fun clickRow(activity: Activity, title: String) {
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        idle()
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { title in texts(it) }
+        row.performClick()
+        idle()
+    }
+
+    /** Opens a native screen from a Flutter route, as the Dart side does through g_faraday. */
+    private fun openRoute(route: String): Activity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DartSide(Faraday.engine).invoke(Faraday.NAVIGATOR_CHANNEL, "pushNativePage",
+                mapOf("name" to route, "arguments" to null, "options" to emptyMap<String, Any>()))
+        val intent = shadowOf(host).nextStartedActivity
+        val info = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, intent).setup().get()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun <T> waitFor(millis: Long = 5000, get: () -> T?): T {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            idle()
+            get()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+}

@@ -1,0 +1,121 @@
+package com.brarato.push
+
+import android.content.Context
+import android.media.MediaPlayer
+import android.net.Uri
+import android.os.Looper
+import com.brarato.App
+import com.brarato.R
+import com.brarato.backend.Backend
+import com.brarato.base.cache.Configs
+import com.brarato.base.widget.dialog.ImageDialog
+import com.brarato.flutter.g_faraday.Faraday
+import com.brarato.modules.message.utils.MediaPlayerRawUtils
+import com.brarato.net.Environment
+import com.zenrodor.core.ZenroDorClient
+import com.zenrodor.core.ZenroDorMessage
+import faraday.DartSide
+import faraday.utils.NotificationKey
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+
+/**
+ * Job 15 from the app's start: after App.initLater the ZenroDor client hands notices to the app's
+ * receivers (a pass-through notice shows its image, a tap goes to Flutter), and the device's push
+ * id is registered with the backend. (Replaces PushReceiverTest's first test once App is built.)
+ */
+@RunWith(RobolectricTestRunner::class)
+class ZenroDorTest {
+
+    private lateinit var app: App
+
+    @Before
+    fun startApp() {
+        Backend.reset()
+        Environment.host = Backend.start()
+        Configs.isFirstEnter = false
+        Configs.isOauthLogin = false
+        app = RuntimeEnvironment.getApplication() as App
+        // As after the privacy notice is agreed (SplashActivity): this registers the push receivers.
+        app.initLater()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        MediaPlayerRawUtils::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.set(MediaPlayerRawUtils, null)
+    }
+
+    private fun payload(pushType: Int, soundFile: String?, router: String = "${Backend.start()}notice.png") =
+        """{"userId":1,"companyId":1001,"templateId":29,"msgBizTitle":"财务","msgBizType":3,"router":"$router",""" +
+                """"routerParam":{"billType":1,"contractId":9},"soundFile":${soundFile?.let { "\"$it\"" }},"pushType":$pushType}"""
+
+    private fun message(payload: String, passThrough: Boolean) = ZenroDorMessage().apply {
+        this.payload = payload
+        isPassThrough = passThrough
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The raw resource the notification sound player was last given, or null. */
+    private fun soundPlayed(): Int? {
+        val player = MediaPlayerRawUtils::class.java.getDeclaredField("mediaPlayer")
+                .apply { isAccessible = true }.get(MediaPlayerRawUtils) as MediaPlayer? ?: return null
+        val source = shadowOf(player).dataSource ?: return null
+        return listOf(R.raw.notice_finance_order_01, R.raw.notice_feedback_task_01, R.raw.notice_clean_task_01,
+                R.raw.notice_repair_task_01, R.raw.notice_yfx_task_01, R.raw.notice_house_task_01, R.raw.notice_im_amap)
+                .first { source == DataSource.toDataSource(app, Uri.parse("android.resource://${app.packageName}/$it")) }
+    }
+
+    @Test
+    fun passThroughNoticeShowsItsImageAndItsTapGoesToFlutter() {
+        val dart = DartSide(Faraday.engine)
+        val toDart = dart.calls(Faraday.NOTIFICATION_CHANNEL)
+        val notice = message(payload(2, "notice_finance_order_01.mp3"), passThrough = true)
+
+        ZenroDorClient.getInstance().deliver(app, notice)
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is ImageDialog && dialog.isShowing)
+        assertEquals(R.raw.notice_finance_order_01, soundPlayed())
+
+        ZenroDorClient.getInstance().click(app, notice)
+        idle()
+        assertEquals(NotificationKey.NotificationPressed.event, toDart.single().method)
+        assertEquals(notice.payload, toDart.single().arguments)
+    }
+
+    @Test
+    fun registrationSendsTheDeviceIdToTheBackend() {
+        ZenroDor.register(app)
+        val request = waitFor { Backend.lastRequest("POST", "mpcs/jpush-device") }
+        val body = request.json()
+        assertTrue(body["rgId"].asString.isNotEmpty())
+        assertEquals(1, body["jpushSourceType"].asInt)
+        assertEquals(android.os.Build.BRAND.uppercase(), body["brand"].asString)
+    }
+
+    @Test
+    fun anOauthLoginRegistersNoDevice() {
+        Configs.isOauthLogin = true
+        ZenroDor.register(app)
+        Thread.sleep(200)
+        idle()
+        assertNull(Backend.lastRequest("POST", "mpcs/jpush-device"))
+    }
+
+    private fun <T> waitFor(get: () -> T?): T {
+        repeat(500) {
+            idle()
+            get()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+}
