@@ -8,11 +8,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.brarato.backend.Backend;
+import com.brarato.net.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +32,8 @@ import java.io.FileOutputStream;
 /**
  * The start command (README): runs the program under Robolectric the way a phone starts it — the
  * Application from the manifest, then the activity that answers the MAIN/LAUNCHER intent — and
- * prints what the screen shows, saving a PNG of it to target/start.png.
+ * prints what the screen shows, saving a PNG of it to target/start.png. The app talks to the backend
+ * stand-in (stubs/com/brarato/backend) on this machine through its own HOST setting.
  * Not a test: surefire runs it only when asked for by name (-Dtest=Start).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +44,9 @@ public class Start {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a phone has an ANDROID_ID, which the app sends with its requests; Robolectric's has none
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        Environment.INSTANCE.setHost(Backend.start());
         System.out.println("application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")

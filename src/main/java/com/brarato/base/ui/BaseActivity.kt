@@ -38,7 +38,11 @@ abstract class BaseActivity : RxAppCompatActivity(), CoroutineScope by MainScope
         setWhiteStatusBar()
         super.onCreate(savedInstanceState)
         context = this
-        setContentView(buildView())
+        // A screen gives its content as a View, or as a layout id
+        when (val view = buildView()) {
+            is View -> setContentView(view)
+            else -> setContentView(view as Int)
+        }
         // Must follow setContentView: the tint pass only sees views already in the decor view, so
         // views added later keep their own colours.
         setThemeColor()
@@ -164,7 +168,9 @@ abstract class BaseActivity : RxAppCompatActivity(), CoroutineScope by MainScope
         window.decorView.systemUiVisibility = navigationBarColor
     }
 
-    abstract fun buildView(): View
+    abstract fun buildView(): Any
+
+    protected fun setToolbar(titleName: CharSequence) = setToolbar(titleName, findViewById(R.id.toolbar))
 
     protected fun setToolbar(titleName: CharSequence, toolbar: Toolbar) {
         setSupportActionBar(toolbar)

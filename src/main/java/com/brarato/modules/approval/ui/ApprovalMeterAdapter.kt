@@ -29,10 +29,10 @@ class ApprovalMeterAdapter(private val listener: (checkCount: Int) -> Unit) :
 
     override fun convert(helper: BaseViewHolder, item: ApprovalMeter) {
         helper.setText(R.id.tv_address, item.addressFull)
-            .setText(R.id.tv_pre, "上次：${item.preDate}   ${formatAllNum(item.preScale)}")
-            .setText(R.id.tv_curr, "本次：${item.currDate}   ${formatAllNum(item.currScale)}")
+            .setText(R.id.tv_pre, "上次：${item.preDate}   ${item.preScale.formatAllNum()}")
+            .setText(R.id.tv_curr, "本次：${item.currDate}   ${item.currScale.formatAllNum()}")
             .setText(R.id.tv_date, "应支付日：${item.deadLine}")
-            .setText(R.id.tv_payment, if (item.payment == 0f) "" else formatAllNum(item.payment))
+            .setText(R.id.tv_payment, if (item.payment == 0f) "" else item.payment.formatAllNum())
             .setImageResource(
                 R.id.img_meter, when (item.type) {
                     1 -> {

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import com.brarato.R
 import com.brarato.base.cache.ThemeCache
-import com.brarato.base.utils.getSelectedDrawable
+import com.brarato.base.utils.ResourceUtil
 import com.brarato.base.utils.ext.dp
 import com.brarato.base.widget.dialog.BaseDialog
 import com.brarato.databinding.DialogReceivablesDayBinding
@@ -46,9 +46,9 @@ class ReceivablesDayDialog(val activity: Context) : BaseDialog(activity) {
             R.drawable.icon_choice
         )!!.setTintDrawable()
         val nullDrawable = ContextCompat.getDrawable(context,R.drawable.icon_choice_not)!!
-        binding.currCb.background = drawable.getSelectedDrawable(nullDrawable)
-        binding.nextCb.background = drawable.getSelectedDrawable(nullDrawable)
-        binding.customCb.background = drawable.getSelectedDrawable(nullDrawable)
+        binding.currCb.background = ResourceUtil.getSelectedDrawable(drawable, nullDrawable)
+        binding.nextCb.background = ResourceUtil.getSelectedDrawable(drawable, nullDrawable)
+        binding.customCb.background = ResourceUtil.getSelectedDrawable(drawable, nullDrawable)
         binding.negativeBtn.setOnClickListener { dismiss() }
         binding.positiveBtn.setTextColor(ThemeCache.primary)
         binding.positiveBtn.setOnClickListener {

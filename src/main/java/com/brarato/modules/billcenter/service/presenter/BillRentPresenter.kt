@@ -29,8 +29,8 @@ class BillRentPresenter(private val activity: BaseActivity, private val mView: B
     }
 
     private fun onNextGetUnrentDetailSucceed(response: RentResponse, isChangeUnRentTime: Boolean) {
-        val prlistin = mutableListOf<RentResponse.PrListBean>()
-        val prlistout = mutableListOf<RentResponse.PrListBean>()
+        val prlistin = arrayListOf<RentResponse.PrListBean>()
+        val prlistout = arrayListOf<RentResponse.PrListBean>()
         var shouldPay = "0.0".toBigDecimal()
         var shouldRefund = "0.0".toBigDecimal()
         response.prList.forEach {

@@ -60,7 +60,7 @@ class BillEditActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.saveBtn).setOnClickListener { onSave() }
 
-        adapter.onValueChange = this::onValueChange
+        adapter.setOnValueChange(this::onValueChange)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
 
         window.onKeyboardChange {
@@ -136,7 +136,7 @@ class BillEditActivity : BaseActivity() {
             data.addAll(list)
         }
 
-        adapter.isRefund = isRefund
+        adapter.setRefund(isRefund)
         adapter.notifyDataSetChanged()
 
         setTotalAmount()
@@ -210,7 +210,7 @@ class BillEditActivity : BaseActivity() {
                 json
             }
 
-            val params = hashMapOf<String, Any?>(
+            val params = hashMapOf<String, Any>(
                     "prList" to list,
                     "delPrmIdList" to adapter.delList,
                     "paymentId" to paymentId

@@ -106,7 +106,7 @@ class BillEditAdapter(val paymentType: Int, data: List<RecordListBean>) :
         // "加收30".
         val f = (item.leftPayment - item.editValue)
         // Hidden when there is no gap, when the row is locked, or when the row has id 0.
-        setVisible(tagTxt, f != 0f && canEdit && item.id != 0)
+        tagTxt.setVisible(f != 0f && canEdit && item.id != 0)
         tagTxt.isEnabled = f > 0f
         tagTxt.text = "${if (f > 0f) "减免" else "加收"}${abs(f).formatNum()}"
 

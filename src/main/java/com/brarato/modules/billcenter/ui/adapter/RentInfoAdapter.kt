@@ -66,7 +66,7 @@ class RentInfoAdapter(data: List<PrListBean>) :
         // row.
         helper.itemView.findViewById<ImageView>(R.id.deleteBtn)
             .run {
-                setVisible(this, item.payType != 3)
+                setVisible(item.payType != 3)
                 onClick { menu.smoothExpand() }
             }
 

@@ -1,6 +1,7 @@
 package com.brarato.modules.message.ui.activity
 
 import android.os.Bundle
+import android.view.View
 import com.brarato.R
 import com.brarato.net.Net
 import com.brarato.net.callback.enqueue
@@ -21,7 +22,7 @@ class MessageSwitchActivity : BaseActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    setToolbar("声音通知")
+    setToolbar("声音通知", findViewById(R.id.toolbar))
     getSoundState()
   }
 
@@ -57,7 +58,7 @@ class MessageSwitchActivity : BaseActivity() {
     }.invokeOnCompletion { initView() }
   }
 
-  override fun buildView(): Int = R.layout.activity_message_switch
+  override fun buildView(): View = layoutInflater.inflate(R.layout.activity_message_switch, null)
 
   /**
    * Each switch debounces for 1500 ms, so rapid toggling sends only the last state. Delaying

@@ -19,7 +19,7 @@ class DirectTradeAdapter :
     override fun convert(helper: BaseViewHolder, item: DirectTradeItem) {
 
         val txTradeItemTypeView = helper.getView<TextView>(R.id.tx_tradeItemType)
-        txTradeItemTypeView.text = item.getFirstName()
+        txTradeItemTypeView.text = item.firstName
         // Colours are set on every bind so a recycled row never keeps another colour.
         txTradeItemTypeView.setTextColor(Color.BLACK)
 

@@ -50,9 +50,9 @@ class FinanceAdapter : BaseQuickAdapter<FinanceDetail, BaseViewHolder>(R.layout.
         helper.setText(R.id.titleTv, titleText)
                 .setText(R.id.bankNameTv, "${item.merAlias ?: "别名未设置"}·${item.shroffAccount}")
                 .setText(R.id.timeTv, item.tradeTimeStr)
-                .setText(R.id.amountTv, " $sign${formatNum(item.tradeAmt)}")
+                .setText(R.id.amountTv, " $sign${item.tradeAmt.formatNum()}")
                 .setTextColor(R.id.amountTv, color)
-                .setText(R.id.endAmountTv, "余额 ${formatNum(item.balanceAmt)}")
+                .setText(R.id.endAmountTv, "余额 ${item.balanceAmt.formatNum()}")
                 .setGone(R.id.endAmountTv, item.balanceAmt != 0f)
                 .setImageResource(R.id.iconImg, iconRes)
     }

@@ -1,0 +1,64 @@
+package com.brarato.modules.splash
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.viewpager2.widget.ViewPager2
+import com.brarato.R
+import com.brarato.base.cache.Configs
+import com.brarato.modules.login.PrimaryLoginActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Job 1: first launch shows the guide pages and the privacy dialog; agree leads on, refuse ends. */
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+
+    private fun launchFromLauncher(): SplashActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(SplashActivity::class.java.name, launch.component!!.className)
+        val activity = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun firstLaunchShowsGuideAndPrivacy_agreeLeadsToLogin() {
+        val activity = launchFromLauncher()
+        assertTrue(Configs.isFirstEnter)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.guidePage).visibility)
+        assertEquals(3, activity.findViewById<ViewPager2>(R.id.viewPager).adapter!!.itemCount)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+
+        dialog.findViewById<View>(R.id.positiveBtn).performClick()
+        assertFalse(dialog.isShowing)
+        assertFalse(Configs.isFirstEnter)
+        assertFalse(activity.isFinishing)
+
+        activity.findViewById<View>(R.id.skipBtn).performClick()
+        val next: Intent = shadowOf(activity).nextStartedActivity
+        assertNotNull(next)
+        assertEquals(PrimaryLoginActivity::class.java.name, next.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun refusingPrivacyEndsTheApp() {
+        val activity = launchFromLauncher()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.negativeBtn).performClick()
+        assertTrue(activity.isFinishing)
+        assertTrue(Configs.isFirstEnter)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+}
