@@ -12,9 +12,9 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.brarato.form.R;
 import com.brarato.form.model.helpers.Convert;
 import com.brarato.utils.EmptyUtils;
-import com.brarato.utils.LogUtil;
+import com.brarato.base.utils.LogUtil;
 import com.brarato.utils.NumberUtils;
-import com.brarato.utils.ViewUtils;
+import com.brarato.ext.ViewExtKt;
 
 import io.reactivex.disposables.Disposable;
 
@@ -161,7 +161,7 @@ public final class EditElement<T> extends Element<T> {
         }
         //设置内容小数点
         if (decimalNumber > 0) {
-            ViewUtils.keepDecimal(mEditTextView, decimalNumber);
+            ViewExtKt.keepDecimal(mEditTextView, decimalNumber);
         }
     }
 

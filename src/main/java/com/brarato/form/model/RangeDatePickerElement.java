@@ -2,11 +2,12 @@ package com.brarato.form.model;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.borax12.materialdaterangepicker.date.DatePickerDialog;
 import com.brarato.form.model.helpers.RangeDate;
 import com.brarato.utils.DateConvertUtils;
-import com.brarato.utils.ToastUtils;
+import com.brarato.base.utils.ToastUtilsKt;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -123,7 +124,7 @@ public class RangeDatePickerElement extends BasePickerElement<RangeDate> impleme
 
         // A start on or after the end only shows a toast. The previous value is kept.
         if (startCalendar.after(endCalendar) || startCalendar.equals(endCalendar)){
-            ToastUtils.showShort(getContext(),"结束时间要大于开始时间");
+            ToastUtilsKt.toast("结束时间要大于开始时间", Toast.LENGTH_SHORT);
             return;
         }
 

@@ -8,7 +8,7 @@ import com.aigestudio.wheelpicker.WheelPicker;
 import com.brarato.form.R;
 import com.brarato.form.model.helpers.Convert;
 import com.brarato.form.model.helpers.TripleValue;
-import com.brarato.utils.LogUtil;
+import com.brarato.base.utils.LogUtil;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.PublishSubject;

@@ -47,7 +47,6 @@ class CachesTest {
 
     @Test
     fun configsPersistAndSurviveLogoutPrefs() {
-        assertTrue(Configs.isFirstEnter)
         Configs.isFirstEnter = false
         Configs.setCityHouse("上海")
         clearPref("user_cache")

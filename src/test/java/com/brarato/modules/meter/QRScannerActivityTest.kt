@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.brarato.base.context.AppProvider
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast
  * back as "code".
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = AppProvider::class)
 class QRScannerActivityTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
 

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog
 class SplashActivityTest {
 
     private fun launchFromLauncher(): SplashActivity {
+        // a fresh install (the caches are objects that outlive a test's application)
+        Configs.isFirstEnter = true
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(SplashActivity::class.java.name, launch.component!!.className)

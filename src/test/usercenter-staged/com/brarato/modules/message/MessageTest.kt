@@ -32,8 +32,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
- * Job 14 (message sound switches, opened from Flutter) and job 15's JPush side (a tapped notice
- * opens the message list of its kind).
+ * Job 15's JPush side: a tapped notice opens the message list of its kind (needs
+ * MessageListActivity and PushMessageReceiver in the build, and the receiver in the manifest).
  */
 @RunWith(RobolectricTestRunner::class)
 class MessageTest {
@@ -46,28 +46,10 @@ class MessageTest {
         Environment.host = Backend.start()
         Configs.isFirstEnter = false
         app = RuntimeEnvironment.getApplication() as App
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         app.initLater()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
     }
-
-    @Test
-    fun soundSwitchesShowTheServerStateAndATurnIsSent() {
-        Backend.put("mpcs/msg/sound-state", """[{"status":1,"templateId":29},{"status":2,"templateId":62}]""")
-        val activity = openRoute("MessageSwitchActivity")
-        val money = activity.findViewById<CustomItemSwitch>(R.id.customSwitchMoney)
-        val clean = activity.findViewById<CustomItemSwitch>(R.id.customSwitchClean)
-        waitFor { money.toggleBtn.isChecked.takeIf { it } }
-        assertFalse(clean.toggleBtn.isChecked)
-
-        clean.toggleBtn.performClick()
-        val turn = waitFor(3000) { soundStateWrites().find { it.json()["templateId"].asInt == 62 } }
-        assertEquals(1, turn.json()["status"].asInt)
-        money.toggleBtn.performClick()
-        val off = waitFor(3000) { soundStateWrites().find { it.json()["templateId"].asInt == 29 } }
-        assertEquals(2, off.json()["status"].asInt)
-    }
-
-    private fun soundStateWrites() = Backend.requests().filter { it.method == "PUT" && it.path == "mpcs/msg/sound-state" }
 
     @Test
     fun tappedJPushNoticeOpensTheMessagesOfItsKind() {

@@ -42,6 +42,7 @@ class MineAboutTest {
         Environment.host = Backend.start()
         Configs.isFirstEnter = false
         app = RuntimeEnvironment.getApplication() as App
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         app.initLater()
     }
 

@@ -37,8 +37,8 @@ class BillRefundActivity : BaseBillSettlementActivity() {
     override fun getPaymentInfo() {
         // Any payment type other than 4, 7 or 11 loads nothing, and submitting it sends nothing.
         when (mPaymentType) {
-            4, 7 -> mPresenter.getPaymentRefundInfo(mContractId)// (确认收租的退租、退款）
-            11 -> mPresenter.getPaymentRefundDepositInfo(mContractId)//（看房定金）
+            4, 7 -> mPresenter.getPaymentRefundInfo(mContractId.toLong())// (确认收租的退租、退款）
+            11 -> mPresenter.getPaymentRefundDepositInfo(mContractId.toLong())//（看房定金）
         }
     }
 

@@ -17,13 +17,13 @@ import retrofit2.http.QueryMap
  */
 interface MessageApi {
     @POST("mpcs/jpush-device")
-    suspend fun registerPushId(@Body req: Map<String, Any>): PushResponse
+    suspend fun registerPushId(@Body req: Map<String, @JvmSuppressWildcards Any>): PushResponse
 
     @GET("mpcs/msg/sound-state")
     suspend fun getMsgSoundState(): List<MsgSoundStateResponse>
 
     @PUT("mpcs/msg/sound-state")
-    fun modifyMsgSoundState(@Body req: Map<String, Any>): Observable<ResponseBody>
+    fun modifyMsgSoundState(@Body req: Map<String, @JvmSuppressWildcards Any>): Observable<ResponseBody>
 
     @GET("mpcs/msg")
     fun msgList(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<CommonResponse<MsgItemResponse>>

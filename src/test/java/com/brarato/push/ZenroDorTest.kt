@@ -46,6 +46,8 @@ class ZenroDorTest {
         Configs.isFirstEnter = false
         Configs.isOauthLogin = false
         app = RuntimeEnvironment.getApplication() as App
+        // a phone has an ANDROID_ID; the app sends it with each request
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         // As after the privacy notice is agreed (SplashActivity): this registers the push receivers.
         app.initLater()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
