@@ -2,10 +2,13 @@ package com.brarato.modules.splash
 
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import com.brarato.R
+import com.brarato.backend.Backend
 import com.brarato.base.cache.Configs
+import com.brarato.net.Environment
 import com.brarato.modules.login.PrimaryLoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +30,9 @@ class SplashActivityTest {
         // a fresh install (the caches are objects that outlive a test's application)
         Configs.isFirstEnter = true
         val app = RuntimeEnvironment.getApplication()
+        // a phone's ANDROID_ID (sent with each request); the app talks to the backend stand-in
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        Environment.host = Backend.start()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(SplashActivity::class.java.name, launch.component!!.className)
         val activity = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
