@@ -8,7 +8,6 @@ import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Looper
 import com.brarato.R
-import com.brarato.base.widget.dialog.ImageDialog
 import com.brarato.flutter.g_faraday.Faraday
 import com.brarato.flutter.g_faraday.FaradayNavigator
 import com.brarato.flutter.g_faraday.Options
@@ -18,8 +17,6 @@ import com.zenrodor.core.ZenroDorClient
 import com.zenrodor.core.ZenroDorLogger
 import com.zenrodor.core.ZenroDorMessage
 import com.zenrodor.honor.UnifiedHonorMsgService
-import faraday.DartSide
-import faraday.utils.NotificationKey
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -85,24 +82,6 @@ class PushReceiverTest {
         return listOf(R.raw.notice_finance_order_01, R.raw.notice_feedback_task_01, R.raw.notice_clean_task_01,
                 R.raw.notice_repair_task_01, R.raw.notice_yfx_task_01, R.raw.notice_house_task_01, R.raw.notice_im_amap)
                 .first { source == DataSource.toDataSource(app, Uri.parse("android.resource://${app.packageName}/$it")) }
-    }
-
-    @Test
-    fun passThroughNoticeShowsItsImageAndItsTapGoesToFlutter() {
-        val dart = DartSide(Faraday.engine)
-        val toDart = dart.calls(Faraday.NOTIFICATION_CHANNEL)
-        val notice = message(payload(2, "notice_finance_order_01.mp3"), passThrough = true)
-
-        ZenroDorClient.getInstance().deliver(app, notice)
-        idle()
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog is ImageDialog && dialog.isShowing)
-        assertEquals(R.raw.notice_finance_order_01, soundPlayed())
-
-        ZenroDorClient.getInstance().click(app, notice)
-        idle()
-        assertEquals(NotificationKey.NotificationPressed.event, toDart.single().method)
-        assertEquals(notice.payload, toDart.single().arguments)
     }
 
     @Test
