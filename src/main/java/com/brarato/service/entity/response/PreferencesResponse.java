@@ -254,7 +254,8 @@ public class PreferencesResponse {
 
     }
 
-    public static class CycleListBean implements IdentifiableModel {
+    /** An option of the preference lists: id and name, shown or not, a favourite or not. */
+    public static class OptionBean implements IdentifiableModel {
         private int id;
         private String name;
         private boolean isShow;
@@ -293,109 +294,28 @@ public class PreferencesResponse {
             this.isHobby = isHobby;
         }
 
+        @Override
+        public String getDescription() {
+            return name;
+        }
+    }
+
+    public static class CycleListBean extends OptionBean {
         public CycleListBean() {
         }
 
         public CycleListBean(int id, String name) {
-            this.id = id;
-            this.name = name;
+            setID(id);
+            setName(name);
         }
-
-
-        @Override
-        public String getDescription() {
-            return name;
-        }
-
     }
 
-    public static class AdvanceListBean implements IdentifiableModel {
-        private int id;
-        private String name;
-        private boolean isShow;
-        private boolean isHobby;
-
-        @Override
-        public int getID() {
-            return id;
-        }
-
-        public void setID(int id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public boolean isShow() {
-            return isShow;
-        }
-
-        public void setShow(boolean isShow) {
-            this.isShow = isShow;
-        }
-
-        public boolean isHobby() {
-            return isHobby;
-        }
-
-        public void setHobby(boolean isHobby) {
-            this.isHobby = isHobby;
-        }
-
-
-        @Override
-        public String getDescription() {
-            return name;
-        }
-
+    public static class AdvanceListBean extends OptionBean {
     }
 
-    public static class DepositListBean implements IdentifiableModel {
-        private int id;
-        private String name;
-        private boolean isShow;
-        private boolean isHobby;
+    public static class DepositListBean extends OptionBean {
         private int feeType;
         private double fee;
-
-        @Override
-        public int getID() {
-            return id;
-        }
-
-        public void setID(int id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public boolean isShow() {
-            return isShow;
-        }
-
-        public void setShow(boolean isShow) {
-            this.isShow = isShow;
-        }
-
-        public boolean isHobby() {
-            return isHobby;
-        }
-
-        public void setHobby(boolean isHobby) {
-            this.isHobby = isHobby;
-        }
 
         public int getFeeType() {
             return feeType;
@@ -412,54 +332,10 @@ public class PreferencesResponse {
         public void setFee(double fee) {
             this.fee = fee;
         }
-
-
-        @Override
-        public String getDescription() {
-            return name;
-        }
-
     }
 
-    public static class AddFeeListBean implements IdentifiableModel {
-        private int id;
-        private String name;
-        private boolean isShow;
-        private boolean isHobby;
+    public static class AddFeeListBean extends OptionBean {
         private int feeType;
-
-        @Override
-        public int getID() {
-            return id;
-        }
-
-        public void setID(int id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public boolean isShow() {
-            return isShow;
-        }
-
-        public void setShow(boolean isShow) {
-            this.isShow = isShow;
-        }
-
-        public boolean isHobby() {
-            return isHobby;
-        }
-
-        public void setHobby(boolean isHobby) {
-            this.isHobby = isHobby;
-        }
 
         public int getFeeType() {
             return feeType;
@@ -468,56 +344,12 @@ public class PreferencesResponse {
         public void setFeeType(int feeType) {
             this.feeType = feeType;
         }
-
-
-        @Override
-        public String getDescription() {
-            return name;
-        }
-
     }
 
-    public static class HobbyBean implements IdentifiableModel {
-        private int id;
-        private String name;
-        private boolean isShow;
-        private boolean isHobby;
+    public static class HobbyBean extends OptionBean {
         private int feeType;
         private double fee;
         private int feeCycle;
-
-        @Override
-        public int getID() {
-            return id;
-        }
-
-        public void setID(int id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public boolean isShow() {
-            return isShow;
-        }
-
-        public void setShow(boolean isShow) {
-            this.isShow = isShow;
-        }
-
-        public boolean isHobby() {
-            return isHobby;
-        }
-
-        public void setHobby(boolean isHobby) {
-            this.isHobby = isHobby;
-        }
 
         public int getFeeType() {
             return feeType;
@@ -542,13 +374,6 @@ public class PreferencesResponse {
         public void setFeeCycle(int feeCycle) {
             this.feeCycle = feeCycle;
         }
-
-
-        @Override
-        public String getDescription() {
-            return name;
-        }
-
     }
 
     public static class SpanListBean {
@@ -685,51 +510,7 @@ public class PreferencesResponse {
 
     }
 
-    public static class ReceTypeListBean implements IdentifiableModel {
-        private int id;
-        private String name;
-        private boolean isShow;
-        private boolean isHobby;
-
-        @Override
-        public int getID() {
-            return id;
-        }
-
-        public void setID(int id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public boolean isShow() {
-            return isShow;
-        }
-
-        public void setShow(boolean isShow) {
-            this.isShow = isShow;
-        }
-
-        public boolean isHobby() {
-            return isHobby;
-        }
-
-        public void setHobby(boolean isHobby) {
-            this.isHobby = isHobby;
-        }
-
-
-        @Override
-        public String getDescription() {
-            return name;
-        }
-
+    public static class ReceTypeListBean extends OptionBean {
     }
 
     public static class ReceTypeBean {
