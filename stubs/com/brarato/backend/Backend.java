@@ -405,6 +405,11 @@ public final class Backend {
                 store.remove(r.path);
                 return emptyAnswer(type);
             default: {
+                if (r.body.startsWith("--")) {
+                    // a file upload (multipart) is no value to keep: answer what the path holds
+                    JsonElement kept = store.get(r.path);
+                    return kept == null ? emptyAnswer(type) : fill(kept, type).toString();
+                }
                 JsonElement body = parseBody(r.body);
                 store.put(r.path, body);
                 return fill(body, type).toString();

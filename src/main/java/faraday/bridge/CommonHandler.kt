@@ -187,6 +187,7 @@ class CommonHandler : Common {
 
         if (!wxApi.isWXAppInstalled) {
             showToast("您未安装微信应用，无法打开小程序")
+            callback(false)
             return
         }
 

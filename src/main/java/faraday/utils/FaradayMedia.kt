@@ -303,6 +303,17 @@ data class FaradayMedia(
             return media
         }
 
+        /** What the server keeps as one text: a JSON list (of objects or urls), or urls split by ','. */
+        fun fromServer(value: String?): List<FaradayMedia> {
+            if (value.isNullOrBlank()) return emptyList()
+            if (value.trim().startsWith("[")) {
+                return com.google.gson.JsonParser.parseString(value).asJsonArray.map {
+                    if (it.isJsonObject) fromJSON(it.asJsonObject) else fromURL(it.asString)
+                }
+            }
+            return value.split(",").map { it.trim() }.filter { it.isNotEmpty() }.map { fromURL(it) }
+        }
+
         fun from(serverImage: ServerImage): FaradayMedia {
             val name = serverImage.name ?: ""
             val fileName = serverImage.fileName ?: ""

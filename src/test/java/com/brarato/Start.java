@@ -15,6 +15,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brarato.backend.Backend;
+import com.brarato.modules.login.LoginFlow;
+import com.brarato.modules.login.LoginPsdActivity;
+import com.brarato.modules.login.PrimaryLoginActivity;
+import com.brarato.modules.login.WXLoginActivity;
 import com.brarato.net.Environment;
 
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,8 +37,10 @@ import java.io.FileOutputStream;
 /**
  * The start command (README): runs the program under Robolectric the way a phone starts it — the
  * Application from the manifest, then the activity that answers the MAIN/LAUNCHER intent — and
- * prints what the screen shows, saving a PNG of it to target/start.png. The app talks to the backend
- * stand-in (stubs/com/brarato/backend) on this machine through its own HOST setting.
+ * prints what the screen shows, saving a PNG of it to target/start.png. Then it goes on as a new user
+ * does: agrees in the privacy dialog, chooses password login, signs in with an account the backend
+ * stand-in knows and lands on MainActivity, printing each screen (target/start-N.png). The app talks
+ * to the backend stand-in (stubs/com/brarato/backend) on this machine through its own HOST setting.
  * Not a test: surefire runs it only when asked for by name (-Dtest=Start).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +54,10 @@ public class Start {
         // a phone has an ANDROID_ID, which the app sends with its requests; Robolectric's has none
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Environment.INSTANCE.setHost(Backend.start());
+        // an account the server knows, to sign in with
+        Backend.addAccount(LoginFlow.PHONE, LoginFlow.PASSWORD, "李四", "安居公司");
+        // the sounds the app plays (e.g. on reaching home) play as on a phone
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         System.out.println("application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
@@ -54,10 +65,28 @@ public class Start {
                 (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        show(activity);
+        show(activity, "start");
+
+        // agree in the privacy dialog, leave the guide pages for the login screen
+        LoginFlow flow = LoginFlow.INSTANCE;
+        flow.tap(ShadowDialog.getLatestDialog(), R.id.positiveBtn);
+        flow.tap(activity, R.id.skipBtn);
+        Activity login = flow.follow(PrimaryLoginActivity.class);
+        show(login, "start-1");
+        flow.tap(login, R.id.btn_login);
+        Activity choose = flow.follow(WXLoginActivity.class);
+        show(choose, "start-2");
+        flow.tap(choose, R.id.btn_login_by_pwd);
+        Activity password = flow.follow(LoginPsdActivity.class);
+        flow.type(password, R.id.phoneTxt, LoginFlow.PHONE);
+        flow.type(password, R.id.passwordTxt, LoginFlow.PASSWORD);
+        flow.tap(password, R.id.privacyCheck);
+        show(password, "start-3");
+        flow.tap(password, R.id.loginBtn);
+        show(flow.follow(MainActivity.class), "start-4");
     }
 
-    static void show(Activity activity) throws Exception {
+    static void show(Activity activity, String name) throws Exception {
         System.out.println("screen: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -81,7 +110,7 @@ public class Start {
             d.draw(canvas);
             canvas.restore();
         }
-        File png = new File("target/start.png");
+        File png = new File("target/" + name + ".png");
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -4,6 +4,8 @@ import android.text.TextUtils
 import com.github.barteksc.pdfviewer.PDFView
 import com.brarato.common.UserManager
 import com.brarato.ui.widget.XWebView
+import com.brarato.web.load
+import com.brarato.web.onIntercept
 import faraday.utils.FaradayMedia
 import java.io.File
 
@@ -83,4 +85,12 @@ fun assembleUrl(path: String): String {
     } else {
         path
     }
+}
+
+/**
+ * Opens url in the view; each address a page then navigates to is handed to intercept instead.
+ */
+fun XWebView.loadIntercept(url: String, intercept: (android.webkit.WebView?, String) -> Unit) {
+    onIntercept(intercept)
+    load(url)
 }

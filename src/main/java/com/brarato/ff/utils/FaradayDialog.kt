@@ -32,7 +32,7 @@ class FaradayDialog(context: Context, val type: Int) :
         // Back press and outside taps cannot close it, so one of the two buttons must be tapped.
         setCancelable(false)
         findViewById<ImageView>(R.id.imageView).setOnClickListener {
-            openFlutter(context, Page.ErpApply)
+            context.openFlutter(Page.ErpApply)
             dismiss()
         }
         findViewById<ImageView>(R.id.closeBtn).setOnClickListener {

@@ -190,6 +190,10 @@ public class Element<T> implements MultiItemEntity {
         return decoration;
     }
 
+    public boolean isDecoration() {
+        return decoration;
+    }
+
     /**
      * Same as setValue but emits nothing. A value equal to the current one per EqualUtils is
      * ignored.

@@ -1,9 +1,9 @@
 package com.brarato.modules.contract
 
 import com.google.gson.Gson
-import com.brarato.base.net.Net
-import com.brarato.base.net.loading
-import com.brarato.base.net.network
+import com.brarato.net.Net
+import com.brarato.net.loading
+import com.brarato.net.network
 import com.brarato.base.ui.BaseActivity
 import com.brarato.base.utils.toast
 import com.brarato.base.widget.dialog.TipDialog

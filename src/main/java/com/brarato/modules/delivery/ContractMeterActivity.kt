@@ -55,7 +55,7 @@ class ContractMeterActivity : BaseActivity() {
     /**
      * Starts as today, the same day the date picker shows at first.
      */
-    private var time = format(Date(), "yyyy-MM-dd")
+    private var time = Date().format("yyyy-MM-dd")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setToolbar("水电煤读数", binding.includeToolbar.toolbar)
@@ -93,7 +93,7 @@ class ContractMeterActivity : BaseActivity() {
                 .valueChange {
                     hasChanged = true
                     // A cleared date sends an empty deliveryDate.
-                    time = (it.value as Date?)?.let { format(it, "yyyy-MM-dd") } ?: ""
+                    time = (it.value as Date?)?.format("yyyy-MM-dd") ?: ""
                 }
                 .setDecoration(false)
         )
@@ -133,7 +133,6 @@ class ContractMeterActivity : BaseActivity() {
 
     private fun editMeter(element: MeterElement, meter: Meter) {
         push(
-            this,
             Intent(this, MeterDetailActivity::class.java).fillArgs(
                 "editable" to true,
                 "data" to Gson().toJson(meter)
@@ -206,7 +205,7 @@ class ContractMeterActivity : BaseActivity() {
         val api = Net.jsonRetrofit.create(ContractApi::class.java)
         api.putRoomItems(detail.id, postData)
 
-        pop(this@ContractMeterActivity)
+        pop()
         showMsg("保存成功")
         finish()
     }

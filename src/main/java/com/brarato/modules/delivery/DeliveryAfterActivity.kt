@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
-import com.brarato.base.net.Net
-import com.brarato.base.net.loading
+import com.brarato.net.Net
+import com.brarato.net.loading
 import com.brarato.base.ui.BaseActivity
 import com.brarato.ext.setVisible
 import com.brarato.modules.contract_tenant.api.ContractApi

@@ -66,7 +66,7 @@ class MeterEditActivity : BaseActivity() {
     /**
      * Defaults to today, matching the date picker's initial value.
      */
-    private var time: String = format(Date(), "yyyy-MM-dd")
+    private var time: String = Date().format("yyyy-MM-dd")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -120,7 +120,7 @@ class MeterEditActivity : BaseActivity() {
                 hasChanged = true
                 // A cleared date leaves time as an empty string.
                 time = it.value?.run {
-                    format(this, "yyyy-MM-dd")
+                    format("yyyy-MM-dd")
                 } ?: ""
             }
             .setDecoration(false)

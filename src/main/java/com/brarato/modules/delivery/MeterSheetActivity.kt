@@ -9,8 +9,8 @@ import androidx.appcompat.widget.Toolbar
 import com.billy.android.swipe.SmartSwipeRefresh
 import com.brarato.R
 import com.brarato.base.cache.ThemeCache
-import com.brarato.base.net.loading
-import com.brarato.base.net.network
+import com.brarato.net.loading
+import com.brarato.net.network
 import com.brarato.base.ui.BaseActivity
 import com.brarato.ext.attach
 import com.brarato.filter.DropDownMenuHelper

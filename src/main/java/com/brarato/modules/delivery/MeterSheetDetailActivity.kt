@@ -9,6 +9,7 @@ import com.brarato.ext.setVisible
 import com.brarato.ext.startForResult
 import com.brarato.ext.toDate
 import com.brarato.form.helper.Form
+import com.brarato.form.model.Element
 import com.brarato.form.model.TextElement
 import com.brarato.modules.delivery.bean.MeterSheet
 import com.brarato.ui.form.DividerElement
@@ -39,7 +40,7 @@ class MeterSheetDetailActivity : BaseActivity() {
 
     private fun createForm(isDelivered: Boolean) {
         val form = Form(this, this.recyclerView)
-        val list = arrayListOf<Any>()
+        val list = arrayListOf<Element<*>>()
         // This reads the sheet as it was loaded, not the isDelivered argument, so after delivering
         // here the header still shows the creation time.
         val createTimeStr = if (data.isDelivered()) {

@@ -6,6 +6,7 @@ import android.os.Bundle
 import com.brarato.R
 import com.brarato.base.ui.BaseActivity
 import com.brarato.ext.getString
+import com.brarato.ext.loadIntercept
 import com.brarato.ext.startForResult
 import kotlinx.android.synthetic.main.activity_webview_layout.*
 

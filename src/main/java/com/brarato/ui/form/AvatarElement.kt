@@ -41,7 +41,7 @@ class AvatarElement(tag: String) : Element<FaradayMedia>(tag) {
     private fun chooseImage() {
         // Only one item can be picked, and it is stored as a local image.
         context.showPickMediaPopup(
-            selectNum = 1,
+            maxCount = 1,
             callback = {
                 value = FaradayMedia.Image.local(null, it.first())
             })

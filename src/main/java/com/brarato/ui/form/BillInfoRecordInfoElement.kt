@@ -3,10 +3,10 @@ package com.brarato.ui.form
 import com.chad.library.adapter.base.BaseViewHolder
 import com.brarato.R
 import com.brarato.form.model.Element
-import com.brarato.modules.billcenter.service.entity.response.PaymentInfoResponse
+import com.brarato.modules.billcenter.service.entity.response.RecordListBean
 import com.brarato.utils.NumberUtils
 
-class BillInfoRecordInfoElement private constructor(tag: String?, private val item: PaymentInfoResponse.RecordListBean) : Element<String>(tag, 42) {
+class BillInfoRecordInfoElement private constructor(tag: String?, private val item: RecordListBean) : Element<String>(tag, 42) {
 
     init {
         setLayoutId(R.layout.form_element_item_bill_record_info)
@@ -14,7 +14,7 @@ class BillInfoRecordInfoElement private constructor(tag: String?, private val it
 
     companion object {
 
-        fun createInstance(item: PaymentInfoResponse.RecordListBean): BillInfoRecordInfoElement {
+        fun createInstance(item: RecordListBean): BillInfoRecordInfoElement {
             return BillInfoRecordInfoElement(null, item)
         }
     }
@@ -33,7 +33,7 @@ class BillInfoRecordInfoElement private constructor(tag: String?, private val it
             time = "无关联周期"
         }
         // A zero unit fee hides the per-month label.
-        var s = if (unitFee != 0.0) "(¥" + NumberUtils.formatNum(unitFee) + "/月)" else ""
+        var s = if (unitFee != 0f) "(¥" + NumberUtils.formatNum(unitFee) + "/月)" else ""
         var money = NumberUtils.formatNum(item.amount)
         // Only hasPay 2 gets the minus sign; every other value shows the amount unsigned.
         if (hasPay == 2) {

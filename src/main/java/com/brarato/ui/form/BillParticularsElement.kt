@@ -13,7 +13,7 @@ class BillParticularsElement(val data: RecordListBean) : Element<RecordListBean>
 
         super.convert(helper)
 
-        var amount = formatNum(data.amount)
+        var amount = data.amount.formatNum()
 
         // Any hasPay other than 1 gets a leading minus on the formatted amount.
         if (data.hasPay != 1) {
@@ -22,7 +22,7 @@ class BillParticularsElement(val data: RecordListBean) : Element<RecordListBean>
         val showTime = data.duration
         // paySource 3 shows the raw float text, e.g. 2.5f gives "2.5"; other sources go through
         // formatAllNum.
-        val unitFee = if (data.paySource == 3) data.unitFee.toString() else formatAllNum(data.unitFee)
+        val unitFee = if (data.paySource == 3) data.unitFee.toString() else data.unitFee.formatAllNum()
 
         // A zero unit fee shows "一次性"; otherwise fee per unit, using "月" when unit is null, e.g.
         // "2.5/月".

@@ -59,7 +59,7 @@ class BuildingStyleElement private constructor(tag: String, private val houseSty
                 add(Any())
             }
 
-            addType(FaradayMedia::class.java.name, R.layout.element_item_select_image) { h, item ->
+            addType(FaradayMedia::class.java.name, R.layout.element_item_select_image) { h, item: FaradayMedia ->
                 val image: ImageView = h.itemView.findViewById(R.id.preview_image)
                 image.setCorner(2f)
                 item.loadTo(image)
@@ -146,7 +146,7 @@ class BuildingStyleElement private constructor(tag: String, private val houseSty
 
             adapter.data.removeAll { it is FaradayMedia }
             adapter.notifyDataSetChanged()
-            adapter.addAll(it.preImages ?: emptyList())
+            adapter.addAll(it.preImages ?: emptyList<FaradayMedia>())
         }
     }
 
@@ -171,7 +171,7 @@ class BuildingStyleElement private constructor(tag: String, private val houseSty
             showError("最多上传${maxCount}张图片")
             return
         }
-        showPickMediaPopup(context, maxCount - (value?.preImages?.size ?: 0)) { list ->
+        context.showPickMediaPopup(maxCount - (value?.preImages?.size ?: 0)) { list ->
             val medias = list.map {
                 FaradayMedia.Image.local(null, it)
             }

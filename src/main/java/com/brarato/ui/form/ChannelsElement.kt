@@ -87,7 +87,7 @@ class ChannelsElement private constructor(
                     id = bean.id
                     text = bean.name
                     setBackgroundColor(Color.WHITE)
-                    if (checked) {
+                    if (isChecked) {
                         val drawable =
                             ContextCompat.getDrawable(context, R.drawable.icon_yes)?.apply {
                                 //这一步必须要做,否则不会显示.

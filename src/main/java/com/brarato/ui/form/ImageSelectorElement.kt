@@ -32,15 +32,15 @@ class ImageSelectorElement(tag: String = "") : Element<List<FaradayMedia>>(tag) 
                 // When enabled, this tile sits at adapter position 0, so every image is one
                 // position further on.
                 val addItem = Any()
-                addType<Any>(R.layout.element_item_select_add) {
-                    itemView.setOnClickListener {
+                addType<Any>(R.layout.element_item_select_add) { holder, _ ->
+                    holder.itemView.setOnClickListener {
                         pickImage()
                     }
                 }
                 add(addItem)
             }
 
-            addType<FaradayMedia>(R.layout.element_item_select_image) {
+            addType<FaradayMedia>(R.layout.element_item_select_image) { holder, it -> holder.run {
                 val imageView = itemView.findViewById<ImageView>(R.id.preview_image)
                 imageView.setCorner(2f)
                 it.loadTo(imageView)
@@ -53,7 +53,7 @@ class ImageSelectorElement(tag: String = "") : Element<List<FaradayMedia>>(tag) 
                         removeImage(bindingAdapterPosition)
                     }
                 }
-            }
+            } }
         }
 
     }
@@ -113,7 +113,7 @@ class ImageSelectorElement(tag: String = "") : Element<List<FaradayMedia>>(tag) 
         }
         // Asks only for the remaining slots, e.g. limit 25 with 20 images offers 5.
         this.context.showPickMediaPopup(
-            maxNum = maxImageSize - imageCount
+            maxCount = maxImageSize - imageCount
         ) { paths ->
             val images = paths.map {
                 val image = FaradayMedia.Image.local(null, it)

@@ -42,7 +42,7 @@ class InputApprovalElement<T> @JvmOverloads constructor(tag: String = "") : Elem
         // Only an exact match of the number-and-decimal type is formatted with formatAllNum. Other
         // types show toString().
         if (inputType == (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL))
-            inputTxt.setText(value?.let { formatAllNum(it) })
+            inputTxt.setText(value?.formatAllNum())
         else
             inputTxt.setText(value?.toString())
         inputTxt.hint = hintText

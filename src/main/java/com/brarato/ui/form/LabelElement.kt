@@ -58,12 +58,12 @@ class LabelElement<T>(tag: String) : Element<T>(tag) {
          */
         private val shapeThemeDrawable by lazy {
             ResourceUtil.createShapeDrawable(
-                    strokeWidth = 2f, alpha = 1f, strokeColor = ThemeCache.getPrimary()
+                    strokeWidth = 2f, strokeColor = ThemeCache.getPrimary()
             )
         }
         private val shapeNormalDrawable by lazy {
             ResourceUtil.createShapeDrawable(
-                    strokeWidth = 2f, solid = findColor(R.color.background)
+                    strokeWidth = 2f, solidColor = findColor(R.color.background)
             )
         }
 

@@ -7,9 +7,9 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.brarato.R
 import com.brarato.base.cache.ThemeCache
-import com.brarato.base.utils.createCornerDrawable
-import com.brarato.base.utils.getSelectedCheckColor
-import com.brarato.base.utils.getSelectedDrawable
+import com.brarato.base.utils.ResourceUtil.createCornerDrawable
+import com.brarato.base.utils.ResourceUtil.getSelectedCheckColor
+import com.brarato.base.utils.ResourceUtil.getSelectedDrawable
 import com.brarato.form.model.Element
 
 /**

@@ -18,7 +18,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView
 import com.brarato.R
 import com.brarato.base.utils.ext.setCursorThemeColor
 import com.brarato.base.utils.rxbinding.RxTextViewUtils
-import com.brarato.base.widget.TitleBar
+import com.brarato.ui.widget.TitleBar
 import com.brarato.ext.setOnIconClickEmpty
 import com.brarato.ext.setTintDrawable
 import io.reactivex.android.schedulers.AndroidSchedulers

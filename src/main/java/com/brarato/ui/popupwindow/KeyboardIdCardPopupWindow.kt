@@ -45,7 +45,7 @@ class KeyboardIdCardPopupWindow(private val context: Context) : PopupWindow(cont
         // character before it, and does nothing at position 0.
         override fun onKey(primaryCode: Int, keyCodes: IntArray) {
             mEditText?.let {
-                it.text?.let { text ->
+                it.text?.also { text ->
                     val length = it.length()
                     if (primaryCode == Keyboard.KEYCODE_DELETE) {
                         if (text.isNotEmpty() && length > 0) {
@@ -87,7 +87,7 @@ class KeyboardIdCardPopupWindow(private val context: Context) : PopupWindow(cont
             keyboard = Keyboard(context, R.xml.keyboard_idcard_numbers)
             isEnabled = true
             isPreviewEnabled = false
-            onKeyboardActionListener = listener
+            setOnKeyboardActionListener(listener)
         }
         this.contentView = contentView
     }

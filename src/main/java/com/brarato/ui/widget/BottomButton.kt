@@ -131,7 +131,7 @@ class BottomButton @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     private fun getDivider(context: Context): View {
         return View(context).apply {
-            layoutParams = LinearLayout.LayoutParams(0.5f.getDp().toInt(), 20.getDp()).apply {
+            layoutParams = LinearLayout.LayoutParams(getDp(0.5f).toInt(), 20.getDp()).apply {
                 gravity = Gravity.CENTER_VERTICAL
             }
             setBackgroundColor(ContextCompat.getColor(context, R.color.strokeLine))

@@ -161,6 +161,14 @@ public class TitleBar extends LinearLayout {
         return this;
     }
 
+    /**
+     * Size of the left text, in sp.
+     */
+    public TitleBar setLeftTextSize(float size) {
+        leftText.setTextSize(size);
+        return this;
+    }
+
     public TitleBar setLeftVisible(boolean visible) {
         leftText.setVisibility(visible ? VISIBLE : GONE);
         return this;
@@ -219,6 +227,14 @@ public class TitleBar extends LinearLayout {
 
     public View getViewByAction(Action action) {
         return actionViews.get(action);
+    }
+
+    /**
+     * Shows another image on the view of an image action.
+     */
+    public void setImageViewByAction(Action action, Drawable drawable) {
+        View view = getViewByAction(action);
+        if (view instanceof ImageView) ((ImageView) view).setImageDrawable(drawable);
     }
 
     /**

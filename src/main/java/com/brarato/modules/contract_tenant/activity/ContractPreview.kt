@@ -13,6 +13,7 @@ import com.brarato.modules.contract_tenant.bean.ContractParam
 import com.brarato.modules.contract_tenant.bean.ContractPreviewModel
 import com.brarato.net.Net
 import com.brarato.net.NetErrorHandler
+import com.brarato.web.load
 import kotlinx.android.synthetic.main.activity_contract_preview.*
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch

@@ -12,6 +12,7 @@ import com.brarato.ext.GsonType
 import com.brarato.ext.getString
 import com.brarato.ext.push
 import com.brarato.form.helper.Form
+import com.brarato.form.model.Element
 import com.brarato.modules.contract_tenant.api.ContractApi
 import com.brarato.modules.contract_tenant.bean.ContractInfo
 import com.brarato.modules.contract_tenant.bean.Meter
@@ -62,7 +63,7 @@ class DeliveryCreateActivity : BaseActivity() {
     }
 
     private fun getData() {
-        loading(this) {
+        loading {
             if (info.roomItems.isNullOrEmpty()) {
                 val contractApi = Net.jsonRetrofit.create(ContractApi::class.java)
                 val models = contractApi
@@ -82,14 +83,15 @@ class DeliveryCreateActivity : BaseActivity() {
             if (info.livingCost.isNullOrEmpty()) {
                 // The list is set before the request, so a failed fetch leaves it empty rather
                 // than null.
-                info.livingCost = ArrayList()
+                val livingCost = ArrayList<Meter>()
+                info.livingCost = livingCost
                 val meterData = Net.jsonRetrofit.create(MeterApi::class.java)
                     .meterList(
                         info.houseId, info.roomId,
                         info.bizType
                     )
-                info.livingCost?.addAll(meterData.data)
-                info.livingCost?.addAll(meterData.otherData)
+                livingCost.addAll(meterData.data)
+                livingCost.addAll(meterData.otherData)
             }
 
         }.invokeOnCompletion {
@@ -101,7 +103,7 @@ class DeliveryCreateActivity : BaseActivity() {
         val roomItems = info.roomItems
         val livingCost = info.livingCost
 
-        Form(this, recyclerView).replaceElements(ArrayList<Any>().apply {
+        Form(this, recyclerView).replaceElements(ArrayList<Element<*>>().apply {
             add(DividerElement.gap())
             // Only items with a count above zero are counted, e.g. counts 2, 0 and 1 give "2项".
             val roomItemsCount = roomItems?.filter { it.count > 0 }?.count() ?: 0

@@ -81,11 +81,11 @@ class EmergencyEditActivity : BaseActivity() {
     }
 
     fun create() {
-        val list = mutableListOf<Element>()
+        val list = mutableListOf<Element<*>>()
         list.add(DividerElement.gap())
         val defaltValue =
             relations.firstOrNull { it.id == emergency.contactRelationship1 } ?: relations[0]
-        val type = com.brarato.form.model.PickerElement.createInstance(
+        val type = com.brarato.form.model.PickerElement.createInstance<BaseBean>(
             "relations"
         ).setOptions(relations)
             .setOptionToString { it.name }

@@ -9,7 +9,7 @@ import com.dordaza.adapter.BaseAdapter
 import com.dordaza.adapter.adapter
 import com.brarato.R
 import com.brarato.base.cache.ThemeCache
-import com.brarato.base.utils.createShapeDrawable
+import com.brarato.base.utils.ResourceUtil.createShapeDrawable
 import com.brarato.base.utils.ext.getDp
 import com.brarato.base.utils.ext.screenWidth
 import com.brarato.ext.format
@@ -79,7 +79,7 @@ class ContractRangeElement(private val labels: List<Pair<Int, String>>, private 
             tv.layoutParams = params
             tv.text = item.second
             tv.setTextColor(if (checked) ThemeCache.getPrimary() else findColor(R.color.fontDark))
-            tv.background = createShapeDrawable(radius = 2f, strokeWidth = 1f, backgroundColor = if (checked) ThemeCache.getPrimary() else findColor(R.color.white), borderColor = findColor(if (checked) R.color.white else R.color.background))
+            tv.background = createShapeDrawable(radius = 2f, strokeWidth = 1f, solidColor = if (checked) ThemeCache.getPrimary() else findColor(R.color.white), strokeColor = findColor(if (checked) R.color.white else R.color.background))
             helper.itemView.setOnClickListener {
                 // When a precondition is given, its suspending check runs on the main thread and
                 // the action happens only if it returns true. Without one, the action runs at

@@ -10,6 +10,7 @@ import com.brarato.ext.hasPermission
 import com.brarato.ext.rangeTo
 import com.brarato.form.helper.Form
 import com.brarato.modules.contract_tenant.model.TopUpType
+import com.brarato.form.model.helpers.Condition
 import com.brarato.service.entity.response.CompanyInfoResponse
 import com.brarato.ui.form.TipElement
 
@@ -27,7 +28,7 @@ class ESealTipElement(private var isOnline: Boolean, private val company: Compan
         setTextColor(R.color.fontDark)
         // The element is hidden whenever no tip applies: when offline, or when more than 50 copies
         // remain.
-        hidden { title.isNullOrEmpty() }
+        hidden(Condition { title.isNullOrEmpty() })
     }
 
     private var onTopUp: ((TopUpType) -> Unit)? = null

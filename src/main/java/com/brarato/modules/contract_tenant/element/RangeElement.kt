@@ -246,8 +246,8 @@ class RangeElement(tag: String, val months: List<MonthItem>) : Element<DoubleDat
             dialog.setDateRangeLimiter(rangeLimiter)
         }
         dialog.accentColor = ThemeCache.primary
-        dialog.okColor = ThemeCache.primary
-        dialog.cancelColor = ThemeCache.primary
+        dialog.setOkColor(ThemeCache.primary)
+        dialog.setCancelColor(ThemeCache.primary)
         // The host context has to be a FragmentActivity, or this cast throws.
         dialog.show((context as FragmentActivity).supportFragmentManager, "contract_time")
     }

@@ -1,8 +1,8 @@
 package com.brarato.modules.contract_tenant.model
 
 import androidx.fragment.app.FragmentActivity
-import com.brarato.base.net.Net
-import com.brarato.base.net.loading
+import com.brarato.net.Net
+import com.brarato.net.loading
 import com.brarato.base.widget.dialog.TipDialog
 import com.brarato.modules.contract_tenant.api.ContractApi
 import com.brarato.modules.contract_tenant.bean.ContractParam
@@ -44,8 +44,8 @@ class AuthManager(private val activity: FragmentActivity) {
                 TipDialog(activity).show(
                     "实名认证提示",
                     "身份证实名认证未通过，原因可能是身份证过期、录错等，请核对，或忽略本提示继续签约。",
-                    noTip = "暂不签约",
-                    yesTip = "继续签约",
+                    negativeTxt = "暂不签约",
+                    positiveTxt = "继续签约",
                 ) {
                     onNext(code)
                 }

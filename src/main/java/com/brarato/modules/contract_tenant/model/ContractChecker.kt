@@ -114,7 +114,7 @@ class ContractChecker(private val activity: FragmentActivity) {
                     spanMsg.setSpan(ForegroundColorSpan(Color.BLUE), startPos, endPos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     val clickSpan = object : ClickableSpan() {
                         override fun onClick(widget: View) {
-                            dial(activity, "021-55501234")
+                            activity.dial("021-55501234")
                         }
                     }
                     spanMsg.setSpan(clickSpan, startPos, endPos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -146,7 +146,7 @@ class ContractChecker(private val activity: FragmentActivity) {
                     "取消",
                     "去认证"
                 ) {
-                    if (it) {
+                    if (it == true) {
                         toast("请前往网页端操作")
                     }
                 }
@@ -172,7 +172,7 @@ class ContractChecker(private val activity: FragmentActivity) {
                     "取消",
                     "去认证"
                 ) {
-                    if (it) {
+                    if (it == true) {
                         toast("请前往网页端操作")
                     }
                 }
@@ -201,7 +201,7 @@ class ContractChecker(private val activity: FragmentActivity) {
                 "暂不签约",
                 "继续签约"
             ) {
-                if (!it) {
+                if (it != true) {
                     throw Exception("电子签章未开启")
                 }
             }
@@ -246,7 +246,7 @@ class ContractChecker(private val activity: FragmentActivity) {
                 ) {
                     // Confirming leads to editing the ID. A renewal opens the contract detail
                     // page, otherwise focus is called. Neither path continues signing.
-                    if (it) {
+                    if (it == true) {
                         if (result.isRenew) {
                             activity.pushFlutter(
                                 FlutterRoute.ContractDetailPage(result.contract.id ?: 0, 2)

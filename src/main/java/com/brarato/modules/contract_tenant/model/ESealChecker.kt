@@ -1,8 +1,8 @@
 package com.brarato.modules.contract_tenant.model
 
 import androidx.fragment.app.FragmentActivity
-import com.brarato.base.net.Net
-import com.brarato.base.net.loading
+import com.brarato.net.Net
+import com.brarato.net.loading
 import com.brarato.base.widget.dialog.TipDialog
 import com.brarato.common.UserManager
 import com.brarato.modules.contract_tenant.api.ContractApi
@@ -44,8 +44,8 @@ class ESealChecker {
                 TipDialog(activity).show(
                     "电子签章提示",
                     "电子签章未开启，请联系管理员开启。",
-                    noTip = "暂不签约",
-                    yesTip = "继续签约",
+                    negativeTxt = "暂不签约",
+                    positiveTxt = "继续签约",
                 ) {
                     next.invoke()
                 }

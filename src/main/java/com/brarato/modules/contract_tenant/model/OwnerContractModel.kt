@@ -1,6 +1,6 @@
 package com.brarato.modules.contract_tenant.model
 
-import com.brarato.base.net.Net
+import com.brarato.net.Net
 import com.brarato.form.utils.DateUtils
 import com.brarato.modules.contract_tenant.api.ContractApi
 import java.util.Calendar

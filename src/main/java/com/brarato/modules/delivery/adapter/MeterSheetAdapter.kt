@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.brarato.R
 import com.brarato.base.cache.ThemeCache
-import com.brarato.base.net.Net
+import com.brarato.net.Net
 import com.brarato.ext.setVisible
 import com.brarato.ext.startForResult
 import com.brarato.modules.delivery.DeliveryAfterActivity
@@ -68,9 +68,9 @@ class MeterSheetAdapter(
 
     override suspend fun network(): List<MeterSheet> {
         // Sends this adapter's status as the deliveryStatus filter on every load.
-        getParams().put("deliveryStatus", status)
+        params.put("deliveryStatus", status)
         return Net.jsonRetrofit.create(MeterApi::class.java)
-            .meterSheets(getParams())
+            .meterSheets(params)
             .data
     }
 

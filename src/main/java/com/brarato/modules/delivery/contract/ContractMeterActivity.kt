@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.brarato.R
-import com.brarato.base.net.Net
-import com.brarato.base.net.loading
+import com.brarato.net.Net
+import com.brarato.net.loading
 import com.brarato.base.ui.BaseActivity
 import com.brarato.base.utils.ext.showMsg
 import com.brarato.base.widget.dialog.TipDialog

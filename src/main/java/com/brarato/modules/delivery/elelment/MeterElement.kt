@@ -36,7 +36,7 @@ class MeterElement(val data: Meter, tag: String = "") : Element<Meter>(tag) {
         ResourceUtil.createShapeDrawable(
             strokeWidth = 1f,
             strokeColor = ThemeCache.getPrimary(),
-            cornerRadius = 4f
+            radius = 4f
         )
     }
 
@@ -44,7 +44,7 @@ class MeterElement(val data: Meter, tag: String = "") : Element<Meter>(tag) {
         ResourceUtil.createShapeDrawable(
             strokeWidth = 0.5f,
             strokeColor = findColor(R.color.strokeLine),
-            cornerRadius = 4f
+            radius = 4f
         )
     }
 

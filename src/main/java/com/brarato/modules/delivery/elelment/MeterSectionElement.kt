@@ -23,8 +23,9 @@ class MeterSectionElement(tag: String = "") : Element<String>(tag, -576817120) {
      * lazy builds the drawable once per element, not on every bind.
      */
     private val shapeImportDrawable by lazy {
-        ResourceUtil.createShapeDrawable(
-            topRadius = 3f,
+        ResourceUtil.createCornerDrawable(
+            topLeftRadius = 3f,
+            topRightRadius = 3f,
             strokeWidth = 0.5f,
             strokeColor = findColor(R.color.alert)
         )

@@ -46,7 +46,7 @@ object ShareModel {
                 .houseShareInfo(houseId, roomId, publishType)
 
         // Callers that are not an RxAppCompatActivity pass null as the lifecycle owner.
-        enqueue(call, activity as? RxAppCompatActivity) {
+        call.enqueue(activity as? RxAppCompatActivity) {
             val data = it.data
             // Any publishType other than 0x46 reads tappAgentState instead of tappState.
             val state = if (publishType == 0x46) data.tappState else data.tappAgentState
@@ -98,7 +98,7 @@ object ShareModel {
                         "publishTypes" to arrayOf(publishType),
                         "roomBasicInfos" to arrayOf(HouseReq(bizType, houseId, roomId))
                 ))
-        enqueue(call, activity as? RxAppCompatActivity) {
+        call.enqueue(activity as? RxAppCompatActivity) {
             ("操作成功，房源正在处理").showMsg()
         }
     }

@@ -15,7 +15,7 @@ class BedRoomsModel {
         // Options are rebuilt only when bizType differs from the previous call. On the first call
         // mBizType is null, so any non-null bizType triggers a rebuild.
         if (bedRooms.isNotEmpty() && requestMap["bizType"] != mBizType) {
-            val element = bedRooms.first() as FilterMultiElement
+            val element = bedRooms.first() as FilterMultiElement<Pair<Int, String>>
             //切换了推广类型, 房型刷新
             if (requestMap["bizType"] == 2) {
                 element.setOptions(

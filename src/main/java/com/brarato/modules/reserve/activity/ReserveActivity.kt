@@ -5,7 +5,7 @@ import android.view.View
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.brarato.base.net.Net
+import com.brarato.net.Net
 import com.brarato.ext.filterMap
 import com.brarato.filter.DropDownMenu
 import com.brarato.modules.reserve.adapter.ReserveAdapter

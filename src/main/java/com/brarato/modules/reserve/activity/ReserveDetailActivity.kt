@@ -108,7 +108,7 @@ class ReserveDetailActivity : BaseActivity() {
      *签约
      */
     private fun signContract() {
-        requireOneOf("FMCONINFO_A", "FMCONINFO_AO") {
+        requireOneOf(arrayOf("FMCONINFO_A", "FMCONINFO_AO")) {
             response?.contract?.let {
                 ContractAction.reserve(this, it.bizType, it.houseId, it.roomId, it.id)
             }
@@ -119,7 +119,7 @@ class ReserveDetailActivity : BaseActivity() {
      *撤销
      */
     private fun cancelConfirmed() {
-        requireOneOf("FMCONINFOY_D", "FMCONINFOY_T") {
+        requireOneOf(arrayOf("FMCONINFOY_D", "FMCONINFOY_T")) {
             // With nothing paid the booking is revoked directly; otherwise the cancel screen
             // handles it, and this screen closes only on RESULT_OK.
             if (response?.contract?.paid == 0f) {

@@ -1,6 +1,7 @@
 package com.brarato.modules.usercenter.service
 
 import com.brarato.service.entity.response.CommonResponse
+import com.brarato.service.entity.response.CompanyInfoResponse
 import com.brarato.service.entity.response.Employee
 import com.brarato.service.entity.response.LockScreenResponse
 import com.brarato.service.entity.response.PermissionResponse
@@ -27,6 +28,9 @@ interface UserService {
 
     @POST("sys/logout")
     suspend fun logout(): ResponseBody
+
+    @GET("users/curr-company")
+    suspend fun companyInfo(): CompanyInfoResponse
 
     @GET("users/pmsion-info")
     suspend fun permissionCode(): PermissionResponse

@@ -35,7 +35,7 @@ class MineAboutActivity : BaseActivity() {
     }
 
     private fun initForm() {
-        val elements = ArrayList<Element>()
+        val elements = ArrayList<Element<*>>()
         val version = "版本 v 9.1.4 (Build 9485)"
         // 版本
         elements.add(ItemVersionElement.createInstance().setValue(version).setDecoration(false))

@@ -14,4 +14,14 @@ class CompanyInfoResponse {
     var bestSignSurplusCount: Int = 0
     var realNameCount: Int = 0
     var realNameRemindFlag: Boolean = true
+    /** 1: authorized to send message templates (bill reminders) */
+    var authFlag: Int = 0
+    /** 1: the company keeps the old reminder (no new message template) */
+    var openMsgTemplate: Int = 0
+    /** settlement plan: 14 and 18 have the new wallet */
+    var settlePlan: Int = 0
+    /** direct-connect reconciliation in use */
+    var isUsedZT: Boolean = false
+    /** old wallet in use */
+    var isUsedMXB: Boolean = false
 }

@@ -7,7 +7,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent
 import com.brarato.app.enumpackage.EventBusEnum
 import com.brarato.app.enumpackage.HouseBizTypeEnum
 import com.brarato.app.ext.excute
-import com.brarato.service.callback.CommonSubscribe
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.service.entity.FragmentHouseEvent
 import com.brarato.service.entity.response.HouseCountResponse
 import com.brarato.service.entity.response.SlideContentResponse
@@ -31,7 +31,7 @@ class BaseEstateListPresent(private val mContext: Context, override val provider
     fun getHouseCount(observableHouseCount: Observable<HouseCountResponse>?) {
         // A null observable does nothing, and the view is never told to finish refreshing.
         if (observableHouseCount != null) {
-            observableHouseCount.excute(provider,CommonSubscribe.newInstanceWithOutProgress<HouseCountResponse>(mContext,
+            observableHouseCount.excute(provider,CommonSubscribe.newInstanceWithOutProgress<HouseCountResponse>(
                 Consumer { houseCountResponse -> getCountSuccess(houseCountResponse) }))
         }
     }
@@ -114,7 +114,7 @@ class BaseEstateListPresent(private val mContext: Context, override val provider
      */
     fun getEstates(observableHouseCount: io.reactivex.Observable<SlideContentResponse>?, houseBizTypeEnum: HouseBizTypeEnum) {
         if (observableHouseCount != null) {
-            observableHouseCount.excute(provider,CommonSubscribe.newInstanceWithOutProgress<SlideContentResponse>(mContext,
+            observableHouseCount.excute(provider,CommonSubscribe.newInstanceWithOutProgress<SlideContentResponse>(
                 Consumer { entity -> doNextStepAfterGetEstatesSuccess(entity, houseBizTypeEnum) },
                 Consumer { doNextStepAfterGetEstatesFailed(houseBizTypeEnum) }))
         }

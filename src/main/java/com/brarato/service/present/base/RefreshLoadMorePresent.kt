@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.trello.rxlifecycle2.LifecycleProvider
 import com.brarato.app.ext.excute
-import com.brarato.service.callback.CommonSubscribe
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.service.view.base.RefreshLoadMoreView
 
 import io.reactivex.Observable
@@ -29,7 +29,7 @@ class RefreshLoadMorePresent<T>(private val mContext: Context, override val prov
         val pageNumb = map["pageNum"] as Int
         // The page number is read before subscribing and passed back with the result, so the view
         // knows which page arrived.
-        observable.excute(provider,CommonSubscribe.newInstanceWithOutProgress<T>(mContext,
+        observable.excute(provider,CommonSubscribe.newInstanceWithOutProgress<T>(
             Consumer { t -> getContentSuccess(t, pageNumb, isLoadMore) },
             Consumer { getContentFailed(isLoadMore) }))
     }

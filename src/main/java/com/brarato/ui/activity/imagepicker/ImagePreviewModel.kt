@@ -1,7 +1,7 @@
 package com.brarato.ui.activity.imagepicker
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.brarato.utils.image.Image
+import com.brarato.service.image.Image
 
 /**
  * The private constructor allows only two shapes: an image item, or the add button with a null

@@ -15,7 +15,7 @@ import com.brarato.R
 import com.brarato.base.mvp.BasePresenter
 import com.brarato.base.ui.BaseMvpActivity
 import com.brarato.base.utils.ext.getDp
-import com.brarato.base.widget.TitleBar
+import com.brarato.ui.widget.TitleBar
 import com.brarato.ext.onClick
 import com.brarato.ui.fragment.SearchDialogFragment
 

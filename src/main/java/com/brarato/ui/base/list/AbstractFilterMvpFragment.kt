@@ -17,7 +17,7 @@ import com.brarato.R
 import com.brarato.base.mvp.BasePresenter
 import com.brarato.base.ui.BaseMvpFragment
 import com.brarato.base.utils.ext.getDp
-import com.brarato.base.widget.TitleBar
+import com.brarato.ui.widget.TitleBar
 import com.brarato.ext.onClick
 import com.brarato.ui.fragment.SearchDialogFragment
 

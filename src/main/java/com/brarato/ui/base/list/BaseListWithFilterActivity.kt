@@ -16,6 +16,7 @@ import com.google.gson.Gson
 import com.brarato.R
 import com.brarato.base.ui.BaseMvpActivity
 import com.brarato.base.utils.ext.getDp
+import com.brarato.databinding.BaseListWithFilterActivityBinding
 import com.brarato.ext.setVisible
 import com.brarato.filter.DropDownMenu
 import com.brarato.net.callback.enqueue
@@ -53,17 +54,24 @@ abstract class BaseListWithFilterActivity<T, D> : BaseMvpActivity<RefreshLoadMor
     /**
      * 根据数据决定是否显示下拉控件DropDownMenu
      */
-    abstract fun showDropDownMenu(dropDownMenu: DropDownMenu?, requestMap: MutableMap<String, Any>): Boolean
+    abstract fun showDropDownMenu(dropDownMenu: DropDownMenu, requestMap: MutableMap<String, Any>): Boolean
 
     abstract fun addSearchAction(): Boolean
 
-    protected abstract fun getDropDownMenu(): DropDownMenu?
+    lateinit var binding: BaseListWithFilterActivityBinding
+
+    override fun buildView(): View {
+        binding = BaseListWithFilterActivityBinding.inflate(layoutInflater)
+        return binding.root
+    }
+
+    protected open fun getDropDownMenu(): DropDownMenu = binding.dropDownMenu
 
     open fun setSearchHint(): String? = null
 
-    protected abstract fun getToolBar(): Toolbar
+    protected open fun getToolBar(): Toolbar = binding.includeToolbar.toolbar
 
-    protected abstract fun getRecyclerView(): RecyclerView
+    protected open fun getRecyclerView(): RecyclerView = binding.recyclerView
 
     lateinit var baseQuickAdapter: BaseQuickAdapter<D, BaseViewHolder>
         protected set
@@ -128,7 +136,7 @@ abstract class BaseListWithFilterActivity<T, D> : BaseMvpActivity<RefreshLoadMor
             }
 
             if (addDefaultDecoration()) {
-                addItemDecoration(CustomDividerDecoration(16f, showLastDivider = true))
+                addItemDecoration(CustomDividerDecoration(16f, isLastDividerShow = true))
             }
 
             addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -5,9 +5,9 @@ package com.brarato.ui.form.model
  */
 data class ChannelBean(
     var id: Int,
-    var title:String?,
+    var name:String?,
     var isChecked: Boolean,
     var enabled: Boolean,
-    var message:String?,
+    var tip:String?,
     var published: Boolean
 )

@@ -6,8 +6,6 @@ import android.widget.Toast
 
 import com.brarato.R
 import com.brarato.base.cache.ThemeCache
-import com.brarato.base.net.Net
-import com.brarato.base.net.callback.enqueue
 import com.brarato.base.ui.BaseActivity
 import com.brarato.base.utils.EmptyUtils
 import com.brarato.base.widget.dialog.TipDialog
@@ -17,6 +15,8 @@ import com.brarato.ext.findColor
 import com.brarato.form.helper.Form
 import com.brarato.modules.approval.service.api.SettleApproveApi
 import com.brarato.modules.approval.service.entity.response.SettleApproveDetailResponse
+import com.brarato.net.Net
+import com.brarato.net.callback.enqueue
 import com.brarato.service.entity.litepal.BankData
 import com.brarato.ui.widget.CustomListIconItem
 import com.brarato.ui.widget.CustomListItem
@@ -55,7 +55,7 @@ class SettleApproveDetailActivity : BaseActivity() {
         // The request is sent only after the user confirms in the dialog. Cancelling sends
         // nothing.
         TipDialog(context)
-                .show("确认操作", text = if (unrentStatus == 2) "是否确认通过？" else "是否确认驳回？", negativeText = "取消", positiveText = "确定") {
+                .show("确认操作", msg = if (unrentStatus == 2) "是否确认通过？" else "是否确认驳回？", negativeTxt = "取消", positiveTxt = "确定") {
                     reqApprove(unrentStatus)
                 }
     }
@@ -88,7 +88,7 @@ class SettleApproveDetailActivity : BaseActivity() {
     //获取退租结算详情
     private fun getUnRentDetail() {
         Net.rxRetrofit.create(SettleApproveApi::class.java)
-                .getUnRentApproveDetail(unRentId = intent.getIntExtra("unRentId", 0)).enqueue(this) {
+                .getUnRentApproveDetail(intent.getIntExtra("unRentId", 0)).enqueue(this) {
                     // response is stored before fillForm runs, because fillForm reads it and
                     // reqApprove later takes contractId from it.
                     response = it
@@ -132,39 +132,39 @@ class SettleApproveDetailActivity : BaseActivity() {
             }
 
             //房源
-            item_userName.txtTitle.text = String.format("退租结算·%s", firstName)
-            item_userName.txtSubTitle.text = address
+            item_userName.getTitleTxt().text = String.format("退租结算·%s", firstName)
+            item_userName.getTipTxt().text = address
 
             //用户账单明细
             ll_content.addBorderView10(context)
             // The header reads "无" when the record list is null or empty.
             ll_content.addView(CustomTitle.createCustomTitle(context, "账单明细", if (unrentRecords.isNullOrEmpty()) "无" else "").withLine(),
-                    CustomTitle.withLinearMargin20(context))
+                    CustomTitle.withLinearMargin20())
             // Every row except the last passes true as the final flag. For example, 3 records give
             // true, true, false. An amount with hasPay other than 1 is shown with a "-¥" prefix.
             unrentRecords?.let { records ->
                 records.forEachIndexed { index, item ->
                     ll_content.addView(CustomListIconItem.createCustomIconListItem(context, item.typeName, item.duration,
                             (if (item.hasPay == 1) "¥" else "-¥") + item.amount, "", index != records.size - 1),
-                            CustomListIconItem.withLinearMargin20(context))
+                            CustomListIconItem.withLinearMargin20())
                 }
             }
 
             //收款信息
             ll_content.addBorderView10(context)
             ll_content.addView(CustomTitle.createCustomTitle(context, "收款信息", null).withLine(),
-                    CustomTitle.withLinearMargin20(context))
+                    CustomTitle.withLinearMargin20())
             ll_content.addView(CustomListItem.createCustomListItem(context, "预约付款时间", orderPayDate),
-                    CustomListItem.withLinearMargin20(context))
+                    CustomListItem.withLinearMargin20())
             // This takes the first receive type whose id equals receType. If none matches, the
             // payment-method row is left out.
             val type = UserManager.receTypeList(false).asSequence().filter { rece -> rece.id == receType }.elementAtOrNull(0)
             if (type != null) {
                 ll_content.addView(CustomListItem.createCustomListItem(context, "支付方式", type.description),
-                        CustomListItem.withLinearMargin20(context))
+                        CustomListItem.withLinearMargin20())
             }
             ll_content.addView(CustomListItem.createCustomListItem(context, "收款人", payee ?: "-"),
-                    CustomListItem.withLinearMargin20(context))
+                    CustomListItem.withLinearMargin20())
 
             val text: String
             // The bank name is looked up by bankId in the local LitePal table, and the first match
@@ -187,14 +187,14 @@ class SettleApproveDetailActivity : BaseActivity() {
                 text = "-"
             }
             ll_content.addView(CustomListItem.createCustomListItem(context, "账号", text),
-                    CustomListItem.withLinearMargin20(context))
+                    CustomListItem.withLinearMargin20())
 
             //其他信息
             ll_content.addBorderView10(context)
             ll_content.addView(CustomTitle.createCustomTitle(context, "其他信息", null).withLine(),
-                    CustomTitle.withLinearMargin20(context))
+                    CustomTitle.withLinearMargin20())
             ll_content.addView(CustomListItem.createCustomListItem(context, "退租日期", rentEnd),
-                    CustomListItem.withLinearMargin20(context))
+                    CustomListItem.withLinearMargin20())
             // Reason codes outside this list show "未知".
             val reasonText = when (rentConType) {
                 1 -> "到期"
@@ -206,17 +206,17 @@ class SettleApproveDetailActivity : BaseActivity() {
                 else -> "未知"
             }
             ll_content.addView(CustomListItem.createCustomListItem(context, "退租原因", reasonText),
-                    CustomListItem.withLinearMargin20(context))
+                    CustomListItem.withLinearMargin20())
             ll_content.addView(CustomListItem.createCustomListItem(context, "经办人", applyEmployee),
-                    CustomListItem.withLinearMargin20(context))
+                    CustomListItem.withLinearMargin20())
             ll_content.addView(CustomListItem.createCustomListItem(context, "申请人", unrentEmployee),
-                    CustomListItem.withLinearMargin20(context))
+                    CustomListItem.withLinearMargin20())
 
             //账单备注
             ll_content.addBorderView10(context)
             // A blank remark shows "无" in the header, and no remark body is added.
             ll_content.addView(CustomTitle.createCustomTitle(context, "账单备注", if (EmptyUtils.isEmpty(paymentRemark)) "无" else null).withLine(),
-                    CustomTitle.withLinearMargin20(context))
+                    CustomTitle.withLinearMargin20())
             if (EmptyUtils.isNotEmpty(paymentRemark)) {
                 ll_content.addView(CustomRemark.customRemark(context, paymentRemark ?: ""),
                         CustomRemark.withMargin(context, 20, 10, 20, 16))
@@ -228,11 +228,11 @@ class SettleApproveDetailActivity : BaseActivity() {
                 // input and buttons instead.
                 ll_content.addBorderView10(context)
                 ll_content.addView(CustomTitle.createCustomTitle(context, "审批信息", null).withLine(),
-                        CustomTitle.withLinearMargin20(context))
+                        CustomTitle.withLinearMargin20())
                 ll_content.addView(CustomListItem.createCustomListItem(context, "审批日期", approvalTime ?: "-"),
-                        CustomListItem.withLinearMargin20(context))
+                        CustomListItem.withLinearMargin20())
                 ll_content.addView(CustomListItem.createCustomListItem(context, "审批人", approvalEmployee ?: "-"),
-                        CustomListItem.withLinearMargin20(context))
+                        CustomListItem.withLinearMargin20())
                 if (EmptyUtils.isNotEmpty(approvalRemark)) {
                     ll_content.addView(CustomRemark.customRemark(context, approvalRemark ?: ""),
                             CustomRemark.withMargin(context, 20, 10, 20, 16))

@@ -2,7 +2,7 @@ package com.brarato.modules.billcenter.ui.activity
 
 import android.content.Context
 import android.os.Bundle
-import android.os.Parcelable
+import android.bluetooth.BluetoothDevice
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.LinearLayout
@@ -45,7 +45,6 @@ import faraday.utils.notifyFlutter
 
 import java.io.Serializable
 
-import unnamed.WarningDialog
 
 /**
  * 账单详情
@@ -168,7 +167,7 @@ class BillDetailActivity : BaseActivity(), MoreMenu.OnMenuClickListener {
         view.onClick {
             // isCollect is read when the button is clicked, but info is the response captured when
             // the listener was set. The listener is set again on every reload.
-            if (!BillPermission.canOperate(isIncome = isCollect, paymentType = info.paymentType)) {
+            if (!BillPermission.canOperate(isCollect = isCollect, paymentType = info.paymentType)) {
                 toast("暂无该操作权限，如有需要，请联系管理员")
                 return@onClick
             }
@@ -176,7 +175,7 @@ class BillDetailActivity : BaseActivity(), MoreMenu.OnMenuClickListener {
             // cancels the split.
             when (info.splitStatus == 1) {
                 true -> {
-                    WarningDialog.show(this, "线下收款成功后，将取消该账单的拆分设置，是否继续收款？") {
+                    TipDialog(this).show("线下收款成功后，将取消该账单的拆分设置，是否继续收款？") {
                         toPay(info)
                     }
                 }
@@ -215,7 +214,7 @@ class BillDetailActivity : BaseActivity(), MoreMenu.OnMenuClickListener {
                 "contractId" to info?.contractId
         )
         // The bill reloads for any result code, and the reload also notifies the Flutter list.
-        push<BillRefundActivity>(*args, onResult = { _, _ -> getBillInfo(true) })
+        push<BillRefundActivity>(*args, callback = { _, _ -> getBillInfo(true) })
     }
 
 
@@ -224,7 +223,7 @@ class BillDetailActivity : BaseActivity(), MoreMenu.OnMenuClickListener {
      */
     private fun toBillReceivablesActivity() {
         val args = arrayOf("paymentId" to paymentId)
-        push<BillReceivablesActivity>(*args, onResult = { _, _ -> getBillInfo(true) })
+        push<BillReceivablesActivity>(*args, callback = { _, _ -> getBillInfo(true) })
     }
 
     /**
@@ -253,7 +252,7 @@ class BillDetailActivity : BaseActivity(), MoreMenu.OnMenuClickListener {
             PromptManager(this).prompt(listOf(info.noticeId), info.actionType, info.rentReminderWay
                     ?: 1) { _ ->
                 val route = FlutterRoute.RentChoosePage(info.noticeId)
-                val flutterIntent = newContainer(this, route.routeName, route.routeArguments as Serializable, true)
+                val flutterIntent = newContainer(route.routeName, route.routeArguments as Serializable, true)
                 // This throws IllegalArgumentException unless this activity is a FragmentActivity,
                 // which the message says the result-based push needs.
                 require(this is FragmentActivity) { "FlutterNavigator#openFlutterForResult: Context must be FragmentActivity" }
@@ -369,8 +368,8 @@ class BillDetailActivity : BaseActivity(), MoreMenu.OnMenuClickListener {
 
         val dialog = MoreMenu(
                 this,
-                showEdit = showEdit,
-                showVoid = showVoid,
+                canVoid = showVoid,
+                canEdit = showEdit,
                 canSplit = canSplit
         )
         dialog.show(this)
@@ -384,7 +383,7 @@ class BillDetailActivity : BaseActivity(), MoreMenu.OnMenuClickListener {
         info?.let {
             when (it.splitStatus == 1) {
                 true -> {
-                    WarningDialog.show(this, "编辑账单后，将取消该账单的拆分设置，是否继续编辑？") {
+                    TipDialog(this).show("编辑账单后，将取消该账单的拆分设置，是否继续编辑？") {
                         toEditBill()
                     }
                 }
@@ -398,7 +397,7 @@ class BillDetailActivity : BaseActivity(), MoreMenu.OnMenuClickListener {
 
     private fun toEditBill() {
         val args = arrayOf("paymentId" to paymentId, "contractId" to info?.contractId, "paymentType" to paymentType)
-        push<BillEditActivity>(*args, onResult = { resultCode, _ ->
+        push<BillEditActivity>(*args, callback = { resultCode, _ ->
             if (resultCode == RESULT_OK) {
                 // Unlike the refund and receivables screens, this reloads only on RESULT_OK.
                 getBillInfo(true)
@@ -428,7 +427,7 @@ class BillDetailActivity : BaseActivity(), MoreMenu.OnMenuClickListener {
             toast("暂无该操作权限，如有需要，请联系管理员")
             return
         }
-        TipDialog(this).show(title = "", subject = "是否作废？", cancel = "否", ok = "是") {
+        TipDialog(this).show(title = "", msg = "是否作废？", negativeTxt = "否", positiveTxt = "是") {
             loading {
                 val request = Net.jsonRetrofit.create(BillService::class.java)
                 request.voidBill(paymentId)
@@ -447,8 +446,8 @@ class BillDetailActivity : BaseActivity(), MoreMenu.OnMenuClickListener {
             // origin is the amount of the first split entry, or 0.0f when there are no splits.
             val origin = splitList?.firstOrNull()?.amount ?: 0.0f
             val context: Context = this@BillDetailActivity
-            val route = FlutterRoute.BillSplitPage(id, payment, rentAmount, origin)
-            val flutterIntent = newContainer(context, route.routeName, route.routeArguments as Serializable, true)
+            val route = FlutterRoute.BillSplitPage(id, payment.toDouble(), rentAmount.toDouble(), origin.toDouble())
+            val flutterIntent = context.newContainer(route.routeName, route.routeArguments as Serializable, true)
             require(context is FragmentActivity) { "FlutterNavigator#openFlutterForResult: Context must be FragmentActivity" }
             context.push(flutterIntent) { resultCode, data ->
                 if (resultCode == RESULT_OK) {
@@ -473,11 +472,11 @@ class BillDetailActivity : BaseActivity(), MoreMenu.OnMenuClickListener {
      * 打印账单
      */
     private fun printBill(info: PaymentInfoResponse) {
-        push<SearchBtActivity>(onResult = { resultCode, data ->
+        push<SearchBtActivity>(callback = { resultCode, data ->
             if (resultCode == RESULT_OK) {
                 val extras = data?.extras
                 // If the result carries no extras, a null list is passed to print.
-                val arrayList = extras?.getParcelableArrayList<Parcelable>("BluetoothDevice")
+                val arrayList = extras?.getParcelableArrayList<BluetoothDevice>("BluetoothDevice")
                 val printHelper = PrintHelper()
                 printHelper.print(arrayList, info)
             }

@@ -201,7 +201,7 @@ class ResetContractPresenter(
 
     private fun getContractImagesSucceed(images: List<Image>) {
         val images1 = images.map {
-            FaradayMedia.Image.remote(it.imageUrlFull).put(it.ext)
+            FaradayMedia.Image.remote(it.imageUrlFull).put(it.getExt())
         }
 
         // If the form is null, or the tag is missing or not an ImageSelectorElement, the loaded

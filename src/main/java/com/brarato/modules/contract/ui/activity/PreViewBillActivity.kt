@@ -49,7 +49,7 @@ class PreViewBillActivity : BaseActivity() {
         manager.orientation = RecyclerView.VERTICAL
         recyclerView.layoutManager = manager
         recyclerView.setHasFixedSize(true)
-        recyclerView.addItemDecoration(CustomDividerDecoration(16f, showLast = true))
+        recyclerView.addItemDecoration(CustomDividerDecoration(16f, isLastDividerShow = true))
 
         // The adapter is built on billSections, which starts empty and is filled when the preview
         // response arrives.
@@ -77,7 +77,7 @@ class PreViewBillActivity : BaseActivity() {
         billSections.clear()
         previewBill.forEach {
             // 正常账单头部标题
-            billSections.add(PreviewBillSection(true, it.title))
+            billSections.add(PreviewBillSection(true, it.title ?: ""))
             // 正常数据
             billSections.addAll(it.payments.map { bean -> PreviewBillSection(PreviewBillBean(bean, false)) }.toList())
         }

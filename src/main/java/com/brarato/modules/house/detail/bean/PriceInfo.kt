@@ -54,7 +54,7 @@ class PriceInfo : Serializable {
     var deposit: Float? = null
 
     /** 租住信息*/
-    var longTermRentInfoList: List<PriceItem> = arrayListOf()
+    var longTermRentInfoList: MutableList<PriceItem> = arrayListOf()
 
     /**起租配置*/
     var rentStartSetup: RentStartSetup? = null

@@ -71,7 +71,7 @@ class FeatureElement<T>(tag: String) : Element<MutableList<T>>(tag, -431757498) 
         }
         private val shapeNormalDrawable by lazy {
             ResourceUtil.createShapeDrawable(radius = 2.0f,
-                fillColor = ContextCompat.getColor(mContext, R.color.background))
+                solidColor = ContextCompat.getColor(mContext, R.color.background))
         }
 
         override fun convert(helper: BaseViewHolder, item: T) {

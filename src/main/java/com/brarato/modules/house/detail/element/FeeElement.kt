@@ -38,14 +38,14 @@ class FeeElement(tag: String) : Element<MutableList<FeeItem>>(tag, 1191650486) {
     private fun addView(layout: LinearLayout, item: FeeItem) {
         val context = context
         val view = FeeItemView(context)
-        view.data = item
-        view.onDeleteListener = {
+        view.setData(item)
+        view.setOnDeleteListener {
             layout.removeView(view)
             value?.remove(item)
         }
-        view.onEditListener = { data ->
+        view.setOnEditListener { data ->
             FeeItemPicker(context, HouseModel.bizType, data).show {
-                view.data = it
+                view.setData(it)
             }
         }
         layout.addView(view)

@@ -9,7 +9,7 @@ import com.dordaza.adapter.adapter
 import com.brarato.R
 import com.brarato.base.utils.ext.showError
 import com.brarato.base.widget.dialog.SinglePicker
-import com.brarato.ext.attachMoveHelper
+import com.brarato.ext.attachDragHelper
 import com.brarato.ext.loadKey
 import com.brarato.ext.setCorner
 import com.brarato.ext.setVisible
@@ -92,7 +92,7 @@ class HouseImageElement(tag: String) : Element<MutableList<HouseImage>>(tag, -36
         val recycler = helper.itemView.findViewById<RecyclerView>(R.id.recycler)
         recycler.adapter = adapter
         // Drags reorder adapter.data itself, and getValue returns that order.
-        recycler.attachMoveHelper(adapter, adapter.data)
+        recycler.attachDragHelper(adapter, adapter.data)
     }
 
     private fun onAdd() {
@@ -119,8 +119,8 @@ class HouseImageElement(tag: String) : Element<MutableList<HouseImage>>(tag, -36
             // Images always come before the placeholder, so an adapter position is also an index
             // into the filtered image list.
             val it = all[index]
-            it.imageLabelId = item.uid
-            it.labelName = item.name
+            it.imageLabelId = item.siId
+            it.labelName = item.siName
             adapter.update(index, it)
         }
     }

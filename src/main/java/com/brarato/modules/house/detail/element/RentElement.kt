@@ -49,7 +49,7 @@ class RentElement(tag: String) : Element<PriceItem>(tag, -641293981) {
         val data = value?.list?.filter { (it.fee ?: 0f) > 0 }
             ?.toMutableList()
         if (value?.enable == true) {
-            valueTxt.text = String.format("月租金：¥%s", value?.price?.let { formatNum(it) })
+            valueTxt.text = String.format("月租金：¥%s", value?.price?.formatNum())
             // A new adapter is built on each bind from that bind's filtered list.
             recycler.adapter = RentAdapter(data)
         } else {

@@ -60,23 +60,23 @@ class HouseForm(
         // the pickers wrote live.
         if (form.extIsNotValid()) return
 
-        val specials = form.getElementByTag<List<Feature>>("specials")
-        val amenities = form.getElementByTag<List<Feature>>("amenities")
+        val specials = (form.getElementByTag("specials") as Element<List<Feature>>?)
+        val amenities = (form.getElementByTag("amenities") as Element<List<Feature>>?)
 
         // These assignments happen only when the house already carries a specials or amenities
         // holder. The room form has no "specials" element, so specialList is set to null there.
         house.specials?.specialList = specials?.value
         house.amenities?.amenityList = amenities?.value
-        house.spaceBd = form.getElementByTag<Float>("spaceBd")?.value
-        house.houseNo = form.getElementByTag<String>("houseNo")?.value
-        house.desc = form.getElementByTag<String>("desc")?.value
+        house.spaceBd = (form.getElementByTag("spaceBd") as Element<Float>?)?.value
+        house.houseNo = (form.getElementByTag("houseNo") as Element<String>?)?.value
+        house.desc = (form.getElementByTag("desc") as Element<String>?)?.value
 
         // Room rentals edit bedRooms in their own field, and other types edit peopleNum. Only the
         // branch whose element exists is read back.
         if (HouseModel.isRoomRent()) {
-            house.bedRooms = form.getElementByTag<Int>("bedRooms")?.value
+            house.bedRooms = (form.getElementByTag("bedRooms") as Element<Int>?)?.value
         } else {
-            house.peopleNum = form.getElementByTag<Int>("peopleNum")?.value
+            house.peopleNum = (form.getElementByTag("peopleNum") as Element<Int>?)?.value
         }
 
         // The result and finish come only after putHouse returns inside loading, so a failed
@@ -192,7 +192,7 @@ class HouseForm(
 
         // A preset value is shown only when housingType is non-null, even if the room counts are
         // set.
-        val element = TreblePickerElement.createInstance("houseType", optionsLeft)
+        val element = TreblePickerElement.createInstance<Int, Int, Int>("houseType", optionsLeft)
                 .setCenterData(optionsCenter)
                 .setRightData(optionsRight)
                 .setLeftOptionToString { "${it}室" }
@@ -225,7 +225,7 @@ class HouseForm(
         // The option key is matched against house.orientation. With no match, nothing is
         // preselected.
         val option = options.firstOrNull { it.key == house.orientation }
-        return PickerElement.createInstance("orientation")
+        return PickerElement.createInstance<OrientationData>("orientation")
                 .setOptions(options)
                 .setOptionToString { it.name }
                 .valueChange {
@@ -246,7 +246,7 @@ class HouseForm(
         val options = (1..50).toMutableList()
 
         // Floors are saved only through valueChange, as strings. onSave never reads this tag.
-        val element = DoublePickerElement.createInstance("ELEMENT_FLOOR", options)
+        val element = DoublePickerElement.createInstance<Int, Int>("ELEMENT_FLOOR", options)
                 .setRightData(options)
                 .setLeftOptionToString { "第${it}层" }
                 .setRightOptionToString { "共${it}层" }
@@ -302,8 +302,8 @@ class HouseForm(
     private fun special(title: String, specials: List<Feature>): Element<*> {
         return FeatureElement<Feature>("specials")
                 .setOptions(specials)
-                .setOptionsString { it.name }
-                .setValue(house.specials?.specialList)
+                .setOptionsString { it.siName }
+                .setValue(house.specials?.specialList?.toMutableList())
                 .setTitle(title)
     }
 
@@ -313,8 +313,8 @@ class HouseForm(
     private fun amenities(title: String, amenities: List<Feature>): Element<*> {
         return FeatureElement<Feature>("amenities")
                 .setOptions(amenities)
-                .setOptionsString { it.name }
-                .setValue(house.amenities?.amenityList)
+                .setOptionsString { it.siName }
+                .setValue(house.amenities?.amenityList?.toMutableList())
                 .setTitle(title)
     }
 }

@@ -82,7 +82,7 @@ class ImageForm(val activity: BaseActivity, recyclerView: RecyclerView) {
     private fun roomRent(labels: List<Feature>) {
         // isCommon 2 marks room images and 1 marks shared-area images. Room images are sorted by
         // their cover value.
-        val roomImages = data.filter { it.isCommon == 2 }.sortedBy { it.cover }
+        val roomImages = data.filter { it.isCommon == 2 }.sortedBy { it.isCover }
             .toMutableList()
         val houseImages = data.filter { it.isCommon == 1 }.toMutableList()
 
@@ -164,7 +164,7 @@ class ImageForm(val activity: BaseActivity, recyclerView: RecyclerView) {
                     // The first image of each group becomes the cover. The others keep their
                     // earlier cover value.
                     if (index == 0) {
-                        houseImage.cover = 1
+                        houseImage.isCover = 1
                     }
                 }
 

@@ -181,7 +181,7 @@ class PriceForm(val context: BaseActivity, recyclerView: RecyclerView) {
     private fun rentDuration(): Element<*> {
         val left = (1..12).toList()
         val right = (1..24).toList()
-        return DoublePickerElement.createInstance("rent", left)
+        return DoublePickerElement.createInstance<Int, Int>("rent", left)
             .setRightData(right)
             .setLeftOptionToString { "${it}个月" }
             .setRightOptionToString { "${it}个月" }
@@ -209,7 +209,7 @@ class PriceForm(val context: BaseActivity, recyclerView: RecyclerView) {
         val right = if (type.first == 1) (0..30).toList() else (1..30).toList()
         // The default matches the smallest option for the chosen type.
         val r = price.advance ?: if (type.first == 1) 0 else 1
-        return DoublePickerElement.createInstance("advanceType", list)
+        return DoublePickerElement.createInstance<Pair<Int, String>, Int>("advanceType", list)
             .setLeftOptionToString { it.second }
             .setRightData(right)
             .setRightOptionToString {

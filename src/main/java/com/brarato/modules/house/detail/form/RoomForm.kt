@@ -97,7 +97,7 @@ class RoomForm(val activity: BaseActivity, recyclerView: RecyclerView) {
         room.serialNum = form.getElementByTag("serialNum")?.value as String?
         room.peopleNum = form.getElementByTag("peopleNum")?.value as Int?
         room.desc = form.getElementByTag("desc")?.value as String?
-        loading(activity) {
+        activity.loading {
             Net.jsonRetrofit.create(HouseDetailApi::class.java).putRoom(room)
             showMsg("保存成功")
             activity.setResult(Activity.RESULT_OK)
@@ -109,7 +109,7 @@ class RoomForm(val activity: BaseActivity, recyclerView: RecyclerView) {
         val list = LitePal.findAll(OrientationData::class.java)
         // Preselect the option matching the room's current orientation
         val data = list.firstOrNull { it.key == room.orientation }
-        return PickerElement.createInstance("orientation")
+        return PickerElement.createInstance<OrientationData>("orientation")
                 .setOptions(list)
                 .setOptionToString { it.name }
                 .valueChange {
@@ -130,7 +130,7 @@ class RoomForm(val activity: BaseActivity, recyclerView: RecyclerView) {
         list.sortBy { it.key }
         // Preselect the option matching the room's current type
         val data = list.firstOrNull { it.key == room.roomType }
-        return PickerElement.createInstance("roomType")
+        return PickerElement.createInstance<RoomTypeData>("roomType")
                 .setOptions(list)
                 .setOptionToString { it.name }
                 .valueChange {
@@ -147,16 +147,16 @@ class RoomForm(val activity: BaseActivity, recyclerView: RecyclerView) {
         // likewise.
         return FeatureElement<Feature>("specials")
                 .setOptions(specials)
-                .setOptionsString { it.name }
-                .setValue(room.specials?.specialList)
+                .setOptionsString { it.siName }
+                .setValue(room.specials?.specialList?.toMutableList())
                 .setTitle(title)
     }
 
     private fun amenities(title: String, list: List<Feature>): Element<*> {
         return FeatureElement<Feature>("amenities")
                 .setOptions(list)
-                .setOptionsString { it.name }
-                .setValue(room.amenities?.amenityList)
+                .setOptionsString { it.siName }
+                .setValue(room.amenities?.amenityList?.toMutableList())
                 .setTitle(title)
     }
 }

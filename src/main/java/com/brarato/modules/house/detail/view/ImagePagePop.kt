@@ -22,12 +22,13 @@ import com.brarato.base.utils.ext.showMsg
 import com.brarato.ext.getBitmap
 import com.brarato.ext.onClick
 import com.brarato.ext.onPageChange
-import com.brarato.ext.pdfViewer
+import com.brarato.ext.loadPDF
 import com.brarato.ext.save
 import com.brarato.ext.setVisible
 import com.brarato.service.image.Image
 import com.brarato.ui.widget.XWebView
 import com.brarato.utils.TempDir
+import com.brarato.utils.saveRotateTemp
 import com.brarato.utils.ViewHelper
 import com.brarato.utils.WXShareUtils
 
@@ -116,7 +117,7 @@ class ImagePagePop(
         image.pdf()?.run {
             return XWebView(context).apply {
                 layoutParams = ViewGroup.LayoutParams(matchParent(), matchParent())
-                loadUrl(pdfViewer(this@run))
+                loadPDF(this@run)
             }
         }
 

@@ -46,7 +46,7 @@ class CreateEntireHouseActivity : BaseFragmentActivity() {
         when (event.message) {
             EventBusEnum.EVENTBUS_CREATE_HOUSE_COMPLETE -> {
                 // Demo accounts never submit; they return to the home page instead.
-                if (UserCache.isDemo()) {
+                if (UserCache.isDemo) {
                     toast("测试账号，不允许创建")
                     popToHomePage(this)
                     finish()

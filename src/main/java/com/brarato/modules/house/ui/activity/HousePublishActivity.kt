@@ -41,15 +41,15 @@ class HousePublishActivity : BaseForm2Activity() {
         // shown.
         data?.let {
             // One row per room, titled by serial number plus "房". Tapping opens the Flutter detail
-            // page for that room with isCreate = 0.
+            // page for that room with anchorPointType = 0.
             it.houseRooms.forEach { r ->
                 val action = ActionElement().action {
                     pushFlutter(
                         FlutterRoute.HouseDetailPage(
                             bizType = data!!.bizType,
                             houseId = r.houseId,
-                            houseRoomId = r.roomId,
-                            isCreate= 0))
+                            roomId = r.roomId,
+                            anchorPointType = 0))
                 }.setValue("待完善").setTitle("${r.serialNum}房")
                 elements.add(action)
             }

@@ -68,7 +68,7 @@ class DeviceListPresenter(private val context: Context, provider: LifecycleProvi
     }
 
     private fun itemClickElectric(bean: DeviceListResponse.DataBean.ChildListBean) {
-        pushFlutter(context, FlutterRoute.AmmeterDetailPage(bean.elemeterId))
+        context.pushFlutter(FlutterRoute.AmmeterDetailPage(bean.elemeterId))
     }
 
     private fun itemClickWater(bean: DeviceListResponse.DataBean.ChildListBean) {

@@ -56,7 +56,7 @@ abstract class BaseEstateListActivity : BaseMvpActivity<EstateListView, BaseEsta
     override fun createPresenter(): BaseEstateListPresenter =
         BaseEstateListPresenter(this as LifecycleProvider<*>, this as EstateListView)
 
-    abstract fun setEstatesObservable(): Observable<CommonResponse<SlideContentResponse>?>
+    abstract fun setEstatesObservable(): Observable<CommonResponse<SlideContentResponse>>
 
     abstract fun setHouseCountObservable(): Observable<HouseCountResponse>
 
@@ -83,7 +83,7 @@ abstract class BaseEstateListActivity : BaseMvpActivity<EstateListView, BaseEsta
         recyclerViewLeftDrawer.layoutManager = LinearLayoutManager(context)
 
         //分隔线
-        recyclerViewLeftDrawer.addItemDecoration(CustomDividerDecoration(isShowLastDivider = true))
+        recyclerViewLeftDrawer.addItemDecoration(CustomDividerDecoration(isLastDividerShow = true))
     }
 
     private fun initRightViewpager() {

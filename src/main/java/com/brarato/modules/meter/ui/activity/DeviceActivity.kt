@@ -25,11 +25,11 @@ import io.reactivex.Observable
 class DeviceActivity : BaseListWithFilterActivity<BaseEntity<DeviceTypeCountResponse>, DeviceTypeCountResponse>() {
     override fun addSearchAction(): Boolean = false
 
-    override val isAllowLoadMore: Boolean = false
+    override fun isAllowLoadMore(): Boolean = false
 
     override fun addDefaultDecoration(): Boolean = false
 
-    override fun showDropDownMenu(dropDownMenu: DropDownMenu, requestMap: Map<String, Any>): Boolean = false
+    override fun showDropDownMenu(dropDownMenu: DropDownMenu, requestMap: MutableMap<String, Any>): Boolean = false
 
     override fun isNeedRefreshByPosition(): Boolean = false
 
@@ -45,7 +45,7 @@ class DeviceActivity : BaseListWithFilterActivity<BaseEntity<DeviceTypeCountResp
         (present as RefreshLoadMorePresenter).getContent(getContentObservable(requestMap), requestMap, false)
     }
 
-    override fun getContentObservable(map: Map<String, Any>): Observable<BaseEntity<DeviceTypeCountResponse>> {
+    override fun getContentObservable(map: MutableMap<String, Any>): Observable<BaseEntity<DeviceTypeCountResponse>> {
         // The filter map is ignored. The device type request is always made without parameters.
         return Net.rxRetrofit.create(DeviceService::class.java).deviceType
     }

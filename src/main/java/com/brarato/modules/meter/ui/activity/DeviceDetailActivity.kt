@@ -20,6 +20,7 @@ import com.brarato.ext.getInt
 import com.brarato.ext.hasPermission
 import com.brarato.ext.push
 import com.brarato.form.helper.Form
+import com.brarato.form.model.Element
 import com.brarato.form.model.TextElement
 import com.brarato.modules.meter.service.api.DeviceService
 import com.brarato.modules.meter.ui.widget.popupwindow.PopRechargeType
@@ -67,7 +68,7 @@ class DeviceDetailActivity : BaseActivity() {
      * Built with the type and id fixed at first use. Its unit price is updated on every meter info
      * response.
      */
-    private val rechargePop by lazy { PopRechargeType(this, typeEnum = typeEnum, meterId = meterId.toLong()) }
+    private val rechargePop by lazy { PopRechargeType(this, typeEnum, meterId.toLong()) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -126,7 +127,7 @@ class DeviceDetailActivity : BaseActivity() {
         // The page receives the latest meter info as JSON, so it shows what the last successful
         // getMeterInfo stored.
         val route = FlutterRoute.RechargeWaterPage(type, Gson().toJson(detail))
-        val intent = newContainer(context, route.routeName, route.routeArguments as Serializable, true)
+        val intent = context.newContainer(route.routeName, route.routeArguments as Serializable, true)
         // The result callback needs a FragmentActivity host. Any other context throws
         // IllegalArgumentException here.
         require(context is FragmentActivity) { "FlutterNavigator#openFlutterForResult: Context must be FragmentActivity" }
@@ -159,13 +160,13 @@ class DeviceDetailActivity : BaseActivity() {
         // Lock and any other type send no request, so the form stays empty and detail stays null.
         val observable = when (typeEnum) {
             DeviceTypeEnum.DEVICE_TYPE_WATER -> {
-                service.codeWaterMeterInfo(meterId)
+                service.codeWaterMeterInfo(meterId.toLong())
             }
             DeviceTypeEnum.DEVICE_TYPE_HOT_WATER -> {
-                service.hotWaterMeterInfo(meterId)
+                service.hotWaterMeterInfo(meterId.toLong())
             }
             DeviceTypeEnum.DEVICE_TYPE_ELECTRIC -> {
-                service.eleMeterInfo(meterId)
+                service.eleMeterInfo(meterId.toLong())
             }
             else -> {
                 null
@@ -188,7 +189,7 @@ class DeviceDetailActivity : BaseActivity() {
         // Units follow the type: 度 for electric, 吨 for both water types.
         val isEleMeter = typeEnum == DeviceTypeEnum.DEVICE_TYPE_ELECTRIC
 
-        val list = mutableListOf<Any>()
+        val list = mutableListOf<Element<*>>()
 
         list.add(DividerElement.gap())
 

@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.brarato.R
 import com.brarato.base.utils.Bus
-import com.brarato.base.widget.TitleBar
+import com.brarato.ui.widget.TitleBar
 import com.brarato.base.widget.popupwindow.BasePop
 import com.brarato.base.widget.popupwindow.PopupWindowManager
 import com.brarato.enumpackage.DeviceTypeEnum

@@ -89,7 +89,7 @@ class LockAuthorizeEditActivity : BaseForm2Activity() {
         (if (isEdit)
             Net.rxRetrofit.create(DeviceService::class.java).updateAuthLock(
                 lockId,
-                lockData?.authId ?: 0,
+                (lockData?.authId ?: 0).toLong(),
                 data
             )
         else

@@ -54,10 +54,10 @@ class LockAuthorizeListActivity :
         return address
     }
 
-    override fun getContentObservable(map: Map<String, Any?>): Observable<BaseEntity<DeviceLockAuthResponse>> {
+    override fun getContentObservable(map: MutableMap<String, Any>): Observable<BaseEntity<DeviceLockAuthResponse>> {
         // The filter map is ignored; the full authorization list for this lock is fetched in one
         // request.
-        return Net.rxRetrofit.create(DeviceService::class.java).getLockAuthorize(lockId)
+        return Net.rxRetrofit.create(DeviceService::class.java).getLockAuthorize(lockId.toLong())
     }
 
     override fun onItemClickListener(adapter: BaseQuickAdapter<DeviceLockAuthResponse, BaseViewHolder>, view: View, position: Int) = Unit
@@ -68,7 +68,7 @@ class LockAuthorizeListActivity :
         return t.data as MutableList<DeviceLockAuthResponse>
     }
 
-    override fun showDropDownMenu(dropDownMenu: DropDownMenu, requestMap: MutableMap<String, Any?>) = false
+    override fun showDropDownMenu(dropDownMenu: DropDownMenu, requestMap: MutableMap<String, Any>) = false
 
     override fun isNeedRefreshByPosition(): Boolean = true
 
@@ -160,7 +160,7 @@ class LockAuthorizeListActivity :
 
     private fun deleteLockAuth(lockId: Int, lockAuthId: Int) {
         Net.rxRetrofit.create(DeviceService::class.java)
-                .deleteLockAuth(lockId, lockAuthId)
+                .deleteLockAuth(lockId.toLong(), lockAuthId.toLong())
                 .enqueue(this) {
                     // Load more is disabled, so reloading the first page refreshes the whole list
                     // after the change.
@@ -170,7 +170,7 @@ class LockAuthorizeListActivity :
 
     private fun unFrozenLock(lockId: Int, lockAuthId: Int) {
         Net.rxRetrofit.create(DeviceService::class.java)
-                .unFrozenLock(lockId, lockAuthId)
+                .unFrozenLock(lockId.toLong(), lockAuthId.toLong())
                 .enqueue(this) {
                     refreshFirstPage()
                 }
@@ -178,7 +178,7 @@ class LockAuthorizeListActivity :
 
     private fun frozenLock(lockId: Int, lockAuthId: Int) {
         Net.rxRetrofit.create(DeviceService::class.java)
-                .frozenLock(lockId, lockAuthId)
+                .frozenLock(lockId.toLong(), lockAuthId.toLong())
                 .enqueue(this) {
                     refreshFirstPage()
                 }

@@ -9,6 +9,7 @@ import com.brarato.ext.hasPermission
 import com.brarato.ext.onClick
 import com.brarato.form.ext.extIsNotValid
 import com.brarato.form.model.DatePickerElement
+import com.brarato.form.model.Element
 import com.brarato.form.rule.Rule
 import com.brarato.image.ImageManager
 import com.brarato.modules.meter.service.api.MeterRecorderService
@@ -49,7 +50,7 @@ class MeterCheckChangeActivity : BaseForm2Activity() {
     }
 
     private fun initElements() {
-        val elements = arrayListOf<Any>()
+        val elements = arrayListOf<Element<*>>()
         elements.add(DividerElement.gap().setDecoration(false))
         // The date cannot be later than today and starts as today.
         elements += DatePickerElement
@@ -58,7 +59,7 @@ class MeterCheckChangeActivity : BaseForm2Activity() {
             .setValue(Date()).setTitle("换表时间")
         // Required, so the check in submitChange blocks sending while this is empty.
         elements += InputElement
-            .float_("currScale")
+            .float("currScale")
             .setMaxSizeEnable(true)
             .setTitle("初始读数")
             .addRule(Rule.required("请填写初始读数"))

@@ -166,7 +166,7 @@ class MeterCheckDetailActivity : BaseMvpActivity<MeterCheckDetailView, MeterChec
     }
 
     private fun initForm() {
-        val list = arrayListOf<Element>()
+        val list = arrayListOf<Element<*>>()
         // The pull-reading image is only shown for inteligentFlag 1. It fetches logs through the
         // presenter.
         list.add(DateInputImageElement.newInstance("scale").setHint(if (info.inteligentFlag == 1) "请输入/点击拉取当前读数" else "请输入读数")

@@ -44,7 +44,7 @@ class MeterCheckHistoryActivity : BaseListWithFilterActivity<CommonResponse<Mete
 
     override fun addSearchAction(): Boolean = false
 
-    override fun showDropDownMenu(dropDownMenu: DropDownMenu, requestMap: Map<String, Any>): Boolean = false
+    override fun showDropDownMenu(dropDownMenu: DropDownMenu, requestMap: MutableMap<String, Any>): Boolean = false
 
     override fun isNeedRefreshByPosition(): Boolean = true
 

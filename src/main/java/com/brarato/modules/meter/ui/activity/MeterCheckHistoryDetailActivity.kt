@@ -14,6 +14,7 @@ import com.brarato.ext.getString
 import com.brarato.ext.hasPermission
 import com.brarato.ext.setVisible
 import com.brarato.form.model.CommonBothHeader
+import com.brarato.form.model.Element
 import com.brarato.form.model.TextElement
 import com.brarato.modules.approval.service.ApprovalMeterApi
 import com.brarato.modules.meter.service.api.MeterRecorderService
@@ -50,7 +51,7 @@ class MeterCheckHistoryDetailActivity : BaseForm2Activity() {
     }
 
     private fun initElements() {
-        val elements = mutableListOf<Any>()
+        val elements = mutableListOf<Element<*>>()
         elements.add(CommonBothHeader.instance("提交时间：${data.createTime ?: ""}").setRightTextColor(R.color.fontLight.findColor()).setValue("抄表人：${data.createUserName ?: ""}").setDecoration(false))
         // Source 1 shows the reading comparison and billing fields. Source 2 is labelled as a
         // handover and any other value as a meter change; both show only the initial reading.
@@ -77,7 +78,7 @@ class MeterCheckHistoryDetailActivity : BaseForm2Activity() {
         }
         elements.add(TextElement.disable("租客", data.flamateName ?: "").setDecoration(false))
         elements.add(DividerElement.gap().setDecoration(false))
-        val enclosureList = mutableListOf<Any>()
+        val enclosureList = mutableListOf<FaradayMedia>()
         try {
             // The server may send null, the literal text "null" or an empty array. All three are
             // skipped so the attachment list stays empty.
@@ -117,11 +118,11 @@ class MeterCheckHistoryDetailActivity : BaseForm2Activity() {
     private fun showBottomSheet() {
         val bottomSheetBeanList = mutableListOf<BottomSheetBean>()
         val color = R.color.fontDark
-        bottomSheetBeanList.add(BottomSheetBean(id = 0, title = "查看账单", titleColor = color))
+        bottomSheetBeanList.add(BottomSheetBean(0, "查看账单", color))
         // The void option is offered only with COST_D permission. Its id 1 must match the branch
         // below.
         if ("COST_D".hasPermission()) {
-            bottomSheetBeanList.add(BottomSheetBean(id = 1, title = "作废", titleColor = color))
+            bottomSheetBeanList.add(BottomSheetBean(1, "作废", color))
         }
 
         BottomSheetDialog(this, bottomSheetBeanList, null) { item, _ ->
@@ -142,7 +143,7 @@ class MeterCheckHistoryDetailActivity : BaseForm2Activity() {
     }
 
     private fun delete() {
-        "COST_D".hasPermission(R.string.tip_no_meter_approval_delete_permission) {
+        hasPermission("COST_D", R.string.tip_no_meter_approval_delete_permission) {
             TipDialog(this).show("确定作废后，将同步作废合同账单中的该笔“仪表账单”") {
                 Net.rxRetrofit.create(MeterRecorderService::class.java).deleteBill(mutableMapOf("ids" to listOf(data.id))).enqueue(this, {
                     "操作成功".showMsg()

@@ -69,7 +69,7 @@ class MeterCheckListActivity : BaseListWithFilterActivity<PageResult<MeterRecord
     private var existCurrentMonth = 0
     private var deliveryStatus = 0
 
-    override fun showDropDownMenu(dropDownMenu: DropDownMenu, requestMap: MutableMap<String, Any?>): Boolean {
+    override fun showDropDownMenu(dropDownMenu: DropDownMenu, requestMap: MutableMap<String, Any>): Boolean {
 
         val meter = FilterViewMeter(this)
         val service = Net.rxRetrofit
@@ -109,7 +109,7 @@ class MeterCheckListActivity : BaseListWithFilterActivity<PageResult<MeterRecord
                 .addFilterView(
                     meter.createMeterSignStatus()
                 ).valueChange {
-                    filterMap(requestMap, it)
+                    requestMap.filterMap(it)
                     houseRadioGroupHorList?.setVisible(requestMap["signingStatus"] == 1)
                     keyboardHelper?.setVariableViewHeight(requestMap["signingStatus"] == 1)
                     // The month and delivery filters are cleared on every change and re-added only
@@ -149,7 +149,7 @@ class MeterCheckListActivity : BaseListWithFilterActivity<PageResult<MeterRecord
     override fun getFirstContent() {
     }
 
-    override fun getContentObservable(map: MutableMap<String, Any?>): Observable<PageResult<MeterRecorderInfo>> {
+    override fun getContentObservable(map: MutableMap<String, Any>): Observable<PageResult<MeterRecorderInfo>> {
 
         map["estateId"] = estateId
         return Net.rxRetrofit
@@ -177,7 +177,7 @@ class MeterCheckListActivity : BaseListWithFilterActivity<PageResult<MeterRecord
 
     override fun getObservableResponseList(t: PageResult<MeterRecorderInfo>): List<MeterRecorderInfo>? = t.data
 
-    override val isNeedRefreshByPosition = false
+    override fun isNeedRefreshByPosition() = false
 
     override fun getAdapter(): BaseQuickAdapter<MeterRecorderInfo, BaseViewHolder> = MeterCheckListAdapter()
 
@@ -242,7 +242,7 @@ class MeterCheckListActivity : BaseListWithFilterActivity<PageResult<MeterRecord
             override fun onGlobalLayout() {
                 recyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 keyboardHelper = KeyboardDeviceHelper(this@MeterCheckListActivity, recyclerView)
-                (baseQuickAdapter as? MeterCheckListAdapter)?.keyboardDeviceHelper = keyboardHelper!!
+                (baseQuickAdapter as? MeterCheckListAdapter)?.setKeyboardDeviceHelper(keyboardHelper!!)
             }
         })
     }
@@ -251,7 +251,7 @@ class MeterCheckListActivity : BaseListWithFilterActivity<PageResult<MeterRecord
         super.onCreate(savedInstanceState)
         addSubMenu()
         meterCheckBinding.btnSave.setOnClickListener {
-            requireAll("COST_A") {
+            requireAll(arrayOf("COST_A")) {
                 submit()
             }
 
@@ -277,7 +277,7 @@ class MeterCheckListActivity : BaseListWithFilterActivity<PageResult<MeterRecord
         layoutParams.setMargins(16.getDp(), 10.getDp(), 16.getDp(), 0)
 
         houseRadioGroupHorList = MeterRadioGroupHorList.createCustomListItem(context).apply {
-            selectedCallback = object : MeterSelectCallBack {
+            setSelectedCallback(object : MeterSelectCallBack {
                 override fun onSelected(existCurrentMonth: Int, deliveryStatus: Int) {
                     this@MeterCheckListActivity.existCurrentMonth = existCurrentMonth
                     this@MeterCheckListActivity.deliveryStatus = deliveryStatus
@@ -290,7 +290,7 @@ class MeterCheckListActivity : BaseListWithFilterActivity<PageResult<MeterRecord
                     LogUtil.e("showDropDownMenu", requestMap.toString())
                     refreshFirstPage()
                 }
-            }
+            })
         }
         // Index 0 puts the radio list above the other children of rlTop.
         meterCheckBinding.rlTop.addView(houseRadioGroupHorList, 0, layoutParams)
@@ -320,7 +320,7 @@ class MeterCheckListActivity : BaseListWithFilterActivity<PageResult<MeterRecord
             )
         }
         if (lists.isNotEmpty()) {
-            val requestMap = hashMapOf<String, Any?>("req" to lists)
+            val requestMap = hashMapOf<String, Any>("req" to lists)
 
             // Only edited meters whose last reading is still unapproved trigger the overwrite
             // prompt; the save goes ahead only after the user confirms.
@@ -345,7 +345,7 @@ class MeterCheckListActivity : BaseListWithFilterActivity<PageResult<MeterRecord
         }
     }
 
-    private fun postSubmit(requestMap: Map<String, Any?>) {
+    private fun postSubmit(requestMap: Map<String, Any>) {
         loading {
             val service = Net.jsonRetrofit.create(MeterRecorderService::class.java)
             val response = service.meterRecorder(requestMap)
@@ -367,7 +367,7 @@ class MeterCheckListActivity : BaseListWithFilterActivity<PageResult<MeterRecord
 
    override fun showContentDataRefresh(t: PageResult<MeterRecorderInfo>, pageNum: Int) {
         super.showContentDataRefresh(t, pageNum)
-       houseRadioGroupHorList?.moRecordSum = t.totalSum
+       houseRadioGroupHorList?.setMoRecordSum(t.totalSum)
        (baseQuickAdapter as? MeterCheckListAdapter)?.clearWarnState()
     }
 

@@ -75,6 +75,7 @@ class RechargeRecordActivity : BaseActivity(), DatePickerMonthAndYear.IDatePicke
             DeviceTypeEnum.DEVICE_TYPE_WATER -> tx_tip.text = getString(R.string.tip_cold_water_set)
             DeviceTypeEnum.DEVICE_TYPE_HOT_WATER -> tx_tip.text = getString(R.string.tip_hot_water_set)
             DeviceTypeEnum.DEVICE_TYPE_ELECTRIC -> tx_tip.text = getString(R.string.tip_electric_set)
+            else -> {}
         }
         initRecyclerView()
         initEmptyView()
@@ -98,7 +99,7 @@ class RechargeRecordActivity : BaseActivity(), DatePickerMonthAndYear.IDatePicke
         refresh = recyclerView.pull({ onRefresh() },{ onLoadmore() })
 
         recyclerView.layoutManager = LinearLayoutManager(this)
-        recyclerView.addItemDecoration(CustomDividerDecoration(16f, showLast = true))
+        recyclerView.addItemDecoration(CustomDividerDecoration(16f, isLastDividerShow = true))
         rechargeInfoAdapter = RechargeInfoAdapter(recorderType, data)
         recyclerView.adapter = rechargeInfoAdapter
     }
@@ -127,13 +128,14 @@ class RechargeRecordActivity : BaseActivity(), DatePickerMonthAndYear.IDatePicke
 
         when (recorderType) {
             DeviceTypeEnum.DEVICE_TYPE_WATER -> //冷水
-                observable = Net.rxRetrofit.create(DeviceService::class.java).coldWaterRecorder(meterId, params)
+                observable = Net.rxRetrofit.create(DeviceService::class.java).coldWaterRecorder(meterId.toLong(), params)
             DeviceTypeEnum.DEVICE_TYPE_HOT_WATER -> //热水
-                observable = Net.rxRetrofit.create(DeviceService::class.java).hotWaterRecorder(meterId, params)
+                observable = Net.rxRetrofit.create(DeviceService::class.java).hotWaterRecorder(meterId.toLong(), params)
             DeviceTypeEnum.DEVICE_TYPE_ELECTRIC -> //电
-                observable = Net.rxRetrofit.create(DeviceService::class.java).electricRecorder(meterId, params)
+                observable = Net.rxRetrofit.create(DeviceService::class.java).electricRecorder(meterId.toLong(), params)
+            else -> {}
         }
-        observable?.enqueue(activity = this, showLoading = false) {
+        observable?.enqueue(this, false) {
             getRechargeRecorderSucceed(it)
         }
 

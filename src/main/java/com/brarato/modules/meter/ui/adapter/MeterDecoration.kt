@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.brarato.R
-import com.brarato.base.utils.ext.getDp
+import com.brarato.base.utils.ext.dp
 import com.brarato.ui.adapter.decoration.DecorationCallback
 
 import kotlin.math.max
@@ -30,7 +30,7 @@ class MeterDecoration(private val context: Context, private val callback: Decora
     private val textPaint: TextPaint = TextPaint().apply {
         typeface = Typeface.DEFAULT
         isAntiAlias = true
-        textSize = 12f.getDp()
+        textSize = 12f.dp
         color = ContextCompat.getColor(context, R.color.fontDark)
         getFontMetrics(Paint.FontMetrics())
         textAlign = Paint.Align.LEFT
@@ -60,8 +60,8 @@ class MeterDecoration(private val context: Context, private val callback: Decora
         val childCount = parent.childCount
         val left = parent.paddingLeft
         val right = parent.width - parent.paddingRight
-        var preGroupId: Long
-        var groupId: Long = -1
+        var preGroupId: Int
+        var groupId: Int = -1
         for (i in 0 until childCount) {
             val view = parent.getChildAt(i)
             val position = parent.getChildAdapterPosition(view)
@@ -95,7 +95,7 @@ class MeterDecoration(private val context: Context, private val callback: Decora
             // The count is right-aligned 20dp from the right edge. With integer division and
             // topGap 40, the name baseline sits 13px and the count baseline 10px above the header
             // bottom.
-            c.drawText(groupFirstLineCount, right.toFloat() - textPaint.measureText(groupFirstLineCount)-20f.getDp(), textY - topGap/4, textPaint)
+            c.drawText(groupFirstLineCount, right.toFloat() - textPaint.measureText(groupFirstLineCount)-20f.dp, textY - topGap/4, textPaint)
         }
     }
 

@@ -9,7 +9,7 @@ import com.brarato.R
 import com.brarato.base.cache.ThemeCache
 import com.brarato.base.utils.ResourceUtil
 
-class SlideAdapter(data: MutableList<SlideTypeBean>) :
+class SlideAdapter(data: List<SlideTypeBean>) :
         BaseQuickAdapter<SlideTypeBean, BaseViewHolder>(R.layout.item_slide, data) {
 
     /**

@@ -120,7 +120,7 @@ abstract class BaseListByEstateFragment<T, D> : BaseListWithFilterFragment<T, D>
         requestMap["pageSize"] = 30
         requestMap["estateId"] = estateHouseId
 
-        (present as RefreshLoadMorePresenter<D>).getContent(getContentObservable(requestMap), requestMap, false)
+        (present as RefreshLoadMorePresenter<T>).getContent(getContentObservable(requestMap), requestMap, false)
     }
 
     //按房间获取数据
@@ -130,7 +130,7 @@ abstract class BaseListByEstateFragment<T, D> : BaseListWithFilterFragment<T, D>
         requestMap["pageSize"] = 30
         requestMap["estateId"] = estateRoomId
 
-        (present as RefreshLoadMorePresenter<D>).getContent(getContentObservable(requestMap), requestMap, false)
+        (present as RefreshLoadMorePresenter<T>).getContent(getContentObservable(requestMap), requestMap, false)
     }
 
     //按楼栋获取数据
@@ -140,7 +140,7 @@ abstract class BaseListByEstateFragment<T, D> : BaseListWithFilterFragment<T, D>
         requestMap["pageSize"] = 30
         requestMap["estateId"] = estateBuildingId
 
-        (present as RefreshLoadMorePresenter<D>).getContent(getContentObservable(requestMap), requestMap, false)
+        (present as RefreshLoadMorePresenter<T>).getContent(getContentObservable(requestMap), requestMap, false)
     }
 
 

@@ -55,12 +55,12 @@ class DeviceListFragment :
         savedInstanceState: Bundle?
     ): View? {
         //初始化
-        mDeviceListPresent = DeviceListPresenter(context, this, this)
+        mDeviceListPresent = DeviceListPresenter(requireContext(), this, this)
         mDeviceListPresent.attach(this)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun getContentObservable(map: MutableMap<String, Any>): Observable<DeviceListResponse>? {
+    override fun getContentObservable(map: Map<String, Any>): Observable<DeviceListResponse>? {
         // Only the four meter and lock types have a request. Any other type yields null.
         return when (mDeviceTypeEnum) {
             DeviceTypeEnum.DEVICE_TYPE_LOCK ->
@@ -108,7 +108,7 @@ class DeviceListFragment :
      * next to each other. For example, parents with 2 and 3 children give 5 rows, and rows 0–1
      * share one typeId.
      */
-    override fun getObservableResponseList(t: DeviceListResponse): List<DeviceListResponse.DataBean.ChildListBean> {
+    override fun getObservableResponseList(t: DeviceListResponse): MutableList<DeviceListResponse.DataBean.ChildListBean> {
         val list = mutableListOf<DeviceListResponse.DataBean.ChildListBean>()
         t.data.forEach {
             list.addAll(it.childList)
@@ -160,7 +160,7 @@ class DeviceListFragment :
         // This must run while the fragment has a view, because the RecyclerView is looked up from
         // it.
         view!!.findViewById<RecyclerView>(R.id.recyclerView)
-            .addItemDecoration(MeterDecoration(context, object : DecorationCallback {
+            .addItemDecoration(MeterDecoration(requireContext(), object : DecorationCallback {
                 override fun getGroupId(position: Int): Int {
                     // Returns 0 when the adapter has no data. Otherwise the group key is the
                     // parent id that getBaseDataResponse copied onto each child.

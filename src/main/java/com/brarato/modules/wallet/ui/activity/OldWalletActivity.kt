@@ -11,7 +11,7 @@ import com.brarato.R
 import com.brarato.base.cache.ThemeCache
 import com.brarato.base.ui.BaseActivity
 import com.brarato.base.utils.ext.getDp
-import com.brarato.base.widget.TitleBar
+import com.brarato.ui.widget.TitleBar
 import com.brarato.base.widget.dialog.TipDialog
 import com.brarato.modules.house.share.ui.widget.setCustomCenterTitle
 import com.brarato.modules.usercenter.service.UserService

@@ -15,7 +15,6 @@ import com.brarato.base.utils.toast
 import com.brarato.base.utils.ext.dp
 import com.brarato.ext.size
 import com.brarato.ext.onClick
-import com.brarato.form.adapter.ElementDecoration
 import com.brarato.modules.wallet.service.api.WalletService
 import com.brarato.modules.wallet.service.enity.response.BankInfoResponse
 import com.brarato.modules.wallet.service.enity.response.WalletProceedsInfo
@@ -173,7 +172,6 @@ class WithdrawCashActivity : BaseMvpActivity<WithdrawCashView, WithdrawCashPrese
                 .build()
                 .apply {
                     selectedIndex = currentBankIndex
-                    recyclerView.addItemDecoration(ElementDecoration())
                 }
                 .show()
     }

@@ -50,7 +50,7 @@ data class ContractPersonResponse(
         imageList?.forEach {
             // Each stored image becomes a remote media keyed by its name, with its ext attached;
             // the order of imageList is kept.
-            list.add(FaradayMedia.Image.remote(it.name).put(it.ext))
+            list.add(FaradayMedia.Image.remote(it.name).put(it.getExt()))
         }
         // A new list is built on every call.
         return list

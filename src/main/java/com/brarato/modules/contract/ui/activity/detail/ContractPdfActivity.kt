@@ -34,7 +34,7 @@ class ContractPdfActivity : BaseActivity() {
                 view?.loadUrl(url)
             }
         }
-        webView.loadPDF(pdfUrl)
+        webView.loadPDF(pdfUrl ?: "")
 
         btn_share.setVisible(WXUtils.isAbleShare())
         btn_share.setOnClickListener {
@@ -45,10 +45,10 @@ class ContractPdfActivity : BaseActivity() {
     override fun buildView() = R.layout.activity_contract_pdf_layout
 
     private fun downloadPDF() {
-        startDownload(this, pdfUrl, "${name}的房租租赁合同.pdf") {
+        startDownload(pdfUrl ?: "", "${name}的房租租赁合同.pdf", {
             if (it == 100L) {
                 toast("下载完成，请在通知栏查看")
             }
-        }
+        })
     }
 }

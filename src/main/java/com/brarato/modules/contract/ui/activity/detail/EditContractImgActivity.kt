@@ -7,8 +7,8 @@ import com.google.gson.Gson
 import com.dordaza.adapter.XAdapter
 import com.dordaza.adapter.adapter
 import com.brarato.R
-import com.brarato.base.net.Net
-import com.brarato.base.net.loading
+import com.brarato.net.Net
+import com.brarato.net.loading
 import com.brarato.base.ui.BaseActivity
 import com.brarato.base.utils.ext.showError
 import com.brarato.base.utils.toast

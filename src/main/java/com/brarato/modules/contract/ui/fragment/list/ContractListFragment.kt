@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.brarato.R
-import com.brarato.base.net.Net
+import com.brarato.net.Net
 import com.brarato.base.utils.Bus
 import com.brarato.base.utils.registerInBus
 import com.brarato.enumpackage.ContractBizTypeEnum

@@ -49,7 +49,7 @@ class CredentialValue : FormValue, Serializable {
         }
     }
 
-    constructor(p: ContractPersonResponse) : this(p.idNum, null, p.serverImage, p.gender) {
+    constructor(p: ContractPersonResponse) : this(p.idNum, null, p.getServerImage(), p.gender) {
         setIdData(p.idNumType)
 
         p.birthday?.let {

@@ -67,7 +67,7 @@ class GoodDeliveryOperate{
 
             }
             roomItemsNew.livingCosts = values
-            val map = HashMap<String, LivingCosts>()
+            val map = HashMap<String, Any>()
             // This key must match the id "preLivingCost" used in createLivingCostElement.
             map["preLivingCost"] = roomItemsNew
             form.setValue(map)

@@ -6,7 +6,7 @@ import com.brarato.modules.filtermenu.ui.form.element.base.FilterMultiElement
 object FilterMultiElements {
 
     fun createBedRoomMultiElement(tag: String = "bedRooms", titleName: String = "居室", isRoom: Boolean = false): Element<*> =
-        FilterMultiElement.createInstance(tag)
+        FilterMultiElement.createInstance<Pair<Int, String>>(tag)
             .setTitleName(titleName)
             .setOptions(
                 if (isRoom)

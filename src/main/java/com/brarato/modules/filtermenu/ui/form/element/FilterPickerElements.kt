@@ -32,7 +32,7 @@ object FilterPickerElements {
             }
         }
 
-        return FilterSinglePickerElement.createInstance(tag)
+        return FilterSinglePickerElement.createInstance<CityResponse>(tag)
             .setTitleName("房源城市")
             .setOptions(cityList)
             .setOptionToString { return@setOptionToString it.name }

@@ -9,7 +9,7 @@ object FilterSingleElements {
 
 
     fun createVaraDateSingleElement(tag: String = "vara"): Element<*> {
-        return FilterSingleElement.createInstance(tag)
+        return FilterSingleElement.createInstance<Pair<Int, String>>(tag)
             .setTitleName("空置天数")
             .setOptions(
                 listOf(
@@ -56,7 +56,7 @@ object FilterSingleElements {
 
 
     fun createUnFinishedSingleElement(tag: String = "uncompletedType"): Element<*> {
-        return FilterSingleElement.createInstance(tag)
+        return FilterSingleElement.createInstance<Pair<Int, String>>(tag)
             .setTitleName("待完善项")
             .setOptions(
                 listOf(
@@ -107,7 +107,7 @@ object FilterSingleElements {
         titleName: String = "交易类型",
         itemChange: ((type: Int?) -> Unit)? = null
     ): Element<*> {
-        return FilterSingleElement.createInstance(tag)
+        return FilterSingleElement.createInstance<Pair<Int, String>>(tag)
             .setTitleName(titleName)
             .setOptions(
                 listOf(
@@ -128,7 +128,7 @@ object FilterSingleElements {
         tag: String = "tradeTypes",
         titleName: String = "财务类型"
     ): Element<*> {
-        return FilterSingleElement.createInstance(tag)
+        return FilterSingleElement.createInstance<String>(tag)
             .setTitleName(titleName)
             .setOptions(
                 listOf("1", "4,5", "3", "6")

@@ -94,8 +94,8 @@ class PosterShareFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         // Missing arguments fall back to 0.
         val bizType = arguments?.getInt("bizType") ?: 0
 
-        enqueue(Net.rxRetrofit.create(HouseShareApi::class.java).houseImages(bizType, arguments?.getInt("houseId")
-                ?: 0, arguments?.getInt("roomId") ?: 0), this) {
+        Net.rxRetrofit.create(HouseShareApi::class.java).houseImages(bizType, arguments?.getInt("houseId")
+                ?: 0, arguments?.getInt("roomId") ?: 0).enqueue(this) {
             houseImages = it.map { data -> data.url }
             houseImages?.let { images ->
                 if (images.isNotEmpty()) {
@@ -135,7 +135,7 @@ class PosterShareFragment : BaseFragment(), ViewPager.OnPageChangeListener {
     private fun save() {
         val bitmap = getSharedBitmap()
         if (bitmap != null) {
-            TipDialog(context).show("提示", "保存到相册", "取消", "保存", {
+            TipDialog(requireContext()).show("提示", "保存到相册", "取消", "保存", {
                 showMsg(if (bitmap.save()) "保存成功" else "保存失败")
                 // This brings back only the corners; onStart restores the edit button.
                 hideOrShowRadius(true)
@@ -196,7 +196,7 @@ class PosterShareFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         //添加头像
         cardView.img_avatar.loadRoundImage(shareHouseInfo.userHeadImgUrl)
         //添加房源工具来源名称
-        cardView.ff.text = "房源工具来自${getFlavorName(context)}"
+        cardView.ff.text = "房源工具来自${requireContext().getFlavorName()}"
 
         // The red values are the defaults, used for viewType 0 and any value the when does not
         // match.
@@ -264,7 +264,7 @@ class PosterShareFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             val context: Context = requireActivity()
             // The editor is limited to 4 images. Its result is ignored unless it returns RESULT_OK
             // with a non-empty "imageUrl" list.
-            push(context, Intent(context, EditImageActivity::class.java).fillArgs("imageSize" to 4, "images" to it), response = { resultCode: Int, intent: Intent? ->
+            context.push(Intent(context, EditImageActivity::class.java).fillArgs("imageSize" to 4, "images" to it), callback = { resultCode: Int, intent: Intent? ->
                 if (resultCode != Activity.RESULT_OK) {
                     return@push
                 }

@@ -1,0 +1,18 @@
+package com.brarato.service.entity;
+
+import com.brarato.app.enumpackage.EventBusEnum;
+
+/**
+ * EventBus 事件 of the older list screens: what happened there.
+ */
+public class FragmentHouseEvent {
+    private final EventBusEnum message;
+
+    public FragmentHouseEvent(EventBusEnum message) {
+        this.message = message;
+    }
+
+    public EventBusEnum getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,88 @@
+package com.brarato.modules.house
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.brarato.R
+import com.brarato.backend.Backend
+import com.brarato.base.cache.UserCache
+import com.brarato.modules.house.share.ShareModel
+import com.brarato.modules.house.share.ui.activity.ShareHouseActivity
+import com.brarato.modules.login.LoginFlow
+import com.brarato.modules.login.LoginFlow.PHONE
+import com.brarato.modules.login.LoginFlow.follow
+import com.brarato.modules.login.LoginFlow.lastToast
+import com.brarato.modules.login.LoginFlow.latestDialog
+import com.brarato.modules.login.LoginFlow.received
+import com.brarato.modules.login.LoginFlow.tap
+import com.brarato.modules.login.LoginFlow.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 22: sharing a listing. The share info decides: a complete, listed house opens the share
+ * screen (poster first, with the house's images fetched), an incomplete one asks to complete it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ShareHouseTest {
+
+    @Before
+    fun setUp() {
+        LoginFlow.backend()
+        LoginFlow.agreedEarlier()
+        Backend.addAccount(PHONE, "secret123", "李四", "安居公司")
+        UserCache.saveToken(Backend.signIn(PHONE))
+        UserCache.userPhone = PHONE
+    }
+
+    private fun dialogTexts(): List<String> {
+        val texts = mutableListOf<String>()
+        fun collect(v: View) {
+            if (v is TextView) texts += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        }
+        latestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { collect(it) }
+        return texts
+    }
+
+    private fun host() = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+    @Test
+    fun listedHouseOpensThePosterShare() {
+        Backend.put("house-share-info", """{"data":{"completedItem":15,"tappState":1,"tappAgentState":1,
+            "commissionValue":0,"estateName":"阳光小区","priceStr":"3000","houseType":"2室1厅"}}""")
+        Backend.put("houses/house-images", """[{"name":"a","imageUrl":"house/a.png"}]""")
+
+        ShareModel.getHouseState(host(), 1, 11, 0)
+        val info = received("GET", "house-share-info")
+        assertEquals("11", info.param("houseId"))
+        assertEquals("70", info.param("channelType"))
+
+        val share = follow(ShareHouseActivity::class.java)
+        val images = received("GET", "houses/house-images")
+        assertEquals("1", images.param("bizType"))
+        assertEquals("11", images.param("houseId"))
+        waitUntil("the first image on the poster") { ShareModel.shareImageUrl != null }
+        assertEquals("https://static.rental.example/house/a.png", ShareModel.shareImageUrl)
+
+        // no WeChat on this device: the share says so
+        share.tap(R.id.share_wechat)
+        assertEquals("您未安装微信应用，无法分享到微信", lastToast())
+    }
+
+    @Test
+    fun incompleteHouseAsksToCompleteIt() {
+        Backend.put("house-share-info", """{"data":{"completedItem":7,"uncompletedItem":"请先上传房源图片",
+            "tappState":1,"tappAgentState":1,"commissionValue":0}}""")
+        ShareModel.getHouseState(host(), 1, 11, 0)
+        received("GET", "house-share-info")
+        waitUntil("the complete-info dialog") { "去完善" in dialogTexts() }
+        assertTrue(dialogTexts().toString(), "请先上传房源图片" in dialogTexts())
+    }
+}

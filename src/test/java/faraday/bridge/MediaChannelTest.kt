@@ -1,0 +1,68 @@
+package faraday.bridge
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.Intent
+import android.net.Uri
+import com.brarato.modules.login.LoginFlow
+import com.brarato.flutter.g_faraday.Faraday
+import faraday.DartSide
+import faraday.activity.FlutterContainerActivity
+import faraday.newContainer
+import faraday.utils.FaradayMediaType
+import java.io.ByteArrayInputStream
+import java.io.File
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 56: a Flutter page picks photos through the media channel; the picked files come back to
+ * Dart as local image medias, copied into the app.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MediaChannelTest {
+
+    @Test
+    fun flutterPicksPhotosAndGetsThemAsLocalMedias() {
+        LoginFlow.backend()
+        LoginFlow.agreedEarlier()
+        val app = RuntimeEnvironment.getApplication()
+        val page = Robolectric.buildActivity(FlutterContainerActivity::class.java,
+            app.newContainer(FlutterRoute.MainTabPage.routeName, null)).setup().get()
+        val dart = DartSide(Faraday.engine)
+        val photos = listOf(Uri.parse("content://media/external/images/media/11") to byteArrayOf(1, 2, 3),
+            Uri.parse("content://media/external/images/media/12") to byteArrayOf(4, 5))
+        photos.forEach { (uri, bytes) ->
+            shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(bytes) }
+        }
+
+        val reply = dart.invoke("flutter_reborn/media", "pick_media", mapOf("onlyVideo" to false, "maxCount" to 3,
+            "allowRecordVideo" to false, "allowTakePhoto" to false, "isLogoStyle" to false, "maxRecordDuration" to 15))
+        // no system photo picker here: the document picker, several images at once
+        val picker = shadowOf(page).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
+        assertEquals("image/*", picker.type)
+        assertTrue(picker.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false))
+
+        val picked = ClipData.newRawUri("", photos[0].first).apply { addItem(ClipData.Item(photos[1].first)) }
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, Intent().apply { clipData = picked })
+        LoginFlow.waitUntil("the picked medias to reach Dart") { reply.answered }
+
+        val medias = reply.value as List<*>
+        assertEquals(2, medias.size)
+        medias.zip(photos).forEach { (media, photo) ->
+            media as Map<*, *>
+            assertEquals(FaradayMediaType.IMAGE.ordinal, media["type"])
+            val path = (media["location"] as Map<*, *>)["path"] as String
+            assertArrayEquals(photo.second, File(path).readBytes())
+            assertEquals(File(path).name, (media["ext"] as Map<*, *>)["fileName"])
+        }
+    }
+}
