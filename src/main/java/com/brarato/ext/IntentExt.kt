@@ -150,3 +150,10 @@ inline fun <reified T> Context.pushAndClearTask(
         .fillArgs(args)
         .newTask())
 }
+
+/**
+ * The params map a FlutterBoost page (or FlutterBoost's openNative) puts under "params"; null when
+ * the screen was opened without one.
+ */
+fun Intent.getParams(): Map<String, Any?>? =
+    (getSerializableExtra("params") as? com.idlefish.flutterboost.containers.BoostFlutterActivity.SerializableMap)?.map

@@ -43,7 +43,7 @@ class TitleBarHelper {
         }
     }
 
-    private fun showSearchView(activity: FragmentActivity, titleBar: TitleBar,searchAction: TitleBar.Action?, hint: String?,searchListener: (String)-> Unit) {
+    private fun showSearchView(activity: FragmentActivity, titleBar: TitleBar,searchAction: TitleBar.Action, hint: String?,searchListener: (String)-> Unit) {
         // The dialog is created once per helper and then reused. Hint and listener from later
         // calls are ignored.
         if(searchDialogFragment == null){

@@ -10,12 +10,13 @@ import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 
 import com.mikepenz.iconics.IconicsDrawable
 import com.mikepenz.iconics.typeface.IIcon
 import com.brarato.R
-import com.brarato.service.imageload.ImageLoaderManager
+import com.brarato.ext.loadUrl
 import com.brarato.ui.widget.DefaultTextWatcher
 import com.brarato.ui.widget.TitleBar
 
@@ -105,7 +106,7 @@ fun TitleBar.setNormalColor(context: Context) {
 }
 
 fun View.loadUrl(url: String) {
-    ImageLoaderManager.getInstance().showImage(ImageLoaderManager.getDefaultOptions(this, url))
+    (this as? ImageView)?.loadUrl(url)
 }
 
 //设置小数位后有几位

@@ -8,7 +8,7 @@ import com.brarato.R
 import com.brarato.base.ui.BaseActivity
 import com.brarato.base.utils.ext.showError
 import com.brarato.ext.GsonType
-import com.brarato.ext.attachMoveHelper
+import com.brarato.ext.attachDragHelper
 import com.brarato.ext.getInt
 import com.brarato.ext.getParams
 import com.brarato.ext.getString
@@ -88,7 +88,7 @@ class ImagePickerActivity : BaseActivity() {
 
         with(recyclerView) {
             adapter = this@ImagePickerActivity.adapter
-            attachMoveHelper(this@ImagePickerActivity.adapter, this@ImagePickerActivity.adapter.data)
+            attachDragHelper(this@ImagePickerActivity.adapter, this@ImagePickerActivity.adapter.data)
         }
     }
 

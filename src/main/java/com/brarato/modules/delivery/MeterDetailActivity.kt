@@ -82,7 +82,7 @@ class MeterDetailActivity : BaseActivity() {
             )
             ele.add(
                 MeterEditElement(data, tag = "meter", editable = editable).apply {
-                    addRule(Rule.required(hint = "请输入底数"))
+                    addRule(Rule.required("请输入底数"))
                     setTitle("底数")
                     setValue(data.feeMeter)
                 }
@@ -125,7 +125,7 @@ class MeterDetailActivity : BaseActivity() {
             // data.images keeps its earlier value.
             if (images.isNullOrEmpty().not()) {
                 val signs = ImageManager.uploadAsync(
-                    key = "bill_proof", images = images!!, compress = true
+                    prefix = "bill_proof", images = images!!
                 )
                 val ids = signs.map {
                     it.convertToServerImage()

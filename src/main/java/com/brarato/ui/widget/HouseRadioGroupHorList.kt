@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.brarato.base.utils.ext.getDp
+import com.brarato.modules.meter.ui.widget.HorListSpaceItemDecoration
 import com.brarato.ui.adapter.CustomRadioAdapter
 
 //单选RadioGroup封装
@@ -27,7 +29,7 @@ class HouseRadioGroupHorList : RelativeLayout {
 
         recyclerView = RecyclerView(context)
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        recyclerView.addItemDecoration(HorListSpaceItemDecoration())
+        recyclerView.addItemDecoration(HorListSpaceItemDecoration(getDp(10)))
         recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
 
 

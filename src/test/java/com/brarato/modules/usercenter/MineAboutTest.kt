@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Environment as AndroidEnvironment
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -82,7 +84,12 @@ class MineAboutTest {
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         idle()
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { title in texts(it) }
-        row.performClick()
+        // a finger taps the row (the form hears taps through its touch listener)
+        val x = row.left + row.width / 2f
+        val y = row.top + row.height / 2f
+        val down = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
         idle()
     }
 

@@ -17,19 +17,19 @@ import retrofit2.http.QueryMap
 interface ApprovalMeterApi {
     // 获取待生成账单列表
     @GET("pending/generation/bills")
-    fun getApprovalList(@QueryMap map: Map<String, Any>): Observable<BaseListWithOtherEntity<ApprovalMeter>>
+    fun getApprovalList(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<BaseListWithOtherEntity<ApprovalMeter>>
 
     /**
      * 删除审核
      */
     @POST("delete/pending/generation/bills")
-    fun deleteBill(@Body map: Map<String, Any>): Observable<BaseListWithOtherEntity<Any>>
+    fun deleteBill(@Body map: Map<String, @JvmSuppressWildcards Any>): Observable<BaseListWithOtherEntity<Any>>
 
     /**
      * 确认账单生成
      */
     @POST("confirm/generate/bills")
-    fun confirmBill(@Body map: Map<String, Any>): Observable<BaseListWithOtherEntity<Any>>
+    fun confirmBill(@Body map: Map<String, @JvmSuppressWildcards Any>): Observable<BaseListWithOtherEntity<Any>>
 
     /**
      * 获取paymentId

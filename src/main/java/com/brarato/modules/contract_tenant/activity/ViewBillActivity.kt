@@ -200,7 +200,7 @@ class ViewBillActivity : BaseActivity() {
                 (form.getElementByTag("proofImages") as? ImageSelectorElement)?.value as? List<List<String>>
             if (!images.isNullOrEmpty()) {
                 contractParam.contract.proofImages = ImageManager.uploadAsync(
-                    ossPath = "bill_proof", images
+                    "bill_proof", images
                 ).map {
                     it.convertToServerImageName()
                 }

@@ -15,7 +15,7 @@ object CertificateManager {
      * @param num String
      * @param callback 性别，生日，星座
      */
-    fun parse(num: String?,  callback: (Int?, String?, Int?) -> Unit) {
+    fun parse(num: String?,  callback: (Int, String?, Int?) -> Unit) {
         
         // Empty or invalid input returns silently, and the callback is never invoked.
         if (num == null || num.isEmpty()) {

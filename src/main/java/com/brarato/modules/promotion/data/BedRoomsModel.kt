@@ -8,7 +8,7 @@ class BedRoomsModel {
 
     fun revert(
         moreElements: ArrayList<Element<*>>,
-        requestMap: MutableMap<String, Any?>,
+        requestMap: MutableMap<String, Any>,
         callback: () -> Unit
     ) {
         val bedRooms = moreElements.filter { it.tag == "bedRooms" }

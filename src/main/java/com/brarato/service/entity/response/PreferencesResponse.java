@@ -542,6 +542,12 @@ public class PreferencesResponse {
         private int type;
         private int level;
         private int status;
+        /** the system's fixed code of a bill type (75: 违约金) */
+        private int signId;
+
+        public int getSignId() {
+            return signId;
+        }
 
         @Override
         public int getID() {

@@ -5,7 +5,9 @@ import com.brarato.common.UserManager
 import com.brarato.ext.format
 import com.brarato.form.helper.Form
 import com.brarato.form.model.DoubleDatePickerElement
+import com.brarato.form.model.Element
 import com.brarato.form.model.PickerElement
+import com.brarato.service.entity.litepal.Feature
 import com.brarato.form.model.helpers.DoubleDate
 import com.brarato.form.rule.RequiredRule
 import com.brarato.ui.form.DividerElement
@@ -21,7 +23,7 @@ class AccountItemForm  {
          * order.
          */
         fun create(form : Form){
-            val list = ArrayList<Any>()
+            val list = ArrayList<Element<*>>()
 
             list.add(
                 DoubleDatePickerElement.newInstance(AccountConstant.ELEMENT_RENT)
@@ -50,7 +52,7 @@ class AccountItemForm  {
             // throw.
             val list1 = UserManager.accounts()
             list.add(
-                PickerElement.createInstance(AccountConstant.ELEMENT_TYPE_ID)
+                PickerElement.createInstance<Feature>(AccountConstant.ELEMENT_TYPE_ID)
                     .setOptions(list1)
                     .setOptionToString { it.description }
                     .setTitle("类别")

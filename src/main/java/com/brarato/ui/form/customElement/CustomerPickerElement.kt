@@ -122,8 +122,7 @@ class CustomerPickerElement {
                             "key",
                             "name"
                         )
-                        val intent = newContainer(
-                            pageContext,
+                        val intent = pageContext.newContainer(
                             route.routeName,
                             route.routeArguments as Serializable,
                             true

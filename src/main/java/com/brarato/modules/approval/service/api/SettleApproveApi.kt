@@ -20,7 +20,7 @@ interface SettleApproveApi {
      * 获取退租申请列表
      */
     @GET("contracts/unrent/list")
-    fun getUnRentApproveList(@QueryMap map: Map<String, Any>): Observable<CommonResponse<SettleApproveListResponse>>
+    fun getUnRentApproveList(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<CommonResponse<SettleApproveListResponse>>
 
     /**
      * 获取退租申请详情
@@ -33,6 +33,6 @@ interface SettleApproveApi {
      * 退租审批
      */
     @PUT("contracts/unrent-approval")
-    fun unRentApprove(@Body map: Map<String, Any>): Observable<ResponseBody>
+    fun unRentApprove(@Body map: Map<String, @JvmSuppressWildcards Any>): Observable<ResponseBody>
 
 }

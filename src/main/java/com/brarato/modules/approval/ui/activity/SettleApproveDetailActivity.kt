@@ -38,8 +38,8 @@ class SettleApproveDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setToolbar("审批详情")
-        bottomBtn.mainButton?.setOnClickListener { approve(2) }
-        bottomBtn.lessButton?.setOnClickListener { approve(4) }
+        bottomBtn.setOnMainClick { approve(2) }
+        bottomBtn.setOnLessClick { approve(4) }
         getUnRentDetail()
     }
 

@@ -90,7 +90,7 @@ class BillDetailActivity : BaseActivity(), MoreMenu.OnMenuClickListener {
         // A pull-to-refresh reload shows no loading dialog and does not notify the Flutter bill
         // list.
         refresh = billRecycler.pull { getBillInfo(isLoading = false, refreshList = false) }
-        form.setOnRefresh { getBillInfo(true, true) }
+        form.onRefresh = { getBillInfo(true, true) }
         // The first load shows the loading dialog but does not post UpdateBillList.
         getBillInfo(true, false)
     }

@@ -261,7 +261,7 @@ class BillRentActivity : BaseMvpActivity<BillRentView, BillRentPresenter>(), Bil
         return prListBean
     }
 
-    private fun submit(mutableMap: MutableMap<String, Any?>, billType: Int) {
+    private fun submit(mutableMap: MutableMap<String, Any>, billType: Int) {
         // The uploads run one after another before stopRent, because each one writes its result
         // into mutableMap.
         launch {

@@ -152,7 +152,7 @@ class BillRentAddModifyActivity : BaseActivity() {
         // The form is built only when a rent end was passed; with no rent end the page shows no
         // form elements.
         rentEnd?.let {
-            CreateBillRentModifyForm().create(form, prListBean, isAdd, rentEnd = it)
+            CreateBillRentModifyForm().create(form, prListBean, isAdd, actRentEnd = it)
         }
     }
 
@@ -207,7 +207,7 @@ class BillRentAddModifyActivity : BaseActivity() {
             // 位置
             position = this@BillRentAddModifyActivity.position
             // 是否删除
-            del = false
+            isDel = false
             // 是否为新增项
             this.isAdd = this@BillRentAddModifyActivity.isAdd
             //是否付款
@@ -246,7 +246,7 @@ class BillRentAddModifyActivity : BaseActivity() {
                 // The delete result carries only del and position, so the caller must find the
                 // item by position.
                 putExtra("preListData", Gson().toJson(RentResponse.PrListBean().apply {
-                    this.del = true
+                    this.isDel = true
                     this.position = this@BillRentAddModifyActivity.position
                 }))
             }

@@ -17,7 +17,7 @@ import com.brarato.ext.setTxtColor
 import com.brarato.modules.billcenter.ui.adapter.RentInfoAdapter
 import com.brarato.service.entity.bean.RentInfoBean
 import com.brarato.service.entity.response.RentResponse
-import com.brarato.ui.adapter.decoration.NewDecoration
+import com.brarato.ui.adapter.decoration.CustomDividerDecoration
 import kotlinx.android.synthetic.main.activity_rent_info.*
 
 class BillRentInfoActivity : BaseActivity() {
@@ -108,7 +108,7 @@ class BillRentInfoActivity : BaseActivity() {
     private fun initRecyclerView() {
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.setHasFixedSize(true)
-        recyclerView.addItemDecoration(NewDecoration())
+        recyclerView.addItemDecoration(CustomDividerDecoration())
         // The list is cleared first so that running this again does not duplicate the passed-in
         // items.
         prListBeanList.clear()
@@ -144,7 +144,7 @@ class BillRentInfoActivity : BaseActivity() {
     }
     fun addNewItem(){
         rentEnd?.run {
-            BillRentAddModifyActivity.actionStart(this@BillRentInfoActivity,hasPay,true,this, json = null) {
+            BillRentAddModifyActivity.actionStart(this@BillRentInfoActivity,hasPay,true,this, preListString = null) {
                 isChange = true
                 val bean: RentResponse.PrListBean =
                         Gson().fromJson(it, RentResponse.PrListBean::class.java)
@@ -155,20 +155,20 @@ class BillRentInfoActivity : BaseActivity() {
     private fun addAdapterData(bean: RentResponse.PrListBean) {
         // getPosition() is used directly as an index into prListBeanList, so it must still be in
         // range when the edit screen returns.
-        if (bean.isDel()) {
+        if (bean.isDel) {
             //删除逻辑
-            prListBeanList.removeAt(bean.getPosition())
+            prListBeanList.removeAt(bean.position)
             mRentInfoAdapter?.notifyDataSetChanged()
             isChange = true
         } else {
             //编辑or新增
-            if (bean.isAdd()) {
+            if (bean.isAdd) {
                 //新增
-                bean.setSubTypeId(2)
+                bean.subTypeId = 2
                 prListBeanList.add(bean)
             } else {
                 //编辑
-                prListBeanList.set(bean.getPosition(), bean)
+                prListBeanList.set(bean.position, bean)
             }
             mRentInfoAdapter?.notifyDataSetChanged()
         }

@@ -270,7 +270,7 @@ class BillDetailForm(
      * Renames the server key "name" to "url". The casts throw if either key is absent or not a
      * String.
      */
-    internal fun Map<String, Any>.imgJson(): JsonObject {
+    internal fun Map<String, Any?>.imgJson(): JsonObject {
         val item = JsonObject()
         item.addProperty("url", this["name"] as String)
         item.addProperty("fileName", this["fileName"] as String)
@@ -298,9 +298,9 @@ class BillDetailForm(
         context.pushFlutter(
             FlutterRoute.BillSplitPage(
                 info.id,
-                info.payment,
-                info.rentAmount,
-                splitTotal
+                info.payment.toDouble(),
+                info.rentAmount.toDouble(),
+                splitTotal.toDouble()
             )
         )
     }

@@ -85,7 +85,7 @@ class CreateBillRefundForm {
                     .setValue("金额(元)")
             )
             //费用元素
-            val prList = response.prList ?: arrayListOf()
+            val prList = response.prList?.toMutableList() ?: arrayListOf()
             // Starting total, e.g. income rows of 100 and 30 and one outgoing row of 50 give 80.0.
             // The zero check below decides whether the payment rows start hidden.
             var totalMoney = 0.0
@@ -172,7 +172,7 @@ class CreateBillRefundForm {
                     val options = UserManager.receTypeList(response.billType == 5)
                     val defaultRaceType = UserManager.getDefaultRaceType(response.billType == 5)
                     setTitle("支付方式")
-                        .setOptions(options)
+                    setOptions(options)
                         .setOptionToString { it.description }
                         .setValue(defaultRaceType ?: options.firstOrNull())
                         .setValueToServer { hashMapOf(Pair(it.tag, it.value?.id)) }

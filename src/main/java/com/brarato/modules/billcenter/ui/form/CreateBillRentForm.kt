@@ -201,7 +201,7 @@ class CreateBillRentForm(private val context: FragmentActivity, val form: Form) 
             // starts on the first option when collecting and the last otherwise.
             if (list.isNotEmpty())
                 add(
-                    PickerElement.createInstance(ELEMENT_IFNOWPAY).setOptions(list)
+                    PickerElement.createInstance<Int>(ELEMENT_IFNOWPAY).setOptions(list)
                         .setOptionToString { int ->
                             val price = ((form.getElementByTag(ELEMENT_TOTAL_AMOUNT)
                                     as? CustomTextElement)?.value ?: "0").toDouble()

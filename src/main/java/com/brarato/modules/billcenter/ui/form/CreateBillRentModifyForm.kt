@@ -1,12 +1,14 @@
 package com.brarato.modules.billcenter.ui.form
 
 import com.brarato.common.UserManager
+import com.brarato.ext.create
 import com.brarato.ext.toDate
 import com.brarato.form.helper.Form
 import com.brarato.form.model.DatePickerElement
 import com.brarato.form.model.PickerElement
 import com.brarato.form.model.TextAreaElement
 import com.brarato.form.rule.Rule
+import com.brarato.service.entity.litepal.IdentifiableModel
 import com.brarato.service.entity.response.PreferencesResponse
 import com.brarato.service.entity.response.RentResponse
 import com.brarato.ui.form.DividerElement
@@ -30,12 +32,12 @@ class CreateBillRentModifyForm {
         // be empty then, or first() throws.
         val billList = UserManager.billList()
         // Fall back to a bill type built from the bean when it is not in the configured list
-        add(PickerElement.createInstance(ELEMENT_TAG_TYPE)
+        add(PickerElement.createInstance<IdentifiableModel>(ELEMENT_TAG_TYPE)
             .setOptions(billList)
             .setOptionToString {
                 it.description
             }.setValue(billList.find { item ->
-                prListBean?.typeId == item.ID
+                prListBean?.typeId == item.getID()
             } ?: (if (prListBean == null) billList.first() else
                 PreferencesResponse.BillListBean().also { model ->
                     model.id = prListBean.typeId
@@ -45,7 +47,7 @@ class CreateBillRentModifyForm {
             .setTitle("费用类型")
             .setValueToServer {
                 // Only the chosen type's ID is sent, keyed by this element's tag.
-                hashMapOf(it.tag to it.value?.ID)
+                hashMapOf(it.tag to it.value?.getID())
             }
             .addRule(Rule.required("请选择费用类型"))
             .disable(!canModify)

@@ -204,7 +204,7 @@ abstract class BaseContractForm(
             return
         }
 
-        val nameElement = ((form.getElementByTag("firstName")) as? InputElement)
+        val nameElement = ((form.getElementByTag("firstName")) as? InputElement<String>)
         val idElement = ((form.getElementByTag("idNum")) as? InputIdCardElement)
 
         if (enable) {
@@ -368,7 +368,7 @@ abstract class BaseContractForm(
                 }
 
                 val ctx: Context = context
-                val intent = newContainer(ctx, route.routeName, route.routeArguments as Serializable, true)
+                val intent = ctx.newContainer(route.routeName, route.routeArguments as Serializable, true)
                 // This throws IllegalArgumentException if the activity is not a FragmentActivity.
                 require(ctx is FragmentActivity) { "FlutterNavigator#openFlutterForResult: Context must be FragmentActivity" }
                 ctx.push(intent) { resultCode: Int, result: Intent? ->
@@ -389,7 +389,7 @@ abstract class BaseContractForm(
             .hidden({
                 // 长租且账单周期不为99时显示，其它隐藏
                 val rentType = (form.getElementByTag("rentType")) as? PickerElement<Int>
-                val paymentCycle = (form.getElementByTag("paymentCycle")) as? DoublePickerElement
+                val paymentCycle = (form.getElementByTag("paymentCycle")) as? DoublePickerElement<*, *>
                 // Shown only when rentType is 1 and the cycle id is not 99. Hiding also drops
                 // custom stages and resets payCycle to 0.
                 val isHidden = rentType?.value != 1 ||
@@ -430,7 +430,7 @@ abstract class BaseContractForm(
 
     protected fun fillPrice(price: PriceResponse?) {
         if (isLongTerm()) {
-            val element = (form.getElementByTag("price")) as? InputElement
+            val element = (form.getElementByTag("price")) as? InputElement<Float>
             val cyclePrice = prefs.getPrice(price, info.paymentCycle)
             element?.setValue(cyclePrice)
             // If there is no cycle price, the element is set to null and info.price to 0.
@@ -440,7 +440,7 @@ abstract class BaseContractForm(
 
     protected fun fillDeposit() {
         if (isLongTerm()) {
-            val depositElement = (form.getElementByTag("depositCon")) as? InputElement
+            val depositElement = (form.getElementByTag("depositCon")) as? InputElement<Float>
             // With type 99 the user-entered deposit is kept, not overwritten.
             if (info.depositType == 99) return
             val depositCash = info.price * info.depositType

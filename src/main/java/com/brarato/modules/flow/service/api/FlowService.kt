@@ -15,14 +15,14 @@ import retrofit2.http.QueryMap
 interface FlowService {
 
     @GET(value = "ower-account-bill")
-    fun getBillAccount(@QueryMap map: Map<String, Any>): Observable<FlowBillAccountResponse>
+    fun getBillAccount(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<FlowBillAccountResponse>
 
     @GET(value = "bill_logs")
-    fun getBillLogs(@QueryMap map: Map<String, Any>): Observable<BillLogsResponse>
+    fun getBillLogs(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<BillLogsResponse>
 
     /**
      * The detail list uses the same response type as bill logs.
      */
     @GET(value = "bill_logs_detail_list")
-    fun getBillLogsDetailList(@QueryMap map: Map<String, Any>): Observable<BillLogsResponse>
+    fun getBillLogsDetailList(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<BillLogsResponse>
 }

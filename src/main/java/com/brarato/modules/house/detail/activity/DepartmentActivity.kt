@@ -18,7 +18,7 @@ class DepartmentActivity : BaseActivity(), Convert<DepartmentBean, String> {
         super.onCreate(savedInstanceState)
         setToolbar("所属部门")
         val view = BranchFilterView.createInstance(context, 0)
-        view.setData(UserManager.getInstance().departLevelWithNoLimit)
+        view.setData(UserManager.getInstance().getDepartLevelWithNoLimit())
         view.setSureCallBack(::onSave)
         view.setDisplayValue(this).build()
         departLayout.addView(view)

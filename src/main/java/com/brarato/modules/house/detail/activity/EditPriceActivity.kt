@@ -26,7 +26,7 @@ class EditPriceActivity : BaseActivity() {
 
     private fun saveData() {
         // When form.value is null, nothing is sent and the screen stays open.
-        form.value?.let {
+        form.getValue()?.let {
             // The message, RESULT_OK and finish run only after putPrice returns. If it throws,
             // they are skipped.
             loading {

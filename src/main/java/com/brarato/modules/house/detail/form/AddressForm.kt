@@ -131,7 +131,7 @@ class AddressForm(val activity: BaseActivity, recyclerView: RecyclerView) {
         )
         elements.add(
             SearchElement
-                .newInstance("estateId")
+                .newInstance<Compound>("estateId")
                 .setResponseItemToString{it.name}
                 .setFlatMapSearchKey { this.getCompound(it) }
                 .valueChange {
@@ -195,7 +195,7 @@ class AddressForm(val activity: BaseActivity, recyclerView: RecyclerView) {
         // only inside the level above. With no cities stored locally, every level and its picker
         // options stay null.
         val city = citys.find { it.cityId.toInt() == data.cityId } ?: citys.firstOrNull()
-        val areas = city?.cityAreaDataList
+        val areas = city?.let { areasOf(it) }
         val area = areas?.find { it.areaId.toInt() == data.areaId } ?: areas?.firstOrNull()
         val districts = area?.cityAreaRoadDataList
         val district = districts?.find { it.roadId.toInt() == data.districtId }
@@ -234,7 +234,7 @@ class AddressForm(val activity: BaseActivity, recyclerView: RecyclerView) {
 
     private fun cityElement(defValue: CityData?, options: List<CityData>?): Element<*> {
         return PickerElement
-            .createInstance("cityId")
+            .createInstance<CityData>("cityId")
             .setOptions(options)
             .setOptionToString { it.chName }
             .valueChange {
@@ -242,8 +242,8 @@ class AddressForm(val activity: BaseActivity, recyclerView: RecyclerView) {
                 // chosen city's areas. The tag "areaId" must match the one given in areaElement,
                 // or the as? cast yields null and nothing reloads.
                 data.cityId = it.value?.cityId?.toInt() ?: 0
-                val newOptions = it.value?.cityAreaDataList
-                val picker = form.getElementByTag("areaId") as? PickerElement
+                val newOptions = it.value?.let { city -> areasOf(city) }
+                val picker = form.getElementByTag("areaId") as? PickerElement<CityAreaData>
                 picker?.setOptions(newOptions)
                 picker?.reload()
             }
@@ -253,7 +253,7 @@ class AddressForm(val activity: BaseActivity, recyclerView: RecyclerView) {
 
     private fun areaElement(defValue: CityAreaData?, options: List<CityAreaData>?): Element<*> {
         return PickerElement
-            .createInstance("areaId")
+            .createInstance<CityAreaData>("areaId")
             .setOptions(options)
             .setOptionToString { it.name }
             .valueChange {
@@ -261,7 +261,7 @@ class AddressForm(val activity: BaseActivity, recyclerView: RecyclerView) {
                 // tag "districtId" used in roadElement.
                 data.areaId = it.value?.areaId?.toInt() ?: 0
                 val newOptions = it.value?.cityAreaRoadDataList
-                val picker = form.getElementByTag("districtId") as? PickerElement
+                val picker = form.getElementByTag("districtId") as? PickerElement<CityAreaRoadData>
                 picker?.setOptions(newOptions)
                 picker?.reload()
             }
@@ -271,7 +271,7 @@ class AddressForm(val activity: BaseActivity, recyclerView: RecyclerView) {
 
     private fun roadElement(defValue: CityAreaRoadData?, options: List<CityAreaRoadData>?): Element<*> {
         return PickerElement
-            .createInstance("districtId")
+            .createInstance<CityAreaRoadData>("districtId")
             .setOptions(options)
             .setOptionToString { it.name }
             .valueChange { data.districtId =  it.value?.roadId?.toInt() ?: 0 }
@@ -284,6 +284,10 @@ class AddressForm(val activity: BaseActivity, recyclerView: RecyclerView) {
      * Estate search is scoped to the current data.cityId. For example, cityId 0 is sent as "0",
      * together with the typed key.
      */
+    // The areas of a city are stored as their own rows, linked by cityId.
+    private fun areasOf(city: CityData): List<CityAreaData> =
+        LitePal.where("cityId = ?", city.cityId).find(CityAreaData::class.java)
+
     private fun getCompound(key: String): Observable<CommonResponse<Compound>> {
         return Net.rxRetrofit.create(CompoundService::class.java)
             .search(data.cityId.toString(), key)

@@ -80,16 +80,16 @@ class DetailForm(val context: FragmentActivity, private val recyclerView: Recycl
         list.add(ActionElement("address")
                 .action { editListener.editAddress(data.detail!!.houseBasicInfo) }
                 .setColor(R.color.fontLight, R.color.fontLight)
-                .drawableEnd(if (HouseModel.isBuildingRent || !hasEditPermission) 0 else icon)
+                .drawableEnd(if (HouseModel.isBuildingRent() || !hasEditPermission) 0 else icon)
                 .setTitle(it.houseBasicInfo.address ?: "")
                 .setHeight { getDp(24) }
                 .setDecoration(false))
 
-        if (HouseModel.isRoomRent) {
+        if (HouseModel.isRoomRent()) {
             val roomLabels = it.roomSerialInfos
             // The selected label must match HouseModel.roomId; first throws NoSuchElementException
             // if no serial label has that room id.
-            list.add(LabelElement("").setOptions(roomLabels)
+            list.add(LabelElement<RoomLabel>("").setOptions(roomLabels)
                     .setOptionToString { item -> item.serialNum }
                     .setValue(roomLabels.first { label -> label.roomId == HouseModel.roomId })
                     .valueChange { label -> editListener.changeRoom(label.value!!) })
@@ -99,7 +99,7 @@ class DetailForm(val context: FragmentActivity, private val recyclerView: Recycl
 
         list.add(DividerElement.gap())
         list.add(getTitleElement("图片(${it.imagesInfos.size})") { editListener.editPicture(it.imagesInfos) })
-        list.add(RecyclerElement(RoomImgAdapter(it.imagesInfos)))
+        list.add(RecyclerElement(RoomImgAdapter(it.imagesInfos.toMutableList())))
 
         addFeeElements(it.houseRentPriceInfo)
 
@@ -149,19 +149,19 @@ class DetailForm(val context: FragmentActivity, private val recyclerView: Recycl
             // that order whatever order the list has. Items with any other month count never
             // appear.
             firstOrNull { it.enable && it.months == 1 }?.apply {
-                list.add(priceElement("月付", this))
+                this@DetailForm.list.add(priceElement("月付", this))
             }
             firstOrNull { it.enable && it.months == 2 }?.apply {
-                list.add(priceElement("双月付", this))
+                this@DetailForm.list.add(priceElement("双月付", this))
             }
             firstOrNull { it.enable && it.months == 3 }?.apply {
-                list.add(priceElement("季付", this))
+                this@DetailForm.list.add(priceElement("季付", this))
             }
             firstOrNull { it.enable && it.months == 6 }?.apply {
-                list.add(priceElement("半年付", this))
+                this@DetailForm.list.add(priceElement("半年付", this))
             }
             firstOrNull { it.enable && it.months == 12 }?.apply {
-                list.add(priceElement("年付", this))
+                this@DetailForm.list.add(priceElement("年付", this))
             }
         }
 
@@ -170,7 +170,7 @@ class DetailForm(val context: FragmentActivity, private val recyclerView: Recycl
                 list.add(DividerElement.space(20f))
                 list.add(TxtElement("短租").setTextColor(R.color.fontDark).setBold(true))
                 list.add(DividerElement.space(4f))
-                list.add(TextGridElement("shortRent")
+                list.add(TextGridElement<Pair<String, String>>("shortRent")
                         .setDisplayText { return@setDisplayText it.toSpan() }
                         .setValue(pairs))
                 list.add(DividerElement.space(10f))
@@ -196,7 +196,7 @@ class DetailForm(val context: FragmentActivity, private val recyclerView: Recycl
         list.add(decorate(room.decorateStatus))
         list.add(DividerElement.space(16f))
 
-        list.add(TextGridElement("roomInfo")
+        list.add(TextGridElement<Pair<String, String>>("roomInfo")
                 .setDisplayText { return@setDisplayText it.toSpan() }
                 .setValue(room.roomInfo))
         list.add(PairElement.info("房间特色：", getField(room.specials?.totalName)))
@@ -211,7 +211,7 @@ class DetailForm(val context: FragmentActivity, private val recyclerView: Recycl
         list.add(DividerElement.gap())
 
         list.add(getTitleElement("房屋信息") { editListener.editHouse(house) })
-        list.add(TextGridElement("houseInfo").setDisplayText { it.toSpan() }.setValue(house.getRoomInfo()))
+        list.add(TextGridElement<Pair<String, String>>("houseInfo").setDisplayText { it.toSpan() }.setValue(house.getRoomInfo()))
         list.add(PairElement.info("房屋配备：", getField(house.amenities?.totalName)))
         list.add(ExpandTextElement("houseDesc").setValue(getField(house.desc)).setTitle("房屋描述："))
         list.add(DividerElement.gap())
@@ -223,7 +223,7 @@ class DetailForm(val context: FragmentActivity, private val recyclerView: Recycl
         list.add(decorate(house.decorateStatus))
         list.add(DividerElement.space(16f))
 
-        list.add(TextGridElement("houseInfo")
+        list.add(TextGridElement<Pair<String, String>>("houseInfo")
                 .setDisplayText { return@setDisplayText it.toSpan() }
                 .setValue(house.getAptInfo()))
         list.add(PairElement.info("房屋特色：", getField(house.specials?.totalName)))
@@ -245,7 +245,7 @@ class DetailForm(val context: FragmentActivity, private val recyclerView: Recycl
         list.add(decorate(house.decorateStatus))
         list.add(DividerElement.space(16f))
 
-        list.add(TextGridElement("houseInfo")
+        list.add(TextGridElement<Pair<String, String>>("houseInfo")
                 .setDisplayText { return@setDisplayText it.toSpan() }
                 .setValue(house.getBldInfo()))
         list.add(PairElement.info("房间特色：", getField(house.specials?.totalName)))
@@ -351,10 +351,10 @@ class DetailForm(val context: FragmentActivity, private val recyclerView: Recycl
 
     private fun editStatus(status: Int, statusStr: String, element: ActionElement) {
         context.loading {
-            val map = mapOf("decorate" to status)
+            val map = mutableMapOf("decorate" to status)
             // In room rent mode the status change applies to HouseModel.roomId; otherwise it
             // applies to the whole house.
-            if (HouseModel.isRoomRent) {
+            if (HouseModel.isRoomRent()) {
                 Net.jsonRetrofit.create(HouseDetailApi::class.java).decorateRoom(HouseModel.roomId, map)
             } else {
                 Net.jsonRetrofit.create(HouseDetailApi::class.java).decorateHouse(HouseModel.houseId, map)
@@ -400,7 +400,7 @@ class DetailForm(val context: FragmentActivity, private val recyclerView: Recycl
 
     private fun editDepartment(it: DepartmentBean?, element: ActionElement) {
         context.loading {
-            val map: MutableMap<String, Any?> = mutableMapOf()
+            val map: MutableMap<String, Any> = mutableMapOf()
             map["houseId"] = HouseModel.houseId
 
             // id 以 "U" 开头表示选中的是人员，否则为部门
@@ -492,7 +492,7 @@ class DetailForm(val context: FragmentActivity, private val recyclerView: Recycl
     /**
      * Renders "first：second" with the second part darkened, e.g. ("面积", "20") becomes "面积：20".
      */
-    private fun Pair<String, String>.toSpan(): SpannableStringBuilder {
+    private fun Pair<String, String>.toSpan(): CharSequence {
         return RichText(first, "：", getDark(second))
     }
 

@@ -21,7 +21,8 @@ import com.brarato.modules.house.detail.bean.ImageParams
 import com.brarato.modules.house.detail.element.HouseImageElement
 import com.brarato.modules.house.detail.model.HouseModel
 import com.brarato.service.entity.litepal.Feature
-import com.brarato.service.image.ImageManager
+import com.brarato.image.ImageManager
+import faraday.utils.FaradayMedia
 import com.brarato.ui.form.DividerElement
 import com.brarato.ui.form.TxtElement
 
@@ -156,7 +157,7 @@ class ImageForm(val activity: BaseActivity, recyclerView: RecyclerView) {
                     it.imageUrl ?: ""
                 }
 
-                val uploadImgs = ImageManager.uploadPathAsync(prefix, s)
+                val uploadImgs = ImageManager.uploadAsync(prefix, s.flatMap { FaradayMedia.fromServer(it) }).map { it["name"] as String }
 
                 images.forEachIndexed { index, houseImage ->
                     houseImage.imageUrl = uploadImgs[index]

@@ -48,7 +48,7 @@ class CreateEntireHouseActivity : BaseFragmentActivity() {
                 // Demo accounts never submit; they return to the home page instead.
                 if (UserCache.isDemo) {
                     toast("测试账号，不允许创建")
-                    popToHomePage(this)
+                    popToHomePage()
                     finish()
                     return
                 }
@@ -108,7 +108,7 @@ class CreateEntireHouseActivity : BaseFragmentActivity() {
             // next house.
             supportFragmentManager.popBackStack(targetClassName, 0)
         }.onNegative {
-            popToHomePage(this)
+            popToHomePage()
             finish()
         }
     }

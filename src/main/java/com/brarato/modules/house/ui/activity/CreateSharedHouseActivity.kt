@@ -100,7 +100,7 @@ class CreateSharedHouseActivity : BaseFragmentActivity() {
 
             finish()
         }.onNegative {
-            popToHomePage(this)
+            popToHomePage()
             finish()
         }
     }

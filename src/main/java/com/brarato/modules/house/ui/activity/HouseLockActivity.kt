@@ -119,7 +119,7 @@ class HouseLockActivity : BaseForm2Activity() {
     }
 
     private fun initView() {
-        val button = findViewById<BottomButton>(R.id.bottomBtn).mainButton
+        val button = findViewById<BottomButton>(R.id.bottomBtn).getMainButton()
         button?.text = "确认"
         button?.setOnClickListener { clickSure() }
     }

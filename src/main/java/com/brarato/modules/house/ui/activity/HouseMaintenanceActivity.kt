@@ -46,7 +46,7 @@ class HouseMaintenanceActivity : BaseForm2Activity() {
     }
 
     private fun createForm() {
-        val items = ArrayList<Element>()
+        val items = ArrayList<Element<*>>()
         items.add(DatePickerElement.createInstance(TAG_TIME_START)
             .setMiniDate(Date())
             .hidden(this::startTimeHidden, TAG_TIME_RANGE)
@@ -114,7 +114,7 @@ class HouseMaintenanceActivity : BaseForm2Activity() {
 
     private fun initView() {
         val bottomButton = findViewById<BottomButton>(R.id.bottomBtn)
-        bottomButton.mainButton?.run {
+        bottomButton.getMainButton()?.run {
             text = "确认"
             setOnClickListener {
                 clickSure()

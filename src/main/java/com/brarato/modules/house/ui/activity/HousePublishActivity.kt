@@ -3,6 +3,7 @@ package com.brarato.modules.house.ui.activity
 import android.os.Build
 import android.os.Bundle
 import android.view.Gravity
+import com.brarato.form.model.Element
 import com.brarato.service.entity.response.CreateHouseResponse
 import com.brarato.ui.base.BaseForm2Activity
 import com.brarato.ui.form.ActionElement
@@ -27,7 +28,7 @@ class HousePublishActivity : BaseForm2Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setToolbar("发布房源",binding.includeToolbar.toolbar)
-        binding.bottomBtn.mainButton?.run {
+        binding.bottomBtn.getMainButton()?.run {
             text = "返回列表"
             setOnClickListener { finish() }
         }
@@ -35,7 +36,7 @@ class HousePublishActivity : BaseForm2Activity() {
     }
 
     private fun initElement(){
-        val elements = mutableListOf<Any>()
+        val elements = mutableListOf<Element<*>>()
         elements.add(TxtElement.slogan("填入详细地址有助于\n更好的日常管理").setTextSize(14f).setGravity(Gravity.CENTER).setDecoration(false))
         // With no data the form is never replaced, so neither the slogan nor any room row is
         // shown.

@@ -134,7 +134,7 @@ class SearchHouseActivity : BaseActivity(), SearchView.OnQueryTextListener {
     }
 
     private fun reserve(item: SearchHouseResponse) {
-        requireOneOf("FMCONINFOY_A", "FMCONINFOY_AO") {
+        requireOneOf(arrayOf("FMCONINFOY_A", "FMCONINFOY_AO")) {
             val jsonObject = item.toJsonObject()
 
             // The optional json extra pre-fills the contact fields; the inner json shadows the raw
@@ -152,7 +152,7 @@ class SearchHouseActivity : BaseActivity(), SearchView.OnQueryTextListener {
     //添加租客
     private fun tenantContract(item: SearchHouseResponse) {
 
-        requireOneOf("FMCONINFO_A", "FMCONINFO_AO") {
+        requireOneOf(arrayOf("FMCONINFO_A", "FMCONINFO_AO")) {
 
             var fullName: String? = null
             var mobilePhone: String? = null
@@ -187,7 +187,7 @@ class SearchHouseActivity : BaseActivity(), SearchView.OnQueryTextListener {
 
     //添加业主
     private fun ownerContract(item: SearchHouseResponse) {
-        requireAll("FLCONINFO_A") {
+        requireAll(arrayOf("FLCONINFO_A")) {
 
             var name: String? = null
             var phone: String? = null

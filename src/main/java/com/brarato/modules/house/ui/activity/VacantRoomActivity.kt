@@ -72,7 +72,7 @@ class VacantRoomActivity : BaseListWithFilterActivity<CommonResponse<HouseItemRe
     override fun initRecyclerView(recyclerView: RecyclerView) {
         super.initRecyclerView(recyclerView)
         // addDefaultDecoration returns false, so this is the only divider: 16f inset and 1 high.
-        recyclerView.addItemDecoration(CustomDividerDecoration(16f, dividerHeight = 1))
+        recyclerView.addItemDecoration(CustomDividerDecoration(16f, dividerHeight = 1f))
     }
 
     override fun onItemClickListener(adapter: BaseQuickAdapter<HouseItemRep, BaseViewHolder>, view: View, position: Int) {
@@ -119,7 +119,7 @@ class VacantRoomActivity : BaseListWithFilterActivity<CommonResponse<HouseItemRe
 
     override fun isNeedRefreshByPosition(): Boolean = true
 
-    override fun showDropDownMenu(dropDownMenu: DropDownMenu, requestMap: MutableMap<String, Any?>): Boolean {
+    override fun showDropDownMenu(dropDownMenu: DropDownMenu, requestMap: MutableMap<String, Any>): Boolean {
         val view: FilterPromotionMoreView =
             FilterPromotionMoreView.createInstance(this, MoreViewPromotionType.VACANT_ROOM) as FilterPromotionMoreView
         val model = BedRoomsModel()
@@ -200,7 +200,7 @@ class VacantRoomActivity : BaseListWithFilterActivity<CommonResponse<HouseItemRe
                                 }
                             }
                             2 -> {
-                                ShareModel.getHouseState(rep.bizType, rep.houseId, rep.roomId)
+                                ShareModel.getHouseState(this@VacantRoomActivity, rep.bizType, rep.houseId, rep.roomId)
                             }
                         }
                     }.show()
@@ -210,7 +210,7 @@ class VacantRoomActivity : BaseListWithFilterActivity<CommonResponse<HouseItemRe
         return adapter
     }
 
-    override fun getContentObservable(map: MutableMap<String, Any?>): Observable<CommonResponse<HouseItemRep>> {
+    override fun getContentObservable(map: MutableMap<String, Any>): Observable<CommonResponse<HouseItemRep>> {
         // Defaults bizType to 0 when no filter set it. Because the caller's map is changed in
         // place, the default also stays for later page loads.
         if (map["bizType"] == null) {

@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.brarato.R
 import com.brarato.base.cache.ThemeCache
-import com.brarato.base.widget.TitleBar
+import com.brarato.ui.widget.TitleBar
 import com.brarato.base.widget.dialog.TipDialog
 import com.brarato.databinding.BaseTitleRecycleButtonLayoutBinding
 import com.brarato.form.helper.Form
@@ -25,7 +25,7 @@ abstract class BaseCreateHouseFragment : BaseMyFragment() {
      * Built on first access from the current binding, so the first use must come after buildView.
      */
     protected val form: Form by lazy {
-        Form(context_2, binding.recyclerView)
+        Form(hostActivity, binding.recyclerView)
     }
 
     override fun buildView(
@@ -42,7 +42,7 @@ abstract class BaseCreateHouseFragment : BaseMyFragment() {
         val action = object : TitleBar.TextAction("关闭") {
             override fun performAction(view: View) {
                 TipDialog(requireActivity()).show("提醒", "关闭会导致当前填写的所有内容丢失") {
-                    context_2.finish()
+                    hostActivity.finish()
                 }
             }
         }

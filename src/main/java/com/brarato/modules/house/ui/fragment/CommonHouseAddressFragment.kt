@@ -3,7 +3,7 @@ package com.brarato.modules.house.ui.fragment
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
-import com.brarato.base.widget.TitleBar
+import com.brarato.ui.widget.TitleBar
 import com.brarato.form.ext.extIsNotValid
 import com.brarato.ui.form.create.CommHouseAddressForm
 

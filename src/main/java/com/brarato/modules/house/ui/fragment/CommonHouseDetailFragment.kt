@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import androidx.core.os.bundleOf
-import com.brarato.base.widget.TitleBar
+import com.brarato.ui.widget.TitleBar
 import com.brarato.enumpackage.EventBusEnum
 import com.brarato.form.ext.extIsNotValid
 import com.brarato.service.entity.ActivityEvent

@@ -79,11 +79,11 @@ class DeviceDetailActivity : BaseActivity() {
     override fun buildView(): Int = R.layout.activity_device_detail
 
     private fun initBottomView() {
-        findViewById<BottomButton>(R.id.bottomBtn).mainButton?.setOnClickListener {
+        findViewById<BottomButton>(R.id.bottomBtn).getMainButton()?.setOnClickListener {
             // 充值,水表/电表
             showRecharge()
         }
-        findViewById<BottomButton>(R.id.bottomBtn).subButton?.setOnClickListener {
+        findViewById<BottomButton>(R.id.bottomBtn).getSubButton()?.setOnClickListener {
             push(
                 Intent(this, RechargeRecordActivity::class.java).fillArgs(
                     "meterId" to meterId,

@@ -31,7 +31,7 @@ class LockAuthorizeEditActivity : BaseForm2Activity() {
 
         getLockAuthType()
 
-        findViewById<BottomButton>(R.id.bottomBtn).mainButton?.setOnClickListener {
+        findViewById<BottomButton>(R.id.bottomBtn).getMainButton()?.setOnClickListener {
             confirm()
         }
     }

@@ -71,7 +71,7 @@ class MeterCheckChangeActivity : BaseForm2Activity() {
     }
 
     private fun initView() {
-        binding.bottomBtn.mainButton?.apply {
+        binding.bottomBtn.getMainButton()?.apply {
             text = "确认换表"
             onClick {
                 // Permission is checked on every tap, before any form validation.

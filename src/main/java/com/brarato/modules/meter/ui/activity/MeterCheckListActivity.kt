@@ -58,11 +58,11 @@ class MeterCheckListActivity : BaseListWithFilterActivity<PageResult<MeterRecord
         return meterCheckBinding.root
     }
 
-    override val toolBar get() = meterCheckBinding.includeToolbar.toolbar
+    override fun getToolBar() = meterCheckBinding.includeToolbar.toolbar
 
-    override val recyclerView get() = meterCheckBinding.recyclerView
+    override fun getRecyclerView() = meterCheckBinding.recyclerView
 
-    override val dropDownMenu get() = meterCheckBinding.dropDownMenu
+    override fun getDropDownMenu() = meterCheckBinding.dropDownMenu
 
     override fun setTitleName() = estateName
 

@@ -299,7 +299,7 @@ class PromotionHouseActivity : BaseListWithFilterActivity<PromotionCommon<HouseI
     private fun getActivityTypeList() {
         // Discounts are fetched once at creation without a toast. Until this returns, or if it
         // fails, the activity-type sheet has no options.
-        Net.rxRetrofit.create(PromotionApi::class.java).getPromotionActivityDiscounts().enqueue(this, toast = false) {
+        Net.rxRetrofit.create(PromotionApi::class.java).getPromotionActivityDiscounts().enqueue(this, false) {
             mDiscounts.clear()
             mDiscounts.addAll(it)
         }
@@ -323,7 +323,7 @@ class PromotionHouseActivity : BaseListWithFilterActivity<PromotionCommon<HouseI
         if (checkData == null) return
         val request = checkData.map { HouseRoomRequest(it.houseId, it.roomId) }.toTypedArray()
         val map = mutableMapOf<String, Any>("activityType" to id, "houseRoomsList" to request)
-        Net.rxRetrofit.create(PromotionApi::class.java).batchUpdate(map).enqueue(this@PromotionHouseActivity, toast = false) {
+        Net.rxRetrofit.create(PromotionApi::class.java).batchUpdate(map).enqueue(this@PromotionHouseActivity, false) {
             if (id != 0) {
                 showMsg("活动参加成功")
             }

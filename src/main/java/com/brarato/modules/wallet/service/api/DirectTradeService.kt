@@ -17,7 +17,7 @@ interface DirectTradeService {
      * 交易订单 列表
      */
     @GET("wallet/trade-order-list")
-    fun directTrades(@QueryMap map: Map<String, Any>): Observable<DirectTradesResponse>
+    fun directTrades(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<DirectTradesResponse>
 
     /**
      * Marks the trade order with this id as received and returns the raw body unparsed.

@@ -19,5 +19,5 @@ interface FinanceApi {
      * Each map entry becomes one query parameter; an empty map adds none.
      */
     @GET("wallet/yp_trades")
-    fun financeList(@QueryMap map: Map<String, Any>): Observable<FinanceResponse>
+    fun financeList(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<FinanceResponse>
 }

@@ -17,7 +17,7 @@ import com.brarato.base.cache.ThemeCache
 import com.brarato.base.ui.BaseActivity
 import com.brarato.base.utils.ResourceUtil
 import com.brarato.base.utils.ext.showError
-import com.brarato.base.widget.TitleBar
+import com.brarato.ui.widget.TitleBar
 import com.brarato.enumpackage.EnumFlowFilterTime
 import com.brarato.ext.calendar
 import com.brarato.ext.findColor

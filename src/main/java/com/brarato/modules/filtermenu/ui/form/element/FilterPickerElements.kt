@@ -26,7 +26,7 @@ object FilterPickerElements {
         // responds, and a failed call leaves it empty.
         val cityList by lazy {
             ArrayList<CityResponse>().apply {
-                Net.rxRetrofit.create(FilterApi::class.java).getCityList().enqueue {
+                Net.rxRetrofit.create(FilterApi::class.java).getCityList().enqueue(null) {
                     addAll(it)
                 }
             }

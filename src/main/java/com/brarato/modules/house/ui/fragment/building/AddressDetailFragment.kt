@@ -2,7 +2,7 @@ package com.brarato.modules.house.ui.fragment.building
 
 import android.os.Bundle
 import android.view.View
-import com.brarato.base.widget.TitleBar
+import com.brarato.ui.widget.TitleBar
 import com.brarato.form.ext.extIsNotValid
 import com.brarato.modules.house.ui.fragment.BaseCreateHouseFragment
 import com.brarato.ui.form.create.CreateBuildAddressDetailForm

@@ -7,7 +7,7 @@ import android.widget.Button
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.brarato.R
-import com.brarato.base.widget.TitleBar
+import com.brarato.ui.widget.TitleBar
 import com.brarato.base.widget.dialog.TipDialog
 import com.brarato.flutter.g_faraday.Faraday
 import com.brarato.flutter.g_faraday.channels.postNotification

@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
-import com.brarato.base.widget.TitleBar
+import com.brarato.ui.widget.TitleBar
 import com.brarato.form.ext.extIsNotValid
 import com.brarato.modules.house.ui.fragment.BaseCreateHouseFragment
 import com.brarato.ui.form.create.CreateRentRangeForm

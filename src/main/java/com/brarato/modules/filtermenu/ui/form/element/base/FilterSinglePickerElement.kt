@@ -26,13 +26,13 @@ class FilterSinglePickerElement<T> private constructor(tag:String):Element<T>(ta
         customTitle = helper.getView<CustomTitle>(R.id.customTitle)
         val elementContext = context
         customTitle?.apply {
-            txtTitle.text = mTitle ?: ""
-            txtTitle.setTypeface(null,Typeface.NORMAL)
-            txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, elementContext.resources.getDimension(R.dimen.filter_title_textSize))
-            tipTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, elementContext.resources.getDimension(R.dimen.filter_title_textSize))
+            getTxtTitle().text = mTitle ?: ""
+            getTxtTitle().setTypeface(null,Typeface.NORMAL)
+            getTxtTitle().setTextSize(TypedValue.COMPLEX_UNIT_PX, elementContext.resources.getDimension(R.dimen.filter_title_textSize))
+            getTipTxt().setTextSize(TypedValue.COMPLEX_UNIT_PX, elementContext.resources.getDimension(R.dimen.filter_title_textSize))
             // A null value shows the fixed placeholder label in the light colour.
-            tipTxt.text = getOptionStr(value)
-            tipTxt.setTextColor(findColor(if (value != null) R.color.fontDark else R.color.fontLight))
+            getTipTxt().text = getOptionStr(value)
+            getTipTxt().setTextColor(findColor(if (value != null) R.color.fontDark else R.color.fontLight))
             onClick {
                 // Clicks do nothing until setOptions has been called.
                 mOptions?.also { showPicker(it) }
@@ -88,8 +88,8 @@ class FilterSinglePickerElement<T> private constructor(tag:String):Element<T>(ta
     fun setChoice(choice: T?) {
         // Before convert binds the view, customTitle is null and only the value is set. The text
         // here uses toString, not mOptionToString.
-        customTitle?.tipTxt?.text = choice?.toString() ?: "全部"
-        customTitle?.tipTxt?.setTextColor(findColor(if (choice != null) R.color.fontDark else R.color.fontLight))
+        customTitle?.getTipTxt()?.text = choice?.toString() ?: "全部"
+        customTitle?.getTipTxt()?.setTextColor(findColor(if (choice != null) R.color.fontDark else R.color.fontLight))
         setValueWithOutValueChange(choice)
     }
 

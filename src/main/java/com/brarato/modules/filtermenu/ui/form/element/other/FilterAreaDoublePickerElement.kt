@@ -34,7 +34,7 @@ class FilterAreaDoublePickerElement private constructor(
 
     init {
         setLayoutId(R.layout.view_filter_single_picker)
-        this.isDecoration = true
+        setDecoration(true)
     }
 
     fun setTitleName(mTitle: String): FilterAreaDoublePickerElement {
@@ -60,23 +60,22 @@ class FilterAreaDoublePickerElement private constructor(
     override fun convert(helper: BaseViewHolder) {
         super.convert(helper)
         helper.getView<CustomTitle>(R.id.customTitle)?.apply {
-            this.txtTitle.text = mTitle ?: ""
-            this.txtTitle.setTypeface(null, Typeface.NORMAL)
-            this.txtTitle.setTextSize(
+            this.getTxtTitle().text = mTitle ?: ""
+            this.getTxtTitle().setTypeface(null, Typeface.NORMAL)
+            this.getTxtTitle().setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 this@FilterAreaDoublePickerElement.context.resources.getDimension(R.dimen.filter_title_textSize)
             )
-            this.tipTxt.setTextSize(
+            this.getTipTxt().setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 this@FilterAreaDoublePickerElement.context.resources.getDimension(R.dimen.filter_title_textSize)
             )
-            this.tipTxt.text = getOptionStr(value)
-            this.tipTxt.setTextColor(findColor(if (value == null) R.color.fontLight else R.color.fontDark))
+            this.getTipTxt().text = getOptionStr(value)
+            this.getTipTxt().setTextColor(findColor(if (value == null) R.color.fontLight else R.color.fontDark))
             this.onClick {
-                doublePicker?.onPicked { item1, item2 ->
+                doublePicker?.show { item1, item2 ->
                     value = HouseArea(item1, item2)
                 }
-                doublePicker?.show()
             }
         }
 

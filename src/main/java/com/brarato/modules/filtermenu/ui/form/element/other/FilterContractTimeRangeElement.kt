@@ -162,9 +162,9 @@ class FilterContractTimeRangeElement private constructor(tag: String)
         builder.setAccentColor(ThemeCache.primary)
         builder.setOkColor(ThemeCache.primary)
         builder.setCancelColor(ThemeCache.primary)
-        // Requires the element's context to be an Activity; any other context throws
+        // Requires the element's context to be a FragmentActivity; any other context throws
         // ClassCastException.
-        builder.show((context as Activity).fragmentManager, "time")
+        builder.show((context as androidx.fragment.app.FragmentActivity).supportFragmentManager, "time")
     }
 
     companion object {

@@ -25,7 +25,7 @@ import java.util.Date
  */
 class FilterDepartureElement private constructor(tag: String) :
     Element<Departure>(tag), View.OnClickListener {
-    private val dateStr = format(Date(), "MM")
+    private val dateStr = Date().format("MM")
     /**
      * Month numbers wrap past December, e.g. "12" gives 1 and "11" gives 12. Both labels are
      * computed once, at construction.
@@ -40,10 +40,10 @@ class FilterDepartureElement private constructor(tag: String) :
     init {
         setLayoutId(R.layout.view_filter_departure)
         setDecoration(false)
-        // Default custom range runs from today to format(nextDate). It is shown and sent even
+        // Default custom range runs from today to nextDate.format(). It is shown and sent even
         // before option 5 is chosen.
-        departureStart = format(Date())
-        departureEnd = format(nextDate)
+        departureStart = Date().format()
+        departureEnd = nextDate.format()
     }
 
     companion object {
@@ -161,7 +161,7 @@ class FilterDepartureElement private constructor(tag: String) :
         // 以当前已选日期作为初始日期
         val calendar = Calendar.getInstance()
         // If the stored text does not parse, the picker opens on the current date.
-        toDate(if (isStart) departureStart else departureEnd)?.let { calendar.time = it }
+        (if (isStart) departureStart else departureEnd).toDate()?.let { calendar.time = it }
         // 日期选择监听器
         val dateListener =
             DatePickerDialog.OnDateSetListener { _, year, monthOfYear, dayOfMonth ->
@@ -169,12 +169,10 @@ class FilterDepartureElement private constructor(tag: String) :
                 calendar.set(Calendar.MONTH, monthOfYear)
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
                 val currentDate = calendar.time
-                val selectDate = format(currentDate)
+                val selectDate = currentDate.format()
                 if (isStart) {
                     // An end that does not parse counts as 0, so any start is then rejected.
-                    if (calendar.time.time > toDate(
-                            departureEnd
-                        )?.time ?: 0
+                    if (calendar.time.time > departureEnd.toDate()?.time ?: 0
                     ) {
                         showError("开始时间不可大于结束时间")
                         // A rejected pick leaves the stored dates and the labels unchanged.
@@ -183,21 +181,17 @@ class FilterDepartureElement private constructor(tag: String) :
                 } else {
                     // The end is compared after formatting; a start that does not parse counts as
                     // 0 and never blocks.
-                    if ((toDate(
-                            departureStart
-                        )?.time ?: 0) > (toDate(
-                            selectDate
-                        )?.time ?: 0)
+                    if ((departureStart.toDate()?.time ?: 0) > (selectDate.toDate()?.time ?: 0)
                     ) {
                         showError("开始时间不可大于结束时间")
                         return@OnDateSetListener
                     }
                 }
                 if (isStart) {
-                    departureStart = format(calendar.time)
+                    departureStart = calendar.time.format()
                     tvDepartureStart?.text = departureStart
                 } else {
-                    departureEnd = format(calendar.time)
+                    departureEnd = calendar.time.format()
                     tvDepartureEnd?.text = departureEnd
                 }
                 setValueWithOutValueChange(
@@ -218,8 +212,8 @@ class FilterDepartureElement private constructor(tag: String) :
         minDate.time = Date()
         datePickerDialog.minDate = minDate
         datePickerDialog.accentColor = ThemeCache.primary
-        datePickerDialog.okColor = ThemeCache.primary
-        datePickerDialog.cancelColor = ThemeCache.primary
+        datePickerDialog.setOkColor(ThemeCache.primary)
+        datePickerDialog.setCancelColor(ThemeCache.primary)
         // The context must be a FragmentActivity, or this cast throws.
         datePickerDialog.show((context as FragmentActivity).supportFragmentManager, "time")
     }

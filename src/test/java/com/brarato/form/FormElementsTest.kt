@@ -1,0 +1,123 @@
+package com.brarato.form
+
+import android.os.Looper
+import android.view.View
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.brarato.R
+import com.brarato.form.helper.Form
+import com.brarato.form.model.Element
+import com.brarato.modules.billcenter.service.entity.response.RecordListBean
+import com.brarato.service.entity.response.ChannelResponse
+import com.brarato.ui.form.BillParticularsElement
+import com.brarato.ui.form.ChannelsElement
+import com.brarato.ui.form.SwitcherElement
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Rules of the form elements, bound through a Form the way the screens show them. */
+@RunWith(RobolectricTestRunner::class)
+class FormElementsTest {
+
+    private fun bind(vararg elements: Element<*>): RecyclerView {
+        val context = RuntimeEnvironment.getApplication()
+        val list = RecyclerView(context)
+        Form(context, list).replaceElements(elements.toList())
+        shadowOf(Looper.getMainLooper()).idle()
+        list.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST)
+        )
+        list.layout(0, 0, 1080, 4000)
+        return list
+    }
+
+    private fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
+
+    @Test
+    fun switcherVetoKeepsTheValueAndRechecksTheOtherOption() {
+        val switcher = SwitcherElement<String>("payType")
+            .setOptions("月付", "季付")
+            .setOptionToString { it }
+            .onSwitch { it != "季付" }
+        switcher.setValue("月付")
+        val row = bind(switcher).row(0)
+        val rb1 = row.findViewById<RadioButton>(R.id.rb1)
+        val rb2 = row.findViewById<RadioButton>(R.id.rb2)
+        assertEquals("季付", rb2.text.toString())
+        assertTrue(rb1.isChecked)
+
+        rb2.performClick()
+        assertEquals("月付", switcher.value)
+        assertTrue(rb1.isChecked)
+        assertFalse(rb2.isChecked)
+
+        switcher.onSwitch { true }
+        rb2.performClick()
+        assertEquals("季付", switcher.value)
+    }
+
+    private fun channel(name: String, enabled: Int = 0, type: Int = 0, messages: List<String>? = null) =
+        ChannelResponse().apply {
+            channelName = name
+            this.enabled = enabled
+            channelType = type
+            this.messages = messages
+        }
+
+    @Test
+    fun channelsPreselectTheFirstPermittedChannel() {
+        val channels = listOf(
+            channel("新签电子合同", enabled = 1),
+            channel("已签纸质合同"),
+            channel("闲鱼", enabled = 1, type = 15, messages = listOf("未发布"))
+        )
+        // contract channels follow the user's permissions, not the response's enabled flag
+        val paperOnly = ChannelsElement.createInstance("channel", true, false, channels).value!!
+        assertEquals(0, paperOnly.id)
+        assertEquals("已签纸质合同", paperOnly.name)
+        assertTrue(paperOnly.isChecked)
+        assertEquals(1, ChannelsElement.createInstance("channel", true, true, channels).value!!.id)
+        // other channels carry their own type and first message
+        val other = ChannelsElement.createInstance("channel", false, false, channels).value!!
+        assertEquals(15, other.id)
+        assertEquals("未发布", other.tip)
+        // no permitted channel at all
+        try {
+            ChannelsElement.createInstance("channel", false, false, channels.take(2))
+            throw AssertionError("expected NoSuchElementException")
+        } catch (expected: NoSuchElementException) {
+        }
+    }
+
+    private fun record(amount: Float, hasPay: Int, unitFee: Float, paySource: Int = 1) = RecordListBean().apply {
+        this.amount = amount
+        this.hasPay = hasPay
+        this.unitFee = unitFee
+        this.paySource = paySource
+        typeName = "租金"
+    }
+
+    @Test
+    fun billParticularsSignTheAmountAndShowTheUnitFee() {
+        val list = bind(
+            BillParticularsElement(record(1234.5f, hasPay = 2, unitFee = 0f)),
+            BillParticularsElement(record(80f, hasPay = 1, unitFee = 2.5f)),
+            BillParticularsElement(record(80f, hasPay = 1, unitFee = 2.5f, paySource = 3))
+        )
+        fun text(position: Int, id: Int) = list.row(position).findViewById<TextView>(id).text.toString()
+
+        assertEquals("-1,234.50", text(0, R.id.priceTxt))
+        assertEquals("一次性", text(0, R.id.infoTxt))
+        assertEquals("80.00", text(1, R.id.priceTxt))
+        assertEquals("2.50/月", text(1, R.id.infoTxt))
+        assertEquals("2.5/月", text(2, R.id.infoTxt))
+    }
+}

@@ -1,0 +1,88 @@
+package com.brarato.modules.approval
+
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import com.brarato.R
+import com.brarato.backend.Backend
+import com.brarato.common.UserManager
+import com.brarato.modules.approval.ui.activity.SettleApproveDetailActivity
+import com.brarato.modules.billcenter.BillsFlow
+import com.brarato.modules.login.LoginFlow.lastToast
+import com.brarato.modules.login.LoginFlow.latestDialog
+import com.brarato.modules.login.LoginFlow.open
+import com.brarato.modules.login.LoginFlow.received
+import com.brarato.modules.login.LoginFlow.waitUntil
+import com.brarato.ui.widget.BottomButton
+import com.brarato.ui.widget.CustomListItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+
+/**
+ * Job 38: a pending move-out settlement shows its amount and records; approving it asks first and
+ * sends the decision with the remark; a decision the user has no permission for is refused.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettleApproveTest {
+
+    @Before
+    fun setUp() {
+        BillsFlow.signedIn()
+        Backend.put("users/pmsion-info", """{"codeList":["FMUNRENTREVIEW_A"]}""")
+        UserManager.refreshRequests(false)
+        waitUntil("the permissions and preferences") {
+            UserManager.hasPermission("FMUNRENTREVIEW_A") && runCatching { UserManager.getPreference() }.isSuccess
+        }
+        Backend.put("contracts/unrent/12", """{"unrentId":12,"contractId":8,"payment":1350,"firstName":"张三",
+            "address":"幸福里1栋101","rentConType":20,"rentEnd":"2026-12-20",
+            "unrentRecords":[{"typeName":"押金","amount":2000,"hasPay":2},{"typeName":"房租","amount":650,"hasPay":1,
+            "rentStart":"2026-12-01","rentEnd":"2026-12-20"}]}""")
+    }
+
+    private fun textsIn(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { textsIn(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun button(bar: BottomButton, text: String): View =
+        (0 until bar.childCount).map { bar.getChildAt(it) }.first { (it as? TextView)?.text?.toString() == text }
+
+    @Test
+    fun approvingSendsTheDecisionAfterConfirming() {
+        // as the settlement list opens a pending one
+        val intent = Intent(RuntimeEnvironment.getApplication(), SettleApproveDetailActivity::class.java)
+            .putExtra("unRentId", 12).putExtra("unRentStatus", 1)
+        val screen = open(SettleApproveDetailActivity::class.java, intent)
+        waitUntil("the settlement") { screen.findViewById<TextView>(R.id.txt_price).text.toString() == "1350" }
+        assertEquals("待审批", screen.findViewById<TextView>(R.id.txt_status).text.toString())
+        assertEquals("退租结算·张三", screen.findViewById<CustomListItem>(R.id.item_userName).getTitleTxt().text.toString())
+        val content = textsIn(screen.findViewById(R.id.ll_content))
+        assertTrue(content.toString(), content.containsAll(listOf("-¥2000", "¥650", "2026-12-01 至 2026-12-20", "协议退租")))
+
+        val bar = screen.findViewById<BottomButton>(R.id.bottomBtn)
+        assertEquals(View.VISIBLE, bar.visibility)
+        button(bar, "驳回").performClick()
+        assertEquals("您暂无驳回权限，如有需要，请联系管理员", lastToast())
+
+        screen.findViewById<EditText>(R.id.ext_approve_remark).setText("押金已核")
+        button(bar, "通过").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        latestDialog()!!.findViewById<View>(R.id.positiveBtn).performClick()
+        val sent = received("PUT", "contracts/unrent-approval").json()
+        assertEquals(8, sent["contractId"].asInt)
+        assertEquals(12, sent["unrentId"].asInt)
+        assertEquals(2, sent["unrentStatus"].asInt)
+        assertEquals("押金已核", sent["approvalRemark"].asString)
+        waitUntil("the screen to close") { screen.isFinishing }
+    }
+}

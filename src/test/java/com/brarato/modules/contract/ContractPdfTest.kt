@@ -1,0 +1,33 @@
+package com.brarato.modules.contract
+
+import android.webkit.WebView
+import android.widget.TextView
+import com.brarato.R
+import com.brarato.modules.billcenter.BillsFlow
+import com.brarato.modules.contract.ui.activity.detail.ContractPdfActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 28: Flutter opens a lease's e-contract, which shows in the PDF viewer page. */
+@RunWith(RobolectricTestRunner::class)
+class ContractPdfTest {
+
+    @Before
+    fun signIn() = BillsFlow.signedIn()
+
+    @Test
+    fun flutterOpensTheLeasePdfInTheViewer() {
+        val pdf = "https://files.example/contract/31.pdf"
+        val screen = BillsFlow.openRoute("ContractPdfActivity", ContractPdfActivity::class.java,
+            mapOf("name" to "张三", "url" to pdf))
+
+        assertEquals("电子合同", screen.findViewById<TextView>(R.id.toolbarTxt).text.toString())
+        // no download address set by the server: the built-in one serves the viewer
+        assertEquals("https://app.example/web/viewer.html?file=$pdf",
+            shadowOf(screen.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+}

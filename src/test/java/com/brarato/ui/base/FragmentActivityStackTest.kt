@@ -1,0 +1,50 @@
+package com.brarato.ui.base
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import com.brarato.base.context.AppProvider
+import com.brarato.ext.ForResultFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The step-by-step screens (contract and bill creation ...) push their pages on a
+ * BaseFragmentActivity: back removes the top page, and the last page, even beside the headless
+ * ForResultFragment, closes the screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AppProvider::class)
+class FragmentActivityStackTest {
+
+    class StepsActivity : BaseFragmentActivity()
+    class StepOne : Fragment()
+    class StepTwo : Fragment()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun backRemovesTheTopPageAndTheLastPageClosesTheScreen() {
+        val activity = Robolectric.buildActivity(StepsActivity::class.java).setup().get()
+        activity.start(StepOne())
+        activity.start(StepTwo())
+        idle()
+        assertTrue(activity.findFragment<StepTwo>() is StepTwo)
+
+        activity.pop()
+        idle()
+        assertEquals(listOf(StepOne::class.java), activity.supportFragmentManager.fragments.map { it.javaClass })
+        assertFalse(activity.isFinishing)
+
+        // a ForResultFragment beside the last page is no page of its own
+        activity.supportFragmentManager.beginTransaction().add(ForResultFragment(), "result").commitNow()
+        activity.pop()
+        assertTrue(activity.isFinishing)
+    }
+}
