@@ -23,4 +23,25 @@ public class ViewPagerHelper {
         });
         magicIndicator.onPageSelected(viewPager.getCurrentItem());
     }
+
+    /** The same for the support library's ViewPager (the older screens). */
+    public static void bind(final MagicIndicator magicIndicator, android.support.v4.view.ViewPager viewPager) {
+        viewPager.addOnPageChangeListener(new android.support.v4.view.ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                magicIndicator.onPageSelected(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                magicIndicator.onPageScrollStateChanged(state);
+            }
+        });
+        magicIndicator.onPageSelected(viewPager.getCurrentItem());
+    }
 }

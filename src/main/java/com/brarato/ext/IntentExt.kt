@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.fragment.app.FragmentActivity
+import com.idlefish.flutterboost.containers.BoostFlutterActivity
 import java.io.Serializable
 
 inline fun <reified T> Intent.getExtra(key: String): T? {
@@ -156,4 +157,4 @@ inline fun <reified T> Context.pushAndClearTask(
  * the screen was opened without one.
  */
 fun Intent.getParams(): Map<String, Any?>? =
-    (getSerializableExtra("params") as? com.idlefish.flutterboost.containers.BoostFlutterActivity.SerializableMap)?.map
+    (getSerializableExtra("params") as? BoostFlutterActivity.SerializableMap)?.map

@@ -2,19 +2,26 @@ package com.brarato.form
 
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
 import com.brarato.form.helper.Form
 import com.brarato.form.model.Element
+import com.brarato.form.rule.Rule
 import com.brarato.modules.billcenter.service.entity.response.RecordListBean
+import com.brarato.service.entity.litepal.IdentifiableModel
 import com.brarato.service.entity.response.ChannelResponse
 import com.brarato.ui.form.BillParticularsElement
 import com.brarato.ui.form.ChannelsElement
+import com.brarato.ui.form.InputIdCardElement
 import com.brarato.ui.form.SwitcherElement
+import com.brarato.ui.form.model.FeeCon
+import com.brarato.ui.form.rule.FeeConRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -119,5 +126,34 @@ class FormElementsTest {
         assertEquals("80.00", text(1, R.id.priceTxt))
         assertEquals("2.50/月", text(1, R.id.infoTxt))
         assertEquals("2.5/月", text(2, R.id.infoTxt))
+    }
+
+    @Test
+    fun idCardFieldDropsSymbolsAndCommitsTheTrimmedNumberOnBlur() {
+        val idCard = InputIdCardElement("idCard", true).setExcludeEnable(true)
+        idCard.addRule(Rule.idIdentityCard(false))
+        val field = bind(idCard).row(0).findViewById<EditText>(R.id.valueTxt)
+        assertFalse(field.showSoftInputOnFocus)
+
+        field.setText("110105 1949-1231002X")
+        assertEquals("11010519491231002X", field.text.toString())
+        // typing alone stores nothing; leaving the field does
+        assertEquals(null, idCard.value)
+        field.onFocusChangeListener.onFocusChange(field, false)
+        assertEquals("11010519491231002X", idCard.value)
+        assertTrue(idCard.isValid().isEmpty())
+    }
+
+    @Test
+    fun feeConRuleAsksForAPositiveAmount() {
+        val water = object : IdentifiableModel {
+            override fun getID() = 7
+            override fun getDescription() = "水费"
+        }
+        val rule = FeeConRule()
+        assertEquals("请填写水费金额", rule.isValid(FeeCon(water, null, null)))
+        assertEquals("水费需大于0", rule.isValid(FeeCon(water, null, 0f)))
+        assertEquals("水费需大于0", rule.isValid(FeeCon(water, null, -5f)))
+        assertNull(rule.isValid(FeeCon(water, null, 12.5f)))
     }
 }

@@ -22,7 +22,7 @@ class DemoActivity : FragmentActivity() {
     }
 
     private fun paramsFromFlutter() {
-        val params = getParams(intent)
+        val params = intent.getParams()
         // Params are null when this screen was opened without any; the info text is then left as
         // it is.
         if (params != null) findViewById<TextView>(R.id.infoTxt).append("flutter 跳转原生时携带的参数: \n" + params)
@@ -31,7 +31,7 @@ class DemoActivity : FragmentActivity() {
 
     // 开启Flutter
     private fun openFlutter() {
-        startFlutter(this, Page.Demo, "data" to "data form native") {
+        startFlutter(Page.Demo, "data" to "data form native") {
             findViewById<TextView>(R.id.infoTxt).append("\n Flutter 返回的数据：\n" + it)
         }
     }
@@ -39,7 +39,7 @@ class DemoActivity : FragmentActivity() {
     // 返回 result 值给 Flutter
     private fun setResultToFlutter() {
         // The result must be set before finish() so the caller receives it.
-        setResult(this, "result" to "data form native")
+        setResult("result" to "data form native")
         finish()
     }
 }

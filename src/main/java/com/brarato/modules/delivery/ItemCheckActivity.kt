@@ -20,7 +20,7 @@ import com.brarato.form.model.TextAreaElement
 import com.brarato.form.model.TextElement
 import com.brarato.modules.contract_tenant.bean.RoomItem
 import com.brarato.image.ServerImage
-import com.brarato.service.image.URLImage
+import faraday.utils.FaradayMedia
 import com.brarato.ui.form.DividerElement
 import com.brarato.ui.form.ImageSelectorElement
 import java.lang.reflect.Type
@@ -107,9 +107,9 @@ class ItemCheckActivity : BaseActivity() {
             add(TextElement("").setTitle("价格(元)").setNoValueDisplayText(price))
             add(TextElement("").setTitle("品牌").setNoValueDisplayText(item.brand ?: "无"))
             add(DividerElement.gap())
-            val attachment = mutableListOf<URLImage>().apply {
+            val attachment = mutableListOf<FaradayMedia>().apply {
                 item.images?.forEach {
-                    add(URLImage(it.name, it.fileName, it.extName))
+                    add(FaradayMedia.from(it))
                 }
             }
             // With no images, a plain "无" row replaces the read-only image selector.

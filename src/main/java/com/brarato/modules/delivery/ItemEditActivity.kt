@@ -20,6 +20,7 @@ import com.brarato.ui.form.DividerElement
 import com.brarato.ui.form.ImageSelectorElement
 import com.brarato.ui.form.InputElement
 import faraday.utils.convertToServerImage
+import faraday.utils.FaradayMedia
 import faraday.utils.toMedia
 import kotlinx.android.synthetic.main.activity_simple_form.*
 
@@ -60,7 +61,7 @@ class ItemEditActivity : BaseActivity() {
             .setValue(item.brand).setDecoration(false))
         list.add(DividerElement.gap())
         // The tag "img" is how uploadImages finds this element again.
-        list.add(ImageSelectorElement("img").setMaxImageSize(25).setValue(mutableListOf<Any>().also { list ->
+        list.add(ImageSelectorElement("img").setMaxImageSize(25).setValue(mutableListOf<FaradayMedia>().also { list ->
             item.images?.let {
                 list.addAll(it.map { img -> img.toMedia() })
             }
@@ -78,7 +79,7 @@ class ItemEditActivity : BaseActivity() {
         loading {
             val element = form.getElementByTag("img")
             // A missing element or value gives null here, which skips the upload.
-            val value = (element as? ImageSelectorElement)?.value as List<*>?
+            val value = (element as? ImageSelectorElement)?.value as List<FaradayMedia>?
             if (!value.isNullOrEmpty()) {
                 ImageManager.uploadAsync("bill_proof", value, true).map { it.convertToServerImage() }.let {
                     item.images = it

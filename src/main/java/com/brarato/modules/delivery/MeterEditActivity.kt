@@ -95,7 +95,7 @@ class MeterEditActivity : BaseActivity() {
         if (contractId == 0) {
             list += TipElement()
                 .setTitle("如果您不确定仪表底数，可选择“后续交割”")
-            list += SwitcherElement("deliver")
+            list += SwitcherElement<Int>("deliver")
                 .setOptions(0, 1)
                 .setOptionToString {
                     if (it == 0) "立即交割" else "后续交割"

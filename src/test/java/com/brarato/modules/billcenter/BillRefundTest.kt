@@ -8,6 +8,7 @@ import com.brarato.R
 import com.brarato.backend.Backend
 import com.brarato.common.UserManager
 import com.brarato.modules.billcenter.ui.activity.BillRefundActivity
+import com.brarato.modules.login.LoginFlow.lastToast
 import com.brarato.modules.login.LoginFlow.latestDialog
 import com.brarato.modules.login.LoginFlow.open
 import com.brarato.modules.login.LoginFlow.received
@@ -51,7 +52,9 @@ class BillRefundTest {
         val screen = open(BillRefundActivity::class.java, intent)
         assertEquals("退款", screen.findViewById<TextView>(R.id.toolbarTxt).text.toString())
         val form = screen.findViewById<View>(R.id.recyclerView)
-        waitUntil("the refund rows") { textsIn(form).containsAll(listOf("押金", "房租")) }
+        received("GET", "contracts/8/refund")
+        runCatching { waitUntil("the refund rows") { textsIn(form).containsAll(listOf("押金", "房租")) } }
+        assertTrue("${textsIn(form)} ${lastToast()}", textsIn(form).containsAll(listOf("押金", "房租")))
         // 650 received less 2000 paid back
         assertTrue(textsIn(form).toString(), textsIn(form).any { it.startsWith("-1,350.00") })
 

@@ -63,7 +63,12 @@ class BillRentItemsTest {
 
         val form = add.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil("the amount field") { editIn(form) != null }
-        editIn(form)!!.setText("300")
+        editIn(form)!!.apply {
+            // typed, then the field is left: the form keeps what was typed
+            requestFocus()
+            setText("300")
+            clearFocus()
+        }
         add.tap(R.id.saveBtn)
         assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
         shadowOf(list).receiveResult(addIntent.intent, Activity.RESULT_OK, shadowOf(add).resultIntent)

@@ -15,6 +15,7 @@ import com.brarato.R
 import com.brarato.backend.Backend
 import com.brarato.base.cache.Configs
 import com.brarato.flutter.g_faraday.Faraday
+import com.brarato.modules.login.LoginFlow
 import com.brarato.net.Environment
 import faraday.DartSide
 import org.junit.Assert.assertEquals
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * Job 12: the about page, opened from Flutter by route: check for an update, download it and hand
@@ -46,6 +47,8 @@ class MineAboutTest {
         app = RuntimeEnvironment.getApplication() as App
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         app.initLater()
+        // as on a phone, the public folders (Downloads) lie in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(AndroidEnvironment.getExternalStorageDirectory().toPath())
     }
 
     @Test
@@ -72,7 +75,7 @@ class MineAboutTest {
         Backend.put("commons/version", """{"hasNewVersion":false,"forceUpgrade":false,"changeLog":"","version":"11.1.4","downloadURL":""}""")
         val about = openRoute("MineAboutActivity")
         clickRow(about, "版本升级")
-        waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "当前已经是最新版本!" } }
+        waitFor { LoginFlow.lastToast()?.takeIf { it == "当前已经是最新版本!" } }
         assertEquals(null, ShadowDialog.getLatestDialog())
 
         clickRow(about, "去评分")

@@ -1,6 +1,5 @@
 package com.brarato.modules.message
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -10,16 +9,12 @@ import com.brarato.App
 import com.brarato.R
 import com.brarato.backend.Backend
 import com.brarato.base.cache.Configs
-import com.brarato.flutter.g_faraday.Faraday
 import com.brarato.modules.message.ui.activity.MessageListActivity
 import com.brarato.net.Environment
 import com.brarato.service.entity.event.PromotionRefreshByPushEvent
-import com.brarato.ui.widget.CustomItemSwitch
 import cn.jpush.android.service.JPushMessageReceiver
-import com.eightbitlab.rxbus.Bus
-import faraday.DartSide
+import com.brarato.base.utils.Bus
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -90,7 +85,7 @@ class MessageTest {
         app.sendBroadcast(jpush(JPushMessageReceiver.EVENT_MESSAGE, """{"templateId":92,"result":2,"houseId":12,"message":"图片不合规"}"""))
         app.sendBroadcast(jpush(JPushMessageReceiver.EVENT_MESSAGE, """{"templateId":29,"result":1,"houseId":12,"roomId":3}"""))
         idle()
-        subscription.unsubscribe()
+        subscription.dispose()
         assertEquals(listOf("12-3" to "", "12-0" to "图片不合规"), events.map { it.key to it.failedReason })
         assertEquals(listOf(1, 2), events.map { it.result })
     }
@@ -100,17 +95,6 @@ class MessageTest {
             .setPackage(app.packageName)
             .putExtra(JPushMessageReceiver.EXTRA_EVENT, event)
             .putExtra(JPushMessageReceiver.EXTRA_EXTRAS, extras)
-
-    /** Opens a native screen from a Flutter route, as the Dart side does through g_faraday. */
-    private fun openRoute(route: String): Activity {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        DartSide(Faraday.engine).invoke(Faraday.NAVIGATOR_CHANNEL, "pushNativePage",
-                mapOf("name" to route, "arguments" to null, "options" to emptyMap<String, Any>()))
-        val intent = shadowOf(host).nextStartedActivity
-        val info = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, intent).setup().get()
-    }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())

@@ -63,7 +63,7 @@ class MoreActivity : BaseActivity() {
 
         form = Form(this, recyclerView)
 
-        val list = arrayListOf<Element>()
+        val list = arrayListOf<Element<*>>()
 
         list.add(DividerElement.gap())
 

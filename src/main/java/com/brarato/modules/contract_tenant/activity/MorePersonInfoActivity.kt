@@ -78,7 +78,7 @@ class MorePersonInfoActivity : BaseActivity() {
                     // A certificate photo is only enforced when the caller passes
                     // isIdPhotoRequired.
                     if (isIdPhotoRequired) {
-                        requiredTitle = true
+                        setRequiredTitle(true)
                         addRule(Rule.required("请上传证件照"))
                     }
                 }
@@ -87,7 +87,7 @@ class MorePersonInfoActivity : BaseActivity() {
             add(DividerElement.gap())
 
             add(
-                PickerElement.createInstance("gender").setOptions(listOf(1, 0))
+                PickerElement.createInstance<Int>("gender").setOptions(listOf(1, 0))
                     .setOptionToString { if (it == 1) "男" else "女" }
                     .valueChange({ mate.gender = it.value as Int? ?: 1 })
                     .setValue(mate.gender)
@@ -96,7 +96,7 @@ class MorePersonInfoActivity : BaseActivity() {
             )
 
             add(
-                PickerElement.createInstance("country")
+                PickerElement.createInstance<CountryData>("country")
                     .setOptions(CountryData.findAllSort())
                     .setOptionToString { it.name }
                     .valueChange({
@@ -134,7 +134,7 @@ class MorePersonInfoActivity : BaseActivity() {
             add(DividerElement.gap())
 
             add(
-                PickerElement.createInstance("job")
+                PickerElement.createInstance<JobData>("job")
                     .setOptions(JobData.findAllSort())
                     .setOptionToString { it.name }
                     .setValue(JobData.findByKey(mate.occupation))
@@ -186,7 +186,7 @@ class MorePersonInfoActivity : BaseActivity() {
             // A null or empty selection removes the stored certificate images instead of keeping
             // the old ones, and nothing is uploaded.
             if (imgList.isNullOrEmpty()) {
-                mate.certifsImages?.clear()
+                (mate.certifsImages as? MutableList<*>)?.clear()
             } else {
                 // The uploaded images replace the whole list, so images that were removed from the
                 // selector are dropped.

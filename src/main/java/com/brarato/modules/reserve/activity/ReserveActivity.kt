@@ -26,7 +26,7 @@ class ReserveActivity :
         // Each filter change merges into the shared requestMap and reloads from the first page, so
         // paging restarts under the new filters.
         ReserveFilter.setMenu(this, dropDownMenu) {
-            filterMap(requestMap, it)
+            requestMap.filterMap(it)
             refreshFirstPage()
             Log.e("showDropDownMenu", "$requestMap")
         }

@@ -40,14 +40,14 @@ class CommHouseAddressForm {
             val elements = mutableListOf<Element<*>>()
 
             // <editor-fold defaultstate="collapsed" desc="tip">
-            elements.add(Header.createInstance("createPrice header", "FORM_HEADER_CUSTOM_1".hashCode(), R.layout.create_form_header).setConfig { h, f ->
+            elements.add(Header.createInstance<Any>("createPrice header", "FORM_HEADER_CUSTOM_1".hashCode(), R.layout.create_form_header).setConfig { h, f ->
                 h.setText(R.id.tip_one, context.resources.getString(R.string.tip_create_house_one))
                 h.setText(R.id.tip_two, context.resources.getString(R.string.tip_create_house_two))
             })
             // </editor-fold>
 
             // <editor-fold defaultstate="collapsed" desc="cityId">
-            val defaultCity = UserManager.defaultCity
+            val defaultCity = UserManager.getDefaultCity()
             // The city is prefilled from the user's default city. If there is none, the value is
             // an empty CityValue with no city.
             elements.add(
@@ -62,7 +62,7 @@ class CommHouseAddressForm {
                         // Passes the current city id so the picker can preselect it. The id is
                         // null when no city is set.
                         val route: FlutterRoute = FlutterRoute.SelectCityPage(null, element.value?.city?.id)
-                        val intent = newContainer(context!!, route.routeName, route.routeArguments as Serializable, true)
+                        val intent = context!!.newContainer(route.routeName, route.routeArguments as Serializable, true)
                         // The push helper needs a FragmentActivity. Any other context throws here
                         // after the intent is built.
                         require(context is FragmentActivity) { "FlutterNavigator#openFlutterForResult: Context must be FragmentActivity" }
@@ -157,7 +157,7 @@ class CommHouseAddressForm {
 
             // <editor-fold defaultstate="collapsed" desc="楼层">
             elements.add(
-                DoublePickerElement.createInstance("ELEMENT_FLOOR", (1..99).toList())
+                DoublePickerElement.createInstance<Int, Int>("ELEMENT_FLOOR", (1..99).toList())
                     .setLeftOptionToString { "第${it}楼" }
                     .setRightOptionToString { "共${it}层" }
                     .setRightData((1..99).toList())

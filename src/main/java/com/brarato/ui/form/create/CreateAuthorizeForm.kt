@@ -33,7 +33,7 @@ class CreateAuthorizeForm {
             // Throws on an empty authTypes list. The check reads only the first type's
             // providerCode, and its result decides whether the ID card field is added at all.
             val appId = authTypes.first().providerCode == "chidu"
-            val elements: MutableList<Element> = mutableListOf()
+            val elements: MutableList<Element<*>> = mutableListOf()
             // 大间隙
             elements.add(DividerElement.gap())
             // 开门方式
@@ -46,7 +46,7 @@ class CreateAuthorizeForm {
                 else null
             }
             val doorOpenType =
-                PickerElement.createInstance(ELEMENT_OPEN_TYPE)
+                PickerElement.createInstance<LockAuthType>(ELEMENT_OPEN_TYPE)
                     .setOptions(authTypes)
                     .setOptionToString { "${it.name}${if (it.desc == null) "" else "(${it.desc})"}" }
                     .setDisplayValue { it.name }

@@ -29,7 +29,7 @@ public class CreateRentRangeForm {
         Context context = form.getContext();
         int maxRoom = 99;
         int maxFloor = 99;
-        List<Element> newElements = new ArrayList<>();
+        List<Element<?>> newElements = new ArrayList<>();
         List<Integer> totalFloors = new ArrayList<>();
         for (int i = 1; i <= maxFloor; i++) {
             totalFloors.add(i);

@@ -17,7 +17,7 @@ class DepartElements {
             elements.add(TxtElement.lightTitle("房源归属"))
             // The logged-in employee ID is compared as a string against originId below, and as an
             // Int against employeeId further down.
-            val lastLoginId = UserCache.getEmployeeId()
+            val lastLoginId = UserCache.employeeId
             val departs: List<List<DepartLevel>> = UserManager.getDepartNoEmployees()
             // Only the last list is searched, and the first entry matching the logged-in employee
             // is used. This is null when the lists are empty or nothing matches.
@@ -69,7 +69,7 @@ class DepartElements {
                 .setValueToServer {
                     // The map is filled in init. With no employee chosen it stays empty, so
                     // nothing is sent under the tag.
-                    object : HashMap<String?, Int?>() {
+                    object : HashMap<String?, Any?>() {
                         init {
                             it.value?.apply {
                                 put(it.tag, this.employeeId)
@@ -84,7 +84,7 @@ class DepartElements {
                     .setSubTitle("显示在租客端房源招租热线")
                     .setDecoration(false)
                     .setValueToServer {
-                        object : HashMap<String?, Int?>() {
+                        object : HashMap<String?, Any?>() {
                             init {
                                 it.value?.apply {
                                     put(it.tag, this.employeeId)

@@ -3,6 +3,7 @@ package com.brarato.ui.form.create
 import com.brarato.R
 import com.brarato.form.helper.Form
 import com.brarato.form.model.DoublePickerElement
+import com.brarato.form.model.Element
 import com.brarato.form.model.Header
 import com.brarato.form.model.PickerElement
 import com.brarato.form.model.helpers.DoubleValue
@@ -19,7 +20,7 @@ class RoomDetailForm {
     companion object {
         fun create(form: Form) {
             form.replaceElements(
-                ArrayList<Any>().apply {
+                ArrayList<Element<*>>().apply {
                     add(DividerElement.gap())
                     add(
                         InputElement.float("price")
@@ -32,7 +33,7 @@ class RoomDetailForm {
                     // Options are 1-based codes: code n shows feeTypes[n - 1], so 2 shows "按固定金额".
                     // The default 1 means "无".
                     add(
-                        PickerElement.createInstance("feeType")
+                        PickerElement.createInstance<Int>("feeType")
                             .setOptions(listOf(1, 2, 3))
                             .setOptionToString { feeTypes[it.toInt() - 1] }
                             .setDisplayValue { feeTypes[it.toInt() - 1] }
@@ -89,7 +90,7 @@ class RoomDetailForm {
                     // The view type is the hash of a fixed string, so it is the same value on
                     // every run.
                     add(
-                        Header.createInstance("tip", "FORM_HEADER_CUSTOM_2".hashCode(), R.layout.create_house_price_tip)
+                        Header.createInstance<Any>("tip", "FORM_HEADER_CUSTOM_2".hashCode(), R.layout.create_house_price_tip)
                             .setConfig { holder, header ->
                                 holder.setText(
                                     R.id.tip,
@@ -106,7 +107,7 @@ class RoomDetailForm {
                     val rightData =
                         listOf(0, 1, 2, 3, 4, 5, 6)
                     add(
-                        DoublePickerElement.createInstance("pay_type", leftData)
+                        DoublePickerElement.createInstance<Int, Int>("pay_type", leftData)
                             .setLeftOptionToString { "付$it" }
                             .setRightData(rightData)
                             .setRightOptionToString { "押$it" }
@@ -114,7 +115,7 @@ class RoomDetailForm {
                             .setDisplayValue { "付${it.l}押${it.r}" }
                             .setTitle("付款方式")
                             .setValueToServer { element ->
-                                object : HashMap<String?, Int?>() {
+                                object : HashMap<String?, Any?>() {
                                     // The pair is split into two keys. For example, "付1押3" sends
                                     // cycle=1 and deposit=3. A null value sends an empty map.
                                     init {

@@ -36,7 +36,7 @@ class MessageListActivity : BaseListWithFilterActivity<CommonResponse<MsgItemRes
     /**
      * 设置toolbar标题
      */
-    override fun setTitleName(): String? = msgBizTitle
+    override fun setTitleName(): String = msgBizTitle
 
     override fun getContentObservable(map: MutableMap<String, Any>): Observable<CommonResponse<MsgItemResponse>> {
 
@@ -50,7 +50,7 @@ class MessageListActivity : BaseListWithFilterActivity<CommonResponse<MsgItemRes
 
     override fun getObservableResponseList(t: CommonResponse<MsgItemResponse>): List<MsgItemResponse>? = t.data
 
-    override fun getAdapter(): BaseQuickAdapter<MsgItemResponse, BaseViewHolder>?  = MsgListAdapter(this)
+    override fun getAdapter(): BaseQuickAdapter<MsgItemResponse, BaseViewHolder>  = MsgListAdapter(this)
 
     override fun isNeedRefreshByPosition(): Boolean = true
 

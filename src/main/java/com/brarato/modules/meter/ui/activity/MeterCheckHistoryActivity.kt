@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.gson.Gson
 import com.brarato.R
+import com.brarato.ext.getInt
 import com.brarato.ext.push
 import com.brarato.filter.DropDownMenu
 import com.brarato.modules.meter.service.api.MeterRecorderService
@@ -23,8 +24,8 @@ class MeterCheckHistoryActivity : BaseListWithFilterActivity<CommonResponse<Mete
      * The filter map is not used; the request is keyed only by the meter id.
      */
     override fun getContentObservable(map: MutableMap<String, Any>): Observable<CommonResponse<MeterRecord>> {
-        // A missing extra yields 0. actionStart is the entry point that always supplies it.
-        val id = intent.getIntExtra("id", 0)
+        // A missing extra yields 0. Read through IntentExt, so Flutter's route arguments give it too.
+        val id = intent.getInt("id", 0)
         return Net.rxRetrofit.create(MeterRecorderService::class.java).costRecordList(id)
     }
 

@@ -90,7 +90,7 @@ class MeterCheckListActivity : BaseListWithFilterActivity<PageResult<MeterRecord
                     types.add(Pair(3, "煤"))
             }
             val variableView = meter.createMeterTypeVariable(
-                list = types, defaultValue = if (types.isNotEmpty()) types[0] else null
+                options = types, defaultValue = if (types.isNotEmpty()) types[0] else null
             )
             val builder = DropDownMenuHelper.createInstance(dropDownMenu)
 
@@ -102,7 +102,7 @@ class MeterCheckListActivity : BaseListWithFilterActivity<PageResult<MeterRecord
                     floors.add(Pair(it.toInt(), "${it}层"))
                 }
                 builder.addFilterView(
-                    meter.createMeterFloor(list = floors)
+                    meter.createMeterFloor(options = floors)
                 )
             }
             builder.addFilterView(variableView)
@@ -129,7 +129,7 @@ class MeterCheckListActivity : BaseListWithFilterActivity<PageResult<MeterRecord
             // Pushes the default meter type through the filter chain once, which fills requestMap
             // and triggers the first page load; getFirstContent is empty, so without this the list
             // stays blank.
-            variableView.valueChange.onNext(variableView)
+            variableView.getValueChange().onNext(variableView)
         }
 
 

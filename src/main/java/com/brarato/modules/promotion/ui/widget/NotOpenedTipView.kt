@@ -31,7 +31,7 @@ class NotOpenedTipView constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.empty_view_not_open, this, true)
         findViewById<TextView>(R.id.tv_connect).background = ResourceUtil.createShapeDrawable(
-            fillColor = ThemeCache.primary, radius = 4f
+            solidColor = ThemeCache.primary, radius = 4f
         )
         findViewById<TextView>(R.id.tv_connect).setOnClickListener {
             CustomerService(context).show()

@@ -35,7 +35,7 @@ class DirectTradeDetailActivity : BaseForm2Activity() {
     }
 
     private fun createForm(item: DirectTradeItem) {
-        val list = mutableListOf<Element>()
+        val list = mutableListOf<Element<*>>()
 
         list.add(TextElement.disable("类型", if (item.tradeItemType == 1) "租金账单" else "仪表充值"))
         list.add(TextElement.disable("租客", item.firstName))

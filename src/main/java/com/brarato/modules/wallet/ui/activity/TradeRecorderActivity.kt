@@ -47,7 +47,7 @@ class TradeRecorderActivity :
 
     override fun isNeedRefreshByPosition(): Boolean = true
 
-    public override fun getContentObservable(map: Map<String, Any?>): Observable<CommonResponse<TradeResponse>> {
+    public override fun getContentObservable(map: MutableMap<String, Any>): Observable<CommonResponse<TradeResponse>> {
         return Net.rxRetrofit.create(WalletService::class.java).getTradeRecorder(map)
     }
 
@@ -95,7 +95,7 @@ class TradeRecorderActivity :
     }
 
     private fun getDepartLevel() {
-        val paramMap: MutableMap<String, Any?> = HashMap()
+        val paramMap: MutableMap<String, Any> = HashMap()
         paramMap["showEmployee"] = 1
         paramMap["leafEmployee"] = 1
         paramMap["selfLimit"] = 1
@@ -159,5 +159,5 @@ class TradeRecorderActivity :
         popupWindow?.dismiss()
     }
 
-    override fun showDropDownMenu(dropDownMenu: DropDownMenu, requestMap: Map<String, Any?>): Boolean = false
+    override fun showDropDownMenu(dropDownMenu: DropDownMenu, requestMap: MutableMap<String, Any>): Boolean = false
 }

@@ -15,7 +15,7 @@ class WalletNotOpenActivity : BaseActivity() {
     }
 
     private fun initTitleBar() {
-        setNormalColor(title_bar, this)
+        title_bar.setNormalColor(this)
         title_bar.setTitle(getString(R.string.title_wallet))
                 .setLeftImageResource(R.drawable.back_icon)
                 .setLeftClickListener(View.OnClickListener {

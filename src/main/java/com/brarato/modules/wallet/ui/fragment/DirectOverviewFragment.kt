@@ -82,7 +82,7 @@ class DirectOverviewFragment : BaseFragment() {
             }
 
             1 -> {//本周
-                firstDayOfWeek(Date())
+                Date().firstDayOfWeek()
             }
 
             0 -> {//本月

@@ -36,7 +36,8 @@ class DirectTradesFragment : BaseListWithFilterFragment<DirectTradesResponse, Di
         onRefresh()
     }
 
-    override fun getContentObservable(map: MutableMap<String, Any>): Observable<DirectTradesResponse> {
+    override fun getContentObservable(map: Map<String, Any>): Observable<DirectTradesResponse> {
+        val map = map.toMutableMap()
         // Set on every call so each page request carries the same fixed filters.
         map["status"] = 0
         map["confirmState"] = 0
@@ -48,9 +49,9 @@ class DirectTradesFragment : BaseListWithFilterFragment<DirectTradesResponse, Di
         return false
     }
 
-    override fun getObservableResponseList(t: DirectTradesResponse): MutableList<DirectTradeItem> {
+    override fun getObservableResponseList(t: DirectTradesResponse): MutableList<DirectTradeItem>? {
         // The response's data list is used directly as the page items.
-        return t.data
+        return t.data?.toMutableList()
     }
 
     override fun getContentAdapter(): BaseQuickAdapter<DirectTradeItem, BaseViewHolder> {

@@ -65,7 +65,7 @@ class OldWalletFragment : BaseListWithFilterFragment<CommonResponse<TradeRespons
         return Net.rxRetrofit.create(WalletService::class.java).getTradeRecorder(map)
     }
 
-    override fun getObservableResponseList(t: CommonResponse<TradeResponse>): List<TradeResponse> {
+    override fun getObservableResponseList(t: CommonResponse<TradeResponse>): MutableList<TradeResponse> {
         return t.data
     }
 
@@ -123,7 +123,7 @@ class OldWalletFragment : BaseListWithFilterFragment<CommonResponse<TradeRespons
 
     private fun getWalletAmount() {
         val p = Net.rxRetrofit.create(WalletService::class.java).proceedsInfo()
-        enqueue(p, this, false) { this.getWalletAmountSucceed(it) }
+        p.enqueue(this, false) { this.getWalletAmountSucceed(it) }
     }
 
     private fun getWalletAmountSucceed(proceeds: WalletProceedsInfo) {
@@ -149,7 +149,7 @@ class OldWalletFragment : BaseListWithFilterFragment<CommonResponse<TradeRespons
         mAvailableTv = v.findViewById(R.id.mAvailableTv)
         mAmountTv = v.findViewById(R.id.mAmountTv)
         mTotalIncome = v.findViewById(R.id.mTotalIncome)
-        mTotalIncome?.setOnClickListener { push(context!!, Intent(context!!, WalletActivity::class.java).fillArgs(), null) }
+        mTotalIncome?.setOnClickListener { context!!.push(Intent(context!!, WalletActivity::class.java).fillArgs(), null) }
         mBillRecordTv = v.findViewById(R.id.mBillRecordTv)
         mMoreBill = v.findViewById(R.id.more_bill)
         v.findViewById<RelativeLayout>(R.id.bill_list_title).setOnClickListener {
@@ -157,7 +157,7 @@ class OldWalletFragment : BaseListWithFilterFragment<CommonResponse<TradeRespons
             // The title only opens the full record list while the "more" link is visible, which is
             // only when the list has data.
             if (mMoreBill == null || mMoreBill?.visibility != View.VISIBLE) return@setOnClickListener
-            push(context!!, Intent(context!!, TradeRecorderActivity::class.java).fillArgs(), null)
+            context!!.push(Intent(context!!, TradeRecorderActivity::class.java).fillArgs(), null)
         }
         return v
     }
@@ -191,7 +191,7 @@ class OldWalletFragment : BaseListWithFilterFragment<CommonResponse<TradeRespons
 
                     return@setOnClickListener
                 }
-                push(context!!, Intent(context!!, WithdrawCashActivity::class.java).fillArgs(), null)
+                context!!.push(Intent(context!!, WithdrawCashActivity::class.java).fillArgs(), null)
 
             } else {
                 showError(R.string.tip_no_wallet_pick_up_permission)

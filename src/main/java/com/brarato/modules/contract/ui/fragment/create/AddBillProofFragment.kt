@@ -95,9 +95,9 @@ class AddBillProofFragment : BaseMyFragment() {
             defaultType = receTypeList.asSequence().filter { it.description == "其他" }.elementAtOrNull(0)
         }
 
-        elements += PickerElement.createInstance("receType")
+        elements += PickerElement.createInstance<IdentifiableModel>("receType")
                 .setOptions(receTypeList)
-                .setOptionToString<IdentifiableModel> { it.description }
+                .setOptionToString { it.description }
                 .setTitle("支付方式")
                 .setValueToServer { hashMapOf(it.tag to (it.value as IdentifiableModel?)?.id) }
                 .setValue(defaultType ?: if (receTypeList.isNotEmpty()) receTypeList[0] else null)

@@ -186,7 +186,7 @@ class PaidByBillFragment : BaseMyFragment() {
             data.add(
                 PreviewBillSection(
                     true,
-                    title
+                    title ?: ""
                 )
             )
 

@@ -1,0 +1,100 @@
+package com.brarato.modules.house
+
+import android.app.Activity
+import android.content.Intent
+import com.brarato.R
+import com.brarato.backend.Backend
+import com.brarato.base.cache.UserCache
+import com.brarato.form.model.EditElement
+import com.brarato.form.model.SwitchElement
+import com.brarato.modules.house.detail.activity.EditPriceActivity
+import com.brarato.modules.house.detail.bean.PriceInfo
+import com.brarato.modules.house.detail.bean.PriceItem
+import com.brarato.modules.login.LoginFlow
+import com.brarato.modules.login.LoginFlow.PHONE
+import com.brarato.modules.login.LoginFlow.lastToast
+import com.brarato.modules.login.LoginFlow.open
+import com.brarato.modules.login.LoginFlow.received
+import com.brarato.modules.login.LoginFlow.tap
+import com.brarato.modules.login.LoginFlow.waitUntil
+import androidx.recyclerview.widget.RecyclerView
+import com.brarato.form.model.Element
+import com.chad.library.adapter.base.BaseQuickAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 19, the rent of a house: the price screen as the house detail opens it (the PriceInfo under
+ * "price") refuses a house with no long-term plan and a short-term rent without a daily price,
+ * then posts the plan.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EditPriceTest {
+
+    @Before
+    fun setUp() {
+        LoginFlow.backend()
+        LoginFlow.agreedEarlier()
+        Backend.addAccount(PHONE, "secret123", "李四", "安居公司")
+        UserCache.saveToken(Backend.signIn(PHONE))
+        UserCache.userPhone = PHONE
+    }
+
+    private fun price(monthlyEnabled: Boolean) = PriceInfo().apply {
+        houseId = 3
+        bizType = 1
+        depositType = 1
+        minRent = 1
+        maxRent = 12
+        advanceType = 1
+        advance = 5
+        longTermRentInfoList = arrayListOf(
+            PriceItem().apply { months = 1; price = 3000f; enable = monthlyEnabled },
+            PriceItem().apply { months = 3; price = 2900f; enable = false })
+    }
+
+    private fun openPrice(info: PriceInfo): EditPriceActivity = open(EditPriceActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), EditPriceActivity::class.java).putExtra("price", info))
+
+    /** The form's element with this tag, as the screen's list holds it. */
+    private fun EditPriceActivity.element(tag: String): Element<*> =
+        (findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>).data
+            .filterIsInstance<Element<*>>().first { it.tag == tag }
+
+    @Test
+    fun aHouseNeedsALongTermPlan() {
+        val screen = openPrice(price(monthlyEnabled = false))
+        screen.tap(R.id.saveBtn)
+        assertEquals("请至少开启一种租金方案", lastToast())
+        assertNull(Backend.lastRequest("POST", "houses/edit-house-rent-price"))
+        assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun shortTermRentNeedsADailyPriceThenThePlanIsPosted() {
+        val screen = openPrice(price(monthlyEnabled = true))
+        (screen.element("enable") as SwitchElement).setValue(true)
+        screen.tap(R.id.saveBtn)
+        assertEquals("请填写日租金", lastToast())
+        assertNull(Backend.lastRequest("POST", "houses/edit-house-rent-price"))
+
+        @Suppress("UNCHECKED_CAST")
+        (screen.element("ShortPrice") as EditElement<Float>).setValue(120f)
+        screen.tap(R.id.saveBtn)
+        val sent = received("POST", "houses/edit-house-rent-price").json()
+        assertEquals(3, sent["houseId"].asInt)
+        assertEquals(120f, sent["shortTermRentInfo"].asJsonObject["price"].asFloat)
+        assertEquals(true, sent["shortTermRentInfo"].asJsonObject["enable"].asBoolean)
+        assertEquals(true, sent["longTermRentInfoList"].asJsonArray[0].asJsonObject["enable"].asBoolean)
+        waitUntil("the price screen to close") { screen.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals("保存成功", lastToast())
+    }
+}
