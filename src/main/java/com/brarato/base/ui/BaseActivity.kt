@@ -170,7 +170,10 @@ abstract class BaseActivity : RxAppCompatActivity(), CoroutineScope by MainScope
 
     abstract fun buildView(): Any
 
-    protected fun setToolbar(titleName: CharSequence) = setToolbar(titleName, findViewById(R.id.toolbar))
+    // A layout that includes layout_toolbar with an id of its own (include_toolbar, which its
+    // ViewBinding looks up) renames the included toolbar to that id.
+    protected fun setToolbar(titleName: CharSequence) =
+        setToolbar(titleName, findViewById<Toolbar>(R.id.toolbar) ?: findViewById(R.id.include_toolbar))
 
     protected fun setToolbar(titleName: CharSequence, toolbar: Toolbar) {
         setSupportActionBar(toolbar)

@@ -7,8 +7,8 @@ import android.view.View
 
 import com.brarato.R
 import com.brarato.base.cache.UserCache
-import com.brarato.base.net.Net
-import com.brarato.base.net.callback.enqueue
+import com.brarato.net.Net
+import com.brarato.net.callback.enqueue
 import com.brarato.base.utils.ext.showMsg
 import com.brarato.base.widget.dialog.BaseDialog
 import com.brarato.base.widget.dialog.TipDialog
@@ -49,8 +49,8 @@ class PayBarCodeDialog(context: Context) : BaseDialog(context) {
 
         // The avatar is loaded only when a cached photo exists. Otherwise the layout's default
         // image stays.
-        if (UserCache.photo.isNotEmpty()) {
-            avatarImg.loadRoundImage(UserCache.photo)
+        if (!UserCache.photo.isNullOrEmpty()) {
+            avatarImg.loadRoundImage(UserCache.photo!!)
         }
 
         // Tapping the border area outside the content also closes the dialog.
@@ -76,7 +76,7 @@ class PayBarCodeDialog(context: Context) : BaseDialog(context) {
         // The capture is written to the album only after the user confirms in the tip dialog. The
         // result is reported either way.
         TipDialog(context).show("提示", "保存二维码到相册", "取消", "保存") {
-            if (save(view.capture())) {
+            if (view.capture().save()) {
                 showMsg("保存成功")
             } else {
                 showMsg("保存失败")

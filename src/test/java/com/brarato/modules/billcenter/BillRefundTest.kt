@@ -8,7 +8,6 @@ import com.brarato.R
 import com.brarato.backend.Backend
 import com.brarato.common.UserManager
 import com.brarato.modules.billcenter.ui.activity.BillRefundActivity
-import com.brarato.modules.login.LoginFlow.lastToast
 import com.brarato.modules.login.LoginFlow.latestDialog
 import com.brarato.modules.login.LoginFlow.open
 import com.brarato.modules.login.LoginFlow.received
@@ -53,8 +52,13 @@ class BillRefundTest {
         assertEquals("退款", screen.findViewById<TextView>(R.id.toolbarTxt).text.toString())
         val form = screen.findViewById<View>(R.id.recyclerView)
         received("GET", "contracts/8/refund")
-        runCatching { waitUntil("the refund rows") { textsIn(form).containsAll(listOf("押金", "房租")) } }
-        assertTrue("${textsIn(form)} ${lastToast()}", textsIn(form).containsAll(listOf("押金", "房租")))
+        waitUntil("the refund rows") {
+            // room for every row of the form
+            form.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+            form.layout(0, 0, 1080, 6000)
+            textsIn(form).containsAll(listOf("押金", "房租"))
+        }
         // 650 received less 2000 paid back
         assertTrue(textsIn(form).toString(), textsIn(form).any { it.startsWith("-1,350.00") })
 

@@ -1,6 +1,6 @@
 package com.brarato.modules.meter
 
-import android.app.Dialog
+import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -51,13 +51,18 @@ class MeterHistoryTest {
         return LoginFlow.follow(MeterCheckHistoryDetailActivity::class.java)
     }
 
+    private fun MeterCheckHistoryDetailActivity.more(): MenuItem {
+        var item: MenuItem? = null
+        waitUntil("the menu") { item = binding.includeToolbar.toolbar.menu.findItem(R.id.itemSingle); item != null }
+        return item!!
+    }
+
     @Test
     fun aGeneratedBillIsVoidedFromItsRecord() {
         val detail = openRecord()
 
-        val more = shadowOf(detail).optionsMenu.getItem(0)
-        assertEquals("更多", more.title)
-        detail.onOptionsItemSelected(more)
+        assertEquals("更多", detail.more().title)
+        shadowOf(detail).clickMenuItem(R.id.itemSingle)
         val sheet = latestDialog()!!.findViewById<RecyclerView>(R.id.recyclerView).laidOut()
         val void = (0 until sheet.adapter!!.itemCount).map { sheet.findViewHolderForAdapterPosition(it)!!.itemView as TextView }
             .single { it.text == "作废" }
@@ -76,7 +81,8 @@ class MeterHistoryTest {
         waitUntil("the permissions") { !UserManager.hasPermission("COST_D") }
         val detail = openRecord()
 
-        detail.onOptionsItemSelected(shadowOf(detail).optionsMenu.getItem(0))
+        detail.more()
+        shadowOf(detail).clickMenuItem(R.id.itemSingle)
         val sheet = latestDialog()!!.findViewById<RecyclerView>(R.id.recyclerView).laidOut()
         assertEquals(1, sheet.adapter!!.itemCount)
         assertEquals("查看账单", (sheet.findViewHolderForAdapterPosition(0)!!.itemView as TextView).text)

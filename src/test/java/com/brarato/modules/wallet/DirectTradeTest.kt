@@ -1,10 +1,13 @@
 package com.brarato.modules.wallet
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.brarato.backend.Backend
 import com.brarato.modules.billcenter.BillsFlow
 import com.brarato.modules.login.LoginFlow.received
+import com.brarato.modules.login.LoginFlow.waitUntil
 import com.brarato.modules.wallet.ui.activity.OldWalletActivity
-import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,11 +31,18 @@ class DirectTradeTest {
 
     @Test
     fun walletAsksThePlanAndListsUnconfirmedTrades() {
-        BillsFlow.openRoute("OldWalletActivity", OldWalletActivity::class.java)
+        val wallet = BillsFlow.openRoute("OldWalletActivity", OldWalletActivity::class.java)
         received("GET", "users/curr-company")
-        val list = received("GET", "wallet/trade-order-list")
-        assertEquals("0", list.param("status"))
-        assertEquals("0", list.param("confirmState"))
+        // the trade list asks for unconfirmed orders, the overview for this month's
+        waitUntil("the unconfirmed trades to be asked for") {
+            Backend.requests().any { it.path == "wallet/trade-order-list" && it.param("status") == "0" && it.param("confirmState") == "0" }
+        }
+        waitUntil("this month's count") { textsIn(wallet.window.decorView).contains("本月收入：1笔") }
+    }
 
+    private fun textsIn(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { textsIn(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

@@ -133,9 +133,9 @@ class MatesEditActivity : BaseActivity() {
      * 扫描身份证
      */
     private fun takeOcr() {
-        val context = getContext()
+        val context = this.context
         val route = FlutterRoute.OcrPage(false, false)
-        val containerIntent = newContainer(context, route.routeName, route.routeArguments as Serializable, true)
+        val containerIntent = context.newContainer(route.routeName, route.routeArguments as Serializable, true)
         // push needs a FragmentActivity to deliver the result back.
         require(context is FragmentActivity) { "FlutterNavigator#openFlutterForResult: Context must be FragmentActivity" }
         context.push(containerIntent) { resultCode, data ->
@@ -471,7 +471,7 @@ class MatesEditActivity : BaseActivity() {
         get() = "该手机号的用户已实名，若证件信息与实际不符，请联系TA登录“租客端”自助更改。"
 
     private fun onTapUserTip() {
-        TipDialog(getContext())
+        TipDialog(context)
             .setNegativeColor(ThemeCache.primary)
             .positiveTxt("我知道了")
             .negativeTxt("更新用户信息")

@@ -70,7 +70,7 @@ class OcrElement(private var auth: Boolean, private var isOwner: Boolean) :
     private fun takeOcr() {
         val context = context
         val route = FlutterRoute.OcrPage(isOwner, true)
-        val intent = newContainer(context, route.routeName, route.routeArguments as Serializable, true)
+        val intent = context.newContainer(route.routeName, route.routeArguments as Serializable, true)
         // This check runs after the intent is built. Any context that is not a FragmentActivity
         // throws IllegalArgumentException before the page opens.
         require(context is FragmentActivity) { "FlutterNavigator#openFlutterForResult: Context must be FragmentActivity" }

@@ -95,7 +95,7 @@ class AddBillForm {
             // These values are what hideWhen compares against: 1 shows the deadline, period and
             // remark elements, and 2 shows the cycle picker.
             val billTypeList = listOf(1, 2)
-            elements.add(PickerElement.createInstance("belongsBill")
+            elements.add(PickerElement.createInstance<Int>("belongsBill")
                     .setOptions(billTypeList)
                     .setOptionToString {
                         when (it) {
@@ -109,7 +109,7 @@ class AddBillForm {
                     .disable(billCycles.isNullOrEmpty())
             )
 
-            elements.add(MultiPickerElement.createElement("paymentIds")
+            elements.add(MultiPickerElement.createElement<BillCycleResponse>("paymentIds")
                     .setOptions(billCycles)
                     .setTitle("周期")
                     .addRule(Rule.required("请选择周期"))

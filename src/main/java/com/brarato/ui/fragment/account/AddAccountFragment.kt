@@ -33,7 +33,7 @@ class AddAccountFragment : BaseFormWithTitleFragment() {
         }, {
             // An invalid current form is skipped, but items saved in earlier rounds are still
             // posted.
-            if (getForm().isValidForm().isEmpty()) {
+            if (form.isValidForm().isEmpty()) {
                 addAccountItems()
             }
             // The list is posted even when empty. The receiver ignores an empty list.
@@ -58,21 +58,21 @@ class AddAccountFragment : BaseFormWithTitleFragment() {
     }
 
     private fun createForm() {
-        AccountItemForm.create(getForm())
+        AccountItemForm.create(form)
     }
 
 
     private fun addAccountItems(): Boolean {
         // Nothing is added and false is returned, so no success toast is shown.
-        if (getForm().extIsNotValid()) {
+        if (form.extIsNotValid()) {
             return false
         } else {
-            val result = getForm().getValues(false)
+            val result = form.getValues(false)
             val item = AccountItem()
             item.formValueToAccountItem(result)
             accountItems.add(item)
             // Clears the values and rebuilds the form so the next item starts blank.
-            getForm().setValue(null)
+            form.setValue(null)
             createForm()
         }
         return true

@@ -43,10 +43,10 @@ class EditAccountItemFragment : BaseFormWithTitleFragment() {
     }
 
     override fun clickNext() {
-        if (getForm().extIsNotValid()) {
+        if (form.extIsNotValid()) {
             return
         } else {
-            val result = getForm().getValues(false)
+            val result = form.getValues(false)
             // Overwrites the held item's fields with the form values.
             accountItem?.formValueToAccountItem(result)
             pop()
@@ -55,12 +55,12 @@ class EditAccountItemFragment : BaseFormWithTitleFragment() {
 
 
     private fun createForm() {
-        AccountItemForm.create(getForm())
+        AccountItemForm.create(form)
     }
 
     private fun setFormValue() {
         accountItem?.let {
-            getForm().setValue(it.toFormValue())
+            form.setValue(it.toFormValue())
         }
     }
 

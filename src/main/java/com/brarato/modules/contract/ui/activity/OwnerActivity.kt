@@ -1,5 +1,6 @@
 package com.brarato.modules.contract.ui.activity
 
+import android.view.View
 import android.content.Intent
 import android.os.Bundle
 
@@ -47,7 +48,8 @@ class OwnerActivity : BaseFragmentActivity() {
         initDefaultFragment()
     }
 
-    override fun buildView() = R.layout.activity_frame_layout
+    // BaseFragmentActivity inflates activity_frame_layout through its binding
+    override fun buildView(): View = super.buildView()
 
     private fun initDefaultFragment() {
         ownerFragment = CreateContractFragment()

@@ -1,5 +1,6 @@
 package com.brarato.modules.contract.ui.activity
 
+import android.view.View
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.os.bundleOf
@@ -129,6 +130,7 @@ class ResetOwnerActivity : BaseFragmentActivity() {
                     null
                 )
             }
+            else -> {}
         }
     }
 
@@ -182,6 +184,8 @@ class ResetOwnerActivity : BaseFragmentActivity() {
      */
     private fun resetContract() {
         loading {
+            // nulls were dropped from values when the bills were previewed or paid
+            @Suppress("UNCHECKED_CAST") val values = values as HashMap<String, Any>
             //处理图片字段
             ImageManager.uploadFormImage("contractImages", "contract_photo", values, 2)
             ImageManager.uploadFormImage("certifsImages", "certifs_photo", values, 2)
@@ -231,14 +235,15 @@ class ResetOwnerActivity : BaseFragmentActivity() {
     private fun submitSucceed() {
         TipDialog(this)
                 .showTip(
-                        title = "重置成功", content = "合同已重置成功，已创建相应付款提醒。", logo = null,
-                        leftClickCallback = {
+                        title = "重置成功", msg = "合同已重置成功，已创建相应付款提醒。",
+                        positiveAction = {
                             popToHomePage()
                         })
     }
 
-    override fun buildView(): Int {
-        return R.layout.activity_frame_layout
+    // BaseFragmentActivity inflates activity_frame_layout through its binding
+    override fun buildView(): View {
+        return super.buildView()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -10,7 +10,6 @@ import com.brarato.net.Net
 import com.brarato.net.callback.enqueue
 import com.brarato.ui.base.BaseForm2Activity
 import com.brarato.ui.form.create.CreateAuthorizeForm
-import com.brarato.ui.widget.BottomButton
 import faraday.activity.pushFlutterDialog
 import faraday.bridge.FlutterRoute
 import faraday.pushFlutter
@@ -27,11 +26,11 @@ class LockAuthorizeEditActivity : BaseForm2Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setToolbar(if(isEdit) "编辑授权" else "新增授权")
+        setToolbar(if(isEdit) "编辑授权" else "新增授权", binding.includeToolbar.toolbar)
 
         getLockAuthType()
 
-        findViewById<BottomButton>(R.id.bottomBtn).getMainButton()?.setOnClickListener {
+        binding.bottomBtn.getMainButton()?.setOnClickListener {
             confirm()
         }
     }

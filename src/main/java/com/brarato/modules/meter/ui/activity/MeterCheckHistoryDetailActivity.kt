@@ -27,7 +27,6 @@ import com.brarato.ui.base.BaseForm2Activity
 import com.brarato.ui.form.CustomTextElement
 import com.brarato.ui.form.DividerElement
 import com.brarato.ui.form.ImageSelectorElement
-import com.brarato.ui.widget.BottomButton
 import com.brarato.ui.widget.BottomSheetDialog
 import faraday.bridge.FlutterRoute
 import faraday.pushFlutter
@@ -44,9 +43,9 @@ class MeterCheckHistoryDetailActivity : BaseForm2Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setToolbar("抄表记录详情")
+        setToolbar("抄表记录详情", binding.includeToolbar.toolbar)
         // The form is read-only, so the bottom action button stays hidden.
-        findViewById<BottomButton>(R.id.bottomBtn).setVisible(false)
+        binding.bottomBtn.setVisible(false)
         initElements()
     }
 
