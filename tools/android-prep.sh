@@ -46,6 +46,17 @@ patch_res() {
 SKIP_RES_PREFIXES=${SKIP_RES_PREFIXES:-"com.android.support. android.arch."}
 skip_res() { local n; for n in $SKIP_RES_PREFIXES; do case $1 in "$n"*) return 0;; esac; done; return 1; }
 
+jetify_rv() {
+  local d=$1 m2=${M2_REPO:-$HOME/.m2/repository} rules=$1/jetify-rules.txt
+  printf 'rule android.support.v7.widget.%s** androidx.recyclerview.widget.%s@1\n' \
+    RecyclerView RecyclerView LinearLayoutManager LinearLayoutManager GridLayoutManager GridLayoutManager > "$rules"
+  java -cp "$m2/org/pantsbuild/jarjar/1.7.2/jarjar-1.7.2.jar:$m2/org/ow2/asm/asm/7.0/asm-7.0.jar:$m2/org/ow2/asm/asm-commons/7.0/asm-commons-7.0.jar" \
+    org.pantsbuild.jarjar.Main process "$rules" "$d/classes.jar" "$d/classes-jetified.jar"
+  mv "$d/classes-jetified.jar" "$d/classes.jar"
+  { grep -rl 'android.support.v7.widget.RecyclerView' "$d/res" || true; } |
+    xargs -r sed -i 's#android\.support\.v7\.widget\.RecyclerView#androidx.recyclerview.widget.RecyclerView#g'
+}
+
 res_args=()
 : > "$work/packages.txt"
 for scope in main test; do
@@ -54,6 +65,10 @@ for scope in main test; do
     [ -e "$f" ] || continue
     name=$(basename "$f" .aar) d=$work/$(basename "$f" .aar)
     unzip -qo "$f" -d "$d"
+    # material-dialogs 0.9 is built on the support RecyclerView, while the app hands it androidx
+    # adapters and layout managers: as the Android Gradle plugin's jetifier does, point its
+    # RecyclerView references (classes and layouts) at androidx.
+    case $name in com.afollestad.material-dialogs.core-*) jetify_rv "$d" ;; esac
     # keep META-INF/*.kotlin_module (unique names): kotlinc needs them for top-level functions
     for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -e "$j" ] && unzip -qo "$j" -d "$dest"; done
     [ $scope = main ] || continue

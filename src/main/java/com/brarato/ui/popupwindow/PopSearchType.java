@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.brarato.R;
-import com.brarato.app.enumpackage.DeviceTypeEnum;
+import com.brarato.enumpackage.DeviceTypeEnum;
 import com.brarato.app.enumpackage.EventBusEnum;
 import com.brarato.app.enumpackage.MeterTypeNum;
 import com.brarato.service.entity.FragmentSearchEvent;

@@ -14,7 +14,7 @@ import com.brarato.modules.login.LoginFlow.lastToast
 import com.brarato.modules.login.LoginFlow.received
 import com.brarato.modules.login.LoginFlow.waitUntil
 import com.brarato.ui.base.BaseForm2Activity
-import com.brarato.ui.widget.BottomButton
+import com.brarato.ui.widget.BottomSingleButton
 import faraday.DartSide
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,7 +44,7 @@ class HouseActionTest {
     }
 
     private fun BaseForm2Activity.confirm() {
-        findViewById<BottomButton>(R.id.bottomBtn).getMainButton()!!.performClick()
+        findViewById<BottomSingleButton>(R.id.bottomBtn).getMainButton()!!.performClick()
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 

@@ -1,21 +1,31 @@
 package com.brarato.modules.wallet
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import com.brarato.backend.Backend
+import com.brarato.common.UserManager
 import com.brarato.modules.billcenter.BillsFlow
+import com.brarato.modules.login.LoginFlow.latestDialog
+import com.brarato.modules.login.LoginFlow.open
 import com.brarato.modules.login.LoginFlow.received
 import com.brarato.modules.login.LoginFlow.waitUntil
+import com.brarato.modules.wallet.service.enity.response.DirectTradeItem
+import com.brarato.modules.wallet.ui.activity.DirectTradeDetailActivity
 import com.brarato.modules.wallet.ui.activity.OldWalletActivity
+import com.google.gson.Gson
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
  * Job 54, direct-connect reconciliation: the wallet opened from Flutter asks for the company's
- * plan and lists the unconfirmed trade orders.
+ * plan and lists the unconfirmed trade orders; a trade's detail confirms its money arrived.
  */
 @RunWith(RobolectricTestRunner::class)
 class DirectTradeTest {
@@ -26,11 +36,14 @@ class DirectTradeTest {
     @Before
     fun setUp() {
         BillsFlow.signedIn()
+        Backend.put("users/pmsion-info", """{"codeList":["WALLET_C"]}""")
+        UserManager.refreshRequests(false)
+        waitUntil("the permissions") { UserManager.hasPermission("WALLET_C") }
         Backend.put("wallet/trade-order-list", """{"count":1,"data":[$trade]}""")
     }
 
     @Test
-    fun walletAsksThePlanAndListsUnconfirmedTrades() {
+    fun walletListsUnconfirmedTradesAndATradeIsConfirmed() {
         val wallet = BillsFlow.openRoute("OldWalletActivity", OldWalletActivity::class.java)
         received("GET", "users/curr-company")
         // the trade list asks for unconfirmed orders, the overview for this month's
@@ -38,6 +51,16 @@ class DirectTradeTest {
             Backend.requests().any { it.path == "wallet/trade-order-list" && it.param("status") == "0" && it.param("confirmState") == "0" }
         }
         waitUntil("this month's count") { textsIn(wallet.window.decorView).contains("本月收入：1笔") }
+
+        // as a row of the trade list opens it
+        val item = Gson().fromJson(trade, DirectTradeItem::class.java)
+        val detail = open(DirectTradeDetailActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), DirectTradeDetailActivity::class.java).putExtra("directTradeItem", item))
+        // the row a user taps: 核销状态
+        detail.form.elements.first { it.title?.toString() == "核销状态" }.didClicked()
+        (latestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        received("PUT", "wallet/trade-order-confirm-receive/77")
+        waitUntil("the detail to close") { detail.isFinishing }
     }
 
     private fun textsIn(view: View): List<String> = when (view) {

@@ -39,7 +39,7 @@ class ReserveCancelActivity : BaseForm2Activity() {
         // confirming never runs with refundResponse still null. If the request fails, the button
         // stays hidden.
         findViewById<BottomButton>(R.id.bottomBtn).visibility = View.GONE
-        findViewById<BottomButton>(R.id.bottomBtn).mainButton?.text = "确认撤销"
+        findViewById<BottomButton>(R.id.bottomBtn).getMainButton()?.text = "确认撤销"
         findViewById<BottomButton>(R.id.bottomBtn).setOnMainClick {
             clickOnSure()
         }

@@ -3,7 +3,7 @@ package com.brarato.ui.fragment.search;
 import android.os.Bundle;
 import android.view.View;
 
-import com.brarato.app.enumpackage.DeviceTypeEnum;
+import com.brarato.enumpackage.DeviceTypeEnum;
 import com.brarato.app.enumpackage.HouseBizTypeEnum;
 import com.brarato.modules.meter.service.entity.DeviceListResponse;
 import com.brarato.modules.device.ui.fragment.DeviceListFragment;

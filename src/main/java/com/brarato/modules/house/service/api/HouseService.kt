@@ -4,6 +4,7 @@ import com.brarato.service.entity.response.CommonResponse
 import com.brarato.service.entity.response.CreateBuildingResponse
 import com.brarato.service.entity.response.CreateHouseResponse
 import com.brarato.service.entity.response.PostEmployeeResponse
+import com.brarato.service.entity.response.RentPriceResponse
 import com.brarato.service.entity.response.SearchHouseResponse
 import io.reactivex.Observable
 import okhttp3.ResponseBody
@@ -69,4 +70,10 @@ interface HouseService {
      */
     @POST("buildings")
     suspend fun createBuilding(@Body parameter: Map<String, Any>): CreateBuildingResponse
+
+    /**
+     * 房源底价
+     */
+    @GET("rent-price")
+    suspend fun getRentPrice(@Query("houseId") houseId: Int, @Query("roomId") roomId: Int): RentPriceResponse
 }

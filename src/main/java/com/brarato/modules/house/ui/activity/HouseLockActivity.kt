@@ -21,7 +21,7 @@ import com.brarato.ui.base.BaseForm2Activity
 import com.brarato.ui.form.DividerElement
 import com.brarato.ui.form.RadioGroupElement
 import com.brarato.ui.form.SwitcherElement
-import com.brarato.ui.widget.BottomButton
+import com.brarato.ui.widget.BottomSingleButton
 import com.brarato.ui.widget.Radio
 
 import faraday.utils.NotificationKey
@@ -119,7 +119,7 @@ class HouseLockActivity : BaseForm2Activity() {
     }
 
     private fun initView() {
-        val button = findViewById<BottomButton>(R.id.bottomBtn).getMainButton()
+        val button = findViewById<BottomSingleButton>(R.id.bottomBtn).getMainButton()
         button?.text = "确认"
         button?.setOnClickListener { clickSure() }
     }

@@ -22,7 +22,7 @@ import com.brarato.ui.base.BaseForm2Activity
 import com.brarato.ui.form.DividerElement
 import com.brarato.ui.form.RadioGroupElement
 import com.brarato.ui.form.SwitcherElement
-import com.brarato.ui.widget.BottomButton
+import com.brarato.ui.widget.BottomSingleButton
 import com.brarato.ui.widget.Radio
 import faraday.utils.NotificationKey
 import faraday.utils.notifyFlutter
@@ -113,7 +113,7 @@ class HouseMaintenanceActivity : BaseForm2Activity() {
     }
 
     private fun initView() {
-        val bottomButton = findViewById<BottomButton>(R.id.bottomBtn)
+        val bottomButton = findViewById<BottomSingleButton>(R.id.bottomBtn)
         bottomButton.getMainButton()?.run {
             text = "确认"
             setOnClickListener {

@@ -75,9 +75,9 @@ class DeviceListPresenter(private val context: Context, provider: LifecycleProvi
         val intent = Intent(context, DeviceDetailActivity::class.java)
         val bundle = Bundle()
         bundle.putInt("meterId", bean.watermeterId)
-        // Cold and hot water detail differ only in this rechargeType value. Both pass watermeterId
-        // as "meterId".
-        bundle.putSerializable("rechargeType", DeviceTypeEnum.DEVICE_TYPE_WATER)
+        // Cold and hot water detail differ only in this rechargeType code (3 cold, 7 hot), which
+        // DeviceDetailActivity reads. Both pass watermeterId as "meterId".
+        bundle.putInt("rechargeType", 3)
         intent.putExtras(bundle)
         context.startActivity(intent)
     }
@@ -86,7 +86,7 @@ class DeviceListPresenter(private val context: Context, provider: LifecycleProvi
         val intent = Intent(context, DeviceDetailActivity::class.java)
         val bundle = Bundle()
         bundle.putInt("meterId", bean.watermeterId)
-        bundle.putSerializable("rechargeType", DeviceTypeEnum.DEVICE_TYPE_HOT_WATER)
+        bundle.putInt("rechargeType", 7)
         intent.putExtras(bundle)
         context.startActivity(intent)
     }

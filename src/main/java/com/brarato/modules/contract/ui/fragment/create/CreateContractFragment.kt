@@ -57,7 +57,7 @@ class CreateContractFragment : ContractFragment() {
         val houseId = house.houseId
         val roomId = house.roomId
         var price: RentPriceResponse? = null
-        var channel: CommonResponse<List<ChannelResponse>>? = null
+        var channel: CommonResponse<ChannelResponse>? = null
 
         // 请求结束后（无论成功与否）创建表单
         launch {
@@ -80,10 +80,10 @@ class CreateContractFragment : ContractFragment() {
             roomId = searchHouseResponse?.roomId ?: 0,
             bizType = searchHouseResponse?.bizType ?: 0,
             form = form,
-            fragment = this@CreateContractFragment,
+            baseMyFragment = this@CreateContractFragment,
             contractActionEnum = contractActionEnum,
-            priceBack = priceBack,
-            channelsBack = channelsBack
+            rentPrice = priceBack,
+            channels = channelsBack
         )
         //创建form
         CreateContractForm.create(bag, name, phone)

@@ -43,7 +43,7 @@ open class BaseReContractFragment: ContractFragment(),
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (resetContractPresenter == null) {
-            resetContractPresenter = ResetContractPresenter(context, this, this)
+            resetContractPresenter = ResetContractPresenter(requireContext(), this, this)
         }
         resetContractPresenter?.attach(this)
         return super.onCreateView(inflater, container, savedInstanceState)

@@ -1,6 +1,7 @@
 package faraday
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -47,9 +48,13 @@ class EmployeesPickTest {
         val started = shadowOf(home).nextStartedActivityForResult.intent
         val info = app.packageManager.resolveActivity(started, 0)!!.activityInfo
         @Suppress("UNCHECKED_CAST")
-        val list = Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, started).setup().get()
+        val list = Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, Intent(started)).setup().get()
         assertTrue("选择经办人" in texts(list.window.decorView))
         val rows = list.findViewById<RecyclerView>(R.id.recyclerView)
+        // the list as a phone's screen shows it
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1600)
         // "不限" first, then the names under their letters
         assertEquals(listOf("不限", "L", "李四", "W", "王五"), texts(rows).filter { it.isNotEmpty() })
 
