@@ -10,8 +10,8 @@ import io.reactivex.subjects.PublishSubject
  * to subscribers on every change.
  */
 class DropDownMenuHelper private constructor(private val dropDownMenu: DropDownMenu) {
-    private val menuValue = HashMap<String, Any>()
-    private var valueChangeSubject: PublishSubject<Map<String, Any>> = PublishSubject.create()
+    private val menuValue = HashMap<String, Any?>()
+    private var valueChangeSubject: PublishSubject<Map<String, Any?>> = PublishSubject.create()
     private val filterViews = arrayListOf<FilterView<*>>()
 
     companion object {
@@ -63,7 +63,7 @@ class DropDownMenuHelper private constructor(private val dropDownMenu: DropDownM
         }
     }
 
-    fun valueChange(c: Consumer<in Map<String, Any>>): DropDownMenuHelper {
+    fun valueChange(c: Consumer<in Map<String, Any?>>): DropDownMenuHelper {
         // The empty error consumer stops RxJava from raising OnErrorNotImplementedException.
         valueChangeSubject.subscribe(c, Consumer { })
         return this

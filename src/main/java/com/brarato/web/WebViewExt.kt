@@ -6,10 +6,11 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 /**
- * Loads a page address.
+ * Loads a page address, or shows a page's HTML (the contract preview hands its HTML).
  */
 fun WebView.load(url: String) {
-    loadUrl(url)
+    if (url.trimStart().startsWith("<")) loadDataWithBaseURL(null, url, "text/html", "utf-8", null)
+    else loadUrl(url)
 }
 
 /**

@@ -21,7 +21,7 @@ abstract class FilterView<T> constructor(context: Context, resourceLayoutId: Int
 
     private var mTitle: String = ""
     private var currentValue: T? = null
-    private var valueToServerFn: ConvertAllowNull<T, MutableMap<String, Any>>? = null
+    private var valueToServerFn: ConvertAllowNull<T, MutableMap<String, Any?>>? = null
     private var toDisplayValue: Convert<T, String>? = null
     private var isSort = false
 
@@ -65,7 +65,7 @@ abstract class FilterView<T> constructor(context: Context, resourceLayoutId: Int
         return getTitle()
     }
 
-    fun getServerValue(): MutableMap<String, Any> {
+    fun getServerValue(): MutableMap<String, Any?> {
         // The converter is called even when the value is null. A missing converter or a null
         // result gives an empty map.
         val value = valueToServerFn?.apply(getValue())
@@ -82,18 +82,18 @@ abstract class FilterView<T> constructor(context: Context, resourceLayoutId: Int
         return this
     }
 
-    fun setValueToServer(valueToServer: ConvertAllowNull<T, MutableMap<String, Any>>): FilterView<T> {
+    fun setValueToServer(valueToServer: ConvertAllowNull<T, MutableMap<String, Any?>>): FilterView<T> {
         this.valueToServerFn = valueToServer
         return this
     }
 
-    fun setValueToServer(action: (T) -> HashMap<String, Any>): FilterView<T> {
+    fun setValueToServer(action: (T) -> HashMap<String, Any?>): FilterView<T> {
         this.valueToServerFn = ConvertAllowNull { action(it) }
         return this
     }
 
 
-    fun getValueToServer(): ConvertAllowNull<T, MutableMap<String, Any>>? {
+    fun getValueToServer(): ConvertAllowNull<T, MutableMap<String, Any?>>? {
         return this.valueToServerFn
     }
 

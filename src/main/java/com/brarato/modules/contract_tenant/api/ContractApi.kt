@@ -35,7 +35,7 @@ interface ContractApi {
      * Replaces one contract's room items; the map is sent as the request body.
      */
     @PUT("contracts/{contractId}/room-items")
-    suspend fun putRoomItems(@Path("contractId") contractId: Int, @Body params: Map<String, Any>): ResponseBody
+    suspend fun putRoomItems(@Path("contractId") contractId: Int, @Body params: Map<String, @JvmSuppressWildcards Any>): ResponseBody
 
     @GET("contracts/{contractId}/room-items")
     suspend fun getRoomItems(@Path("contractId") contractId: Int): RoomItemResponse

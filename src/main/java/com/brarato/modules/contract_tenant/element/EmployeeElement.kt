@@ -20,15 +20,25 @@ open class EmployeeElement(tag: String = "employee") : Element<Employee>(tag) {
 
     val employees: List<Employee> get() = UserManager.employees
 
+    /** A second line under the title (DepartElements). */
+    private var subTitle: CharSequence? = null
+
     init {
         setLayoutId(R.layout.element_more_layout)
         setNoValueDisplayText("请选择")
         setDisplayValue { it?.userName ?: "" }
     }
 
+    /** Text shown while no employee is chosen. */
+    fun setHint(hint: String) = apply { setNoValueDisplayText(hint) }
+
+    fun setEmployeeValue(employee: Employee?) = apply { setValue(employee) }
+
+    fun setSubTitle(subTitle: CharSequence) = apply { this.subTitle = subTitle }
+
     override fun convert(helper: BaseViewHolder) {
         super.convert(helper)
-        helper.itemView.findViewById<TextView>(R.id.titleTxt).text = title
+        helper.itemView.findViewById<TextView>(R.id.titleTxt).text = if (subTitle == null) title else "$title\n$subTitle"
         val valueTxt = helper.itemView.findViewById<TextView>(R.id.actionTxt)
         valueTxt.text = getDisplayValue()
         valueTxt.setTextColor(ContextCompat.getColor(context, if (isDisabled) R.color.fontLight else R.color.fontDark))

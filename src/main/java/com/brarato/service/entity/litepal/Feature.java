@@ -1,16 +1,20 @@
 package com.brarato.service.entity.litepal;
 
+import com.brarato.form.model.helpers.CheckModule;
+
 /**
  * 配置项 (amenity, feature, account, renter source ...) in the company preferences: si* are the
  * server's setting-item id and name.
  */
-public class Feature implements IdentifiableModel {
+public class Feature implements IdentifiableModel, CheckModule {
     private int siId;
     private String siName;
     private int status;
     private int type;
     private int level;
     private int sort;
+    /** Picked in a MultiPickerElement (CommHouseDetailForm); not sent by the server. */
+    private boolean checked;
 
     public int getSiId() {
         return siId;
@@ -67,6 +71,21 @@ public class Feature implements IdentifiableModel {
 
     @Override
     public String getDescription() {
+        return siName;
+    }
+
+    @Override
+    public boolean isChecked() {
+        return checked;
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    @Override
+    public String getDescribe() {
         return siName;
     }
 }

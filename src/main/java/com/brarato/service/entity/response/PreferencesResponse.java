@@ -511,11 +511,18 @@ public class PreferencesResponse {
     }
 
     public static class ReceTypeListBean extends OptionBean {
+        /** Kind of a bill receiving type (CreateAccountForm offers type 0). */
+        private int type;
+
+        public int getType() {
+            return type;
+        }
     }
 
     public static class ReceTypeBean {
         private List<ReceTypeListBean> flReceTypeList;
         private List<ReceTypeListBean> fmReceTypeList;
+        private List<ReceTypeListBean> billReceTypeList;
 
         public List<ReceTypeListBean> getFlReceTypeList() {
             return flReceTypeList;
@@ -531,6 +538,10 @@ public class PreferencesResponse {
 
         public void setFmReceTypeList(List<ReceTypeListBean> fmReceTypeList) {
             this.fmReceTypeList = fmReceTypeList;
+        }
+
+        public List<ReceTypeListBean> getBillReceTypeList() {
+            return billReceTypeList;
         }
 
     }

@@ -17,6 +17,7 @@ import com.brarato.modules.contract_tenant.element.EmployeeElement
 import com.brarato.modules.house.service.api.HouseService
 import com.brarato.net.Net
 import com.brarato.service.entity.response.PreferencesResponse
+import com.brarato.service.entity.response.SearchHouseResponse
 import com.brarato.ui.base.BaseMyFragment
 import com.brarato.ui.form.DividerElement
 import com.brarato.ui.form.ImageSelectorElement
@@ -73,7 +74,7 @@ class CreateAccountForm {
             }
             // Checks the same type whose in/out list became inOutModels, keeping both radio groups
             // consistent at start.
-            billTypes.firstOrNull()?.checked = true
+            billTypes.firstOrNull()?.isChecked = true
 
             elements.add(
                     TxtElement.lightTitle("记账归属")
@@ -96,14 +97,14 @@ class CreateAccountForm {
                                 if (hasPayElement != null && list != null) {
                                     hasPayElement.setOptions(list)
                                     list.forEach {
-                                        it.checked = false
+                                        it.isChecked = false
                                     }
                                     // types only holds non-empty lists, so index 0 exists whenever
                                     // list is non-null.
-                                    list[0].checked = true
+                                    list[0].isChecked = true
                                     hasPayElement.setValue(list[0])
                                 }
-                                val houseElement = form.getElementByTag("relateHouse") as? SearchElement
+                                val houseElement = form.getElementByTag("relateHouse") as? SearchElement<SearchHouseResponse>
                                 // A previous selection came from a different search endpoint, so
                                 // it is cleared when the bill type changes.
                                 houseElement?.setValue(null)
@@ -152,7 +153,7 @@ class CreateAccountForm {
             }
 
             elements.add(
-                    SearchElement.newInstance("relateHouse")
+                    SearchElement.newInstance<SearchHouseResponse>("relateHouse")
                             .setResponseItemToString {
                                 val appendable = StringBuilder()
                                 appendable.append(it.addressFull)
@@ -465,7 +466,7 @@ class CreateAccountForm {
                 accountType.add(RadioModel(2, "支出", false))
             }
             if (accountType.isNotEmpty()) {
-                accountType[0].checked = true
+                accountType[0].isChecked = true
             }
         }
 

@@ -74,7 +74,7 @@ class CreateBookInfoForm {
                     values["rentType"] = 1
 
                     val payment =
-                        UserManager.cycleList(false).firstOrNull { it.ID == contract.paymentCycle }
+                        UserManager.cycleList(false).firstOrNull { it.getID() == contract.paymentCycle }
 
                     // 0 and 99 have fixed labels. Any other count is shown as given, so 2 becomes
                     // "押2".
@@ -145,7 +145,7 @@ class CreateBookInfoForm {
                 TextElement.disable(
                     "支付时间",
                     if (c.l != null && c.r != null)
-                        "${c.l!!.description}${c.r}${if (c.l!!.ID == 1) "天收租" else "号收租"}"
+                        "${c.l!!.description}${c.r}${if (c.l!!.getID() == 1) "天收租" else "号收租"}"
                     else
                         ""
                 ).setDecoration(false)
@@ -160,7 +160,7 @@ class CreateBookInfoForm {
 
             // 支付方式
             val m =
-                UserManager.receTypeList(false).firstOrNull { it.ID == contract.receType }
+                UserManager.receTypeList(false).firstOrNull { it.getID() == contract.receType }
             list.add(TextElement.disable("支付方式", m?.description))
             contract.paid?.apply { values["paid"] = this }
             values["receType"] = contract.receType

@@ -26,18 +26,18 @@ class CreateBuildingDetailForm {
             val options = UserManager.preference.bldCommAmenity
             // Selected features are sent as one string joined with ", ", or null when nothing is
             // picked.
-            list.add(MultiPickerElement.createElement<String, MutableList<Feature>>("amenities")
+            list.add(MultiPickerElement.createElement<Feature>("amenities")
                     .setOptionFilter { (it.status == 1) }
                     .setOptions(options)
                     .setTitle("公共配备")
                     .setValueToServer { hashMapOf(it.tag to it.value?.joinToString()) })
             list.add(TxtElement.lightTitle("房源类型"))
             // The first style, index 0, always exists and cannot be deleted.
-            list.add(BuildingStyleElement.createInstance("style_0", 0).apply { canDelete = false }.addRule(BuildIngStyleRule.rule())
+            list.add(BuildingStyleElement.createInstance("style_0", 0).apply { setCanDelete(false) }.addRule(BuildIngStyleRule.rule())
                     .onClick { _ -> showTipAtFirstAdd() })
             // Added styles are tagged "style_${index}1" and numbered index + 1. For index 2, that
             // gives tag "style_21" and number 3.
-            list.add(AddElement.createElement<Int>("styleList", { index ->
+            list.add(AddElement.createElement<Element<*>>("styleList", { index ->
                 BuildingStyleElement.createInstance("style_${index}1", index + 1).addRule(BuildIngStyleRule.rule())
                         .onClick { _ -> showTipAtFirstAdd() }
             }, null))

@@ -105,7 +105,7 @@ class CreateRevokeForm {
             // first granted option, so 2 is preselected when only FMCONINFOY_T is held.
             if (ifNowPayList.isNotEmpty()){
                 elements.add(
-                    PickerElement.createInstance("ifNowPay").setOptions(ifNowPayList).setOptionToString {
+                    PickerElement.createInstance<Int>("ifNowPay").setOptions(ifNowPayList).setOptionToString {
                         "${if(it == 1) "现在支付" else "预约支付"}"
                     }.valueChange{ picker ->
                         (form.getElementByTag("payDate") as? DateAndTimePickerElement)?.also {
@@ -131,7 +131,7 @@ class CreateRevokeForm {
             // 支付方式
             val receTypeList = UserManager.receTypeList(false)
             elements.add(
-                PickerElement.createInstance("receType").setOptions(receTypeList).setOptionToString {
+                PickerElement.createInstance<IdentifiableModel>("receType").setOptions(receTypeList).setOptionToString {
                     it.description
                 }.setTitle("支付方式").setValueToServer {
                     // Sends the selected type's ID under the tag, not the whole object.
@@ -141,7 +141,7 @@ class CreateRevokeForm {
 
             // 经办人
             val employeeElement = EmployeeElement("applyUserId")
-                .setValue(UserManager.defaultEmployee)
+                .setValue(UserManager.getDefaultEmployee())
                 .setNoValueDisplayText("请选择")
                 .setValueToServer {
                     hashMapOf(it.tag to it.value?.employeeId)

@@ -161,6 +161,7 @@ class AddBillActivity : BaseActivity() {
                 }
                 tx_bill_amount.text = "总额：${sum} 元"
             }
+            else -> {}
         }
     }
 

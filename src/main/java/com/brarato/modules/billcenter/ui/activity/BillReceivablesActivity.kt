@@ -35,7 +35,7 @@ class BillReceivablesActivity : BaseBillSettlementActivity() {
     }
 
     override fun getPaymentInfo() {
-        mPresenter.getPaymentInfo(paymentId)
+        mPresenter.getPaymentInfo(paymentId.toLong())
     }
 
     override fun createFormReceivable(response: PaymentInfoResponse) {

@@ -107,14 +107,14 @@ class CreateBillReceivablesForm {
                                 ?.setValue(nowMoneyCount(form, recordList))
 
                             // 余额处理：待处理金额减去本次支付金额。
-                            (form.getElementByTag("${data.id}_dispose") as? ReceiveElement)?.mid =
+                            (form.getElementByTag("${data.id}_dispose") as? ReceiveElement)?.setMid(
                                 BigDecimal(data.leftPayment.toDouble()).setScale(2, RoundingMode.HALF_UP)
                                     .subtract(
                                         BigDecimal(action.toDouble()).setScale(
                                             2,
                                             RoundingMode.HALF_UP
                                         )
-                                    ).toDouble()
+                                    ).toDouble())
                         }
                     }
                     .setTitle(data.typeName)
@@ -144,7 +144,7 @@ class CreateBillReceivablesForm {
                 // because they have no input.
                 this += ReceiveElement.createInstance(
                     "${id}_dispose",
-                    id,
+                    id.toLong(),
                     leftPayment.toDouble(),
                     response.paymentType,
                     data.hasPay == 1
@@ -169,13 +169,13 @@ class CreateBillReceivablesForm {
                 .setTitle("支付时间")
                 .setNoValueDisplayText("请选择")
             // 方式
-            this += PickerElement.createInstance(ELEMENT_RECETYPE).apply {
+            this += PickerElement.createInstance<IdentifiableModel>(ELEMENT_RECETYPE).apply {
                 val receTypes = UserManager.receTypeList(response.billType == 5)
                 setOptions(receTypes)
                     .setOptionToString { it.description }
                     .setValue(receTypes.firstOrNull())
                     .setTitle("支付方式")
-                    .setValueToServer { hashMapOf(it.tag to (it.value as IdentifiableModel?)?.ID) }
+                    .setValueToServer { hashMapOf(it.tag to (it.value as IdentifiableModel?)?.id) }
             }
             // 经办人
             this += EmployeeElement(ELEMENT_APPLYUSERID)

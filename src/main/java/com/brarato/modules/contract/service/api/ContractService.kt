@@ -40,7 +40,7 @@ interface ContractService {
 
     @GET("contract_images")
     fun contractImages(
-            @QueryMap params: Map<String, Any>
+            @QueryMap params: Map<String, @JvmSuppressWildcards Any>
     ): Observable<CommonResponse<Image>>
 
     /**
@@ -93,7 +93,7 @@ interface ContractService {
     @POST("modify-images/{contractId}")
     suspend fun modifyImages(
             @Path("contractId") contractId: Int,
-            @Body params: Map<String, Any>
+            @Body params: Map<String, @JvmSuppressWildcards Any>
     ): ResponseBody
 
     /**

@@ -30,6 +30,14 @@ interface HouseService {
     ): Observable<CommonResponse<SearchHouseResponse>>
 
     /**
+     * 按账单类型（1 租客，5 业主）搜索相关房源
+     */
+    @GET("users/0/auto_houselist_bybilltype")
+    fun searcByBillType(
+        @Query("billType") billType: Int, @Query("searchKey") searchKey: String
+    ): Observable<CommonResponse<SearchHouseResponse>>
+
+    /**
      * 根据关键字搜索房源(协程)
      */
     @GET("users/0/auto_houselist")

@@ -17,7 +17,7 @@ import com.brarato.modules.wallet.service.enity.response.DirectTradeItem
 import com.brarato.net.Net
 import com.brarato.net.callback.enqueue
 import com.brarato.ui.base.BaseForm2Activity
-import com.brarato.ui.widget.BottomButton
+import com.brarato.ui.widget.BottomSingleButton
 
 class DirectTradeDetailActivity : BaseForm2Activity() {
 
@@ -28,7 +28,7 @@ class DirectTradeDetailActivity : BaseForm2Activity() {
 
         setToolbar("账单详情")
 
-        findViewById<BottomButton>(R.id.bottomBtn).visibility = View.GONE
+        findViewById<BottomSingleButton>(R.id.bottomBtn).visibility = View.GONE
 
         createForm(directTradeItem)
 

@@ -15,6 +15,7 @@ import com.brarato.base.utils.toast
 import com.brarato.base.utils.ext.dp
 import com.brarato.ext.size
 import com.brarato.ext.onClick
+import com.brarato.form.adapter.ElementDecoration
 import com.brarato.modules.wallet.service.api.WalletService
 import com.brarato.modules.wallet.service.enity.response.BankInfoResponse
 import com.brarato.modules.wallet.service.enity.response.WalletProceedsInfo
@@ -172,6 +173,7 @@ class WithdrawCashActivity : BaseMvpActivity<WithdrawCashView, WithdrawCashPrese
                 .build()
                 .apply {
                     selectedIndex = currentBankIndex
+                    recyclerView.addItemDecoration(ElementDecoration())
                 }
                 .show()
     }

@@ -1,0 +1,89 @@
+package com.brarato.modules.meter
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.brarato.R
+import com.brarato.backend.Backend
+import com.brarato.common.UserManager
+import com.brarato.modules.billcenter.BillsFlow
+import com.brarato.modules.login.LoginFlow
+import com.brarato.modules.login.LoginFlow.waitUntil
+import com.brarato.modules.meter.ui.activity.DeviceActivity
+import com.brarato.modules.meter.ui.activity.DeviceListActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Jobs 45 and 46: Flutter opens the smart devices; the lock type opens its list for the estate the
+ * drawer picks, and a lock is opened remotely.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SmartDeviceTest {
+
+    private fun signIn(vararg codes: String) {
+        BillsFlow.signedIn()
+        Backend.put("users/pmsion-info", codes.joinToString(",", """{"codeList":[""", "]}") { "\"$it\"" })
+        UserManager.refreshRequests(false)
+        waitUntil("the permissions") { UserManager.hasPermission(codes[0]) }
+        Backend.put("inteligent/device-type", """{"data":[{"id":1,"name":"智能门锁","totalNum":2},
+            {"id":2,"name":"智能电表","totalNum":0},{"id":3,"name":"智能水表","totalNum":4}]}""")
+        Backend.put("inteligent/house-types", """{"roomCount":3}""")
+        Backend.put("inteligent/estates", """{"data":[{"id":5,"name":"阳光小区","shortName":"阳光"}]}""")
+        Backend.put("inteligent/locks", """{"data":[{"id":5,"fullName":"阳光小区","count":1,
+            "childList":[{"lockId":21,"address2":"阳光小区1栋101","onoffline":1,"bizType":2}]}]}""")
+    }
+
+    private fun RecyclerView.laidOut() = apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+
+    private fun lockList(): DeviceListActivity {
+        val types = BillsFlow.openRoute("DeviceActivity", DeviceActivity::class.java)
+        val rows = types.findViewById<RecyclerView>(R.id.recyclerView)
+        // types without devices are left out
+        waitUntil("the device types") { rows.laidOut().adapter!!.itemCount == 2 }
+        val lock = rows.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("智能门锁", lock.findViewById<TextView>(R.id.tv_item_name).text.toString())
+        lock.performClick()
+        return LoginFlow.follow(DeviceListActivity::class.java)
+    }
+
+    private fun DeviceListActivity.firstLock(): View {
+        var row: View? = null
+        waitUntil("the locks of the estate") {
+            row = (supportFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById<RecyclerView>(R.id.recyclerView) })
+                ?.laidOut()?.findViewHolderForAdapterPosition(0)?.itemView
+            row != null
+        }
+        return row!!
+    }
+
+    @Test
+    fun aLockOfTheChosenEstateIsOpenedRemotely() {
+        signIn("LOCK_O")
+        val list = lockList()
+
+        assertEquals("1", LoginFlow.received("GET", "inteligent/estates").param("deviceTypeId"))
+        val row = list.firstLock()
+        // the drawer's first entry is every estate of the chosen kind
+        assertEquals("0", LoginFlow.received("GET", "inteligent/locks").param("estateId"))
+        assertEquals("阳光小区1栋101", row.findViewById<TextView>(R.id.tv_item_estateName).text.toString())
+
+        row.findViewById<View>(R.id.right_menu_first).performClick()
+
+        LoginFlow.received("PUT", "inteligent/locks/21/remote-open")
+        waitUntil("the result") { LoginFlow.lastToast() == "开锁成功" }
+    }
+
+    @Test
+    fun withoutTheUnlockPermissionTheLockStaysShut() {
+        signIn("LOCK_I")
+        val row = lockList().firstLock()
+
+        row.findViewById<View>(R.id.right_menu_first).performClick()
+
+        assertNull(Backend.lastRequest("PUT", "inteligent/locks/21/remote-open"))
+    }
+}
