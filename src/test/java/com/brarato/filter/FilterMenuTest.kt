@@ -32,7 +32,7 @@ class FilterMenuTest {
         .apply {
             setTitle("仪表")
             setDisplayValue { it.second }
-            setValueToServer(ConvertAllowNull { hashMapOf("type" to it?.first) as MutableMap<String, Any> })
+            setValueToServer(ConvertAllowNull { hashMapOf("type" to it?.first) as MutableMap<String, Any?> })
         }
         .build()
 

@@ -33,7 +33,7 @@ class AddBillTest {
         Backend.put("users/preferences", """{"accountList":[{"siId":3,"siName":"水费","status":1,"type":0,"level":2}]}""")
         UserManager.refreshRequests(false)
         waitUntil("the company's accounts") { runCatching { UserManager.accounts() }.getOrNull()?.isNotEmpty() == true }
-        Backend.put("billing-cycle", "[]")
+        Backend.put("billing-cycle", """{"data":[]}""")
     }
 
     private fun fields(view: View): List<EditText> = when (view) {

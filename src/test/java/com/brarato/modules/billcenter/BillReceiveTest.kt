@@ -31,11 +31,12 @@ class BillReceiveTest {
         Backend.put("users/preferences", """{"receType":{"fmReceTypeList":[{"id":2,"name":"微信","isShow":true}]}}""")
         UserManager.refreshRequests(false)
         waitUntil("the permissions and preferences") {
-            UserManager.hasPermission("BILLFM_SK") && UserManager.receTypeList(false).isNotEmpty()
+            UserManager.hasPermission("BILLFM_SK") && runCatching { UserManager.receTypeList(false) }.getOrNull()?.isNotEmpty() == true
         }
         Backend.put("payment-info/31", """{"id":31,"contractId":8,"hasPay":1,"paymentType":1,"dealStatus":2,
             "billType":1,"recordList":[{"id":5,"typeId":1,"typeName":"房租","amount":1500,"leftPayment":1500,
             "status":2,"hasPay":1}]}""")
+        Backend.put("payment-pays", """{"data":[]}""")
     }
 
     @Test

@@ -53,10 +53,10 @@ class MeterChangeTest {
     fun theNewMeterIsRecordedWithItsFirstReading() {
         val change = open()
 
-        change.reading().setText("3.5")
+        // the input keeps what is typed once it loses focus
+        change.reading().apply { requestFocus(); setText("3.5"); clearFocus() }
         change.binding.bottomBtn.getMainButton()!!.performClick()
 
-        runCatching { LoginFlow.waitUntil("x", 500) { false } }; println("DIAG toast=" + LoginFlow.lastToast() + " reqs=" + Backend.requests())
         val sent = LoginFlow.received("POST", "cost_records/change-cost").json()
         assertEquals(301, sent["contractId"].asInt)
         assertEquals(44, sent["costHouseId"].asInt)

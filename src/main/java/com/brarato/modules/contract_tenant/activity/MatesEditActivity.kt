@@ -162,7 +162,7 @@ class MatesEditActivity : BaseActivity() {
                 }
                 // Type 1 is the type the idNum element is built for (its second constructor
                 // argument), matching the scanned card.
-                IdTypeElement[form]?.let {
+                IdTypeElement.get(form)?.let {
                     it.value = 1
                 }
                 (form.getElementByTag("idNum") as? InputIdCardElement)?.let {
@@ -206,8 +206,8 @@ class MatesEditActivity : BaseActivity() {
                     createForm()
                 }
             }
-            mobilePhoneElement.decoration = true
-            mobilePhoneElement.requiredTitle = false
+            mobilePhoneElement.setDecoration(true)
+            mobilePhoneElement.setRequiredTitle(false)
             mobilePhoneElement.removeRule()
             add(mobilePhoneElement)
 
@@ -217,11 +217,11 @@ class MatesEditActivity : BaseActivity() {
                 value = mate.firstName
                 showTip(USER_TIP)
                 onTapTip { onTapUserTip() }
-                hint = "请输入"
+                setHint("请输入")
                 valueChange {
                     mate.firstName = it.value as String?
                 }
-                requiredTitle = true
+                setRequiredTitle(true)
                 disable(mate.authBinding == 1)
                 addRule(Rule.required("请输入姓名"))
             })
@@ -254,7 +254,7 @@ class MatesEditActivity : BaseActivity() {
                 showTip(USER_TIP)
                 onTapTip { onTapUserTip() }
 
-                excludeEnable = true
+                setExcludeEnable(true)
                 onValueChange {
                     mate.idNum = it
                     parseIdNum(it)
@@ -269,8 +269,8 @@ class MatesEditActivity : BaseActivity() {
                 title = "性别"
                 value = mate.gender
                 // 1 shows as "男", 0 as "女"; a cleared picker stores 1.
-                options = listOf(1, 0)
-                optionToString = {
+                setOptions(listOf(1, 0))
+                setOptionToString {
                     if (it == 1) "男" else "女"
                 }
                 valueChange { mate.gender = it.value as Int? ?: 1 }
@@ -285,8 +285,8 @@ class MatesEditActivity : BaseActivity() {
                 // picker stores key 1.
                 value = CountryData.findByKey(mate.country)
                     ?: LitePal.findFirst(CountryData::class.java)
-                options = CountryData.findAllSort()
-                optionToString = {
+                setOptions(CountryData.findAllSort())
+                setOptionToString {
                     it.name
                 }
                 valueChange {
@@ -318,8 +318,8 @@ class MatesEditActivity : BaseActivity() {
                 value = mate.constellation
 
                 disable(_authBinding)
-                options = constellations.keys.toList()
-                optionToString = {
+                setOptions(constellations.keys.toList())
+                setOptionToString {
                     constellations[it] ?: ""
                 }
                 setDecoration(false)
@@ -334,8 +334,8 @@ class MatesEditActivity : BaseActivity() {
             add(PickerElement.createInstance<JobData>("job").apply {
                 title = "职业类型"
                 value = JobData.findByKey(mate.occupation)
-                options = JobData.findAllSort()
-                optionToString = {
+                setOptions(JobData.findAllSort())
+                setOptionToString {
                     it.name
                 }
                 // A cleared job picker stores key 0.
@@ -345,7 +345,7 @@ class MatesEditActivity : BaseActivity() {
             //工作单位
             add(InputElement.text("company").apply {
                 title = "工作单位"
-                hint = "请输入"
+                setHint("请输入")
                 value = mate.company
                 disable(_authBinding)
                 valueChange {
@@ -355,7 +355,7 @@ class MatesEditActivity : BaseActivity() {
             //兴趣爱好
             add(InputElement.text("hobby").apply {
                 title = "兴趣爱好"
-                hint = "请输入"
+                setHint("请输入")
                 value = mate.hobby
                 disable(_authBinding)
                 valueChange {
@@ -364,7 +364,7 @@ class MatesEditActivity : BaseActivity() {
             })
             //住址
             add(InputElement.text("idNumAddress").apply {
-                hint = "请输入"
+                setHint("请输入")
                 title = "户籍地址"
                 value = mate.idNumAddress
                 disable(_authBinding)
@@ -374,9 +374,9 @@ class MatesEditActivity : BaseActivity() {
             })
             //邮箱
             add(TextAreaElement.createInstance("email").apply {
-                maxLength = 50
+                setMaxLength(50)
                 title = "其他联系方式"
-                hint = "请输入"
+                setHint("请输入")
                 // A bound mate with no email shows "无" instead of an empty field.
                 value = if (mate.authBinding == 1)
                     if (mate.email.isNullOrEmpty()) "无" else mate.email
@@ -462,7 +462,7 @@ class MatesEditActivity : BaseActivity() {
                 mate.birthday = birthday
                 mate.constellation = constellation
                 (form.getElementByTag("gender") as? Element<Any>)?.value = gender
-                BirthdayElement[form]?.value = birthday
+                BirthdayElement.get(form)?.value = birthday
             }
         }
     }
@@ -559,8 +559,7 @@ class MatesEditActivity : BaseActivity() {
                         )
                     }
 
-                    showTip(
-                        this@MatesEditActivity,
+                    this@MatesEditActivity.showTip(
                         "实名认证提示",
                         spannableString,
                         "",
@@ -570,14 +569,13 @@ class MatesEditActivity : BaseActivity() {
                     }
                 }
                 else -> {
-                    showTip(
-                        this@MatesEditActivity,
+                    this@MatesEditActivity.showTip(
                         "实名认证提示",
                         "身份证实名认证未通过，原因可能是身份证过期、录错或在公安系统未备案等，请核对或忽略本提示继续下一步。",
                         "暂不添加",
                         "继续添加"
                     ) {
-                        if (it) callback()
+                        if (it == true) callback()
                     }
                 }
             }

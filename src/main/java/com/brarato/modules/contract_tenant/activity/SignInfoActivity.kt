@@ -75,7 +75,7 @@ class SignInfoActivity : BaseActivity() {
             }
         }
 
-        +PickerElement.createInstance("type").apply {
+        +PickerElement.createInstance<Int>("type").apply {
             title = "\u5408\u540c\u7c7b\u578b"
             // Renewed and re-signed contracts always show their own tag, and the picker is
             // disabled below so it cannot be changed.
@@ -86,8 +86,8 @@ class SignInfoActivity : BaseActivity() {
             }
             disable(isRenew() || isResignContract())
             setDecoration(false)
-            options = listOf(1, 5, 10, 15, 20)
-            optionToString = {
+            setOptions(listOf(1, 5, 10, 15, 20))
+            setOptionToString {
                 when (it) {
                     1 -> "\u65b0\u7b7e"
                     5 -> "\u7eed\u79df"

@@ -157,7 +157,7 @@ class TenantContractActivity : BaseActivity(), ContractCallback {
     }
 
     private fun previewContract() {
-        val result = form?.result ?: return
+        val result = form?.getResult() ?: return
         // Reuses the template picked in an earlier preview. The callback records the new pick for
         // the next preview or submit.
         contractTemplateId?.let { result.contract.contractTemplateId = it }
@@ -167,7 +167,7 @@ class TenantContractActivity : BaseActivity(), ContractCallback {
     }
 
     private fun onNextClick() {
-        val result = form?.result ?: return
+        val result = form?.getResult() ?: return
         // Always overwrites the form's value, with null if no template was ever picked in preview.
         result.contract.contractTemplateId = contractTemplateId
         loading {

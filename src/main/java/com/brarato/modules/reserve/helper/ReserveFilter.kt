@@ -79,7 +79,7 @@ class ReserveFilter(context: Context) : FilterView<Map<String, *>>(
     private var typeIndex = -1
 
     init {
-        title = "筛选"
+        setTitle("筛选")
 
         this.setDisplay()
 
@@ -106,7 +106,7 @@ class ReserveFilter(context: Context) : FilterView<Map<String, *>>(
             showRecorderPicker()
         }
 
-        group.selectedCallback = this
+        group.setSelectedCallback(this)
     }
 
     /**
@@ -116,16 +116,16 @@ class ReserveFilter(context: Context) : FilterView<Map<String, *>>(
     private val pairConvert: Convert<Pair<String, Any?>, String> = Convert { t -> t.first }
 
     private fun setDisplay() {
-        this.displayValue = Convert { "筛选" }
+        this.setDisplayValue(Convert { "筛选" })
     }
 
     private fun setServerValue() {
-        this.valueToServer = object : ConvertAllowNull<Map<String, *>, Map<String, *>> {
-            override fun apply(t: Map<String, *>?): Map<String, *> {
+        this.setValueToServer(object : ConvertAllowNull<Map<String, *>, MutableMap<String, Any?>> {
+            override fun apply(t: Map<String, *>?): MutableMap<String, Any?> {
                 // A null value becomes an empty map, so this conversion never returns null.
-                return if (t == null) HashMap<String, Any>() else t as Map<String, *>
+                return if (t == null) HashMap<String, Any?>() else t as MutableMap<String, Any?>
             }
-        }
+        })
     }
 
     override fun build(): FilterView<Map<String, *>> = this
@@ -192,11 +192,11 @@ class ReserveFilter(context: Context) : FilterView<Map<String, *>>(
             map["bizType"] = bizType
         }
 
-        this.value = map
+        this.setValue(map)
 
-        this.valueChange.onNext(this)
+        this.getValueChange().onNext(this)
 
-        this.helper?.hide(this.value == null)
+        this.helper?.hide(this.getValue() == null)
     }
 
     private fun onResetClick() {
@@ -214,7 +214,7 @@ class ReserveFilter(context: Context) : FilterView<Map<String, *>>(
 
         // Reset only stores the cleared map and does not call valueChange, so listeners see it on
         // the next confirm.
-        this.value = map
+        this.setValue(map)
 
         group.reset()
         cityTxt.text = "全部"
@@ -225,16 +225,16 @@ class ReserveFilter(context: Context) : FilterView<Map<String, *>>(
         title: String,
         field: String,
         list: List<Pair<String, Any>>
-    ): ListFilterView<Pair<String, Any?>> = ListFilterView.createInstance(context, 0).apply {
-        this.options = list
-        optionToString = pairConvert
-        displayValue = pairConvert
-        valueToServer = ConvertAllowNull {
+    ): ListFilterView<Pair<String, Any?>> = ListFilterView.createInstance<Pair<String, Any?>>(context, 0).apply {
+        this.setOptions(list)
+        setOptionToString(pairConvert)
+        setDisplayValue(pairConvert)
+        setValueToServer(ConvertAllowNull {
             // Sends the chosen pair's number under the given key, e.g. picking the second status
             // option sends {"status": 1}, and no selection sends the key with null.
             hashMapOf(field to it?.second)
-        }
-        this.title = title
+        })
+        this.setTitle(title)
     }.build()
 
     data class Temp(

@@ -44,6 +44,7 @@ import com.brarato.net.loading
 import com.brarato.ui.form.ActionElement
 import com.brarato.ui.form.DividerElement
 import com.brarato.ui.form.ImageSelectorElement
+import com.brarato.service.entity.response.PreferencesResponse
 import com.brarato.ui.form.InputElement
 import com.brarato.ui.form.InputIdCardElement
 import com.brarato.ui.form.SwitcherElement
@@ -180,7 +181,7 @@ class ReserveForm(val context: BaseActivity, recyclerView: RecyclerView) {
         OcrElement(false, info.billType == 5)
             .onScan {
                 // 自动填充姓名和身份证号
-                (form.getElementByTag("firstName") as? InputElement)?.setValue(it.name)
+                (form.getElementByTag("firstName") as? InputElement<String>)?.setValue(it.name)
                 (form.getElementByTag("idNum") as? InputIdCardElement)?.setValue(it.idNum)
                 // The scan overwrites the address and images. Gender is overwritten only when the
                 // scan supplies one.
@@ -276,7 +277,7 @@ class ReserveForm(val context: BaseActivity, recyclerView: RecyclerView) {
             .setDecoration(false)
     }
 
-    private fun leaseMode() = PickerElement.createInstance("rentType")
+    private fun leaseMode() = PickerElement.createInstance<Int>("rentType")
         .setOptions(listOf(1, 2))
         .setOptionToString {
             when (it) {
@@ -302,7 +303,7 @@ class ReserveForm(val context: BaseActivity, recyclerView: RecyclerView) {
         val defaultDeposit = deposits.firstOrNull { it.isHobby }
 
         return DoublePickerElement
-            .createInstance("paymentCycle", prefs.getCycleOptions(false))
+            .createInstance<PreferencesResponse.CycleListBean, PreferencesResponse.HobbyBean>("paymentCycle", prefs.getCycleOptions(false))
             .setRightData(deposits)
             .setLeftOptionToString { it.name }
             .setRightOptionToString { it.name }
@@ -379,7 +380,7 @@ class ReserveForm(val context: BaseActivity, recyclerView: RecyclerView) {
 
     private fun fillPrice(price: PriceResponse?) {
         if (isLongTerm()) {
-            val input = form.getElementByTag("price") as? InputElement
+            val input = form.getElementByTag("price") as? InputElement<Float>
             val inputValue = prefs.getPrice(price, info.paymentCycle)
             input?.setValue(inputValue)
             // A cycle with no configured price leaves info.price at 0.
@@ -389,7 +390,7 @@ class ReserveForm(val context: BaseActivity, recyclerView: RecyclerView) {
 
     private fun fillDeposit() {
         if (isLongTerm()) {
-            val input = form.getElementByTag("deposit") as? InputElement
+            val input = form.getElementByTag("deposit") as? InputElement<Float>
             val depositByType = if (info.depositType == 99) 0 else info.depositType
             val price = info.price
             // For example, a monthly price of 3000 with depositType 1 gives 3000. A short-term
@@ -407,7 +408,7 @@ class ReserveForm(val context: BaseActivity, recyclerView: RecyclerView) {
         val rightDefaultValue = (if (defaultAdvance?.id == 1) 0..31 else 1..31).toList()
 
         return DoublePickerElement
-            .createInstance("advanceType", dates)
+            .createInstance<PreferencesResponse.AdvanceListBean, Int>("advanceType", dates)
             .setLeftOptionToString { it.description }
             .setRightData(rightDefaultValue)
             .setRightOptionToString { if (defaultAdvance?.id == 1) "${it}天" else "${it}号" }
@@ -434,7 +435,7 @@ class ReserveForm(val context: BaseActivity, recyclerView: RecyclerView) {
 
     private fun payType(): Element<*> {
         val type = ReceiveType()
-        return PickerElement.createInstance("receType")
+        return PickerElement.createInstance<PreferencesResponse.ReceTypeListBean>("receType")
             .setOptions(type.getOptions(false))
             .setOptionToString { it.signStr }
             .valueChange { info.receType = it.value?.id ?: 0 }
@@ -502,7 +503,7 @@ class ReserveForm(val context: BaseActivity, recyclerView: RecyclerView) {
     }
 
     private fun setPaidRule() {
-        val paid = form.getElementByTag("paid") as? InputElement
+        val paid = form.getElementByTag("paid") as? InputElement<Float>
         // All rules are removed first, so switching type repeatedly never stacks duplicate rules.
         // setIdRule and setPhoneRule follow the same pattern.
         paid?.removeRule()
@@ -585,7 +586,7 @@ class ReserveForm(val context: BaseActivity, recyclerView: RecyclerView) {
         // 手机号不完整且未实名绑定时，不做处理
         if (phoneLength < 11 && mate.authBinding == 0 && enable) return
 
-        val name = form.getElementByTag("firstName") as? InputElement
+        val name = form.getElementByTag("firstName") as? InputElement<String>
         val idNum = form.getElementByTag("idNum") as? InputIdCardElement
 
         if (enable) {
@@ -605,7 +606,7 @@ class ReserveForm(val context: BaseActivity, recyclerView: RecyclerView) {
         IdTypeElement.get(form)?.lock(mate.authBinding == 1)
     }
 
-    private fun <T> Element<T>.reloadValue(value: T, enable: Boolean) {
+    private fun <T> Element<T>.reloadValue(value: T?, enable: Boolean) {
         setValue(value)
         disable(!enable)
         reload()

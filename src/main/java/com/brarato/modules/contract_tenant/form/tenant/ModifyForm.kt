@@ -41,6 +41,7 @@ import com.brarato.modules.contract_tenant.element.OcrElement
 import com.brarato.modules.contract_tenant.element.PhoneElement
 import com.brarato.modules.contract_tenant.element.PromotionElement
 import com.brarato.modules.contract_tenant.model.ContractCallback
+import com.brarato.service.entity.litepal.Feature
 import com.brarato.service.entity.response.PreferencesResponse
 import com.brarato.ui.form.ActionElement
 import com.brarato.ui.form.DividerElement
@@ -182,7 +183,7 @@ class ModifyForm(
 
     private fun ocrIdCard(): Element<*> {
         return OcrElement(mate.authBinding == 1, info.billType == 5).onScan {
-            (form.getElementByTag("firstName") as? InputElement)?.setValue(it.name)
+            (form.getElementByTag("firstName") as? InputElement<String>)?.setValue(it.name)
             mate.idNumAddress = it.address
             // The stored gender is kept when the scan returns none.
             if (it.gender != null) mate.gender = it.gender
@@ -288,7 +289,7 @@ class ModifyForm(
 
     /** 长短租 */
     private fun payType(): Element<*> {
-        return PickerElement.createInstance("rentType")
+        return PickerElement.createInstance<Int>("rentType")
             .setOptions(listOf(1, 2))
             .setOptionToString { if (it == 1) "长租" else "短租" }
             .valueChange {
@@ -323,7 +324,7 @@ class ModifyForm(
         // price and deposit.
         var isInit = true
 
-        return DoublePickerElement.createInstance("paymentCycle", cycle)
+        return DoublePickerElement.createInstance<PreferencesResponse.CycleListBean, PreferencesResponse.HobbyBean>("paymentCycle", cycle)
             .setRightData(depositList)
             .setLeftOptionToString { it.name }
             .setRightOptionToString { it.name }
@@ -378,7 +379,7 @@ class ModifyForm(
         // 1 to 31.
         val dayOption = if (advanceId?.id != 1) (1..31).toList() else (0..31).toList()
 
-        return DoublePickerElement.createInstance("advanceType", advanceOption)
+        return DoublePickerElement.createInstance<PreferencesResponse.AdvanceListBean, Int>("advanceType", advanceOption)
             .setLeftOptionToString { it.description }
             .setRightData(dayOption)
             .setRightOptionToString { if (advanceId?.id == 1) "${it}天" else "${it}号" }
@@ -544,7 +545,7 @@ class ModifyForm(
             }
         }
 
-        return PickerElement.createInstance("")
+        return PickerElement.createInstance<Feature>("")
             .setOptions(renterSource)
             .setOptionToString { it.siName }
             .valueChange { mate.origin = it.value?.siId ?: 1 }

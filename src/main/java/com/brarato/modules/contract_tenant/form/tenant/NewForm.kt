@@ -47,6 +47,7 @@ import com.brarato.modules.contract_tenant.model.ContractCallback
 import com.brarato.modules.contract_tenant.model.ContractPrefs
 import com.brarato.service.entity.bean.BaseBean
 import com.brarato.service.entity.response.ChannelResponse
+import com.brarato.service.entity.litepal.Feature
 import com.brarato.service.entity.response.PreferencesResponse
 import com.brarato.ui.form.ActionElement
 import com.brarato.ui.form.DividerElement
@@ -196,7 +197,7 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
                     // The rule screen opens only for specialCityFlag 0, so null or 1 does nothing
                     // on tap.
                     if (data.fish?.specialCityFlag == 0)
-                        push(context, Intent(context, XianyuRuleActivity::class.java).fillArgs(
+                        context.push(Intent(context, XianyuRuleActivity::class.java).fillArgs(
                                 "checkStatus" to (data.fish?.checkStatus ?: 0),
                                 "effectiveDays" to (data.fish?.effectiveDays ?: 0)), null)
                 }
@@ -291,7 +292,7 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
 
     private fun ocrIdCard(): Element<*> {
         return OcrElement(false, info.billType == 5).onScan {
-            (form.getElementByTag("firstName") as? InputElement)
+            (form.getElementByTag("firstName") as? InputElement<String>)
                     ?.setValue(it.name)
             mate.idNumAddress = it.address
             it.gender?.let { gender ->
@@ -359,7 +360,7 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
         val intent = Intent(context, MorePersonInfoActivity::class.java)
         intent.putExtra("isIdPhotoRequired", isIdPhotoRequired())
         intent.putExtra("FlatMateInfo", mate)
-        push(context, intent) { i, d ->
+        context.push(intent) { i, d ->
             if (i == Activity.RESULT_OK && d != null) {
                 // The returned object replaces mate as a whole, and results without data are
                 // ignored.
@@ -370,20 +371,20 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
 
     private fun contractDuration() {
         list.add(ContractRangeElement(prefs.getRentDuration())
-                .setEndDisable(!UserManager.isSuperPermission() && prefs.isRentDurationLocked())
+                .setEndDisable(!UserManager.isSuperPermission && prefs.isRentDurationLocked())
                 .valueChange {
 
                     it.value?.startDate?.let { start ->
-                        if (format(start) != info.rentStart) {
-                            info.rentStart = format(start)
+                        if (start.format() != info.rentStart) {
+                            info.rentStart = start.format()
                             info.yearSubCon = null
                             updateStaged()
                         }
                     }
 
                     it.value?.endDate?.let { end ->
-                        if (format(end) != info.conRentEnd) {
-                            info.conRentEnd = format(end)
+                        if (end.format() != info.conRentEnd) {
+                            info.conRentEnd = end.format()
                             info.yearSubCon = null
                             updateStaged()
                         }
@@ -394,7 +395,7 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
 
     private fun payType(): Element<*> {
         val optionListComponent = arrayOf(1, 2)
-        return PickerElement.createInstance("rentType")
+        return PickerElement.createInstance<Int>("rentType")
                 .setOptions(optionListComponent.toList())
                 .setOptionToString {
                     it.toString()
@@ -413,7 +414,7 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
 
     private fun payCycle(price: PriceResponse?): Element<*> {
         val depositList = prefs.getDepositList()
-        return DoublePickerElement.createInstance("paymentCycle", prefs.getCycleOptions(false))
+        return DoublePickerElement.createInstance<PreferencesResponse.CycleListBean, PreferencesResponse.HobbyBean>("paymentCycle", prefs.getCycleOptions(false))
                 .setRightData(depositList)
                 .setLeftOptionToString {
                     it.name
@@ -426,8 +427,8 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
                 }
                 .valueChange {
                     // Null selections fall back to cycle 1 and deposit type 0.
-                    info.paymentCycle = (it.value as DoubleValue?)?.l?.id ?: 1
-                    info.depositType = (it.value as DoubleValue?)?.r?.id ?: 0
+                    info.paymentCycle = it.value?.l?.id ?: 1
+                    info.depositType = it.value?.r?.id ?: 0
                     fillPrice(price)
                     fillDeposit()
                 }
@@ -455,13 +456,13 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
         } else {
             (1..31).toList()
         }
-        return DoublePickerElement.createInstance("advanceType", advanceOptions)
+        return DoublePickerElement.createInstance<PreferencesResponse.AdvanceListBean, Int>("advanceType", advanceOptions)
                 .setLeftOptionToString {
                     it.description
                 }.setRightData(
                         asList
                 ).setRightOptionToString {
-                    defAdvance?.description
+                    defAdvance?.description ?: ""
                 }
                 .onLeftSelected { }
                 .valueChange {
@@ -489,7 +490,7 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
     private fun editProperty() {
         val action: Int = params.action
 
-        push(context, Intent(context, DeliveryCreateActivity::class.java)
+        context.push(Intent(context, DeliveryCreateActivity::class.java)
                 .fillArgs("action" to action, "data" to info)) { i, d ->
             if (i == Activity.RESULT_OK && d != null) {
                 // The returned ContractInfo replaces info as a whole.
@@ -509,7 +510,7 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
     }
 
     private fun editMore() {
-        push(context, Intent(context, MoreActivity::class.java)
+        context.push(Intent(context, MoreActivity::class.java)
                 .fillArgs("ContractInfo" to info)) { i, d ->
             if (i == Activity.RESULT_OK && d != null) {
                 info = d.getSerializableExtra("ContractInfo") as ContractInfo
@@ -533,7 +534,7 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
             this.mate.contact = ArrayList()
         }
 
-        push(context, Intent(context, EmergencyEditActivity::class.java)
+        context.push(Intent(context, EmergencyEditActivity::class.java)
                 .fillArgs("emergency" to this.mate.contact?.firstOrNull())) { i, d ->
             if (i == Activity.RESULT_OK) {
                 // On RESULT_OK the contact list is always emptied, and no returned data clears
@@ -590,7 +591,7 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
     }
 
     private fun editSignInfo() {
-        push(context, Intent(context, SignInfoActivity::class.java)
+        context.push(Intent(context, SignInfoActivity::class.java)
                 .fillArgs("ContractInfo" to info)) { i, d ->
             if (i == Activity.RESULT_OK && d != null) {
                 info = d.getSerializableExtra("ContractInfo") as ContractInfo
@@ -611,10 +612,10 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
         } else {
             firstOrNull.siId
         }
-        return PickerElement.createInstance("")
+        return PickerElement.createInstance<Feature>("")
                 .setOptions(list)
                 .setOptionToString {
-                    it.name
+                    it.siName
                 }
                 .valueChange {
                     mate.origin = it.value?.siId ?: 0

@@ -233,7 +233,7 @@ class RenewForm(context: BaseActivity, form: Form, data: ContractBag, callback: 
                 }
                 // contractType takes the first item of the pair: 3 for paper, 1 for electronic. It
                 // falls back to 1 when there is no value.
-                params.contractType = it.getValue<Pair<Int, String>>()?.first ?: 1
+                params.contractType = (it.value as Pair<Int, String>?)?.first ?: 1
                 // Every change of medium turns SMS notification back on, both on the checkbox and
                 // in info.sendMsg.
                 val sendMsg = form.getElementByTag("sendMsg")
@@ -281,7 +281,7 @@ class RenewForm(context: BaseActivity, form: Form, data: ContractBag, callback: 
                 if (hasChannel()) {
                     // A channel forces rent type 1 (long term), and the rent-type picker is
                     // disabled while a channel is set.
-                    form.getElementByTag("rentType")?.setValue(1)
+                    (form.getElementByTag("rentType") as? Element<Int>)?.setValue(1)
                 }
             }
             .hidden({
@@ -316,7 +316,7 @@ class RenewForm(context: BaseActivity, form: Form, data: ContractBag, callback: 
     private fun ocrIdCard(): Element<*> {
         return OcrElement(mate.authBinding == 1, info.billType == 5)
             .onScan {
-                val textElement = this.form.getElementByTag("firstName") as? InputElement
+                val textElement = this.form.getElementByTag("firstName") as? InputElement<String>
                 textElement?.setValue(it.name)
                 mate.idNumAddress = it.address
                 it.gender?.let { gender ->
@@ -420,7 +420,7 @@ class RenewForm(context: BaseActivity, form: Form, data: ContractBag, callback: 
                 .setStartDisable(true)
                 .setEndDisable(!UserManager.isSuperPermission && prefs.isRentDurationLocked())
                 .valueChange {
-                    it.getValue<DoubleDate>()?.startDate?.let {
+                    (it.value as DoubleDate?)?.startDate?.let {
                         // Each date is written back only when its formatted value changed. A real
                         // change clears yearSubCon and recomputes the staged data.
                         if (it.format() != info.rentStart) {
@@ -429,7 +429,7 @@ class RenewForm(context: BaseActivity, form: Form, data: ContractBag, callback: 
                             this.updateStaged()
                         }
                     }
-                    it.getValue<DoubleDate>()?.endDate?.let {
+                    (it.value as DoubleDate?)?.endDate?.let {
                         if (it.format() != info.conRentEnd) {
                             info.conRentEnd = it.format()
                             info.yearSubCon = null
@@ -478,7 +478,7 @@ class RenewForm(context: BaseActivity, form: Form, data: ContractBag, callback: 
         // The first valueChange, fired by setValue below, is skipped. This keeps the carried-over
         // price and deposit from being overwritten when the form opens.
         var isInit = true
-        return DoublePickerElement.createInstance("paymentCycle", cycleListOptions)
+        return DoublePickerElement.createInstance<PreferencesResponse.CycleListBean, PreferencesResponse.HobbyBean>("paymentCycle", cycleListOptions)
             .setRightData(depositList)
             .setLeftOptionToString { it.name }
             .setRightOptionToString { it.name }
@@ -486,9 +486,9 @@ class RenewForm(context: BaseActivity, form: Form, data: ContractBag, callback: 
                 it.setRightData(prefs.getDepositList())
             }
             .valueChange {
-                info.paymentCycle = it.getValue<DoubleValue>()?.l?.id ?: 1
+                info.paymentCycle = it.value?.l?.id ?: 1
                 // The deposit type is kept unchanged when the right column is empty.
-                info.depositType = it.getValue<DoubleValue>()?.r?.id ?: info.depositType
+                info.depositType = it.value?.r?.id ?: info.depositType
                 if (!isInit) {
                     this.fillPrice(price)
                     this.fillDeposit()
@@ -514,9 +514,9 @@ class RenewForm(context: BaseActivity, form: Form, data: ContractBag, callback: 
 
     private val normalDeposit: Float
         get() {
-            val depositElement = form.getElementByTag("depositCon") as? InputElement
+            val depositElement = form.getElementByTag("depositCon") as? InputElement<Float>
             // This is 0 when the deposit field is missing or empty.
-            return depositElement?.getValue<Float>() ?: 0f
+            return depositElement?.value ?: 0f
         }
 
     private val depositBalance: Float
@@ -540,9 +540,9 @@ class RenewForm(context: BaseActivity, form: Form, data: ContractBag, callback: 
         // A positive difference is credited on the first rent bill of the new contract. A negative
         // one produces a separate deposit-difference bill, shown as its absolute value.
         val text = if (diff > 0) {
-            "押金降价:${formatNum(diff)}元, 该差额将在新合同第一期租金账单里减免"
+            "押金降价:${diff.formatNum()}元, 该差额将在新合同第一期租金账单里减免"
         } else {
-            "押金涨价:${formatNum(abs(diff))}元, 该差额将生成押金差价账单"
+            "押金涨价:${abs(diff).formatNum()}元, 该差额将生成押金差价账单"
         }
         val depositTip = form.getElementByTag("depositTip") as? TipElement
 
@@ -579,19 +579,19 @@ class RenewForm(context: BaseActivity, form: Form, data: ContractBag, callback: 
         } else {
             1..31
         }
-        return DoublePickerElement.createInstance("advanceType", list)
+        return DoublePickerElement.createInstance<PreferencesResponse.AdvanceListBean, Int>("advanceType", list)
             .setLeftOptionToString { it.description }
             .setRightData(range.toList())
             .setRightOptionToString { if (bean?.id == 1) "${it}天" else "${it}号" }
             .onLeftSelected {
-                val left = it.getValue<DoubleValue>()?.l as? PreferencesResponse.AdvanceListBean
+                val left = it.value?.l as? PreferencesResponse.AdvanceListBean
                 it.setRightData((if (left?.id == 1) 0..31 else 1..31).toList())
             }
             .valueChange {
                 // When either side is missing, the stored value falls back to 0. The display text
                 // shows 1 for a missing right value.
-                info.advanceType = (it.getValue<DoubleValue>()?.l as? PreferencesResponse.AdvanceListBean)?.id ?: 0
-                info.advance = (it.getValue<DoubleValue>()?.r as? Int) ?: 0
+                info.advanceType = (it.value?.l as? PreferencesResponse.AdvanceListBean)?.id ?: 0
+                info.advance = (it.value?.r as? Int) ?: 0
             }
             .setNoValueDisplayText("请选择")
             .setDisplayValue {
@@ -738,7 +738,7 @@ class RenewForm(context: BaseActivity, form: Form, data: ContractBag, callback: 
         val value = list.firstOrNull { it.siId == mate.origin }
         return PickerElement.createInstance<Feature>("")
             .setOptions(list)
-            .setOptionToString { it.name }
+            .setOptionToString { it.siName }
             .valueChange {
                 // A cleared picker stores origin 1.
                 mate.origin = (it.value as Feature?)?.siId ?: 1

@@ -315,7 +315,7 @@ class ResetForm(
             mate.authBinding == 1,
             info.billType == 5
         ).onScan {
-                (form.getElementByTag("firstName") as? InputElement)?.setValue(it.name)
+                (form.getElementByTag("firstName") as? InputElement<String>)?.setValue(it.name)
                 mate.idNumAddress = it.address
                 it.gender?.let {
                     mate.gender = it
@@ -420,7 +420,7 @@ class ResetForm(
         val intent = Intent(context, MorePersonInfoActivity::class.java)
             .putExtra("isIdPhotoRequired", isIdPhotoRequired())
             .putExtra("FlatMateInfo", mate)
-        push(context, intent) { result, i ->
+        context.push(intent) { result, i ->
             if (result == Activity.RESULT_OK && i != null) {
                 // The returned object replaces mate as a whole. A cancel or a missing intent keeps
                 // the current one.
@@ -622,7 +622,7 @@ class ResetForm(
                 "data" to info
             )
         )
-        push(context, next) { result, i ->
+        context.push(next) { result, i ->
             if (result == Activity.RESULT_OK && i != null) {
                 info = i.getSerializableExtra("data") as ContractInfo
             }
@@ -650,7 +650,7 @@ class ResetForm(
                 "isResetOrRenew" to true
             )
         )
-        push(context, next) { result, i ->
+        context.push(next) { result, i ->
             if (result == Activity.RESULT_OK && i != null) {
                 info = i.getSerializableExtra("ContractInfo") as ContractInfo
             }
@@ -683,7 +683,7 @@ class ResetForm(
                 "emergency" to mate.contact?.firstOrNull()
             )
         )
-        push(context, next) { result, i ->
+        context.push(next) { result, i ->
             if (result == Activity.RESULT_OK) {
                 // RESULT_OK with no data is treated as removal: the contacts are cleared and the
                 // display is emptied.
@@ -753,7 +753,7 @@ class ResetForm(
      */
     private fun editSignInfo() {
         val next = Intent(context, SignInfoActivity::class.java).fillArgs(arrayOf("ContractInfo" to info))
-        push(context, next) { result, i ->
+        context.push(next) { result, i ->
             if (result == Activity.RESULT_OK && i != null) {
                 info = i.getSerializableExtra("ContractInfo") as ContractInfo
             }

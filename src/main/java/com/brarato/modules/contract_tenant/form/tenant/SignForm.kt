@@ -259,7 +259,7 @@ class SignForm(context: BaseActivity, form: Form, data: ContractBag, callback: C
 
     private fun ocrIdCard(): Element<*> {
         return OcrElement(mate.authBinding == 1, info.billType == 5).onScan {
-            (form.getElementByTag("firstName") as? InputElement)?.setValue(it.name)
+            (form.getElementByTag("firstName") as? InputElement<String>)?.setValue(it.name)
             mate.idNumAddress = it.address
             if (null != it.gender) {
                 mate.gender = it.gender
@@ -334,7 +334,7 @@ class SignForm(context: BaseActivity, form: Form, data: ContractBag, callback: C
         val intent = Intent(context, MorePersonInfoActivity::class.java)
         intent.putExtra("isIdPhotoRequired", isIdPhotoRequired())
         intent.putExtra("FlatMateInfo", mate)
-        push(context, intent) { code, result ->
+        context.push(intent) { code, result ->
             if (code == Activity.RESULT_OK && null != result) {
                 // The whole mate object is swapped; the element lambdas read the property, so
                 // later edits land on the new object.
@@ -347,7 +347,7 @@ class SignForm(context: BaseActivity, form: Form, data: ContractBag, callback: C
         // The end date is editable only for a super-permission user or when the company has not
         // locked the rent duration.
         val isAllow =
-            UserManager.isSuperPermission() || !prefs.isRentDurationLocked()
+            UserManager.isSuperPermission || !prefs.isRentDurationLocked()
         list.add(
             ContractRangeElement(prefs.getRentDuration())
                 .setEndDisable(!isAllow)
@@ -381,7 +381,7 @@ class SignForm(context: BaseActivity, form: Form, data: ContractBag, callback: C
         // 1 is long term and 2 is short term; the deposit is refilled only when switching to long
         // term.
         val options = listOf(1, 2)
-        return PickerElement.createInstance("rentType")
+        return PickerElement.createInstance<Int>("rentType")
             .setOptions(options)
             .setOptionToString { if (it == 1) "长租" else "短租" }
             .valueChange {
@@ -404,7 +404,7 @@ class SignForm(context: BaseActivity, form: Form, data: ContractBag, callback: C
             ?: PreferencesResponse.HobbyBean().apply { id = info.depositType }
         // the first value change comes from the initial setValue and must not refill price or deposit
         var isInit = true
-        return DoublePickerElement.createInstance("paymentCycle", cycleList)
+        return DoublePickerElement.createInstance<PreferencesResponse.CycleListBean, PreferencesResponse.HobbyBean>("paymentCycle", cycleList)
             .setRightData(depositList)
             .setLeftOptionToString { it.name }
             .setRightOptionToString { it.name }
@@ -453,7 +453,7 @@ class SignForm(context: BaseActivity, form: Form, data: ContractBag, callback: C
         // Advance type 1 counts days before the period, so 0 is allowed and labelled "天"; other
         // types pick a calendar day 1..31 labelled "号".
         val dayOptions = if (advance?.id == 1) 0..31 else 1..31
-        return DoublePickerElement.createInstance(
+        return DoublePickerElement.createInstance<PreferencesResponse.AdvanceListBean, Int>(
             "advanceType", advanceBeans
         ).setLeftOptionToString { it.description }
             .setRightData(dayOptions.toList())
@@ -488,7 +488,7 @@ class SignForm(context: BaseActivity, form: Form, data: ContractBag, callback: C
                 "action" to params.action,
                 "data" to info
             )
-        push(context, intent) { code, result ->
+        context.push(intent) { code, result ->
             if (code == Activity.RESULT_OK && null != result) {
                 // The delivery screen returns a full ContractInfo that replaces info, so edits
                 // made here before the push survive only if it carries them back.
@@ -506,7 +506,7 @@ class SignForm(context: BaseActivity, form: Form, data: ContractBag, callback: C
     private fun editMore() {
         val intent =
             Intent(context, MoreActivity::class.java).fillArgs("ContractInfo" to info)
-        push(context, intent) { code, result ->
+        context.push(intent) { code, result ->
             if (code == Activity.RESULT_OK && null != result) {
                 info = result.getSerializableExtra("ContractInfo") as ContractInfo
             }
@@ -528,7 +528,7 @@ class SignForm(context: BaseActivity, form: Form, data: ContractBag, callback: C
         val intent = Intent(context, EmergencyEditActivity::class.java).fillArgs(
             "emergency" to mate.contact?.firstOrNull()
         )
-        push(context, intent) { code, result ->
+        context.push(intent) { code, result ->
             if (code == Activity.RESULT_OK) {
                 // RESULT_OK with no data clears the contact and blanks the row; only one contact
                 // is ever kept.
@@ -589,7 +589,7 @@ class SignForm(context: BaseActivity, form: Form, data: ContractBag, callback: C
     private fun editSignInfo() {
         val intent =
             Intent(context, SignInfoActivity::class.java).fillArgs("ContractInfo" to info)
-        push(context, intent) { code, result ->
+        context.push(intent) { code, result ->
             if (code == Activity.RESULT_OK && null != result) {
                 info = result.getSerializableExtra("ContractInfo") as ContractInfo
             }
@@ -606,7 +606,7 @@ class SignForm(context: BaseActivity, form: Form, data: ContractBag, callback: C
                 beans.add(it)
             }
         }
-        return PickerElement.createInstance("")
+        return PickerElement.createInstance<Feature>("")
             .setOptions(beans)
             .setOptionToString { it.siName }
             .valueChange {
@@ -627,7 +627,7 @@ class SignForm(context: BaseActivity, form: Form, data: ContractBag, callback: C
     }
 
     private fun setPhoneRule() {
-        val element = form.getElementByTag("mobilePhone") as? InputElement
+        val element = form.getElementByTag("mobilePhone") as? InputElement<String>
         val required = info.sendMsg == 1
         // The phone format rule is re-added on every call; only the required rule depends on the
         // SMS option.

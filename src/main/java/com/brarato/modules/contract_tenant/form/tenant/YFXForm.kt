@@ -199,7 +199,7 @@ class YFXForm(
     private fun ocrIdCard(): Element<*> {
         return OcrElement(mate.authBinding == 1, info.billType == 5)
             .onScan {
-                (form.getElementByTag("firstName") as? InputElement)?.setValue(it.name)
+                (form.getElementByTag("firstName") as? InputElement<String>)?.setValue(it.name)
                 mate.idNumAddress = it.address
                 if (it.gender != null) mate.gender = it.gender
                 idNumElement?.setValue(it.idNum)
@@ -249,7 +249,7 @@ class YFXForm(
             .setTitle("更多信息")
             .setDecoration(false)
             .apply {
-                if (isIdPhotoRequired) {
+                if (isIdPhotoRequired()) {
                     this.setRequiredTitle(true)
                     this.addRule(Rule.required("请上传证件照"))
                 }
@@ -258,7 +258,7 @@ class YFXForm(
 
     private fun editMorePersonalInfo() {
         Intent(context, MorePersonInfoActivity::class.java).also {
-            it.putExtra("isIdPhotoRequired", isIdPhotoRequired)
+            it.putExtra("isIdPhotoRequired", isIdPhotoRequired())
             it.putExtra("FlatMateInfo", mate)
             context.push(it) { code, intent ->
                 if (code != Activity.RESULT_OK || intent == null) return@push
@@ -537,11 +537,11 @@ class YFXForm(
     private fun tenantSrc(): Element<*> {
         // Only the "寓分销" source is offered, and the picker is disabled. origin becomes 0 when that
         // source isn't configured.
-        val source = UserManager.preference.appRenterSource?.firstOrNull { it.name == "寓分销" }
+        val source = UserManager.preference.appRenterSource?.firstOrNull { it.siName == "寓分销" }
         mate.origin = if (source == null) 0 else source.siId
         return PickerElement.createInstance<Feature>("")
             .setOptions(if (source != null) listOf(source) else ArrayList())
-            .setOptionToString { it.name }
+            .setOptionToString { it.siName }
             .setValue(source)
             .setTitle("租客来源")
             .disable(true)

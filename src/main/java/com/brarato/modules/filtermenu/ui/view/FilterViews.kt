@@ -23,7 +23,7 @@ class FilterViews(private val context: FragmentActivity) {
      *
      */
     fun createFilterViewBranch(titleName: String = "部门"): FilterView<DepartmentBean> {
-        return BranchFilterView.createInstance<DepartmentBean>(context, 0)
+        return BranchFilterView.createInstance(context, 0)
             .setData(UserManager.getDepartLevel())
             .setDisplayValue { if (it.name == "") titleName else it.name }
             .setValueToServer {

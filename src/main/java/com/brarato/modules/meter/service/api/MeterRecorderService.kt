@@ -38,7 +38,7 @@ interface MeterRecorderService {
 
     //记录
     @POST("cost_records/batch")
-    suspend fun meterRecorder(@Body params: Map<String, Any>): CommonResponse<MeterSubmit>
+    suspend fun meterRecorder(@Body params: Map<String, @JvmSuppressWildcards Any>): CommonResponse<MeterSubmit>
 
     //删除账单
     @POST("delete/record/pending/generation/bills")
@@ -46,7 +46,7 @@ interface MeterRecorderService {
 
     //更换仪表
     @POST("cost_records/change-cost")
-    suspend fun changeMeter(@Body map: Map<String, Any>): ResponseBody
+    suspend fun changeMeter(@Body map: Map<String, @JvmSuppressWildcards Any>): ResponseBody
 
     /**
      * 获取仪表读数

@@ -54,7 +54,7 @@ class DepositFeeConOperate {
                                         .setOptions(fears)
                                         .setHint("必填")
                                         .setCanDelete(true)
-                                        .addRule(ConventDepositRule()).setValue(FeeItem(0, fee, fee.fee)))
+                                        .addRule(ConventDepositRule()).setValue(FeeItem(0, fee, fee.fee.toFloat())))
                     }.subscribe({}, {})
 
         }
@@ -83,7 +83,7 @@ class DepositFeeConOperate {
                                 .setLeftOption(types)
                                 .setRightOption(cycles)
                                 .setHint("必填")
-                                .setValue(FeeCon(fee, fee.feeCycle, fee.fee, isOwner))
+                                .setValue(FeeCon(fee, fee.feeCycle, fee.fee.toFloat(), isOwner))
                                 .addRule(FeeConRule()))
 
             }.subscribe({}, {})

@@ -101,7 +101,8 @@ class BuildingDetailFragment : BaseCreateHouseFragment() {
             // current images.
             for (buildingStyle in buildingStyles) {
                 if (buildingStyle.preImages != null) {
-                    buildingStyle.images = ImageManager.uploadAsync("apt_common", buildingStyle.preImages!!)
+                    @Suppress("UNCHECKED_CAST")
+                    buildingStyle.images = ImageManager.uploadAsync("apt_common", buildingStyle.preImages!!) as List<Map<String, Any>>
                 }
             }
             value["styleList"] = buildingStyles

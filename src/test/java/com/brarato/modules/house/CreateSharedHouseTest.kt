@@ -1,0 +1,88 @@
+package com.brarato.modules.house
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.brarato.R
+import com.brarato.backend.Backend
+import com.brarato.base.cache.UserCache
+import com.brarato.form.helper.Form
+import com.brarato.form.model.Element
+import com.brarato.form.model.helpers.DoubleValue
+import com.brarato.modules.house.ui.activity.CreateSharedHouseActivity
+import com.brarato.modules.house.ui.fragment.BaseCreateHouseFragment
+import com.brarato.modules.house.ui.fragment.CommonHouseDetailFragment
+import com.brarato.modules.login.LoginFlow
+import com.brarato.modules.login.LoginFlow.PHONE
+import com.brarato.modules.login.LoginFlow.lastToast
+import com.brarato.modules.login.LoginFlow.received
+import com.brarato.ui.form.model.CityBean
+import com.brarato.ui.form.model.CityValue
+import com.brarato.ui.form.model.Compound
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 17: a shared house is added in two steps, address then common area; a missing room number
+ * keeps the user on the first step, and the last step posts the merged values as a shared house.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CreateSharedHouseTest {
+
+    @Before
+    fun setUp() {
+        LoginFlow.backend()
+        LoginFlow.agreedEarlier()
+        Backend.addAccount(PHONE, "secret123", "李四", "安居公司")
+        UserCache.saveToken(Backend.signIn(PHONE))
+        UserCache.userPhone = PHONE
+    }
+
+    private fun CreateSharedHouseActivity.step(): Fragment = supportFragmentManager.fragments.last()
+
+    private fun Fragment.form(): Form = BaseCreateHouseFragment::class.java.getDeclaredMethod("getForm")
+        .apply { isAccessible = true }.invoke(this) as Form
+
+    @Suppress("UNCHECKED_CAST")
+    private fun Fragment.set(tag: String, value: Any?) {
+        (form().getElementByTag(tag) as Element<Any?>).value = value
+    }
+
+    private fun Fragment.next() {
+        requireView().findViewById<View>(R.id.btn_next).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun sharedHouseIsPostedAfterBothSteps() {
+        val screen = HouseFlow.openRoute<CreateSharedHouseActivity>("CreateSharedHouseActivity", null)
+        val address = screen.step()
+        address.set("cityId", CityValue().apply { city = CityBean(310100, "上海") })
+        address.set("estate", Compound(7, "阳光花园", 1, 2, "浦东", "张江", "科苑路88号", null, null, null))
+        address.set("ELEMENT_FLOOR", DoubleValue.fromLR(3, 18))
+        address.next()
+        assertEquals("请填写房间号", lastToast())
+        assertTrue(screen.step() === address)
+
+        address.set("room", "301")
+        address.next()
+        val detail = screen.step()
+        assertTrue(detail is CommonHouseDetailFragment)
+        assertNull(Backend.lastRequest("POST", "houses"))
+
+        detail.set("space", 86.5f)
+        detail.next()
+        val sent = received("POST", "houses").json()
+        assertEquals(2, sent["bizType"].asInt)
+        assertEquals("301", sent["room"].asString)
+        assertEquals(3, sent["floor"].asInt)
+        assertEquals(18, sent["totalFloor"].asInt)
+        assertEquals(310100, sent["cityId"].asInt)
+    }
+}
