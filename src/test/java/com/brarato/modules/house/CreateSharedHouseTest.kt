@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import com.brarato.R
 import com.brarato.backend.Backend
 import com.brarato.base.cache.UserCache
+import com.brarato.common.UserManager
 import com.brarato.form.helper.Form
 import com.brarato.form.model.Element
 import com.brarato.form.model.helpers.DoubleValue
@@ -16,6 +17,7 @@ import com.brarato.modules.login.LoginFlow
 import com.brarato.modules.login.LoginFlow.PHONE
 import com.brarato.modules.login.LoginFlow.lastToast
 import com.brarato.modules.login.LoginFlow.received
+import com.brarato.modules.login.LoginFlow.waitUntil
 import com.brarato.ui.form.model.CityBean
 import com.brarato.ui.form.model.CityValue
 import com.brarato.ui.form.model.Compound
@@ -42,6 +44,9 @@ class CreateSharedHouseTest {
         Backend.addAccount(PHONE, "secret123", "李四", "安居公司")
         UserCache.saveToken(Backend.signIn(PHONE))
         UserCache.userPhone = PHONE
+        Backend.put("users/preferences", """{"comm":{"cityId":310100}}""")
+        UserManager.refreshRequests(false)
+        waitUntil("the preferences") { runCatching { UserManager.getPreference() }.isSuccess }
     }
 
     private fun CreateSharedHouseActivity.step(): Fragment = supportFragmentManager.fragments.last()

@@ -17,7 +17,7 @@ import com.brarato.net.loading
 import com.brarato.service.entity.response.Refund
 import com.brarato.ui.base.BaseForm2Activity
 import com.brarato.ui.form.create.CreateRevokeForm
-import com.brarato.ui.widget.BottomButton
+import com.brarato.ui.widget.BottomSingleButton
 import faraday.utils.NotificationKey
 import faraday.utils.notifyFlutter
 
@@ -38,9 +38,9 @@ class ReserveCancelActivity : BaseForm2Activity() {
         // The button stays hidden until the refund data has loaded and the form is built, so
         // confirming never runs with refundResponse still null. If the request fails, the button
         // stays hidden.
-        findViewById<BottomButton>(R.id.bottomBtn).visibility = View.GONE
-        findViewById<BottomButton>(R.id.bottomBtn).getMainButton()?.text = "确认撤销"
-        findViewById<BottomButton>(R.id.bottomBtn).setOnMainClick {
+        findViewById<BottomSingleButton>(R.id.bottomBtn).visibility = View.GONE
+        findViewById<BottomSingleButton>(R.id.bottomBtn).getMainButton()?.text = "确认撤销"
+        findViewById<BottomSingleButton>(R.id.bottomBtn).setOnMainClick {
             clickOnSure()
         }
         getReFound(bookId)
@@ -50,7 +50,7 @@ class ReserveCancelActivity : BaseForm2Activity() {
         loading {
             refundResponse = Net.jsonRetrofit.create(ReserveService::class.java).refund(id)
             CreateRevokeForm.create(form, refundResponse)
-            findViewById<BottomButton>(R.id.bottomBtn).visibility = View.VISIBLE
+            findViewById<BottomSingleButton>(R.id.bottomBtn).visibility = View.VISIBLE
         }
     }
 

@@ -311,6 +311,15 @@ public class PreferencesResponse {
     }
 
     public static class AdvanceListBean extends OptionBean {
+        private int advance;
+
+        public int getAdvance() {
+            return advance;
+        }
+
+        public void setAdvance(int advance) {
+            this.advance = advance;
+        }
     }
 
     public static class DepositListBean extends OptionBean {
@@ -511,6 +520,16 @@ public class PreferencesResponse {
     }
 
     public static class ReceTypeListBean extends OptionBean {
+        private String signStr;
+
+        public String getSignStr() {
+            return signStr;
+        }
+
+        public void setSignStr(String signStr) {
+            this.signStr = signStr;
+        }
+
         /** Kind of a bill receiving type (CreateAccountForm offers type 0). */
         private int type;
 

@@ -69,7 +69,7 @@ interface HouseService {
      * @param parameter 房源信息
      */
     @POST("houses")
-    suspend fun create(@Body parameter: Map<String, Any>): CreateHouseResponse
+    suspend fun create(@Body parameter: Map<String, @JvmSuppressWildcards Any>): CreateHouseResponse
 
     /**
      * 创建楼栋
@@ -77,7 +77,7 @@ interface HouseService {
      * @param parameter 楼栋信息
      */
     @POST("buildings")
-    suspend fun createBuilding(@Body parameter: Map<String, Any>): CreateBuildingResponse
+    suspend fun createBuilding(@Body parameter: Map<String, @JvmSuppressWildcards Any>): CreateBuildingResponse
 
     /**
      * 房源底价
