@@ -3,8 +3,6 @@ package faraday
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
 import com.brarato.backend.Backend
@@ -22,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.brarato.modules.login.LoginFlow.texts
 
 /**
  * Job 62: a Flutter page opens the employee list (loaded with the session's base data), the user
@@ -66,11 +65,5 @@ class EmployeesPickTest {
         val picked = JSONObject((reply.value as Map<*, *>)["json"] as String)
         assertEquals(7, picked.getInt("id"))
         assertEquals("王五", picked.getString("name"))
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -1,9 +1,7 @@
 package com.brarato.push
 
-import android.content.Context
 import android.media.MediaPlayer
 import android.net.Uri
-import android.os.Looper
 import com.brarato.App
 import com.brarato.R
 import com.brarato.backend.Backend
@@ -28,6 +26,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import com.brarato.modules.login.LoginFlow.idle
+import com.brarato.modules.login.LoginFlow.waitFor
 
 /**
  * Job 15 from the app's start: after App.initLater the ZenroDor client hands notices to the app's
@@ -62,8 +62,6 @@ class ZenroDorTest {
         this.payload = payload
         isPassThrough = passThrough
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** The raw resource the notification sound player was last given, or null. */
     private fun soundPlayed(): Int? {
@@ -110,14 +108,5 @@ class ZenroDorTest {
         Thread.sleep(200)
         idle()
         assertNull(Backend.lastRequest("POST", "mpcs/jpush-device"))
-    }
-
-    private fun <T> waitFor(get: () -> T?): T {
-        repeat(500) {
-            idle()
-            get()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 }

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
+import com.brarato.modules.login.LoginFlow.texts
 
 /**
  * Job 38: a pending move-out settlement shows its amount and records; approving it asks first and
@@ -48,12 +48,6 @@ class SettleApproveTest {
             "rentStart":"2026-12-01","rentEnd":"2026-12-20"}]}""")
     }
 
-    private fun textsIn(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { textsIn(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     private fun button(bar: BottomButton, text: String): View =
         (0 until bar.childCount).map { bar.getChildAt(it) }.first { (it as? TextView)?.text?.toString() == text }
 
@@ -66,7 +60,7 @@ class SettleApproveTest {
         waitUntil("the settlement") { screen.findViewById<TextView>(R.id.txt_price).text.toString() == "1350" }
         assertEquals("待审批", screen.findViewById<TextView>(R.id.txt_status).text.toString())
         assertEquals("退租结算·张三", screen.findViewById<CustomListItem>(R.id.item_userName).getTitleTxt().text.toString())
-        val content = textsIn(screen.findViewById(R.id.ll_content))
+        val content = texts(screen.findViewById(R.id.ll_content))
         assertTrue(content.toString(), content.containsAll(listOf("-¥2000", "¥650", "2026-12-01 至 2026-12-20", "协议退租")))
 
         val bar = screen.findViewById<BottomButton>(R.id.bottomBtn)

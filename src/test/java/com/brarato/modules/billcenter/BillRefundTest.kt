@@ -2,7 +2,6 @@ package com.brarato.modules.billcenter
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.brarato.R
 import com.brarato.backend.Backend
@@ -20,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import com.brarato.modules.login.LoginFlow.texts
 
 /**
  * Job 35: refunding a lease's bill, as 账单详情 opens it for a 退款 bill: the rows to settle come from
@@ -38,12 +38,6 @@ class BillRefundTest {
             {"id":102,"typeId":2,"typeName":"房租","amount":650,"hasPay":1,"localTypeId":1}]}""")
     }
 
-    private fun textsIn(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { textsIn(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun refundRowsAndTotalShowAndPayingSendsThem() {
         val intent = Intent(RuntimeEnvironment.getApplication(), BillRefundActivity::class.java)
@@ -57,10 +51,10 @@ class BillRefundTest {
             form.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
             form.layout(0, 0, 1080, 6000)
-            textsIn(form).containsAll(listOf("押金", "房租"))
+            texts(form).containsAll(listOf("押金", "房租"))
         }
         // 650 received less 2000 paid back
-        assertTrue(textsIn(form).toString(), textsIn(form).any { it.startsWith("-1,350.00") })
+        assertTrue(texts(form).toString(), texts(form).any { it.startsWith("-1,350.00") })
 
         screen.tap(R.id.btn_next)
         val sent = received("POST", "pay-refund").json()

@@ -1,18 +1,14 @@
 package com.brarato.modules.house
 
-import android.os.Looper
-import android.view.View
-import androidx.fragment.app.Fragment
-import com.brarato.R
 import com.brarato.backend.Backend
 import com.brarato.base.cache.UserCache
 import com.brarato.common.UserManager
-import com.brarato.form.helper.Form
-import com.brarato.form.model.Element
 import com.brarato.form.model.helpers.DoubleValue
 import com.brarato.modules.house.ui.activity.CreateSharedHouseActivity
-import com.brarato.modules.house.ui.fragment.BaseCreateHouseFragment
 import com.brarato.modules.house.ui.fragment.CommonHouseDetailFragment
+import com.brarato.modules.house.HouseFlow.next
+import com.brarato.modules.house.HouseFlow.set
+import com.brarato.modules.house.HouseFlow.step
 import com.brarato.modules.login.LoginFlow
 import com.brarato.modules.login.LoginFlow.PHONE
 import com.brarato.modules.login.LoginFlow.lastToast
@@ -28,7 +24,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 17: a shared house is added in two steps, address then common area; a missing room number
@@ -47,21 +42,6 @@ class CreateSharedHouseTest {
         Backend.put("users/preferences", """{"comm":{"cityId":310100}}""")
         UserManager.refreshRequests(false)
         waitUntil("the preferences") { runCatching { UserManager.getPreference() }.isSuccess }
-    }
-
-    private fun CreateSharedHouseActivity.step(): Fragment = supportFragmentManager.fragments.last()
-
-    private fun Fragment.form(): Form = BaseCreateHouseFragment::class.java.getDeclaredMethod("getForm")
-        .apply { isAccessible = true }.invoke(this) as Form
-
-    @Suppress("UNCHECKED_CAST")
-    private fun Fragment.set(tag: String, value: Any?) {
-        (form().getElementByTag(tag) as Element<Any?>).value = value
-    }
-
-    private fun Fragment.next() {
-        requireView().findViewById<View>(R.id.btn_next).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.brarato.lockScreen.LockScreenActivity
 import com.brarato.base.cache.UserCache
 import com.brarato.base.cache.UserTempCache
 import com.brarato.net.Environment
+import com.brarato.flutter.g_faraday.Faraday
+import faraday.DartSide
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -72,6 +74,32 @@ object LoginFlow {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             Thread.sleep(10)
         }
+    }
+
+    /** Runs the main looper until get gives a value, and returns it. */
+    fun <T> waitFor(millis: Long = 5000, get: () -> T?): T {
+        var value: T? = null
+        waitUntil("a value", millis) { value = get(); value != null }
+        return value!!
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Every text shown under view, in order. */
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Opens a native screen from a Flutter route, as the Dart side does through g_faraday. */
+    fun <T : Activity> openRoute(route: String, arguments: Map<String, Any?>? = null): T {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DartSide(Faraday.engine).invoke(Faraday.NAVIGATOR_CHANNEL, "pushNativePage",
+            mapOf("name" to route, "arguments" to arguments, "options" to emptyMap<String, Any>()))
+        val intent = shadowOf(host).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(screenOf(intent)!!) as Class<T>, intent).setup().get()
     }
 
     /** The next activity any part of the app starts, waiting for it. */

@@ -1,24 +1,21 @@
 package com.brarato.modules.message
 
 import android.app.Activity
-import android.os.Looper
 import com.brarato.App
 import com.brarato.R
 import com.brarato.backend.Backend
 import com.brarato.base.cache.Configs
-import com.brarato.flutter.g_faraday.Faraday
 import com.brarato.net.Environment
 import com.brarato.ui.widget.CustomItemSwitch
-import faraday.DartSide
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import com.brarato.modules.login.LoginFlow.openRoute
+import com.brarato.modules.login.LoginFlow.waitFor
 
 /**
  * Job 14: the message sound switches, opened from Flutter by route, show the server's state and
@@ -44,7 +41,7 @@ class MessageSwitchTest {
     @Test
     fun soundSwitchesShowTheServerStateAndEachTurnIsSent() {
         Backend.put("mpcs/msg/sound-state", """[{"status":1,"templateId":29},{"status":2,"templateId":62}]""")
-        val activity = openRoute("MessageSwitchActivity")
+        val activity = openRoute<Activity>("MessageSwitchActivity")
         val money = activity.findViewById<CustomItemSwitch>(R.id.customSwitchMoney)
         val clean = activity.findViewById<CustomItemSwitch>(R.id.customSwitchClean)
         waitFor { money.toggleBtn.isChecked.takeIf { it } }
@@ -59,27 +56,4 @@ class MessageSwitchTest {
     }
 
     private fun soundStateWrites() = Backend.requests().filter { it.method == "PUT" && it.path == "mpcs/msg/sound-state" }
-
-    /** Opens a native screen from a Flutter route, as the Dart side does through g_faraday. */
-    private fun openRoute(route: String): Activity {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        DartSide(Faraday.engine).invoke(Faraday.NAVIGATOR_CHANNEL, "pushNativePage",
-                mapOf("name" to route, "arguments" to null, "options" to emptyMap<String, Any>()))
-        val intent = shadowOf(host).nextStartedActivity
-        val info = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, intent).setup().get()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun <T> waitFor(millis: Long = 5000, get: () -> T?): T {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            idle()
-            get()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 }

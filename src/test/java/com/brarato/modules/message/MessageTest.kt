@@ -1,10 +1,6 @@
 package com.brarato.modules.message
 
 import android.content.Intent
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.brarato.App
 import com.brarato.R
 import com.brarato.backend.Backend
@@ -25,6 +21,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import com.brarato.modules.login.LoginFlow.texts
+import com.brarato.modules.login.LoginFlow.idle
+import com.brarato.modules.login.LoginFlow.waitFor
 
 /**
  * Job 15's JPush side: a tapped notice opens the message list of its kind (needs
@@ -95,22 +94,4 @@ class MessageTest {
             .setPackage(app.packageName)
             .putExtra(JPushMessageReceiver.EXTRA_EVENT, event)
             .putExtra(JPushMessageReceiver.EXTRA_EXTRAS, extras)
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun <T> waitFor(millis: Long = 5000, get: () -> T?): T {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            idle()
-            get()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 }

@@ -4,12 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.TextView
 import com.brarato.R
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.brarato.modules.login.LoginFlow.texts
 
 /**
  * Job 13: the customer-service page, opened by its Flutter route, loads the chat page and closes
@@ -46,11 +43,5 @@ class CustomerServiceTest {
         assertFalse(page.isFinishing)
         visibilityChanged.invoke(bridge, "invisible")
         assertTrue(page.isFinishing)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -3,32 +3,30 @@ package com.brarato.modules.usercenter
 import android.app.Activity
 import android.content.Intent
 import android.os.Environment as AndroidEnvironment
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.App
 import com.brarato.R
 import com.brarato.backend.Backend
 import com.brarato.base.cache.Configs
-import com.brarato.flutter.g_faraday.Faraday
 import com.brarato.modules.login.LoginFlow
 import com.brarato.net.Environment
-import faraday.DartSide
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import com.brarato.modules.login.LoginFlow.openRoute
+import com.brarato.modules.login.LoginFlow.texts
+import com.brarato.modules.login.LoginFlow.idle
+import com.brarato.modules.login.LoginFlow.waitFor
 
 /**
  * Job 12: the about page, opened from Flutter by route: check for an update, download it and hand
@@ -55,7 +53,7 @@ class MineAboutTest {
     fun newVersionIsOfferedDownloadedAndHandedToTheInstaller() {
         Backend.put("commons/version", """{"hasNewVersion":true,"forceUpgrade":false,"changeLog":"-修复账单问题",""" +
                 """"version":"12.0.0","downloadURL":"${Backend.start()}files/brarato-12.0.0.apk"}""")
-        val about = openRoute("MineAboutActivity")
+        val about = openRoute<Activity>("MineAboutActivity")
         clickRow(about, "版本升级")
         val dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         assertTrue("版本更新 12.0.0" in texts(dialog.window!!.decorView))
@@ -73,7 +71,7 @@ class MineAboutTest {
     @Test
     fun latestVersionIsSaidAndRatingOpensTheMarket() {
         Backend.put("commons/version", """{"hasNewVersion":false,"forceUpgrade":false,"changeLog":"","version":"11.1.4","downloadURL":""}""")
-        val about = openRoute("MineAboutActivity")
+        val about = openRoute<Activity>("MineAboutActivity")
         clickRow(about, "版本升级")
         waitFor { LoginFlow.lastToast()?.takeIf { it == "当前已经是最新版本!" } }
         assertEquals(null, ShadowDialog.getLatestDialog())
@@ -94,34 +92,5 @@ class MineAboutTest {
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
         idle()
-    }
-
-    /** Opens a native screen from a Flutter route, as the Dart side does through g_faraday. */
-    private fun openRoute(route: String): Activity {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        DartSide(Faraday.engine).invoke(Faraday.NAVIGATOR_CHANNEL, "pushNativePage",
-                mapOf("name" to route, "arguments" to null, "options" to emptyMap<String, Any>()))
-        val intent = shadowOf(host).nextStartedActivity
-        val info = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, intent).setup().get()
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun <T> waitFor(millis: Long = 5000, get: () -> T?): T {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            idle()
-            get()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 }

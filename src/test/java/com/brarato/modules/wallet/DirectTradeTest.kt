@@ -1,9 +1,6 @@
 package com.brarato.modules.wallet
 
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.brarato.backend.Backend
@@ -22,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import com.brarato.modules.login.LoginFlow.texts
 
 /**
  * Job 54, direct-connect reconciliation: the wallet opened from Flutter asks for the company's
@@ -50,7 +48,7 @@ class DirectTradeTest {
         waitUntil("the unconfirmed trades to be asked for") {
             Backend.requests().any { it.path == "wallet/trade-order-list" && it.param("status") == "0" && it.param("confirmState") == "0" }
         }
-        waitUntil("this month's count") { textsIn(wallet.window.decorView).contains("本月收入：1笔") }
+        waitUntil("this month's count") { texts(wallet.window.decorView).contains("本月收入：1笔") }
 
         // as a row of the trade list opens it
         val item = Gson().fromJson(trade, DirectTradeItem::class.java)
@@ -61,11 +59,5 @@ class DirectTradeTest {
         (latestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
         received("PUT", "wallet/trade-order-confirm-receive/77")
         waitUntil("the detail to close") { detail.isFinishing }
-    }
-
-    private fun textsIn(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { textsIn(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }
