@@ -4,8 +4,6 @@ import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import android.media.MediaPlayer
-import android.net.Uri
 import android.os.Looper
 import com.brarato.R
 import com.brarato.flutter.g_faraday.Faraday
@@ -15,11 +13,9 @@ import com.brarato.modules.message.utils.MediaPlayerRawUtils
 import com.hihonor.push.sdk.HonorMessageService
 import com.zenrodor.core.ZenroDorClient
 import com.zenrodor.core.ZenroDorLogger
-import com.zenrodor.core.ZenroDorMessage
 import com.zenrodor.honor.UnifiedHonorMsgService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,8 +26,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 import java.io.Serializable
+import com.brarato.push.Notices.message
+import com.brarato.push.Notices.payload
+import com.brarato.push.Notices.soundPlayed
 
 /**
  * Job 15: a push notice reaches the app's receivers through the ZenroDor client (its own channel
@@ -63,26 +61,7 @@ class PushReceiverTest {
         MediaPlayerRawUtils::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.set(MediaPlayerRawUtils, null)
     }
 
-    private fun payload(pushType: Int, soundFile: String?) =
-            """{"userId":1,"companyId":1001,"templateId":29,"msgBizTitle":"财务","msgBizType":3,"router":"",""" +
-                    """"routerParam":{"billType":1,"contractId":9},"soundFile":${soundFile?.let { "\"$it\"" }},"pushType":$pushType}"""
-
-    private fun message(payload: String, passThrough: Boolean) = ZenroDorMessage().apply {
-        this.payload = payload
-        isPassThrough = passThrough
-    }
-
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** The raw sound the notification player was last given, or null. */
-    private fun soundPlayed(): Int? {
-        val player = MediaPlayerRawUtils::class.java.getDeclaredField("mediaPlayer")
-                .apply { isAccessible = true }.get(MediaPlayerRawUtils) as MediaPlayer? ?: return null
-        val source = shadowOf(player).dataSource ?: return null
-        return listOf(R.raw.notice_finance_order_01, R.raw.notice_feedback_task_01, R.raw.notice_clean_task_01,
-                R.raw.notice_repair_task_01, R.raw.notice_yfx_task_01, R.raw.notice_house_task_01, R.raw.notice_im_amap)
-                .first { source == DataSource.toDataSource(app, Uri.parse("android.resource://${app.packageName}/$it")) }
-    }
 
     @Test
     fun onlyAPassThroughNoticeInTheForegroundShowsTheDialog() {
@@ -91,7 +70,7 @@ class PushReceiverTest {
         ZenroDorClient.getInstance().deliver(app, message(payload(1, null), passThrough = true))
         idle()
         assertNull(ShadowDialog.getLatestDialog())
-        assertEquals(R.raw.notice_clean_task_01, soundPlayed())
+        assertEquals(R.raw.notice_clean_task_01, soundPlayed(app))
 
         // the app merely visible, not in the foreground: the notice is dropped
         val am = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -108,10 +87,10 @@ class PushReceiverTest {
     fun soundFollowsTheNamedFileAndAnUnknownNamePlaysNothing() {
         ZenroDorClient.getInstance().deliver(app, message(payload(1, "notice_unknown.mp3"), passThrough = false))
         idle()
-        assertNull(soundPlayed())
+        assertNull(soundPlayed(app))
         ZenroDorClient.getInstance().deliver(app, message(payload(1, "notice_im_amap.mp3"), passThrough = false))
         idle()
-        assertEquals(R.raw.notice_im_amap, soundPlayed())
+        assertEquals(R.raw.notice_im_amap, soundPlayed(app))
     }
 
     @Test
@@ -120,6 +99,6 @@ class PushReceiverTest {
                 .putExtra(HonorMessageService.EXTRA_DATA, payload(1, "notice_repair_task_01.mp3"))
         Robolectric.buildService(UnifiedHonorMsgService::class.java, intent).create().startCommand(0, 1)
         idle()
-        assertEquals(R.raw.notice_repair_task_01, soundPlayed())
+        assertEquals(R.raw.notice_repair_task_01, soundPlayed(app))
     }
 }

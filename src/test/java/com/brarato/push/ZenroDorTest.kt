@@ -1,7 +1,5 @@
 package com.brarato.push
 
-import android.media.MediaPlayer
-import android.net.Uri
 import com.brarato.App
 import com.brarato.R
 import com.brarato.backend.Backend
@@ -11,7 +9,6 @@ import com.brarato.flutter.g_faraday.Faraday
 import com.brarato.modules.message.utils.MediaPlayerRawUtils
 import com.brarato.net.Environment
 import com.zenrodor.core.ZenroDorClient
-import com.zenrodor.core.ZenroDorMessage
 import faraday.DartSide
 import faraday.utils.NotificationKey
 import org.junit.Assert.assertEquals
@@ -22,12 +19,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 import com.brarato.modules.login.LoginFlow.idle
 import com.brarato.modules.login.LoginFlow.waitFor
+import com.brarato.push.Notices.message
+import com.brarato.push.Notices.payload
+import com.brarato.push.Notices.soundPlayed
 
 /**
  * Job 15 from the app's start: after App.initLater the ZenroDor client hands notices to the app's
@@ -54,36 +52,17 @@ class ZenroDorTest {
         MediaPlayerRawUtils::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.set(MediaPlayerRawUtils, null)
     }
 
-    private fun payload(pushType: Int, soundFile: String?, router: String = "${Backend.start()}notice.png") =
-        """{"userId":1,"companyId":1001,"templateId":29,"msgBizTitle":"财务","msgBizType":3,"router":"$router",""" +
-                """"routerParam":{"billType":1,"contractId":9},"soundFile":${soundFile?.let { "\"$it\"" }},"pushType":$pushType}"""
-
-    private fun message(payload: String, passThrough: Boolean) = ZenroDorMessage().apply {
-        this.payload = payload
-        isPassThrough = passThrough
-    }
-
-    /** The raw resource the notification sound player was last given, or null. */
-    private fun soundPlayed(): Int? {
-        val player = MediaPlayerRawUtils::class.java.getDeclaredField("mediaPlayer")
-                .apply { isAccessible = true }.get(MediaPlayerRawUtils) as MediaPlayer? ?: return null
-        val source = shadowOf(player).dataSource ?: return null
-        return listOf(R.raw.notice_finance_order_01, R.raw.notice_feedback_task_01, R.raw.notice_clean_task_01,
-                R.raw.notice_repair_task_01, R.raw.notice_yfx_task_01, R.raw.notice_house_task_01, R.raw.notice_im_amap)
-                .first { source == DataSource.toDataSource(app, Uri.parse("android.resource://${app.packageName}/$it")) }
-    }
-
     @Test
     fun passThroughNoticeShowsItsImageAndItsTapGoesToFlutter() {
         val dart = DartSide(Faraday.engine)
         val toDart = dart.calls(Faraday.NOTIFICATION_CHANNEL)
-        val notice = message(payload(2, "notice_finance_order_01.mp3"), passThrough = true)
+        val notice = message(payload(2, "notice_finance_order_01.mp3", "${Backend.start()}notice.png"), passThrough = true)
 
         ZenroDorClient.getInstance().deliver(app, notice)
         idle()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog is ImageDialog && dialog.isShowing)
-        assertEquals(R.raw.notice_finance_order_01, soundPlayed())
+        assertEquals(R.raw.notice_finance_order_01, soundPlayed(app))
 
         ZenroDorClient.getInstance().click(app, notice)
         idle()
