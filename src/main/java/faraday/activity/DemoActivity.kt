@@ -43,7 +43,7 @@ class DemoActivity : FragmentActivity() {
 
     private fun toFlutterPage() {
         // The route's result must be a HashMap, or pushFlutter throws instead of calling back.
-        pushFlutter(FlutterRoute.PurchaseReplenish(widgetId = 13, orderId = 1)) { data: HashMap<*, *> ->
+        pushFlutter(FlutterRoute.PurchaseReplenish(13, 1)) { data: HashMap<*, *> ->
 
             binding.infoTxt.append("\n Flutter 返回的数据：\n${data}")
 

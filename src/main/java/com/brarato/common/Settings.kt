@@ -180,6 +180,7 @@ class Settings {
                     name = optString(it["name"])
                 }
             })
+            SettingsUpdateCityListTask(cityList, this@Settings)()
         }
     }
 

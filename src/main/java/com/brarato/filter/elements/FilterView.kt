@@ -13,7 +13,7 @@ import io.reactivex.subjects.PublishSubject
  * Base filter panel that inflates resourceLayoutId into itself. Subclasses provide build() and
  * onOpen().
  */
-abstract class FilterView<T> constructor(context: Context, resourceLayoutId: Int, val filterTag: Int) : RelativeLayout(context) {
+abstract class FilterView<T> constructor(context: Context, resourceLayoutId: Int, val filterTag: Int = 0) : RelativeLayout(context) {
     /**
      * Set by DropDownMenuHelper.build().
      */
@@ -34,6 +34,14 @@ abstract class FilterView<T> constructor(context: Context, resourceLayoutId: Int
     fun getValue(): T? {
         return currentValue
     }
+
+    // Property form of getValue()/setValue() and getValueChange(), as the filter panels call them.
+    var value: T?
+        @JvmName("value") get() = currentValue
+        @JvmName("value") set(value) { currentValue = value }
+
+    @get:JvmName("valueChange")
+    val valueChange: PublishSubject<FilterView<T>> get() = valueChangeSubject
 
     /**
      * Emits nothing, so callers must push to valueChangeSubject themselves.

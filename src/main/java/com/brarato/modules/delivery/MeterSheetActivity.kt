@@ -89,7 +89,7 @@ class MeterSheetActivity : BaseActivity() {
         DropDownMenuHelper.createInstance(filter)
             .addFilterView(FilterViews.createFilterViewBranch(this))
             .addFilterView(FilterViewsHouse.createFilterHouseBizType(this))
-            .addFilterView(FilterViewMeter.createApprovalEstate(this, false))
+            .addFilterView(FilterViewMeter(this).createApprovalEstate(false))
             .valueChange(Consumer { onFilterResult(it) })
             .build()
     }

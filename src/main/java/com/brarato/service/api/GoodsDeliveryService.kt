@@ -19,5 +19,5 @@ interface GoodsDeliveryService {
      * Each map entry becomes one query parameter.
      */
     @GET("house-asset-info-details/obtain-resource")
-    fun getRoomItems(@QueryMap map: Map<String, Any>): Observable<CommonResponse<ContractResource>>
+    fun getRoomItems(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<CommonResponse<ContractResource>>
 }

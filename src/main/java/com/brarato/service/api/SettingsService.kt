@@ -1,6 +1,8 @@
 package com.brarato.service.api
 
 import com.brarato.service.entity.response.PreferencesResponse
+import com.brarato.service.entity.response.SettingsListResponse
+import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -13,6 +15,12 @@ interface SettingsService {
      */
     @GET("commons/settings_list")
     suspend fun getSettingsList(@Query("typeList") typeList: List<String>): Map<String, Any>
+
+    /**
+     * The same list in the Rx form the first sign-up screens read (SetUpCityActivity).
+     */
+    @GET("commons/settings_list")
+    fun getSettingsListRx(@Query("typeList") typeList: List<String>): Observable<SettingsListResponse>
 
     @GET("commons/areas_list")
     suspend fun getCityAreaList(@Query("cityList") cityList: List<String>): Map<String, Any>

@@ -1,6 +1,7 @@
 package com.brarato.service.entity;
 
 import com.brarato.app.enumpackage.EventBusEnum;
+import com.brarato.app.enumpackage.HouseBizTypeEnum;
 
 /**
  * EventBus 事件 of the older list screens: what happened there.
@@ -14,5 +15,27 @@ public class FragmentHouseEvent {
 
     public EventBusEnum getMessage() {
         return message;
+    }
+
+    /**
+     * The estate clicked in an estate list (EVENTBUS_HOUSE_FRAGMENT_CLICK) and its kind.
+     */
+    private int estateId;
+    private HouseBizTypeEnum type;
+
+    public int getEstateId() {
+        return estateId;
+    }
+
+    public void setEstateId(int estateId) {
+        this.estateId = estateId;
+    }
+
+    public HouseBizTypeEnum getType() {
+        return type;
+    }
+
+    public void setType(HouseBizTypeEnum type) {
+        this.type = type;
     }
 }

@@ -4,16 +4,16 @@ import android.graphics.Bitmap
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.target.SimpleTarget
 import com.brarato.R
 import com.brarato.app.ext.excute
-import com.brarato.modules.billcenter.service.api.BillService
 import com.brarato.modules.contract.service.entity.response.KVResponse
-import com.brarato.service.callback.CommonSubscribe
-import com.brarato.service.manager.UserManager
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.base.cache.UserCache
+import com.brarato.net.Net
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.ui.base.BaseActivity
+import com.brarato.ui.widget.PayBarCodeDialog
 import com.brarato.ui.widget.TitleBar
 import com.brarato.utils.FileUtils
 import io.reactivex.functions.Consumer
@@ -33,7 +33,7 @@ class PayBarCodeActivity : BaseActivity() {
         // A cached image under this name skips the network request. The name must match the one
         // used when saving below.
         if (file.exists()) {
-            Glide.with(this).load(file).asBitmap().into(findViewById<ImageView>(R.id.img_bar_code))
+            Glide.with(this).asBitmap().load(file).into(findViewById<ImageView>(R.id.img_bar_code))
         } else {
             getPayBarCode()
         }
@@ -53,14 +53,14 @@ class PayBarCodeActivity : BaseActivity() {
      * 获取收款二维码
      */
     private fun getPayBarCode() {
-        val cid = UserManager.getInstance().currentUser.companyId
+        val cid = UserCache.companyId
         // The code is requested for the current user's company, so it is tied to whoever is logged
         // in.
-        val payBarCodeImg = BaseHttpMethod.getInstance().create(BillService::class.java).getPayBarCodeImg(cid)
-        val subscribe = CommonSubscribe.newInstance(this, Consumer<KVResponse> { response ->
-            Glide.with(context).load(response.v).asBitmap().into(object : SimpleTarget<Bitmap>() {
+        val payBarCodeImg = Net.rxRetrofit.create(PayBarCodeDialog.PayCode::class.java).getPayBarCodeImg(cid)
+        val subscribe = CommonSubscribe.newInstance(Consumer<KVResponse> { response ->
+            Glide.with(context).asBitmap().load(response.v).into(object : SimpleTarget<Bitmap>() {
 
-                override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>) {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     findViewById<ImageView>(R.id.img_bar_code).setImageBitmap(resource)
                     // Saving after display means the next launch of this screen can load the file
                     // without a request.
@@ -68,7 +68,7 @@ class PayBarCodeActivity : BaseActivity() {
                 }
             })
         })
-        excute(payBarCodeImg, this, subscribe)
+        payBarCodeImg.excute(this, subscribe)
     }
 
 }

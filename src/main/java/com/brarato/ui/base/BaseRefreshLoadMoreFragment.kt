@@ -1,8 +1,8 @@
 package com.brarato.ui.base
 
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -178,7 +178,7 @@ abstract class BaseRefreshLoadMoreFragment<T:Any, D:Any> : BaseMvpFragment<Refre
         springView.setListener(this)
 
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Preload fires only when the last visible position exactly equals itemCount - 3
                 // while scrolling down; with 15 items that is position 12.
                 if ((linearLayoutManager

@@ -204,4 +204,11 @@ class BottomButton @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     fun getLastButton() = btn4
 
+    // Property form of getMainButton()/getLessButton(), as the filter panels call them.
+    @get:JvmName("mainButton")
+    val mainButton: TextView? get() = main
+
+    @get:JvmName("lessButton")
+    val lessButton: TextView? get() = btn2
+
 }

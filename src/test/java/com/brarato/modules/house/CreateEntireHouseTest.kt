@@ -12,6 +12,7 @@ import com.brarato.modules.house.ui.activity.CreateEntireHouseActivity
 import com.brarato.modules.house.ui.fragment.CommonHouseAddressFragment
 import com.brarato.modules.house.ui.fragment.RoomDetailFragment
 import com.brarato.modules.login.LoginFlow
+import com.brarato.service.entity.litepal.OrientationData
 import com.brarato.modules.login.LoginFlow.PHONE
 import com.brarato.modules.login.LoginFlow.idle
 import com.brarato.modules.login.LoginFlow.lastToast
@@ -30,9 +31,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 16: an entire-unit house takes three steps (address, common area, rent); the rent is
- * required, the house is posted as bizType 1 with the fixed fee and pay cycle split out, and
- * "继续创建" returns to the address step for the next house.
+ * Job 16: an entire-unit house takes three steps (address, common area, rent); the orientation
+ * and the rent are required, the house is posted as bizType 1 with the fixed fee and the pay
+ * cycle split out, and "继续创建" returns to the address step for the next house.
  */
 @RunWith(RobolectricTestRunner::class)
 class CreateEntireHouseTest {
@@ -61,6 +62,9 @@ class CreateEntireHouseTest {
         val detail = screen.step()
         detail.set("space", 90f)
         detail.next()
+        assertEquals("请选择朝向", lastToast())
+        detail.set("orientation", OrientationData(3, "南"))
+        detail.next()
         val rent = screen.step()
         assertTrue(rent is RoomDetailFragment)
         assertNull(Backend.lastRequest("POST", "houses"))
@@ -75,6 +79,7 @@ class CreateEntireHouseTest {
         rent.next()
         val sent = received("POST", "houses").json()
         assertEquals(1, sent["bizType"].asInt)
+        assertEquals(3, sent["orientation"].asInt)
         assertEquals("502", sent["room"].asString)
         assertEquals(3200f, sent["price"].asFloat)
         assertEquals(150f, sent["fee"].asFloat)

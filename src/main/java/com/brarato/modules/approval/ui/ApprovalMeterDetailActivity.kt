@@ -20,6 +20,7 @@ import com.brarato.ext.hasPermission
 import com.brarato.ext.setVisible
 import com.brarato.form.model.CommonBothHeader
 import com.brarato.form.model.DatePickerElement
+import com.brarato.form.model.Element
 import com.brarato.form.model.TextAreaElement
 import com.brarato.form.model.TextElement
 import com.brarato.modules.approval.service.ApprovalMeterApi
@@ -32,7 +33,7 @@ import com.brarato.ui.base.BaseForm2Activity
 import com.brarato.ui.form.DividerElement
 import com.brarato.ui.form.ImageSelectorElement
 import com.brarato.ui.form.InputApprovalElement
-import com.brarato.ui.widget.BottomButton
+import com.brarato.ui.widget.BottomSingleButton
 
 import faraday.pushFlutter
 import faraday.bridge.FlutterRoute
@@ -46,7 +47,7 @@ class ApprovalMeterDetailActivity : BaseForm2Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setToolbar("")
-        findViewById<BottomButton>(R.id.bottomBtn).setVisible(false)
+        findViewById<BottomSingleButton>(R.id.bottomBtn).setVisible(false)
         fetchDetail()
     }
 
@@ -122,7 +123,7 @@ class ApprovalMeterDetailActivity : BaseForm2Activity() {
         val preInfo = "${info.preDate ?: ""}     ${info.preScale.formatAllNum()}"
         val nextInfo = "${info.currDate ?: ""}     ${info.currScale.formatAllNum()}"
         val consumeInfo = "${info.scaleDiff.formatAllNum()}/¥${info.unitPrice}"
-        val elements = mutableListOf<Any>()
+        val elements = mutableListOf<Element<*>>()
         // Status 2 shows the creation time and every other status shows the last update time.
         val title = if (info.billStatus == 2) info.createTime else info.updateTime
         elements.add(CommonBothHeader.instance("提交时间：$title").setRightTextColor(findColor(R.color.fontLight)).setValue("抄表人：${info.createUserName}").setDecoration(false))
@@ -159,8 +160,8 @@ class ApprovalMeterDetailActivity : BaseForm2Activity() {
     }
 
     private fun initView() {
-        findViewById<BottomButton>(R.id.bottomBtn).setVisible(!disable || billStatus == 1)
-        findViewById<BottomButton>(R.id.bottomBtn).mainButton?.run {
+        findViewById<BottomSingleButton>(R.id.bottomBtn).setVisible(!disable || billStatus == 1)
+        findViewById<BottomSingleButton>(R.id.bottomBtn).getMainButton()?.run {
             // Status 1 opens the generated bill, and any other visible state offers approval.
             if (billStatus == 1) {
                 this.text = "查看账单"

@@ -77,11 +77,11 @@ class ViewBillActivity : BaseActivity() {
             form.viewBillElement?.run {
                 // The selection is reset before new data arrives, so a count from the earlier list
                 // is not applied to the refreshed one.
-                setValue(0 to arrayListOf<BillViewBean>())
+                setValue(0 to arrayListOf<ScattCon>())
 
                 val isDirectFinish = r.hasDeposit == 1
-                val isCollectAll = form.payTypeElement?.value?.first == 3
-                setOriginData(list, hasDeposit = isDirectFinish, isCollectAll = isCollectAll)
+                val isCollectAll = this@ViewBillActivity.form.payTypeElement?.value?.first == 3
+                setOriginData(list, hasDeposit = isDirectFinish, isEditable = isCollectAll)
 
                 valueChange {
                     // The first of the pair is a count of selected bills, and only the first num
@@ -97,7 +97,7 @@ class ViewBillActivity : BaseActivity() {
                         receivedAmount = 0f
                         // receivedAmount is kept current even when the pay type is not 3, so
                         // switching to collect-all later shows the right total.
-                        if (form.payTypeElement?.value?.first != 3) return@valueChange
+                        if (this@ViewBillActivity.form.payTypeElement?.value?.first != 3) return@valueChange
                         findViewById<TextView>(R.id.tv_received).text = "0"
                         findViewById<LinearLayout>(R.id.ll_tip).setVisible(false)
                         return@valueChange
@@ -108,7 +108,7 @@ class ViewBillActivity : BaseActivity() {
                     val amount = paysAmount.reduce { acc, f -> acc + f }
                     receivedAmount = amount
                     // 选择交租方式为全部收款时
-                    if (form.payTypeElement?.value?.first != 3) return@valueChange
+                    if (this@ViewBillActivity.form.payTypeElement?.value?.first != 3) return@valueChange
 
                     findViewById<TextView>(R.id.tv_received).text = amount.formatNum()
                     findViewById<LinearLayout>(R.id.ll_tip).setVisible(true)
@@ -197,7 +197,7 @@ class ViewBillActivity : BaseActivity() {
             // Proof images are uploaded and renamed before the contract is posted, all inside one
             // coroutine.
             val images =
-                (form.getElementByTag("proofImages") as? ImageSelectorElement)?.value as? List<List<String>>
+                (form.getElementByTag("proofImages") as? ImageSelectorElement)?.value
             if (!images.isNullOrEmpty()) {
                 contractParam.contract.proofImages = ImageManager.uploadAsync(
                     "bill_proof", images

@@ -9,6 +9,7 @@ import com.brarato.form.model.PickerElement
 import com.brarato.modules.contract_tenant.bean.ContractParam
 import com.brarato.modules.contract_tenant.bean.ScattCon
 import com.brarato.modules.contract_tenant.element.ViewBillElement
+import com.brarato.service.entity.litepal.IdentifiableModel
 import com.brarato.ui.form.DividerElement
 import com.brarato.ui.form.ImageSelectorElement
 import com.brarato.ui.form.InputElement
@@ -88,7 +89,7 @@ class ViewBillForm(
         )
 
         switchElement = SwitcherElement<Pair<Int, String>>("paidType")
-            .setOptions(*options.toTypedArray())
+            .setOptions(options[0], options[1])
             .setOptionToString { it.second }
             .setValue(options[0])
             .setTitle("已收款类型")
@@ -102,7 +103,7 @@ class ViewBillForm(
                 viewBillElement?.reload()
             }
             .setDecoration(false)
-            .hidden(hasPermission.not() || isReserve() || isRenew() || isResign())
+            .hidden(hasPermission.not() || isReserve() || isRenew() || isResign()) as SwitcherElement<Pair<Int, String>>
 
         // Must run before payNumber, billList and payType, because their hide rules and the
         // initial bill title read switchElement. Keep this order in create().
@@ -113,11 +114,11 @@ class ViewBillForm(
     private fun payNumber(): Element<*> {
         paidElement = InputElement.float("paid")
             .setHint("请输入")
-            .hidden(rule = {
+            .hidden({
                 switchElement?.value?.first == 3
             }, "paidType")
             .setTitle("已收款总额")
-            .setDecoration(false)
+            .setDecoration(false) as InputElement<Float>
         return paidElement!!
     }
 
@@ -148,20 +149,19 @@ class ViewBillForm(
     private fun payType(): Element<*> {
         // Throws if the list is empty, because the first entry is the default value.
         val receTypeList = UserManager.receTypeList(false)
-        return PickerElement.createInstance("receType")
+        return PickerElement.createInstance<IdentifiableModel>("receType")
             .setOptions(receTypeList)
             .setOptionToString { it.description }
             .setTitle("收款类型")
             .setValueToServer { hashMapOf(it.tag to (it.value?.getID() ?: 0)) }
             .setValue(receTypeList[0])
             .hidden(
-                rule =
                 {
                     // hidden only while no bill is chosen (or the chosen one is 0) and bills are checked by hand
                     val first = viewBillElement?.value?.first
                     (first == null || first == 0) && switchElement?.value?.first == 3
                 },
-                dependsOn = *arrayOf("billList", "paidType")
+                "billList", "paidType"
             )
     }
 
@@ -171,11 +171,11 @@ class ViewBillForm(
         return ImageSelectorElement("proofImages")
             .setTitle("收款凭证")
             .hidden(
-                rule = {
+                {
                     val first = viewBillElement?.value?.first
                     (first == null || first == 0) && switchElement?.value?.first == 3
                 },
-                dependsOn = *arrayOf("billList", "paidType")
+                "billList", "paidType"
             )
     }
 }

@@ -1,5 +1,6 @@
 package com.brarato.service.entity.litepal
 
+import org.litepal.LitePal
 import org.litepal.crud.LitePalSupport
 
 /**
@@ -13,5 +14,11 @@ class CityAreaData : LitePalSupport() {
      */
     var cityId: Long = 0
     var areaId: String = ""
+    /**
+     * The roads given before saving; for a row read back, the roads linked to it.
+     */
     var cityAreaRoadDataList: List<CityAreaRoadData> = ArrayList()
+        get() = if (field.isEmpty() && id > 0) {
+            LitePal.where("cityareadata_id = ?", id.toString()).find(CityAreaRoadData::class.java)
+        } else field
 }

@@ -1,6 +1,7 @@
 package com.brarato.service.entity.litepal
 
 import java.io.Serializable
+import org.litepal.LitePal
 import org.litepal.crud.LitePalSupport
 
 /**
@@ -16,4 +17,10 @@ class CityData : LitePalSupport(), Serializable {
     var chName: String = ""
     var enName: String = ""
     var parentId: Int = 0
+
+    /**
+     * The areas of this city: the CityAreaData rows whose cityId is this row's id.
+     */
+    val cityAreaDataList: List<CityAreaData>
+        get() = LitePal.where("cityId = ?", id.toString()).find(CityAreaData::class.java)
 }

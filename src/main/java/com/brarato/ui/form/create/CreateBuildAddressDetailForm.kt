@@ -33,7 +33,7 @@ class CreateBuildAddressDetailForm {
             val context = form.context
             // The view type id is the hash of a fixed string, so it stays the same on every build
             // of the form.
-            items.add(Header.createInstance(
+            items.add(Header.createInstance<Any>(
                     "createPrice header", "FORM_HEADER_CUSTOM_1".hashCode(),
                     R.layout.create_form_header
             ).setConfig { holder, _ ->
@@ -49,7 +49,7 @@ class CreateBuildAddressDetailForm {
             val currCity = cities.first { it.cityId == cityId }
 
             val initCity = CityValue().apply { city = CityBean(id = currCity.cityId.toInt(), name = currCity.name) }
-            items.add(PushElement.createElement<String, CityValue>("cityId")
+            items.add(PushElement.createElement<CityValue>("cityId")
                     .setValue(initCity)
                     .onClick { elem ->
                         val cityVal = elem.value
@@ -67,7 +67,7 @@ class CreateBuildAddressDetailForm {
                                 elem.value = null
                             }
                         }
-                        val intent = newContainer(context, route.routeName, route.routeArguments as Serializable, true)
+                        val intent = context.newContainer(route.routeName, route.routeArguments as Serializable, true)
                         // This check runs after the intent is built. It smart-casts context so
                         // push can be called, and throws IllegalArgumentException when the host is
                         // not a FragmentActivity.
@@ -116,7 +116,7 @@ class CreateBuildAddressDetailForm {
             if (leftData.isNotEmpty()) {
                 rightData.addAll(leftData.first().cityAreaRoadDataList)
             }
-            items.add(DoublePickerElement.createInstance("ELEMENT_BUSINESS", leftData)
+            items.add(DoublePickerElement.createInstance<CityAreaData, CityAreaRoadData>("ELEMENT_BUSINESS", leftData)
                     .setLeftOptionToString { it.name }
                     .onLeftSelected { set: DoublePickerElement<CityAreaData, CityAreaRoadData> -> set.leftValue?.let { left -> set.setRightData(left.cityAreaRoadDataList) } }
                     .setRightData(rightData)

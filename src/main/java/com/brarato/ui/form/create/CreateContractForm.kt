@@ -140,14 +140,14 @@ class CreateContractForm private constructor(data: DataBag) {
             .setRequiredTitle(true)
             .addRule(Rule.required("请填写姓名")))
 
-        presetEls.add(PushElement.createElement("ELEMENT_CREDENTIALS")
+        presetEls.add(PushElement.createElement<CredentialValue>("ELEMENT_CREDENTIALS")
             .setTitle("证件信息").setNoValueDisplayText("选填").onClick {
                 baseMyFragment.start(CredentialsFragment.newInstance(bundleOf("pushElement" to it)))
             })
         presetEls.add(TxtElement.lightTitle("银行信息"))
         presetEls.add(InputElement.text("payee").setHint("选填").setTitle("收款人"))
         presetEls.add(InputElement.text("bankNo").setHint("选填").setTitle("收款账号"))
-        presetEls.add(PickerElement.createInstance("bankId")
+        presetEls.add(PickerElement.createInstance<BankData>("bankId")
             .setOptions(BankData.findAllSort())
             .setOptionToString { it.name }
             .setValueToServer { hashMapOf(it.tag to (it.value as BankData?)?.key) }
@@ -161,7 +161,7 @@ class CreateContractForm private constructor(data: DataBag) {
             elementPrefs.getOwnerRentDuration().map {
                 MonthItem(it)
             }).setStartTitle("合同开始时间").setEndTitle("合同结束时间")
-            .setEndDisable(!UserManager.isSuperPermission() && elementPrefs.isRentDurationLocked())
+            .setEndDisable(!UserManager.isSuperPermission && elementPrefs.isRentDurationLocked())
             .addRule(Rule.doubleDateRule("请选择合同开始时间", "请选择合同结束时间"))
             .setValueToServer {
                 hashMapOf<String, Any?>().apply {
@@ -177,7 +177,7 @@ class CreateContractForm private constructor(data: DataBag) {
             })
 
         val rentList = arrayListOf(1, 2)
-        presetEls.add(PickerElement.createInstance("rentType")
+        presetEls.add(PickerElement.createInstance<Int>("rentType")
             .setOptions(rentList)
             .setOptionToString { if (it == 1) "月租" else "日租" }
             .disable(true)
@@ -201,7 +201,7 @@ class CreateContractForm private constructor(data: DataBag) {
 
         // The right-hand value is the deposit in months of rent: 0 means no deposit, and 99 means
         // a custom amount entered by hand.
-        presetEls.add(DoublePickerElement.createInstance("paymentCycle",
+        presetEls.add(DoublePickerElement.createInstance<IdentifiableModel, Int>("paymentCycle",
             UserManager.cycleList(false))
             .setRightData(cycleList)
             .setLeftOptionToString { it.description }
@@ -239,7 +239,7 @@ class CreateContractForm private constructor(data: DataBag) {
             }
             .onLeftChanged {
                 val el = form.getElementByTag("price")
-                val priceEl = (el as? InputElement)
+                val priceEl = (el as? InputElement<Float>)
                 val index = when (it.id) {
                     1 -> 0
                     2 -> 1
@@ -266,16 +266,16 @@ class CreateContractForm private constructor(data: DataBag) {
             }
             .setValueToServer { el ->
                 hashMapOf<String, Any?>().apply {
-                    (el.value as DoubleValue?)?.let {
+                    (el.value as DoubleValue<*, *>?)?.let {
                         put(el.tag, (it.l as IdentifiableModel).id)
                         put("depositType", it.r)
                     }
                 }
             }
             .valueChange {
-                (it.value as DoubleValue?)?.let {
-                    val depositEl = form.getElementByTag("DEPOSIT_NORMAL") as? InputElement
-                    val priceEl = form.getElementByTag("price") as? InputElement
+                (it.value as DoubleValue<*, *>?)?.let {
+                    val depositEl = form.getElementByTag("DEPOSIT_NORMAL") as? InputElement<Float>
+                    val priceEl = form.getElementByTag("price") as? InputElement<Float>
                     // The deposit follows the multiplier. For example, rent 2000 with "押2" gives
                     // 4000 and locks the field. "无押金" forces 0, and only "押自定义" lets the user
                     // type.
@@ -316,7 +316,7 @@ class CreateContractForm private constructor(data: DataBag) {
 
         // Changing the rent recomputes a multiplier deposit. It does nothing for "无押金" or a custom
         // deposit, so a typed custom amount is kept.
-        presetEls.add(InputElement.float_("price").setHint("必填")
+        presetEls.add(InputElement.float("price").setHint("必填")
             .addRule(
                 Rule.minFloat(
                     0.1f, "月租金必须大于0.1",
@@ -325,10 +325,10 @@ class CreateContractForm private constructor(data: DataBag) {
             )
             .setTitle("月租金（元）")
             .valueChange { priceEl ->
-                val depositEl = form.getElementByTag("DEPOSIT_NORMAL") as? InputElement
+                val depositEl = form.getElementByTag("DEPOSIT_NORMAL") as? InputElement<Float>
                 val payEl = form.getElementByTag("paymentCycle") as? DoublePickerElement<*, *>
                 payEl?.let {
-                    (it.value as DoubleValue?)?.let { pv ->
+                    (it.value as DoubleValue<*, *>?)?.let { pv ->
                         if (pv.r != 0 && pv.r != 99) {
                             (priceEl.value as? Float)?.let {
                                 depositEl?.setValue(it * (pv.r as Int).toFloat())
@@ -346,7 +346,7 @@ class CreateContractForm private constructor(data: DataBag) {
 
         // Its start value matches the initial "押1" multiplier: one month of the default rent.
         presetEls.add(
-            InputElement.float_("DEPOSIT_NORMAL").setHint("选填")
+            InputElement.float("DEPOSIT_NORMAL").setHint("选填")
                 .setTitle("常规押金")
                 .setValueToServer {
                     hashMapOf<String, Any?>().apply {
@@ -367,7 +367,7 @@ class CreateContractForm private constructor(data: DataBag) {
         val defaultListBean: PreferencesResponse.AdvanceListBean? = UserManager.getDefaultFlAdvance()
         // Days 1–31. Option 0 is only offered while the left choice has id 1.
         val rentAdvance = (1..31).toMutableList()
-        presetEls.add(DoublePickerElement.createInstance("advanceType", advanceList)
+        presetEls.add(DoublePickerElement.createInstance<IdentifiableModel, Int>("advanceType", advanceList)
             .setRightData(rentAdvance)
             .setRightOptionToString {
                 "$it${
@@ -397,7 +397,7 @@ class CreateContractForm private constructor(data: DataBag) {
             .setLeftOptionToString { it.description }
             .setValueToServer { el ->
                 hashMapOf<String, Any?>().apply {
-                    (el.value as DoubleValue?)?.let {
+                    (el.value as DoubleValue<*, *>?)?.let {
                         put(el.tag, (it.l as IdentifiableModel).id)
                         put("advance", it.r)
                     }
@@ -473,7 +473,7 @@ class CreateContractForm private constructor(data: DataBag) {
             presetEls.add(TxtElement.lightTitle("已付金额"))
             // 3 means the amount is picked from bills and 1 means a total is entered. The payment
             // fields below are hidden while 3 is selected.
-            presetEls.add(PickerElement.createInstance("paidType")
+            presetEls.add(PickerElement.createInstance<Int>("paidType")
                 .setOptions(arrayListOf(3, 1))
                 .setOptionToString { if (it == 1) "按总额填写" else "按账单勾选" }
                 .setValue(3)
@@ -484,7 +484,7 @@ class CreateContractForm private constructor(data: DataBag) {
             // Fallback order: the user default, then "其他", then the first option, and null if the
             // list is empty.
             payItem = payItem ?: pays.find { it.description == "其他" }
-            presetEls.add(hidePay(PickerElement.createInstance("receType").setOptions(pays)
+            presetEls.add(hidePay(PickerElement.createInstance<IdentifiableModel>("receType").setOptions(pays)
                 .setOptionToString { (it.description) }
                 .setTitle("支付方式")
                 .setValue(payItem ?: pays.elementAtOrNull(0))
@@ -492,7 +492,7 @@ class CreateContractForm private constructor(data: DataBag) {
                     hashMapOf(it.tag to (it.value as IdentifiableModel?)?.id)
                 }))
 
-            presetEls.add(hidePay(InputElement.float_("paid").setHint("选填"))
+            presetEls.add(hidePay(InputElement.float("paid").setHint("选填"))
                 .setTitle("已付金额"))
 
             presetEls.add(hidePay(ImageSelectorElement("proofImages")).setTitle("凭证"))
@@ -512,7 +512,7 @@ class CreateContractForm private constructor(data: DataBag) {
         // and the lookup throw.
         val tagNameIds = arrayListOf<Int>(1, 5, 10, 15)
         val tagNames = arrayListOf<String>("新签", "续租", "转租", "换房")
-        presetEls.add(PickerElement.createInstance("tagId").setOptions(tagNameIds)
+        presetEls.add(PickerElement.createInstance<Int>("tagId").setOptions(tagNameIds)
             .setOptionToString {
                 tagNames[tagNameIds.indexOf(it)]
             }
@@ -569,11 +569,11 @@ class CreateContractForm private constructor(data: DataBag) {
      * verification, and then both become editable again.
      */
     private fun setAuthInfoEditable(form: Form) {
-        val firstNameEl = form.getElementByTag("firstName") as? InputElement
-        val credentialEl = form.getElementByTag("ELEMENT_CREDENTIALS") as? PushElement
+        val firstNameEl = form.getElementByTag("firstName") as? InputElement<String>
+        val credentialEl = form.getElementByTag("ELEMENT_CREDENTIALS") as? PushElement<CredentialValue>
         val v = credentialEl?.value as? CredentialValue
         val credential = v ?: CredentialValue()
-        if (credential.isAuth()) {
+        if (credential.isAuth) {
             firstNameEl?.setValue(null)
             credentialEl?.setValue(CredentialValue())
         }
@@ -593,8 +593,8 @@ class CreateContractForm private constructor(data: DataBag) {
     protected fun onOcrResult(outputInfo: OcrResult) {
         // Fills the name and an ID-card credential from the scan, then opens the credential page
         // so the user can check it.
-        val firstNameEl = (form.getElementByTag("firstName") as? InputElement)
-        val credentialEl = (form.getElementByTag("ELEMENT_CREDENTIALS") as? PushElement)
+        val firstNameEl = (form.getElementByTag("firstName") as? InputElement<String>)
+        val credentialEl = (form.getElementByTag("ELEMENT_CREDENTIALS") as? PushElement<CredentialValue>)
         firstNameEl?.setValue(outputInfo.name)
         val credential = CredentialValue()
         credential.idNum = outputInfo.idNum
@@ -635,8 +635,8 @@ class CreateContractForm private constructor(data: DataBag) {
         fun setAuthInfo(form: Form, flatmate: FlatmateResponse) {
             // 是认证信息
             val auth = flatmate.authBinding == 1
-            val firstNameEl = form.getElementByTag("firstName") as? InputElement
-            val credentialEl = form.getElementByTag("ELEMENT_CREDENTIALS") as? PushElement
+            val firstNameEl = form.getElementByTag("firstName") as? InputElement<String>
+            val credentialEl = form.getElementByTag("ELEMENT_CREDENTIALS") as? PushElement<CredentialValue>
             val head =
                 (form.getElementByTag("基本信息") as? CommonBothHeader)
 
@@ -645,7 +645,7 @@ class CreateContractForm private constructor(data: DataBag) {
                 (credentialEl?.value as? CredentialValue) ?: CredentialValue()
             // Any existing credential is kept and only re-marked, so unverified data the user
             // typed survives.
-            credential.setAuth(auth)
+            credential.isAuth = auth
             if (auth) {
                 firstNameEl?.setValue(flatmate.firstName)
                 credential.setAuth(flatmate)

@@ -8,8 +8,8 @@ import androidx.core.os.bundleOf
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.brarato.R
-import com.brarato.base.net.Net
-import com.brarato.base.net.callback.enqueue
+import com.brarato.net.Net
+import com.brarato.net.callback.enqueue
 import com.brarato.ext.filterMap
 import com.brarato.filter.DropDownMenu
 import com.brarato.filter.DropDownMenuHelper
@@ -58,7 +58,7 @@ class SettleApproveFragment :
     }
 
     private fun getEmployee() {
-        Net.getRxRetrofit().create(LoginService::class.java)
+        Net.rxRetrofit.create(LoginService::class.java)
             .autoEmployee("1")
             .enqueue(this, false) {
                 createFilterMenu(it.data)
@@ -92,15 +92,15 @@ class SettleApproveFragment :
         }
     }
 
-    override fun getContentObservable(map: MutableMap<String, Any>): Observable<CommonResponse<SettleApproveListResponse>> {
+    override fun getContentObservable(map: Map<String, Any>): Observable<CommonResponse<SettleApproveListResponse>> {
         type?.let {
             // Set on every request, replacing any value the map already holds under verifyFlag.
-            map["verifyFlag"] = it.typeId
+            (map as MutableMap<String, Any>)["verifyFlag"] = it.typeId
         }
-        return Net.getRxRetrofit().create(SettleApproveApi::class.java).getUnRentApproveList(map)
+        return Net.rxRetrofit.create(SettleApproveApi::class.java).getUnRentApproveList(map)
     }
 
-    override fun getObservableResponseList(t: CommonResponse<SettleApproveListResponse>): List<SettleApproveListResponse>? {
+    override fun getObservableResponseList(t: CommonResponse<SettleApproveListResponse>): MutableList<SettleApproveListResponse>? {
         return t.data
     }
 

@@ -62,7 +62,7 @@ class WorkOrderDetailPresenter(private val type: Int, private val mView: WorkOrd
             1 -> "repairState"
             else -> "viewState"
         }
-        val map = hashMapOf(name to state)
+        val map = hashMapOf<String, Any>(name to state)
         when (type) {
             0 -> Net.rxRetrofit.create(CleanService::class.java).updateState(id, map)
             1 -> Net.rxRetrofit.create(RepairService::class.java).updateState(id, map)

@@ -17,7 +17,7 @@ import com.brarato.ext.create
 import com.brarato.ext.fillArgs
 import com.brarato.ext.getInt
 import com.brarato.ext.hasPermission
-import com.brarato.ext.isVisible
+import androidx.core.view.isVisible
 import com.brarato.ext.push
 import com.brarato.ext.toDate
 import com.brarato.form.helper.Form
@@ -152,7 +152,7 @@ class CleanDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDetail
         if (data.imageList != null) {
             // Takes only the first Uri returned for each server image, so the list has one entry
             // per image.
-            val list = mutableListOf<Uri?>().apply {
+            val list = mutableListOf<FaradayMedia>().apply {
                 data.imageList!!.forEach {
                     add(FaradayMedia.fromServer(it).first())
                 }
@@ -197,7 +197,7 @@ class CleanDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDetail
         add(DividerElement.gap())
 
         // 跟进人
-        add(PickerElement.createInstance(ELEMENT_TRACK_USER)
+        add(PickerElement.createInstance<Employee>(ELEMENT_TRACK_USER)
                     .setOptions(UserManager.getEmployees())
                     .setOptionToString { o -> o.firstName }
                     .setNoValueDisplayText("请选择")
@@ -214,7 +214,7 @@ class CleanDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDetail
                     .disable(disable))
 
         // 是否紧急  1:普通 5：紧急 10：非常紧急
-        add(PickerElement.createInstance(ELEMENT_STATE)
+        add(PickerElement.createInstance<Int>(ELEMENT_STATE)
                     .setOptions(listOf(1, 5, 10))
                     .setOptionToString { position ->
                         when (position) {
@@ -229,7 +229,7 @@ class CleanDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDetail
                     .disable(disable))
         // Status 5 has a label but is not offered as an option, so a closed order can be shown but
         // not chosen here.
-        add(PickerElement.createInstance(ELEMENT_STATUS)
+        add(PickerElement.createInstance<Int>(ELEMENT_STATUS)
                     .setOptions(listOf(1, 4, 6, 2))
                     .setOptionToString { position ->
                         when (position) {
@@ -273,7 +273,7 @@ class CleanDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDetail
             // API
             mPresenter.changeTrackUser(id, trackUserId)
         } else {
-            R.string.no_permission_a.showError()
+            showError(R.string.no_permission_a)
         }
     }
 
@@ -290,7 +290,7 @@ class CleanDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDetail
             // API
             mPresenter.changeVisitTime(id, visitTime)
         } else {
-            R.string.no_permission_j.showError()
+            showError(R.string.no_permission_j)
         }
     }
 
@@ -308,7 +308,7 @@ class CleanDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDetail
 
             mPresenter.changeState(id, state)
         } else {
-            R.string.no_permission_j.showError()
+            showError(R.string.no_permission_j)
         }
     }
 
@@ -326,7 +326,7 @@ class CleanDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDetail
 
             mPresenter.changeStatus(id, status)
         } else {
-            R.string.no_permission_j.showError()
+            showError(R.string.no_permission_j)
         }
     }
 

@@ -89,7 +89,7 @@ class RepairDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDetai
             .setDecoration(false))
         //分割线
         add(DividerElement.gap())
-        add(PickerElement.createInstance(ELEMENT_TRACK_USER)
+        add(PickerElement.createInstance<Employee>(ELEMENT_TRACK_USER)
             .setOptions(UserManager.employees)
             .setOptionToString { it.firstName }
             .setNoValueDisplayText("请选择")
@@ -104,7 +104,7 @@ class RepairDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDetai
             .valueChange { valueChangeVisitTime(it) }
             .disable(this@RepairDetailActivity.disable))
 
-        add(PickerElement.createInstance(ELEMENT_STATE)
+        add(PickerElement.createInstance<Int>(ELEMENT_STATE)
             .setOptions(listOf(1, 5, 10))
             .setOptionToString {
                 when (it) {
@@ -119,7 +119,7 @@ class RepairDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDetai
             .disable(this@RepairDetailActivity.disable))
         // Status 5 is not offered as a choice, but the label map still covers it so a closed order
         // shows its name.
-        add(PickerElement.createInstance(ELEMENT_STATUS)
+        add(PickerElement.createInstance<Int>(ELEMENT_STATUS)
             .setOptions(listOf(1, 4, 6, 2))   //2:已完成
             .setOptionToString {
                 when (it) {
@@ -241,7 +241,7 @@ class RepairDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDetai
     }
 
     private fun updateCreateTime(createTimeStr: String?) {
-        (form.getElementByTag(ELEMENT_CREATE_TIME) as? TextElement<String>)?.value = createTimeStr
+        (form.getElementByTag(ELEMENT_CREATE_TIME) as? TextElement)?.value = createTimeStr
                 ?: "暂无数据"
 
     }
@@ -257,7 +257,7 @@ class RepairDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDetai
     }
 
     fun updateTime(it: ManagerInfoResponse) {
-        (form.getElementByTag(ELEMENT_TIME) as? TextElement<String>)?.run {
+        (form.getElementByTag(ELEMENT_TIME) as? TextElement)?.run {
             // The placeholder is shown only when both parts are empty. Otherwise a missing part
             // becomes an empty string, e.g. a date with no time gives the date followed by two
             // spaces.

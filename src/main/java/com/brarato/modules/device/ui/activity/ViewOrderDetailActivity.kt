@@ -90,7 +90,7 @@ class ViewOrderDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDe
 
             add(DividerElement.gap())
 
-            add(PickerElement.createInstance(ELEMENT_TRACK_USER)
+            add(PickerElement.createInstance<Employee>(ELEMENT_TRACK_USER)
                     .setOptions(UserManager.employees)
                     .setOptionToString { it.firstName }
                     .setNoValueDisplayText("请选择")
@@ -109,7 +109,7 @@ class ViewOrderDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDe
                     .disable(disable)
             )
             // Urgency values are 1, 5 and 10. Any other stored value shows "请选择".
-            add(PickerElement.createInstance(ELEMENT_STATE)
+            add(PickerElement.createInstance<Int>(ELEMENT_STATE)
                     .setOptions(listOf(1, 5, 10))
                     .setOptionToString { option ->
                         when (option) {
@@ -124,7 +124,7 @@ class ViewOrderDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDe
                     .disable(disable))
             // Status 5 has a label but is not among the options, so it can be displayed but never
             // picked. Any value without a label shows "请选择".
-            add(PickerElement.createInstance(ELEMENT_STATUS)
+            add(PickerElement.createInstance<Int>(ELEMENT_STATUS)
                     .setOptions(listOf(1, 4, 6, 2))
                     .setOptionToString { option ->
                         when (option) {
@@ -218,7 +218,7 @@ class ViewOrderDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDe
         mProjectTv.text = ""
         data.visitTime?.let {
             // visitTime must match "yyyy-MM-dd HH:mm:ss". A null result from toDate throws here.
-            updateVisitTime(toDate(it, "yyyy-MM-dd HH:mm:ss")!!)
+            updateVisitTime(it.toDate("yyyy-MM-dd HH:mm:ss")!!)
         }
         updateTime(data)
         updateAssign(data.trackUserId)

@@ -21,10 +21,10 @@ import java.util.Date
 class CreateAddCleanForm {
 
     fun create(form: Form, mappingList: List<CleanMappingResponse>) {
-        val elements = arrayListOf<Element>()
+        val elements = arrayListOf<Element<*>>()
         elements.add(DividerElement.gap())
         elements.add(
-            SearchElement.newInstance("search")
+            SearchElement.newInstance<SearchHouseResponse>("search")
                 .setResponseItemToString {
                     it.addressFull
                 }
@@ -37,13 +37,13 @@ class CreateAddCleanForm {
                     val selectedValue = it.value as SearchHouseResponse?
 
                     selectedValue?.applyName?.let { name ->
-                        (form.getElementByTag(ELEMENT_APPLY_NAME) as? InputElement)?.setValue(name)
+                        (form.getElementByTag(ELEMENT_APPLY_NAME) as? InputElement<String>)?.setValue(name)
                     }
                     selectedValue?.applyPhone?.let { phone ->
-                        (form.getElementByTag(ELEMENT_APPLY_PHONE) as? InputElement)?.setValue(phone)
+                        (form.getElementByTag(ELEMENT_APPLY_PHONE) as? InputElement<String>)?.setValue(phone)
                     }
                     selectedValue?.flatmateId?.let { flatmateId ->
-                        (form.getElementByTag(ELEMENT_APPLY_FLATMATE) as? InputElement)?.setValue(
+                        (form.getElementByTag(ELEMENT_APPLY_FLATMATE) as? InputElement<String>)?.setValue(
                             flatmateId
                         )
                     }
@@ -97,7 +97,7 @@ class CreateAddCleanForm {
         elements.add(DividerElement.gap())
 
         elements.add(
-            PickerElement.createInstance(ELEMENT_TYPE)
+            PickerElement.createInstance<CleanMappingResponse>(ELEMENT_TYPE)
                 .setOptionToString {
                     it.typeName
                 }
@@ -141,7 +141,7 @@ class CreateAddCleanForm {
 
 
         elements.add(
-            DoublePickerElement.createInstance(
+            DoublePickerElement.createInstance<Date, String>(
                 ELEMENT_APPLY,
                 dateDataSource
             )
@@ -183,7 +183,7 @@ class CreateAddCleanForm {
                 .setValueToServer {
                     // The picker's pair is split into separate date and time fields for the
                     // request.
-                    val value = it.value as DoubleValue?
+                    val value = it.value as DoubleValue<*, *>?
                     hashMapOf(
                         ELEMENT_APPLY_DATE to (value?.l as Date?)?.format(),
                         ELEMENT_APPLY_TIME to value?.r as String?

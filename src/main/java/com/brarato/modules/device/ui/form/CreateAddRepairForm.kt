@@ -86,7 +86,7 @@ class CreateAddRepairForm {
 
         list += DividerElement.gap()
 
-        list += PickerElement.createInstance(ELEMENT_TYPE_AREA)
+        list += PickerElement.createInstance<RepairMappingResponse>(ELEMENT_TYPE_AREA)
                 .setOptionToString { it.name }.setOptions(listRepair).valueChange { areaElement ->
                     val elementByTag = form.getElementByTag(ELEMENT_TYPE)
                     val element = elementByTag as? PickerElement<ChildBeanX>
@@ -107,7 +107,7 @@ class CreateAddRepairForm {
                 .setTitle("报修区域")
 
         val child = listRepair[0].child
-        list += PickerElement.createInstance(ELEMENT_TYPE).setOptions(child).setOptionToString { it.name }.valueChange { typeElement ->
+        list += PickerElement.createInstance<ChildBeanX>(ELEMENT_TYPE).setOptions(child).setOptionToString { it.name }.valueChange { typeElement ->
             val elementByTag = form.getElementByTag(ELEMENT_TYPE_ITEM)
 
             (elementByTag as? PickerElement<ChildBean>)?.let {
@@ -131,7 +131,7 @@ class CreateAddRepairForm {
         // The first type of the first area is cast to ChildBeanX to reach the item list; a
         // different runtime type throws.
         val child1 = (listRepair[0].child[0] as ChildBeanX).child
-        list += PickerElement.createInstance(ELEMENT_TYPE_ITEM)
+        list += PickerElement.createInstance<ChildBean>(ELEMENT_TYPE_ITEM)
                 .setOptions(child1)
                 .setOptionToString { it.name }
                 .addRule(Rule.required("请填写报修条目"))
@@ -169,7 +169,7 @@ class CreateAddRepairForm {
             dates.add(addDays(it))
         }
 
-        list += DoublePickerElement.createInstance(ELEMENT_APPLY, dates)
+        list += DoublePickerElement.createInstance<Date, String>(ELEMENT_APPLY, dates)
                 .setLeftOptionToString {
                     // Labels go by list position: index 0 is today before 18:00 and tomorrow
                     // after; index 1 is tomorrow only before 18:00.

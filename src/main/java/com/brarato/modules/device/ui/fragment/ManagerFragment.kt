@@ -55,7 +55,7 @@ class ManagerFragment :
         }
     }
 
-    override fun getContentObservable(requestMap: MutableMap<String, Any>): Observable<CommonResponse<ManagerInfoResponse>> {
+    override fun getContentObservable(map: Map<String, Any>): Observable<CommonResponse<ManagerInfoResponse>> {
         // Every list request carries status as searchType, whichever service is chosen below.
         requestMap["searchType"] = status
         // Any type other than 0 or 1 loads the view-order list.
@@ -70,7 +70,7 @@ class ManagerFragment :
 
     }
 
-    override fun getObservableResponseList(t: CommonResponse<ManagerInfoResponse>): List<ManagerInfoResponse> {
+    override fun getObservableResponseList(t: CommonResponse<ManagerInfoResponse>): MutableList<ManagerInfoResponse> {
 
         return t.data
     }
@@ -109,7 +109,7 @@ class ManagerFragment :
 
     override fun showDropDownMenu(
         dropDownMenu: DropDownMenu,
-        requestMap: Map<String, Any>
+        requestMap: MutableMap<String, Any>
     ): Boolean {
         // Returning false means this list shows no drop-down filter menu.
         return false

@@ -31,7 +31,7 @@ class FilterViewMeter(private val context: FragmentActivity) {
             .setNeedAll(true)
             .setOptionToString { it.second }
             .setDisplayValue { it.second }
-            .setValueToServer { it -> hashMapOf(key to it?.first) }
+            .setValueToServer { it: Pair<Int, String>? -> hashMapOf(key to it?.first) }
             .setTitle(titleName)
             .build()
     }
@@ -45,7 +45,7 @@ class FilterViewMeter(private val context: FragmentActivity) {
             .setNeedAll(true)
             .setOptionToString { it.second }
             .setDisplayValue { it.second }
-            .setValueToServer {
+            .setValueToServer { it: Pair<Int, String>? ->
                 var startDate: String? = null
                 var endDate: String? = null
                 // Code 1 sends last month's first and last day, and code 2 sends this month's. Any
@@ -53,11 +53,11 @@ class FilterViewMeter(private val context: FragmentActivity) {
                 // the value is converted, so a view left open across a month boundary gets the new
                 // month.
                 if (it?.first == 1) {
-                    startDate = firstDayOfMonth(Date(), -1).format()
-                    endDate = lastDayOfMonth(Date(), -1).format()
+                    startDate = Date().firstDayOfMonth(-1).format()
+                    endDate = Date().lastDayOfMonth(-1).format()
                 } else if (it?.first == 2) {
-                    startDate = firstDayOfMonth(Date()).format()
-                    endDate = lastDayOfMonth(Date()).format()
+                    startDate = Date().firstDayOfMonth().format()
+                    endDate = Date().lastDayOfMonth().format()
                 }
                 hashMapOf("startDate" to startDate, "endDate" to endDate)
             }
@@ -78,7 +78,7 @@ class FilterViewMeter(private val context: FragmentActivity) {
             .setOptions(listOf(Pair(1, "签约房"), Pair(2, "空置房")))
             .setOptionToString { it.second }
             .setDisplayValue { it.second }
-            .setValueToServer { it -> hashMapOf(key to it?.first) }.setTitle(titleName)
+            .setValueToServer { it: Pair<Int, String>? -> hashMapOf(key to it?.first) }.setTitle(titleName)
             .setValue(Pair(1, "签约房"))
             .build()
     }
@@ -95,7 +95,7 @@ class FilterViewMeter(private val context: FragmentActivity) {
             .setNeedAll(true)
             .setOptions(options)
             .setOptionToString { it.second }.setDisplayValue { it.second }
-            .setValueToServer { it -> hashMapOf(key to it?.first) }
+            .setValueToServer { it: Pair<Int, String>? -> hashMapOf(key to it?.first) }
             .setTitle(titleName)
             .build()
     }
@@ -114,7 +114,7 @@ class FilterViewMeter(private val context: FragmentActivity) {
             .setOptions(options)
             .setOptionToString { it.second }
             .setDisplayValue { it.second }
-            .setValueToServer { it -> hashMapOf(key to it?.first) }
+            .setValueToServer { it: Pair<Int, String>? -> hashMapOf(key to it?.first) }
             .setTitle(titleName)
             .setValue(defaultValue)
             .build()
@@ -132,7 +132,7 @@ class FilterViewMeter(private val context: FragmentActivity) {
         return EstateFilterView
             .createInstance(context, 0, isApproval)
             .setTitle(titleName)
-            .setValueToServer { it -> hashMapOf(key to it?.id) }
+            .setValueToServer { it: Estate? -> hashMapOf(key to it?.id) }
             .setDisplayValue { if (it.name == "全部小区") titleName else it.name }
     }
 

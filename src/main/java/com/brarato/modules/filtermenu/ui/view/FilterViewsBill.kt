@@ -26,7 +26,7 @@ object FilterViewsBill {
 		keyEnd: String = "rentEnd",
 	): FilterView<Pair<Int, String>> {
 
-		return ListFilterView.createInstance(context)
+		return ListFilterView.createInstance<Pair<Int, String>>(context)
 			.setOptions(
 				listOf(
 					0 to "全部",
@@ -48,15 +48,15 @@ object FilterViewsBill {
 				// three days ahead. Option 0, or no choice, leaves both keys null.
 				val startTime = when(it?.first) {
 					1 -> null
-					2 -> format(Date())
-					3 -> format(Date().addMillis(ONEDAY_BY_MILLISECONDS))
+					2 -> Date().format()
+					3 -> Date().addMillis(ONEDAY_BY_MILLISECONDS).format()
 					else -> null
 				}
 
 				val endTime = when(it?.first){
-					1 -> format(Date().addMillis(-ONEDAY_BY_MILLISECONDS))
-					2 -> format(Date())
-					3 -> format(Date().addMillis(3*ONEDAY_BY_MILLISECONDS))
+					1 -> Date().addMillis(-ONEDAY_BY_MILLISECONDS).format()
+					2 -> Date().format()
+					3 -> Date().addMillis(3*ONEDAY_BY_MILLISECONDS).format()
 					else -> null
 				}
 				hashMapOf(

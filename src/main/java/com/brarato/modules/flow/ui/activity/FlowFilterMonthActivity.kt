@@ -107,6 +107,7 @@ class FlowFilterMonthActivity : BaseActivity(), View.OnClickListener {
                 mTimeDayStartTv.text = currentDay
                 mTimeDayEndTv.text = currentDay
             }
+            null -> {}
         }
         mTimeChangeTv.text = if (mIsMonth) "按月选择" else "按日选择"
         // Both the month and the start-day field are highlighted; only the one in the visible

@@ -20,7 +20,7 @@ import com.brarato.ext.getBoolean
 import com.brarato.ext.getInt
 import com.brarato.ext.hasPermission
 import com.brarato.ext.previewHouse
-import com.brarato.ext.startForResult
+import com.brarato.ext.push
 import com.brarato.modules.contract.ui.activity.HistoryContractActivity
 import com.brarato.modules.contract_tenant.activity.ReserveCreateActivity
 import com.brarato.modules.contract_tenant.model.ContractAction
@@ -166,7 +166,7 @@ class HouseDetailActivity : BaseActivity(), OnEditListener, OnMenuItemClickListe
             return
         }
 
-        startForResult<EditHouseActivity>("title" to "修改地址", "address" to address) { resultCode, _ ->
+        push<EditHouseActivity>("title" to "修改地址", "address" to address) { resultCode, _ ->
             if (resultCode == Activity.RESULT_OK) {
                 // Only an address change sets this flag, so other edits still return 201 on back.
                 hasModifyState = true
@@ -190,7 +190,7 @@ class HouseDetailActivity : BaseActivity(), OnEditListener, OnMenuItemClickListe
      */
     override fun editPicture(images: List<HouseImage>) {
         // Images are sent as a JSON string, not as a list extra.
-        startForResult<EditHouseActivity>("title" to "编辑图片", "images" to Gson().toJson(images)) { resultCode, _ ->
+        push<EditHouseActivity>("title" to "编辑图片", "images" to Gson().toJson(images)) { resultCode, _ ->
             if (resultCode == RESULT_OK) {
                 refreshData()
             }
@@ -201,7 +201,7 @@ class HouseDetailActivity : BaseActivity(), OnEditListener, OnMenuItemClickListe
      * 修改租金
      */
     override fun editRent(priceInfo: PriceInfo) {
-        startForResult<EditPriceActivity>("price" to priceInfo) { resultCode, _ ->
+        push<EditPriceActivity>("price" to priceInfo) { resultCode, _ ->
             if (resultCode == Activity.RESULT_OK) {
                 refreshData()
             }
@@ -212,7 +212,7 @@ class HouseDetailActivity : BaseActivity(), OnEditListener, OnMenuItemClickListe
      * 编辑房间
      */
     override fun editRoom(singleRoomInfo: RoomInfo) {
-        startForResult<EditHouseActivity>("title" to "房间信息", "room" to singleRoomInfo) { resultCode, _ ->
+        push<EditHouseActivity>("title" to "房间信息", "room" to singleRoomInfo) { resultCode, _ ->
             if (resultCode == Activity.RESULT_OK) {
                 refreshData()
             }
@@ -223,7 +223,7 @@ class HouseDetailActivity : BaseActivity(), OnEditListener, OnMenuItemClickListe
      * 编辑房屋
      */
     override fun editHouse(house: HouseInfo) {
-        startForResult<EditHouseActivity>("title" to "房屋信息", "house" to house) { resultCode, _ ->
+        push<EditHouseActivity>("title" to "房屋信息", "house" to house) { resultCode, _ ->
             if (resultCode == Activity.RESULT_OK) {
                 refreshData()
             }
@@ -231,7 +231,7 @@ class HouseDetailActivity : BaseActivity(), OnEditListener, OnMenuItemClickListe
     }
 
     override fun editBuilding(house: HouseInfo) {
-        startForResult<EditHouseActivity>("title" to "房屋信息", "house" to house) { resultCode, _ ->
+        push<EditHouseActivity>("title" to "房屋信息", "house" to house) { resultCode, _ ->
             if (resultCode == Activity.RESULT_OK) {
                 refreshData()
             }
@@ -239,7 +239,7 @@ class HouseDetailActivity : BaseActivity(), OnEditListener, OnMenuItemClickListe
     }
 
     override fun editTenant(tenant: TenantRes?) {
-        startForResult<EditHouseActivity>("title" to "租客资源", "tenant" to tenant) { resultCode, _ ->
+        push<EditHouseActivity>("title" to "租客资源", "tenant" to tenant) { resultCode, _ ->
             if (resultCode == Activity.RESULT_OK) {
                 refreshData()
             }
@@ -262,7 +262,7 @@ class HouseDetailActivity : BaseActivity(), OnEditListener, OnMenuItemClickListe
             return
         }
         // With no address info, preview does nothing and shows no message.
-        model.getAddressInfo()?.apply {
+        model.addressInfo?.apply {
             previewHouse(HouseModel.isHouseRent(), this.tappHouseId, this.tappRoomId)
         }
     }
@@ -330,20 +330,20 @@ class HouseDetailActivity : BaseActivity(), OnEditListener, OnMenuItemClickListe
             return
         }
         // While decorating, both contract and reservation creation are blocked with the same tip.
-        val isDecorating = form.isDecorating()
+        val isDecorating = form.isDecorating
         if (isDecorating) {
             TipDialog(this).showTip("提示", "配置中，不可添加合同和预定")
             return
         }
         // With no address info, no contract is created and no message is shown.
-        model.getAddressInfo()?.apply {
+        model.addressInfo?.apply {
             ContractAction.create(
                 this@HouseDetailActivity,
                 bizType,
-                houseRentId = houseId,
+                houseId = houseId,
                 roomId = roomId,
                 buildingId = buildingId,
-                addressFull = addressFull ?: ""
+                address = addressFull ?: ""
             )
         }
     }
@@ -357,7 +357,7 @@ class HouseDetailActivity : BaseActivity(), OnEditListener, OnMenuItemClickListe
             return
         }
 
-        val isDecorating = form.isDecorating()
+        val isDecorating = form.isDecorating
         if (isDecorating) {
             TipDialog(this).showTip("提示", "配置中，不可添加合同和预定")
 

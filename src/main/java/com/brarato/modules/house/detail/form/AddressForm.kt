@@ -195,7 +195,7 @@ class AddressForm(val activity: BaseActivity, recyclerView: RecyclerView) {
         // only inside the level above. With no cities stored locally, every level and its picker
         // options stay null.
         val city = citys.find { it.cityId.toInt() == data.cityId } ?: citys.firstOrNull()
-        val areas = city?.let { areasOf(it) }
+        val areas = city?.cityAreaDataList
         val area = areas?.find { it.areaId.toInt() == data.areaId } ?: areas?.firstOrNull()
         val districts = area?.cityAreaRoadDataList
         val district = districts?.find { it.roadId.toInt() == data.districtId }
@@ -242,7 +242,7 @@ class AddressForm(val activity: BaseActivity, recyclerView: RecyclerView) {
                 // chosen city's areas. The tag "areaId" must match the one given in areaElement,
                 // or the as? cast yields null and nothing reloads.
                 data.cityId = it.value?.cityId?.toInt() ?: 0
-                val newOptions = it.value?.let { city -> areasOf(city) }
+                val newOptions = it.value?.cityAreaDataList
                 val picker = form.getElementByTag("areaId") as? PickerElement<CityAreaData>
                 picker?.setOptions(newOptions)
                 picker?.reload()
@@ -284,10 +284,6 @@ class AddressForm(val activity: BaseActivity, recyclerView: RecyclerView) {
      * Estate search is scoped to the current data.cityId. For example, cityId 0 is sent as "0",
      * together with the typed key.
      */
-    // The areas of a city are stored as their own rows, linked by cityId.
-    private fun areasOf(city: CityData): List<CityAreaData> =
-        LitePal.where("cityId = ?", city.cityId).find(CityAreaData::class.java)
-
     private fun getCompound(key: String): Observable<CommonResponse<Compound>> {
         return Net.rxRetrofit.create(CompoundService::class.java)
             .search(data.cityId.toString(), key)

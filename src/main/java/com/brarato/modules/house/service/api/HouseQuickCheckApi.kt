@@ -12,7 +12,7 @@ import retrofit2.http.QueryMap
 interface HouseQuickCheckApi {
 
     @GET("vacantRoom/app-quickSearch")
-    fun getVacantRoomList(@QueryMap params: Map<String, Any>): Observable<CommonResponse<HouseItemRep>>
+    fun getVacantRoomList(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<CommonResponse<HouseItemRep>>
 
     /**
      * Unlike the list query, this is a suspend call returning the raw body rather than a

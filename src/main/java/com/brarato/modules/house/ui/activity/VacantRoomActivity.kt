@@ -158,7 +158,7 @@ class VacantRoomActivity : BaseListWithFilterActivity<CommonResponse<HouseItemRe
             if (i > adapter.data.size) return@setOnItemChildClickListener
             val rep = adapter.data[i]
             when (v.id) {
-                R.id.tv_pics -> {
+                R.id.iv_picture -> {
                     getAndShowBigImage(rep.bizType, rep.houseId, rep.roomId)
                 }
                 R.id.ll_more -> {

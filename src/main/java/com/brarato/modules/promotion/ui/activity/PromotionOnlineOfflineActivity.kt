@@ -88,7 +88,7 @@ class PromotionOnlineOfflineActivity : BaseViewpagerActivity() {
     //推荐渠道可能未开通 流程判断
     private fun getFlavors() {
         if (isOnline) {
-            enqueue(Net.rxRetrofit.create(PromotionOnlineOfflineApi::class.java).getProductFlavors(1), this) {
+            Net.rxRetrofit.create(PromotionOnlineOfflineApi::class.java).getProductFlavors(1).enqueue(this) {
                 val list = it.map {
                     it.type
                 }
@@ -163,7 +163,7 @@ class PromotionOnlineOfflineActivity : BaseViewpagerActivity() {
     private var searchDialogFragment: SearchDialogFragment? = null
     //获取对应渠道 提交数
     private fun getNotifyCount(type: PromotionFlavorEnum) {
-        enqueue(Net.rxRetrofit.create(PromotionOnlineOfflineApi::class.java).getHousePromotionCount(type.typeId), this, false) {
+        Net.rxRetrofit.create(PromotionOnlineOfflineApi::class.java).getHousePromotionCount(type.typeId).enqueue(this, false) {
             // The title order must match the tabs and fragments, for example "name(3)".
             resetTitle(arrayListOf("${PromotionStatusEnum.PROMOTION.typeName}(${it.promotionCount})",
                     "${PromotionStatusEnum.TOBEPROMOTION.typeName}(${it.toBePromotedCount})",
@@ -199,7 +199,7 @@ class PromotionOnlineOfflineActivity : BaseViewpagerActivity() {
 
     private fun shareStore() {
         val list = arrayListOf(BottomSheetBean(0, "分享我的店铺", R.color.fontDark), BottomSheetBean(1, "分享公寓店铺", R.color.fontDark))
-        BottomSheetDialog(this, list, tip = "转发给中介，提高看房效率", onItemClickListener = { _, i ->
+        BottomSheetDialog(this, list, title = "转发给中介，提高看房效率", onItemClickerListener = { _, i ->
             when (i) {
                 // The sheet index does not equal `storeType`. Row 0 sends 2 and row 1 sends 1.
                 0 -> share(2)
@@ -223,7 +223,7 @@ class PromotionOnlineOfflineActivity : BaseViewpagerActivity() {
         // The dialog is built once and reused. `onSearch` files the text under whichever flavor is
         // current when the search runs.
         if (searchDialogFragment == null) {
-            searchDialogFragment = SearchDialogFragment.newInstance(findViewById<Toolbar>(R.id.toolbar), item, getString(R.string.search_tip_house), onSearch = {
+            searchDialogFragment = SearchDialogFragment.newInstance(findViewById<Toolbar>(R.id.toolbar), item, getString(R.string.search_tip_house), action = {
                 // type stays null in offline mode, so the map has to accept a null key
                 @Suppress("UNCHECKED_CAST")
                 (searchMap as MutableMap<PromotionFlavorEnum?, String>)[type] = it

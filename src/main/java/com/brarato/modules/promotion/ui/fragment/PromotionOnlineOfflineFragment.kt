@@ -72,7 +72,7 @@ import kotlinx.coroutines.Job
 /**
  * 在线线下
  */
-class PromotionOnlineOfflineFragment : BaseListWithFilterFragment() {
+class PromotionOnlineOfflineFragment : BaseListWithFilterFragment<PromotionCommon<PromotionOnlineOfflineRep>, PromotionOnlineOfflineRep>() {
     /**
      * 推广状态
      */
@@ -115,10 +115,10 @@ class PromotionOnlineOfflineFragment : BaseListWithFilterFragment() {
 
     override fun showDropDownMenu(
         dropDownMenu: DropDownMenu,
-        requestMap: MutableMap<String, Any?>
+        requestMap: MutableMap<String, Any>
     ): Boolean {
         val filterPromotionMoreView = FilterPromotionMoreView.createInstance(
-            context, if (promotionStatusEnum == PromotionStatusEnum.UNFINISH)
+            requireContext(), if (promotionStatusEnum == PromotionStatusEnum.UNFINISH)
                 MoreViewPromotionType.PROMOTION_ONLINE_OFFLINE
             else
                 MoreViewPromotionType.PROMOTION_HOUSE
@@ -137,7 +137,7 @@ class PromotionOnlineOfflineFragment : BaseListWithFilterFragment() {
                 requestMap.filterMap(it)
                 // The first page is requested only from the revert callback, after the "more"
                 // filter elements have been written back into requestMap.
-                model.revert(filterPromotionMoreView.getElements(), requestMap) {
+                model.revert(filterPromotionMoreView.elements, requestMap) {
                     LogUtil.e("showDropDownMenu", requestMap.toString())
                     refreshFirstPage()
                 }
@@ -146,14 +146,14 @@ class PromotionOnlineOfflineFragment : BaseListWithFilterFragment() {
         return true
     }
 
-    override fun getContentObservable(map: MutableMap<String, Any?>): Observable<*> {
+    override fun getContentObservable(map: Map<String, Any>): Observable<PromotionCommon<PromotionOnlineOfflineRep>> {
         // The tab's status always overwrites any promotionTag a filter put into the map, so
         // filters cannot move a list to another status.
-        map["promotionTag"] = promotionStatusEnum.typeId
+        (map as MutableMap<String, Any>)["promotionTag"] = promotionStatusEnum.typeId
         return Net.rxRetrofit.create(PromotionOnlineOfflineApi::class.java).getHouseList(map)
     }
 
-    override fun getObservableResponseList(t: PromotionCommon<PromotionOnlineOfflineRep>): List<PromotionOnlineOfflineRep> {
+    override fun getObservableResponseList(t: PromotionCommon<PromotionOnlineOfflineRep>): MutableList<PromotionOnlineOfflineRep> {
         return t.data
     }
 
@@ -171,7 +171,7 @@ class PromotionOnlineOfflineFragment : BaseListWithFilterFragment() {
                 requireView().findViewById<RecyclerView>(R.id.recyclerView)
                     .addItemDecoration(
                         CustomDividerDecoration(
-                            16f, dividerHeight = 1
+                            16f, dividerHeight = 1f
                         ))
                 setOnItemChildClickListener { adapter, view, position ->
                     val promotionOnlineOfflineRep = data[position]
@@ -192,7 +192,7 @@ class PromotionOnlineOfflineFragment : BaseListWithFilterFragment() {
                                     }
                                     add(BottomSheetBean(2, "推广记录"))
                                 }
-                                BottomSheetDialog(context, list, null) { bottomSheetBean, _ ->
+                                BottomSheetDialog(requireContext(), list, null) { bottomSheetBean, _ ->
                                     when (bottomSheetBean.id) {
                                         0 -> {
                                             val status =
@@ -216,16 +216,16 @@ class PromotionOnlineOfflineFragment : BaseListWithFilterFragment() {
                                                 // Records which row was opened for editing.
                                                 // setNewItem later replaces the item at a position
                                                 // while keeping its check state.
-                                                refreshLoadingHelper.position = position
+                                                refreshLoadingHelper.setPosition(position)
                                                 activity?.let { activity ->
-                                                    pushFlutter(
-                                                        activity, FlutterRoute.HouseDetailPage(
+                                                    activity.pushFlutter(
+                                                        FlutterRoute.HouseDetailPage(
                                                             bizType = promotionOnlineOfflineRep.bizType,
                                                             houseId = promotionOnlineOfflineRep.houseId
                                                                 ?: 0,
                                                             roomId = promotionOnlineOfflineRep.roomId
                                                                 ?: 0,
-                                                            houseKeeperId = 0
+                                                            anchorPointType = 0
                                                         )
                                                     )
                                                 }
@@ -238,7 +238,7 @@ class PromotionOnlineOfflineFragment : BaseListWithFilterFragment() {
                                                     bizType = bizType,
                                                     houseId = houseId ?: 0,
                                                     roomId = roomId ?: 0,
-                                                    shareType = if (isOnline) 70 else 75
+                                                    publishType = if (isOnline) 70 else 75
                                                 )
                                             }
                                         }
@@ -251,8 +251,7 @@ class PromotionOnlineOfflineFragment : BaseListWithFilterFragment() {
                                                 requestMap["channelType"] as? Int
                                             context?.let {
                                                 val data = Gson().toJson(promotionOnlineOfflineRep)
-                                                pushFlutter(
-                                                    it,
+                                                it.pushFlutter(
                                                     FlutterRoute.PromotionHistoryPage(data)
                                                 )
                                             }
@@ -300,7 +299,7 @@ class PromotionOnlineOfflineFragment : BaseListWithFilterFragment() {
         }
     }
 
-    override fun onItemClickListener(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClickListener(adapter: BaseQuickAdapter<PromotionOnlineOfflineRep, BaseViewHolder>, view: View, position: Int) {
         // Online UNFINISH lists get no bottom bar (see addBottomView), so rows there are not
         // selectable.
         if (promotionStatusEnum == PromotionStatusEnum.UNFINISH && isOnline) {
@@ -341,7 +340,7 @@ class PromotionOnlineOfflineFragment : BaseListWithFilterFragment() {
                 )
             }
         } else {
-            NotOpenedTipView(context).apply {
+            NotOpenedTipView(requireContext()).apply {
                 setPromotionFlavor(eventFlavorType?.type)
             }
         }
@@ -402,7 +401,7 @@ class PromotionOnlineOfflineFragment : BaseListWithFilterFragment() {
      * Only the first element of the response is used. The replaced row inherits the old row's
      * isCheck, so reloading one row does not lose the selection.
      */
-    override fun setNewItem(position: Int, observableResponseList: MutableList<in Any>) {
+    override fun setNewItem(position: Int, observableResponseList: List<PromotionOnlineOfflineRep>) {
         val item = baseQuickAdapter.data[position]
         val isCheck = item.isCheck
         val items = observableResponseList as List<PromotionOnlineOfflineRep>
@@ -589,9 +588,7 @@ class PromotionOnlineOfflineFragment : BaseListWithFilterFragment() {
             put("publishTypes", listOf(eventPeriod))
             put("roomBasicInfos", houseReqList)
         }
-        enqueue(
-            Net.rxRetrofit.create(PromotionOnlineOfflineApi::class.java).batchUpdate(map), this
-        ) {
+        Net.rxRetrofit.create(PromotionOnlineOfflineApi::class.java).batchUpdate(map).enqueue(this) {
             // On success, only the local state of checked rows is updated for the current flavor,
             // without refetching. Rows stay in this tab until the next refresh, and an unlisted
             // flavor leaves rows unchanged.
@@ -624,7 +621,7 @@ class PromotionOnlineOfflineFragment : BaseListWithFilterFragment() {
      * passed on as the picker mode.
      */
     private fun showCommissionDialog() {
-        BottomSheetDialog(context, arrayListOf(
+        BottomSheetDialog(requireContext(), arrayListOf(
             BottomSheetBean(
                 0, "设佣金 （${promotionStatusEnum.typeName}中全部${
                     when (promotionStatusEnum) {
@@ -646,7 +643,7 @@ class PromotionOnlineOfflineFragment : BaseListWithFilterFragment() {
      */
     private fun showCommissionPicker(positionType: Int) {
         SinglePicker(
-            context, arrayListOf(
+            requireContext(), arrayListOf(
                 BaseBean(0, "面议"),
                 BaseBean(5, "5%"),
                 BaseBean(10, "10%"),
@@ -699,9 +696,7 @@ class PromotionOnlineOfflineFragment : BaseListWithFilterFragment() {
             put("type", 75)
             put("list", houseReqList)
         }
-        enqueue(
-            Net.rxRetrofit.create(PromotionOnlineOfflineApi::class.java).setCommission(map), this
-        ) {
+        Net.rxRetrofit.create(PromotionOnlineOfflineApi::class.java).setCommission(map).enqueue(this) {
             showMsg("操作成功")
             refreshFirstPage()
         }
@@ -722,10 +717,8 @@ class PromotionOnlineOfflineFragment : BaseListWithFilterFragment() {
                 putAll(requestMap)
             }
         }
-        enqueue(
-            Net.rxRetrofit.create(PromotionOnlineOfflineApi::class.java)
-                .setCommissionByCondition(map), this
-        ) {
+        Net.rxRetrofit.create(PromotionOnlineOfflineApi::class.java)
+                .setCommissionByCondition(map).enqueue(this) {
             showMsg("操作成功")
             refreshFirstPage()
         }

@@ -12,6 +12,7 @@ import com.brarato.R
 import com.brarato.base.cache.ThemeCache
 import com.brarato.base.utils.ResourceUtil
 import com.brarato.ext.findColor
+import com.brarato.modules.promotion.data.PromotionFlavorEnum
 import com.brarato.ui.widget.dialog.CustomerService
 
 /**
@@ -52,6 +53,15 @@ class NotOpenedTipView constructor(
                 "① 有严格的管理流程，抄表员与账单审批员通常是2个角色； \n" +
                 "② 管家会一次性抄表，随后根据情况逐个调整账单日期与金额后再生成账单。")
         setConnectBtnVisible(false)
+    }
+
+    /**
+     * The recommendation channel [type] is not opened for this company: the contact button stays
+     * so it can be opened through customer service.
+     */
+    fun setPromotionFlavor(type: PromotionFlavorEnum?) {
+        setTitle((type?.typeName ?: "") + context.getString(R.string.notOpen))
+        setContent("请联系客服开通该渠道")
     }
 
     private fun setDrawable(resId: Int) {

@@ -8,10 +8,10 @@ import com.brarato.app.ext.excute
 import com.brarato.modules.usercenter.service.api.LoginService
 import com.brarato.modules.usercenter.service.entity.response.ModifyPswResponse
 import com.brarato.modules.usercenter.service.presenter.view.ModifyPswAptView
-import com.brarato.service.callback.CommonSubscribe
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.modules.login.PrimaryLoginActivity
+import com.brarato.net.Net
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.service.present.base.BasePresenter
-import com.brarato.ui.activity.WelcomeActivity
 import com.brarato.utils.ToastUtils
 
 import io.reactivex.functions.Consumer
@@ -45,19 +45,19 @@ class ModifyPswPresenter
         map["password"] = psw
 
 
-        val observable = BaseHttpMethod.getInstance().create(LoginService::class.java).modifyPsw(map)
+        val observable = Net.rxRetrofit.create(LoginService::class.java).modifyPsw(map)
 
         observable.excute(provider,
-                CommonSubscribe.newInstance(mContext, Consumer<ModifyPswResponse> { modifySuccess() })
+                CommonSubscribe.newInstance(Consumer<ModifyPswResponse> { modifySuccess() })
         )
     }
 
     private fun modifySuccess() {
         ToastUtils.showShort(mContext, "密码修改成功, 请使用新密码登陆")
         //密码修改成功,  回到登陆界面
-        val intent = Intent(mContext, WelcomeActivity::class.java)
+        val intent = Intent(mContext, PrimaryLoginActivity::class.java)
         // CLEAR_TASK works only together with NEW_TASK. Both together replace the whole task with
-        // WelcomeActivity, so Back cannot return to earlier screens.
+        // the login screen, so Back cannot return to earlier screens.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         mContext.startActivity(intent)

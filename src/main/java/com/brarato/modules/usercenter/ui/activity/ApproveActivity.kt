@@ -4,17 +4,18 @@ import android.content.Intent
 import android.view.View
 
 import com.brarato.R
-import com.brarato.app.LocalApplication
 import com.brarato.app.ext.excute
 import com.brarato.app.ext.onClick
 import com.brarato.app.ext.setNormalColor
-import com.brarato.service.callback.CommonSubscribe
+import com.brarato.MainActivity
+import com.brarato.base.cache.UserCache
+import com.brarato.modules.login.PrimaryLoginActivity
+import com.brarato.modules.login.model.LoginModel
+import com.brarato.modules.usercenter.service.api.LoginService
+import com.brarato.net.Net
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.service.entity.response.User
-import com.brarato.service.manager.UserManager
-import com.brarato.ui.activity.MainActivity
-import com.brarato.ui.activity.WelcomeActivity
 import com.brarato.ui.base.BaseActivity
-import com.brarato.utils.SharedPreferencesUtils
 
 import io.reactivex.functions.Consumer
 
@@ -24,7 +25,7 @@ import org.jetbrains.anko.startActivity
 
 /**
  * Entry screen with three choices: read the documents page, log in as the demo account, or go back
- * to WelcomeActivity.
+ * to the login screen.
  */
 class ApproveActivity : BaseActivity(), View.OnClickListener {
 
@@ -55,9 +56,9 @@ class ApproveActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(view: View) {
         when (view.id) {
             R.id.mBackTv -> {
-                // NEW_TASK plus CLEAR_TASK make WelcomeActivity the only screen in the task, so
+                // NEW_TASK plus CLEAR_TASK make the login screen the only screen in the task, so
                 // Back from there does not reopen this one.
-                val intent = Intent(this@ApproveActivity, WelcomeActivity::class.java)
+                val intent = Intent(this@ApproveActivity, PrimaryLoginActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 startActivity(intent)
@@ -84,14 +85,14 @@ class ApproveActivity : BaseActivity(), View.OnClickListener {
         map["password"] = "DEMO_PASSWORD"
         map["type"] = "1"
 
-        UserManager.getInstance().login(map).excute(this,
-                CommonSubscribe.newInstance(this, Consumer<User> { doNextStepAfterLoginSuccess() })
+        Net.rxRetrofit.create(LoginService::class.java).login(map).doOnNext { LoginModel().saveUser(it) }.excute(this,
+                CommonSubscribe.newInstance(Consumer<User> { doNextStepAfterLoginSuccess() })
         )
     }
 
     private fun doNextStepAfterLoginSuccess() {
         //这里插入一个字段
-        SharedPreferencesUtils.put(LocalApplication.getContext(), "IS_DEMO", true)
+        UserCache.isDemo = true
 
         // Clearing the task drops this screen, so Back from MainActivity leaves the app instead of
         // returning here.

@@ -6,13 +6,14 @@ import com.brarato.app.ext.excute
 import com.brarato.app.ext.onClick
 import com.brarato.app.ext.setNormalColor
 import com.brarato.modules.usercenter.service.api.UserService
-import com.brarato.service.callback.CommonSubscribe
+import com.brarato.net.Environment
+import com.brarato.net.Net
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.service.entity.response.ModifyPersonalInfoResponse
-import com.brarato.service.model.BaseHttpMethod
 import com.brarato.ui.base.BaseActivity
 import com.brarato.ui.widget.TitleBar
 import com.brarato.utils.EmptyUtils
-import com.brarato.utils.KeyBoardUtils
+import com.brarato.base.utils.KeyBoardUtils
 import com.brarato.utils.ToastUtils
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_feed_back_layout.*
@@ -62,23 +63,23 @@ class MineFeedBackActivity : BaseActivity() {
         // In test mode the entered text switches the API host
         if (isTest) {
             if ("reseturl" == msg) {
-                BaseHttpMethod.getInstance().baseUrl = "https://www.app.example/api/v1/"
+                Environment.host = "https://www.app.example/api/v1/"
             } else {
-                BaseHttpMethod.getInstance().baseUrl = "http://$msg/api/v1/"
+                Environment.host = "http://$msg/api/v1/"
             }
             ToastUtils.showShort(this@MineFeedBackActivity, "您已进入开发者模式")
             return
         }
         if ("loadurl" == msg) {
-            val instance = BaseHttpMethod.getInstance()
-            ToastUtils.showShort(this@MineFeedBackActivity, "当前url:" + instance.baseUrl)
+            val instance = Environment
+            ToastUtils.showShort(this@MineFeedBackActivity, "当前url:" + instance.host)
             return
 
         }
 
-        BaseHttpMethod.getInstance().create(UserService::class.java)
+        Net.rxRetrofit.create(UserService::class.java)
                 .feedBack("0", msg)
-                .excute(this, CommonSubscribe.newInstance(this@MineFeedBackActivity, Consumer<ModifyPersonalInfoResponse> {
+                .excute(this, CommonSubscribe.newInstance(Consumer<ModifyPersonalInfoResponse> {
                     ToastUtils.showShort(this@MineFeedBackActivity, "感谢您百忙之中提出您的建议!")
                     onBackPressed()
                 }))

@@ -8,7 +8,7 @@ import com.brarato.app.ext.setOnIconClickEmpty
 import com.brarato.modules.usercenter.service.presenter.ModifyPswPresenter
 import com.brarato.modules.usercenter.service.presenter.view.ModifyPswAptView
 import com.brarato.ui.base.BaseMvpActivity
-import com.brarato.utils.KeyBoardUtils
+import com.brarato.base.utils.KeyBoardUtils
 import kotlinx.android.synthetic.main.activity_modify_psw_layout.*
 
 class ModifyPswActivity : BaseMvpActivity<ModifyPswAptView, ModifyPswPresenter>(), ModifyPswAptView {

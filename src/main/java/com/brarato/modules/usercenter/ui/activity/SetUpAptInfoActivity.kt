@@ -8,12 +8,12 @@ import com.brarato.app.ext.onClick
 import com.brarato.app.ext.setNormalColor
 import com.brarato.modules.usercenter.service.api.LoginService
 import com.brarato.modules.usercenter.service.entity.response.CommitAptInfoResponse
-import com.brarato.service.callback.CommonSubscribe
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.net.Net
+import com.brarato.net.callback.CommonSubscribe
+import com.brarato.base.utils.KeyBoardUtils
+import com.brarato.base.utils.PhoneJudgeUtils
 import com.brarato.ui.base.BaseActivity
 import com.brarato.utils.EmptyUtils
-import com.brarato.utils.KeyBoardUtils
-import com.brarato.utils.PhoneJudgeUtils
 import com.brarato.utils.ToastUtils
 import java.util.HashMap
 import kotlinx.android.synthetic.main.activity_setup_apt_info_layout.*
@@ -93,7 +93,7 @@ class SetUpAptInfoActivity : BaseActivity() {
         // The contact phone is the account's mobile from the intent, not a field on this form.
         hashMap["linkManTel"] = mobilePhone!!
         hashMap["userNO"] = userNo
-        BaseHttpMethod.getInstance().create(LoginService::class.java).submitApproveInfo(userId, hashMap).excute(this, CommonSubscribe.newInstanceWithOutProgress<CommitAptInfoResponse>(context) {
+        Net.rxRetrofit.create(LoginService::class.java).submitApproveInfo(userId, hashMap).excute(this, CommonSubscribe.newInstanceWithOutProgress<CommitAptInfoResponse> {
             commitSuccess()
         })
     }

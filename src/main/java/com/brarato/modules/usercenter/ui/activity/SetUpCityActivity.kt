@@ -1,7 +1,7 @@
 package com.brarato.modules.usercenter.ui.activity
 
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -10,11 +10,11 @@ import com.brarato.app.ext.excute
 import com.brarato.app.ext.onClick
 import com.brarato.app.ext.setNormalColor
 import com.brarato.service.api.SettingsService
-import com.brarato.service.callback.CommonSubscribe
+import com.brarato.net.Net
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.service.entity.bean.SetUpCityBean
 import com.brarato.service.entity.litepal.CityData
 import com.brarato.service.entity.response.SettingsListResponse
-import com.brarato.service.model.BaseHttpMethod
 import com.brarato.ui.adapter.CityAdapter
 import com.brarato.ui.adapter.decoration.SimpleDividerDecoration
 import com.brarato.ui.base.BaseActivity
@@ -96,8 +96,8 @@ class SetUpCityActivity : BaseActivity() {
         if (EmptyUtils.isNotEmpty(data)) {
             setCityData(data)
         } else {
-            BaseHttpMethod.getInstance().create(SettingsService::class.java).getSettingsList(listOf("citylist"))
-                    .excute(this, CommonSubscribe.newInstance(context,
+            Net.rxRetrofit.create(SettingsService::class.java).getSettingsListRx(listOf("citylist"))
+                    .excute(this, CommonSubscribe.newInstance(
                             Consumer<SettingsListResponse> { response -> doNextStepAfterGetCitySuccess(response) }))
         }
     }

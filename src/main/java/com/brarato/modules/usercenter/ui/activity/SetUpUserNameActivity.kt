@@ -1,17 +1,16 @@
 package com.brarato.modules.usercenter.ui.activity
 
 import com.brarato.R
-import com.brarato.app.LocalApplication
 import com.brarato.app.ext.excute
 import com.brarato.app.ext.onClick
 import com.brarato.app.ext.setNormalColor
 import com.brarato.modules.usercenter.service.api.LoginService
-import com.brarato.service.callback.CommonSubscribe
+import com.brarato.base.cache.UserCache
+import com.brarato.base.utils.KeyBoardUtils
+import com.brarato.net.Net
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.service.entity.response.User
-import com.brarato.service.model.BaseHttpMethod
 import com.brarato.ui.base.BaseActivity
-import com.brarato.utils.KeyBoardUtils
-import com.brarato.utils.SharedPreferencesUtils
 import com.brarato.utils.ToastUtils
 
 import io.reactivex.functions.Consumer
@@ -77,7 +76,7 @@ class SetUpUserNameActivity : BaseActivity() {
             ToastUtils.showShort(context, "操作错误,请联系管理员")
             return
         }
-        val service = BaseHttpMethod.getInstance().create(LoginService::class.java)
+        val service = Net.rxRetrofit.create(LoginService::class.java)
         val map = HashMap<String, Any>()
         map.clear()
         map["mobile"] = mobilePhone!!
@@ -96,12 +95,12 @@ class SetUpUserNameActivity : BaseActivity() {
                     registerLoginMap["type"] = "1"
                     service.login(registerLoginMap)
                 }
-        flowable.excute(this, CommonSubscribe.newInstance(context, Consumer<User> { response -> doNextStepAfterRegisterLoginSuccess(response) }))
+        flowable.excute(this, CommonSubscribe.newInstance(Consumer<User> { response -> doNextStepAfterRegisterLoginSuccess(response) }))
     }
 
     private fun doNextStepAfterRegisterLoginSuccess(response: User) {
         // The token is stored under KEY_TOKEN before the next screen is started.
-        SharedPreferencesUtils.put(LocalApplication.getContext(), "KEY_TOKEN", response.access_token)
+        UserCache.saveToken(response.access_token)
         // newTask().clearTask() empties the back stack, so Back from city setup does not return to
         // registration. userId and mobile_phone travel on in SetUpCityActivity's bundle.
         startActivity(intentFor<SetUpCityActivity>("userId" to response.id, "mobile_phone" to response.mobilePhone).newTask().clearTask())

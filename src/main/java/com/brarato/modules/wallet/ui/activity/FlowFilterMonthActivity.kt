@@ -18,7 +18,7 @@ import com.brarato.base.ui.BaseActivity
 import com.brarato.base.utils.ResourceUtil
 import com.brarato.base.utils.ext.showError
 import com.brarato.ui.widget.TitleBar
-import com.brarato.enumpackage.EnumFlowFilterTime
+import com.brarato.app.enumpackage.EnumFlowFilterTime
 import com.brarato.ext.calendar
 import com.brarato.ext.findColor
 import com.brarato.ext.format
@@ -385,7 +385,7 @@ class FlowFilterMonthActivity : BaseActivity(), View.OnClickListener {
 
     private fun setSelectedItem(view: TextView){
         view.setTextColor(ThemeCache.primary)
-        view.background = ResourceUtil.createShapeDrawable(cornerRadius = 2f, strokeWidth = 1f,
+        view.background = ResourceUtil.createShapeDrawable(radius = 2f, strokeWidth = 1f,
             strokeColor = ThemeCache.primary)
     }
 

@@ -96,7 +96,7 @@ class FilterMoreApproval(
     private fun beSure(){
         val originalFilterData = MoreApproveFilterBean()
         //城市
-        val city = findViewById<CustomTitle>(R.id.item_city).tipTxt.text.toString()
+        val city = findViewById<CustomTitle>(R.id.item_city).getTipTxt().text.toString()
         // "全部" is the placeholder for no selection and leaves cityData null, so no city filter is
         // sent.
         if (city != "全部") {
@@ -104,7 +104,7 @@ class FilterMoreApproval(
         }
         //办理人
         if(status == SettleStatusEnum.PASSED) {
-            val employee = findViewById<CustomTitle>(R.id.item_employee).tipTxt.text.toString()
+            val employee = findViewById<CustomTitle>(R.id.item_employee).getTipTxt().text.toString()
             if (employee != "全部") {
                 // Matches by the displayed firstName; if several employees share it, find returns
                 // the first one.
@@ -122,10 +122,10 @@ class FilterMoreApproval(
             }
         }
         //出租类型
-        if (findViewById<CustomRadioGroup>(R.id.radio_rent_type).currentIndex != -1) {
+        if (findViewById<CustomRadioGroup>(R.id.radio_rent_type).getCurrentIndex() != -1) {
             // Radio index maps to bizType out of order: 0 -> 2, 1 -> 1, 2 -> 3. refreshRentType
             // applies the reverse mapping, so both must change together.
-            when (findViewById<CustomRadioGroup>(R.id.radio_rent_type).currentIndex) {
+            when (findViewById<CustomRadioGroup>(R.id.radio_rent_type).getCurrentIndex()) {
                 0 -> {
                     originalFilterData.bizType = 2
                 }
@@ -174,8 +174,8 @@ class FilterMoreApproval(
     }
 
     private fun refreshCity(city: CityData?) {
-        findViewById<CustomTitle>(R.id.item_city).tipTxt.text = if (city == null) "全部" else city.name
-        findViewById<CustomTitle>(R.id.item_city).tipTxt.setTextColor(
+        findViewById<CustomTitle>(R.id.item_city).getTipTxt().text = if (city == null) "全部" else city.name
+        findViewById<CustomTitle>(R.id.item_city).getTipTxt().setTextColor(
             if (city == null) {
                 findColor(R.color.fontLight)
             } else {
@@ -185,8 +185,8 @@ class FilterMoreApproval(
     }
 
     private fun refreshEmployee(employee: Employee?) {
-        findViewById<CustomTitle>(R.id.item_employee).tipTxt.text = employee?.firstName ?: "全部"
-        findViewById<CustomTitle>(R.id.item_employee).tipTxt.setTextColor(
+        findViewById<CustomTitle>(R.id.item_employee).getTipTxt().text = employee?.firstName ?: "全部"
+        findViewById<CustomTitle>(R.id.item_employee).getTipTxt().setTextColor(
             if (employee == null) {
                 findColor(R.color.fontLight)
             } else {
@@ -227,21 +227,21 @@ class FilterMoreApproval(
             -1, 0 -> {
                 findViewById<CustomRadioGroup>(R.id.radio_rent_type).reset()
             }
-            1 -> findViewById<CustomRadioGroup>(R.id.radio_rent_type).currentIndex = 1
-            2 -> findViewById<CustomRadioGroup>(R.id.radio_rent_type).currentIndex = 0
-            3 -> findViewById<CustomRadioGroup>(R.id.radio_rent_type).currentIndex = 2
+            1 -> findViewById<CustomRadioGroup>(R.id.radio_rent_type).setCurrentIndex(1)
+            2 -> findViewById<CustomRadioGroup>(R.id.radio_rent_type).setCurrentIndex(0)
+            3 -> findViewById<CustomRadioGroup>(R.id.radio_rent_type).setCurrentIndex(2)
 
         }
     }
 
     private fun refreshApplyDate(startTime: String?, endTime: String?) {
-        findViewById<CustomDateRange>(R.id.item_apply_time).startDate = startTime
-        findViewById<CustomDateRange>(R.id.item_apply_time).endDate = endTime
+        findViewById<CustomDateRange>(R.id.item_apply_time).setStartDate(startTime)
+        findViewById<CustomDateRange>(R.id.item_apply_time).setEndDate(endTime)
     }
 
     private fun refreshApproveDate(startTime: String?, endTime: String?) {
-        findViewById<CustomDateRange>(R.id.item_approve_time).startDate = startTime
-        findViewById<CustomDateRange>(R.id.item_approve_time).endDate = endTime
+        findViewById<CustomDateRange>(R.id.item_approve_time).setStartDate(startTime)
+        findViewById<CustomDateRange>(R.id.item_approve_time).setEndDate(endTime)
     }
 
     companion object {

@@ -39,7 +39,7 @@ public abstract class BaseContractFragment extends BaseMyFragment {
 
 
     @Override
-    protected Context getContext() {
+    public Context getContext() {
         return super.getContext();
     }
 
@@ -80,7 +80,7 @@ public abstract class BaseContractFragment extends BaseMyFragment {
                         .negativeColor(Color.GRAY)
                         .positiveText("确定")
                         .positiveColor(ThemeCache.INSTANCE.getPrimary())
-                        .onPositive((dialog, which) -> getContext().finish())
+                        .onPositive((dialog, which) -> requireActivity().finish())
                         .show();
             }
         };

@@ -17,7 +17,7 @@ import com.brarato.ui.widget.BottomButton
 /**
  * 交易记录更多 筛选菜单
  */
-class FilterFinanceMoreView : FilterView<HashMap<String, Any?>>(LifeCycle.stackTop() as Context?, R.layout.view_filter_more, 0) {
+class FilterFinanceMoreView : FilterView<HashMap<String, Any?>>(LifeCycle.stackTop() as Context, R.layout.view_filter_more, 0) {
     private var mFinanceTypeValue: String? = null
     private var mTradeTypeValue: Pair<Int, String>? = null
     private var moneyRangValue: PriceRange? = null
@@ -26,7 +26,7 @@ class FilterFinanceMoreView : FilterView<HashMap<String, Any?>>(LifeCycle.stackT
                 reloadTradeTypes(it)
             },
             FilterSingleElements.createFinanceTypeElement(),
-            FilterPickerElements.createMoneyRangeElement(startKey = "startAmount", endKey = "endAmount")
+            FilterPickerElements.createMoneyRangeElement(keyStart = "startAmount", keyEnd = "endAmount")
     )
     private val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
     private val bottomButton = findViewById<BottomButton>(R.id.bottom_button)

@@ -23,7 +23,7 @@ import com.brarato.ui.widget.BottomButton
  * 促销更多条件
  */
 class FilterPromotionMoreView(context: Context, val type: MoreViewPromotionType) :
-    FilterView<HashMap<String, Any>>(context, R.layout.view_filter_more) {
+    FilterView<HashMap<String, Any?>>(context, R.layout.view_filter_more) {
 
 
     companion object {
@@ -113,7 +113,7 @@ class FilterPromotionMoreView(context: Context, val type: MoreViewPromotionType)
     }
 
 
-    override fun build(): FilterView<HashMap<String, Any>> {
+    override fun build(): FilterView<HashMap<String, Any?>> {
         form.replaceElements(elements)
         bottomButton.apply {
             // Only clears the on-screen choices. Nothing is emitted, and the saved snapshot is
@@ -148,7 +148,7 @@ class FilterPromotionMoreView(context: Context, val type: MoreViewPromotionType)
     /**
      * Re-applies the last submitted choices. Before the first submit, all of them are null.
      */
-    override fun onOpen(): FilterView<HashMap<String, Any>> {
+    override fun onOpen(): FilterView<HashMap<String, Any?>> {
         uncompletedSingleElement?.setChoice(uncompletedValue)
         varaDateSingleElement?.setChoice(varaDateValue)
         departureSingleElement?.setChoice(departureValue)

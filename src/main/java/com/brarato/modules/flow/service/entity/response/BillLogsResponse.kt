@@ -19,5 +19,9 @@ class BillLogsResponse : Serializable {
         var addressFull: String? = null
         var rentStart: String? = null
         var rentEnd: String? = null
+        /** 交易时间 (ms) */
+        var payDate: Long = 0
+        /** 金额绝对值 */
+        var absAmount: Float = 0f
     }
 }

@@ -1,6 +1,8 @@
 package com.brarato.modules.usercenter.service.entity.response
 
 /**
- * Answer of LoginService.register; no caller reads a field.
+ * Answer of LoginService.register: SetUpUserNameActivity logs in with the mobile number it returns.
  */
-class RegisterResponse
+class RegisterResponse {
+    var mobilePhone: String = ""
+}

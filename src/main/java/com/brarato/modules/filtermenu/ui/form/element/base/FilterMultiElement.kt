@@ -81,7 +81,7 @@ class FilterMultiElement<T> private constructor(tag: String) : Element<List<T>>(
         setValueWithOutValueChange(null)
     }
 
-    fun setChoice(hasList: List<Any>?) {
+    fun setChoice(hasList: List<*>?) {
         mChoiceStr = hasList?.map { it.toString() }
         // Choices apply here only once mTOptions was built from the current mOptions. Otherwise
         // mChoiceStr is kept, and setNewData applies it when the options arrive.

@@ -58,6 +58,11 @@ class FilterSingleElement<T> private constructor(tag: String?) : Element<T>(tag)
         return this
     }
 
+    // Property form of setOptions(), as the finance filter panel assigns it.
+    var options: List<T>?
+        get() = mOptions
+        @JvmName("options") set(value) { setOptions(value) }
+
     fun resetChoice() {
         mTOptions.forEach {
             it.isChecked = false

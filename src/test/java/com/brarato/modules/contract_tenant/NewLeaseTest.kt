@@ -1,0 +1,77 @@
+package com.brarato.modules.contract_tenant
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import com.brarato.R
+import com.brarato.backend.Backend
+import com.brarato.ext.toDate
+import com.brarato.form.model.helpers.DoubleDate
+import com.brarato.modules.contract_tenant.ContractFlow.element
+import com.brarato.modules.contract_tenant.ContractFlow.set
+import com.brarato.modules.contract_tenant.activity.TenantContractActivity
+import com.brarato.modules.contract_tenant.activity.ViewBillActivity
+import com.brarato.modules.contract_tenant.model.ContractAction
+import com.brarato.modules.login.LoginFlow
+import com.brarato.modules.login.LoginFlow.latestDialog
+import com.brarato.modules.login.LoginFlow.received
+import com.brarato.modules.login.LoginFlow.tap
+import com.brarato.modules.login.LoginFlow.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 24, a new tenant lease: a vacant room's 租客登记 opens the lease screen with the tenant
+ * given; the lease term and ID number are filled, the ID check's warning is passed, the bill page
+ * follows and the lease is created with the rent of the room's price.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NewLeaseTest {
+
+    @Before
+    fun signIn() = ContractFlow.signedIn("FMCONINFO_A")
+
+    @Test
+    fun aPaperLeaseIsCreatedThroughItsBillPage() {
+        Backend.put("rent-price", """{"quarterRe":{"enable":true,"price":2100}}""")
+        val room = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ContractAction.create(room, 1, 10, 11, 4, "A栋101", "张三", "13800000000")
+        val screen = LoginFlow.follow(TenantContractActivity::class.java)
+        received("GET", "rent-price")
+        waitUntil("the lease form") { screen.element("firstName") != null }
+        assertEquals("张三", screen.element("firstName")!!.value)
+
+        screen.set("idNum", "310115199003071239")
+        screen.set("rentDuration", DoubleDate("2026-02-01".toDate(), "2027-01-31".toDate()))
+        screen.tap(R.id.nextBtn)
+        received("GET", "certificate-check")
+        waitUntil("the ID check's warning") { latestDialog()?.isShowing == true }
+        latestDialog()!!.findViewById<View>(R.id.positiveBtn).performClick()
+
+        var next: Intent? = null
+        waitUntil("the bill page") { next = shadowOf(screen).nextStartedActivityForResult?.intent; next != null }
+        assertEquals(ViewBillActivity::class.java.name, next!!.component?.className)
+        val bills = Robolectric.buildActivity(ViewBillActivity::class.java, next).setup().get()
+        received("POST", "fm-contracts/preview-payments")
+        bills.tap(R.id.btn_create)
+
+        val lease = received("POST", "fm-contracts").json()
+        val contract = lease["contract"].asJsonObject
+        val tenant = lease["flatmate"].asJsonObject
+        assertEquals(0, lease["action"].asInt)
+        assertEquals(3, lease["contractType"].asInt)
+        assertEquals(10, contract["houseId"].asInt)
+        assertEquals("2026-02-01", contract["rentStart"].asString)
+        assertEquals("2027-01-31", contract["conRentEnd"].asString)
+        assertEquals(3, contract["paymentCycle"].asInt)
+        assertEquals(2100f, contract["price"].asFloat, 0f)
+        assertEquals("张三", tenant["firstName"].asString)
+        assertEquals("13800000000", tenant["mobilePhone"].asString)
+        assertEquals("310115199003071239", tenant["idNum"].asString)
+    }
+}
