@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment
 class OwnerContractTest {
 
     @Before
-    fun signIn() { OwnerFlow.signedIn(); Thread.setDefaultUncaughtExceptionHandler { _, e -> System.out.println("DEBUGX"); e.printStackTrace(System.out) } }
+    fun signIn() = OwnerFlow.signedIn()
 
     @Test
     fun aLandlordContractIsPreviewedThenCreated() {
@@ -110,7 +110,8 @@ object OwnerFlow {
 
     private const val CONTRACT = """{"cycleList":[{"id":1,"name":"月付","isShow":true,"isHobby":true},{"id":3,"name":"季付","isShow":true}],
         "advanceList":[{"id":1,"name":"提前","isShow":true,"isHobby":true,"advance":5},{"id":2,"name":"固定","isShow":true}],
-        "depositList":[{"id":1,"name":"常规押金","isShow":true}]}"""
+        "depositList":[{"id":1,"name":"常规押金","isShow":true},{"id":2,"name":"卫生押金","isShow":true}],
+        "hobbyDepositList":[{"id":2,"name":"卫生押金","isShow":true,"fee":300}]}"""
 
     fun signedIn(vararg codes: String) {
         BillsFlow.signedIn()

@@ -11,6 +11,10 @@ import com.brarato.common.UserManager
 import com.brarato.form.adapter.FormAdapter
 import com.brarato.form.model.Element
 import com.brarato.modules.billcenter.BillsFlow
+import com.brarato.modules.contract_tenant.activity.ViewBillActivity
+import com.brarato.modules.contract_tenant.bean.PaymentResponse
+import com.brarato.modules.contract_tenant.bean.PaymentsItem
+import com.brarato.modules.contract_tenant.bean.PreviewPaymentResponse
 import com.brarato.modules.login.LoginFlow
 import com.brarato.modules.login.LoginFlow.waitUntil
 import com.brarato.service.entity.litepal.IdCardTypeData
@@ -21,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 object ContractFlow {
 
     private const val PREFERENCES = """{"billList":[{"id":12,"name":"押金","status":1,"type":0,"level":2}],
-        "receType":{"fmReceTypeList":[{"id":1,"name":"现金","isShow":true},{"id":2,"name":"转账","isShow":true}]},
+        "receType":{"fmReceTypeList":[{"id":1,"name":"现金","signStr":"现金","isShow":true},{"id":2,"name":"转账","signStr":"转账","isShow":true}]},
         "fmContract":{"cycleList":[{"id":1,"name":"月付","isShow":true},{"id":3,"name":"季付","isShow":true,"isHobby":true}],
           "advanceList":[{"id":1,"name":"提前","isShow":true,"isHobby":true,"advance":5}],
           "depositList":[{"id":1,"name":"常规押金","isShow":true}],
@@ -47,7 +51,7 @@ object ContractFlow {
 
     /** The form list of a screen, laid out so that every row is bound. */
     fun Activity.rows(): RecyclerView {
-        val rv = findViewById<RecyclerView>(R.id.recyclerView) ?: findViewById(R.id.recycleView)
+        val rv = findViewById<RecyclerView>(R.id.recycleView) ?: findViewById(R.id.recyclerView)
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         rv.layout(0, 0, 1080, maxOf(rv.measuredHeight, 1920))
         return rv
@@ -70,5 +74,21 @@ object ContractFlow {
     fun Activity.tapRow(title: String) {
         actionOf(title).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * The bill page's preview: the stand-in has no bill arithmetic (it answers the preview request
+     * with no bills), so once its answer has passed the page is given the server's preview, a
+     * deposit and the rent bills of the term.
+     */
+    fun ViewBillActivity.previewed(vararg rents: Float) {
+        LoginFlow.received("POST", "fm-contracts/preview-payments")
+        val settled = System.currentTimeMillis() + 500
+        waitUntil("the stand-in's answer") { System.currentTimeMillis() > settled }
+        getPaymentListSucceed(PreviewPaymentResponse(listOf(PaymentResponse(title = "押金", amount = 2000f,
+            payments = listOf(PaymentsItem(2000f, "押金")))) + rents.mapIndexed { i, rent ->
+                PaymentResponse(title = "", amount = rent, rentStart = "2026-0${2 + 3 * i}-01", rentEnd = "2026-0${4 + 3 * i}-30",
+                    payments = listOf(PaymentsItem(rent, "房租")))
+            }, hasDeposit = 1))
     }
 }

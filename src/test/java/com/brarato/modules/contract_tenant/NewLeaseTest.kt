@@ -8,6 +8,7 @@ import com.brarato.backend.Backend
 import com.brarato.ext.toDate
 import com.brarato.form.model.helpers.DoubleDate
 import com.brarato.modules.contract_tenant.ContractFlow.element
+import com.brarato.modules.contract_tenant.ContractFlow.previewed
 import com.brarato.modules.contract_tenant.ContractFlow.set
 import com.brarato.modules.contract_tenant.activity.TenantContractActivity
 import com.brarato.modules.contract_tenant.activity.ViewBillActivity
@@ -54,10 +55,12 @@ class NewLeaseTest {
         latestDialog()!!.findViewById<View>(R.id.positiveBtn).performClick()
 
         var next: Intent? = null
-        waitUntil("the bill page") { next = shadowOf(screen).nextStartedActivityForResult?.intent; next != null }
-        assertEquals(ViewBillActivity::class.java.name, next!!.component?.className)
+        waitUntil("the bill page") {
+            next = shadowOf(screen).nextStartedActivityForResult?.intent ?: next
+            next?.component?.className == ViewBillActivity::class.java.name
+        }
         val bills = Robolectric.buildActivity(ViewBillActivity::class.java, next).setup().get()
-        received("POST", "fm-contracts/preview-payments")
+        bills.previewed(6000f, 6000f)
         bills.tap(R.id.btn_create)
 
         val lease = received("POST", "fm-contracts").json()

@@ -2,6 +2,8 @@ package com.brarato.modules.contract_tenant
 
 import com.brarato.R
 import com.brarato.backend.Backend
+import com.brarato.ext.toDate
+import com.brarato.form.model.helpers.DoubleDate
 import com.brarato.modules.billcenter.BillsFlow
 import com.brarato.modules.contract_tenant.ContractFlow.element
 import com.brarato.modules.contract_tenant.ContractFlow.set
@@ -35,6 +37,7 @@ class ReserveCreateTest {
         received("GET", "rent-price")
         waitUntil("the form") { screen.element("paid") != null }
         screen.set("paid", 500f)
+        screen.set("rentDuration", DoubleDate("2026-02-01".toDate(), "2027-01-31".toDate()))
 
         screen.tap(R.id.nextBtn)
         assertEquals("请输入合法的证件号", lastToast())
@@ -47,6 +50,8 @@ class ReserveCreateTest {
         assertEquals(1, body["contractType"].asInt)
         assertEquals(10, contract["houseId"].asInt)
         assertEquals(11, contract["roomId"].asInt)
+        assertEquals("2026-02-01", contract["rentStart"].asString)
+        assertEquals("2027-01-31", contract["conRentEnd"].asString)
         assertEquals(3, contract["paymentCycle"].asInt)
         assertEquals(2100f, contract["price"].asFloat, 0f)
         assertEquals(500f, contract["paid"].asFloat, 0f)

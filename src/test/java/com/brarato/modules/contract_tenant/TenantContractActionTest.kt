@@ -1,13 +1,16 @@
 package com.brarato.modules.contract_tenant
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import com.brarato.R
 import com.brarato.backend.Backend
 import com.brarato.modules.billcenter.BillsFlow
 import com.brarato.modules.contract_tenant.ContractFlow.element
+import com.brarato.modules.contract_tenant.ContractFlow.previewed
 import com.brarato.modules.contract_tenant.activity.TenantContractActivity
 import com.brarato.modules.contract_tenant.activity.ViewBillActivity
+import com.brarato.modules.login.LoginFlow.latestDialog
 import com.brarato.modules.login.LoginFlow.received
 import com.brarato.modules.login.LoginFlow.tap
 import com.brarato.modules.login.LoginFlow.waitUntil
@@ -22,20 +25,21 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Job 25, an existing lease changed (here reset, action 1): Flutter opens the lease screen for the
  * contract, the form comes filled from the server, the bill page follows and the reset is sent
- * for that contract with what both pages hold.
+ * for that contract; a meter left without its reading is not sent as read.
  */
 @RunWith(RobolectricTestRunner::class)
 class TenantContractActionTest {
 
     @Before
-    fun signIn() = ContractFlow.signedIn()
+    fun signIn() = ContractFlow.signedIn("FMCONINFO_A")
 
     @Test
     fun aLeaseIsResetThroughItsBillPage() {
-        Backend.put("fm-contracts/31", """{"contractType":3,"contract":{"id":31,"houseId":10,"roomId":11,"bizType":1,
+        Backend.put("fm-contracts/31", """{"contractType":3,"contract":{"id":31,"contractType":3,"houseId":10,"roomId":11,"bizType":1,
             "rentStart":"2026-02-01","conRentEnd":"2027-01-31","price":2000,"deposit":2000,"paymentCycle":3,
-            "advanceType":1,"advance":5,"rentType":1,"loseType":0},
-            "flatmate":{"firstName":"张三","mobilePhone":"13800000000","idNum":"310115199003071239","idNumType":1,"authBinding":1}}""")
+            "advanceType":1,"advance":5,"rentType":1,"loseType":0,"deliverNow":true,
+            "livingCost":[{"meterId":7,"type":2,"paymentMode":1}]},
+            "flatmate":{"firstName":"张三","mobilePhone":"13800000000","idNum":"310115199003071239","idNumType":1}}""")
         val screen = BillsFlow.openRoute("TenantContractActivity", TenantContractActivity::class.java,
             mapOf("action" to 1, "bizType" to 1, "houseId" to 10, "roomId" to 11, "contractId" to 31))
         received("GET", "fm-contracts/31")
@@ -44,12 +48,17 @@ class TenantContractActionTest {
         assertEquals("张三", screen.element("firstName")!!.value)
 
         screen.tap(R.id.nextBtn)
+        // the tenant's ID passes no real-name check at the stand-in: signing goes on past the warning
+        received("GET", "certificate-check")
+        waitUntil("the ID check's warning") { latestDialog()?.isShowing == true }
+        latestDialog()!!.findViewById<View>(R.id.positiveBtn).performClick()
         var next: Intent? = null
-        waitUntil("the bill page") { next = shadowOf(screen).nextStartedActivityForResult?.intent; next != null }
-        assertEquals(ViewBillActivity::class.java.name, next!!.component?.className)
+        waitUntil("the bill page") {
+            next = shadowOf(screen).nextStartedActivityForResult?.intent ?: next
+            next?.component?.className == ViewBillActivity::class.java.name
+        }
         val bills = Robolectric.buildActivity(ViewBillActivity::class.java, next).setup().get()
-        received("POST", "fm-contracts/preview-payments")
-
+        bills.previewed(6000f, 6000f)
         bills.tap(R.id.btn_create)
         val reset = received("PUT", "fm-contracts/31/reset").json()
         val contract = reset["contract"].asJsonObject
@@ -57,8 +66,7 @@ class TenantContractActionTest {
         assertEquals(31, contract["id"].asInt)
         assertEquals(2000f, contract["price"].asFloat, 0f)
         assertEquals("2027-01-31", contract["conRentEnd"].asString)
-        // the receiving type picked on the bill page (the company's first)
-        assertEquals(1, contract["receType"].asInt)
+        assertEquals(0, contract["livingCost"].asJsonArray.size())
         assertEquals("张三", reset["flatmate"].asJsonObject["firstName"].asString)
     }
 }

@@ -16,6 +16,7 @@ import com.brarato.modules.device.ui.activity.RepairActivity
 import com.brarato.modules.device.ui.activity.RepairDetailActivity
 import com.brarato.modules.device.ui.activity.ViewOrderDetailActivity
 import com.brarato.modules.login.LoginFlow
+import com.brarato.service.entity.response.Employee
 import com.brarato.modules.login.LoginFlow.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,11 +38,12 @@ class WorkOrderHandleTest {
     private fun signIn(vararg codes: String) {
         BillsFlow.signedIn()
         Backend.put("users/pmsion-info", codes.joinToString(",", """{"codeList":[""", "]}") { "\"$it\"" })
+        Backend.put("users/0/auto_employee", """{"data":[{"employeeId":3,"firstName":"张三"},{"employeeId":5,"firstName":"赵六"}]}""")
         UserManager.refreshRequests(false)
         waitUntil("the permissions") { UserManager.hasPermission(codes[0]) }
     }
 
-    private fun order(path: String, status: Int = 1) = Backend.put(path, """{"id":7,"addressFull":"阳光小区1栋101",
+    private fun order(path: String, status: Int = 1) = Backend.put(path, """{"id":7,"addressFull":"阳光小区1栋101","trackUserId":3,
         "status":$status,"repairState":1,"priority":1,"viewState":1,"visitTime":"2027-01-05 10:00:00",
         "createTimeStr":"2026-12-01 09:00","orderDate":"2027-01-05","orderTime":"09:00-13:00"}""")
 
@@ -84,6 +86,21 @@ class WorkOrderHandleTest {
 
         assertEquals(4, LoginFlow.received("PUT", "repair/repair-status/7").json()["status"].asInt)
         LoginFlow.received("GET", "repair/7/actions")
+    }
+
+    @Test
+    fun anOrderIsHandedToAnotherEmployee() {
+        signIn("REPAIR_A", "REPAIR_J")
+        waitUntil("the employees") { UserManager.employees.size == 2 }
+        order("repair/list/7")
+        val detail = open(RepairDetailActivity::class.java)
+        val assignee = detail.form.getElementByTag("trackUserId")
+        // the order's own follower is shown
+        assertEquals(3, (assignee.value as Employee).employeeId)
+
+        detail.set("trackUserId", UserManager.employees[1])
+
+        assertEquals(5, LoginFlow.received("PUT", "repair/assign/7").json()["trackUserId"].asInt)
     }
 
     @Test

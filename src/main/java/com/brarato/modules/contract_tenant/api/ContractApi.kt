@@ -1,6 +1,7 @@
 package com.brarato.modules.contract_tenant.api
 
 import com.google.gson.JsonObject
+import com.brarato.modules.contract.service.BindingMates
 import com.brarato.modules.contract.service.entity.response.ShieldDatesResponse
 import com.brarato.modules.contract_tenant.bean.BookingInfo
 import com.brarato.modules.contract_tenant.bean.BookingSingResponse
@@ -63,6 +64,12 @@ interface ContractApi {
 
     @GET("flatmate-info")
     suspend fun flatmateInfo(@Query("mobilePhone") mobilePhone: String): FlatmateResponse
+
+    @GET("fm-contracts/{contractId}/check-mates")
+    suspend fun checkMates(@Path("contractId") contractId: Int): List<BindingMates>
+
+    @POST("fm-contracts/{contractId}/send-notice")
+    suspend fun sendNotice(@Path("contractId") contractId: Int): ResponseBody
 
     @GET("certificate-check")
     suspend fun checkAuth(

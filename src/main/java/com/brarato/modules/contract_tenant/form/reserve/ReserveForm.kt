@@ -299,11 +299,12 @@ class ReserveForm(val context: BaseActivity, recyclerView: RecyclerView) {
 
     private fun payCycle(price: PriceResponse?): Element<*> {
         val deposits = prefs.getDepositList()
+        val cycles = prefs.getCycleOptions(false)
         val defaultCycle = ContractPrefs.defCycle
         val defaultDeposit = deposits.firstOrNull { it.isHobby }
 
         return DoublePickerElement
-            .createInstance<PreferencesResponse.CycleListBean, PreferencesResponse.HobbyBean>("paymentCycle", prefs.getCycleOptions(false))
+            .createInstance<PreferencesResponse.CycleListBean, PreferencesResponse.HobbyBean>("paymentCycle", cycles)
             .setRightData(deposits)
             .setLeftOptionToString { it.name }
             .setRightOptionToString { it.name }

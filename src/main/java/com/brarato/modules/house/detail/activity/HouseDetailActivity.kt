@@ -21,7 +21,6 @@ import com.brarato.ext.getInt
 import com.brarato.ext.hasPermission
 import com.brarato.ext.previewHouse
 import com.brarato.ext.push
-import com.brarato.modules.contract.ui.activity.HistoryContractActivity
 import com.brarato.modules.contract_tenant.activity.ReserveCreateActivity
 import com.brarato.modules.contract_tenant.model.ContractAction
 import com.brarato.modules.house.detail.api.HouseDetailApi
@@ -40,6 +39,8 @@ import com.brarato.modules.house.detail.view.HouseEditMenu
 import com.brarato.modules.house.detail.view.HouseEditMenu.OnMenuItemClickListener
 import com.brarato.service.permission.ContractPermission
 import com.brarato.utils.pull
+import faraday.bridge.FlutterRoute
+import faraday.pushFlutter
 
 import kotlinx.android.synthetic.main.activity_detail_info.*
 
@@ -369,11 +370,7 @@ class HouseDetailActivity : BaseActivity(), OnEditListener, OnMenuItemClickListe
 
     //历史合同
     private fun historyContract() {
-        startActivity<HistoryContractActivity>(
-            "houseId" to HouseModel.houseId,
-            "roomId" to HouseModel.roomId,
-            "bizType" to HouseModel.bizType
-        )
+        pushFlutter(FlutterRoute.HouseHistoryContractPage(HouseModel.bizType, HouseModel.houseId, HouseModel.roomId))
     }
 
     /**

@@ -1,0 +1,83 @@
+package com.brarato.modules.house
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import com.brarato.R
+import com.brarato.backend.Backend
+import com.brarato.flutter.g_faraday.FaradayActivity
+import com.brarato.modules.contract_tenant.ContractFlow
+import com.brarato.modules.contract_tenant.activity.TenantContractActivity
+import com.brarato.modules.house.detail.activity.HouseDetailActivity
+import com.brarato.modules.login.LoginFlow.idle
+import com.brarato.modules.login.LoginFlow.lastToast
+import com.brarato.modules.login.LoginFlow.latestDialog
+import com.brarato.modules.login.LoginFlow.nextStarted
+import com.brarato.modules.login.LoginFlow.received
+import com.brarato.modules.login.LoginFlow.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 19: the native house detail opened from Flutter loads the room it is given, starts a lease
+ * or the history of leases for that room, and deletes the room only for a user holding SPACE_D,
+ * closing with result 200 so that the list reloads.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HouseDetailTest {
+
+    private fun openRoom(vararg codes: String): HouseDetailActivity {
+        ContractFlow.signedIn(*codes)
+        Backend.put("houses/house-details-info", """{"houseBasicInfo":{"bizType":2,"houseId":3,"roomId":5,
+            "cityName":"上海","areaName":"浦东","districtName":"张江","addressFull":"阳光花园1栋301-A"}}""")
+        val screen = HouseFlow.openRoute<HouseDetailActivity>("HouseDetailActivity",
+            mapOf("bizType" to 2, "houseId" to 3, "roomId" to 5))
+        assertEquals("bizStatus=2&roomId=5&houseId=3", received("GET", "houses/house-details-info").query)
+        idle()
+        return screen
+    }
+
+    private fun HouseDetailActivity.deleteRoom() {
+        shadowOf(this).clickMenuItem(R.id.more)
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        menu.findViewById<View>(R.id.delRoom).performClick()
+        idle()
+    }
+
+    @Test
+    fun theRoomsLeaseAndHistoryOpenForIt() {
+        val screen = openRoom("FMCONINFO_A")
+        screen.findViewById<com.brarato.ui.widget.BottomButton>(R.id.bottomBtn).getMainButton()!!.performClick()
+        val lease = nextStarted()
+        assertEquals(TenantContractActivity::class.java.name, lease.component?.className)
+        assertEquals(3, lease.getIntExtra("houseId", 0))
+        assertEquals(5, lease.getIntExtra("roomId", 0))
+        assertEquals("阳光花园1栋301-A", lease.getStringExtra("addressFull"))
+
+        screen.findViewById<com.brarato.ui.widget.BottomButton>(R.id.bottomBtn).getLessButton()!!.performClick()
+        val history = nextStarted()
+        assertEquals("house_history_contract_page", history.getStringExtra(FaradayActivity.ROUTE_NAME))
+        assertEquals(mapOf("bizType" to 2, "houseId" to 3, "roomId" to 5), history.getSerializableExtra(FaradayActivity.ROUTE_ARGS))
+    }
+
+    @Test
+    fun deletingARoomNeedsSpaceDAndClosesTheDetail() {
+        val refused = openRoom("FMCONINFO_A")
+        refused.deleteRoom()
+        assertEquals(refused.getString(R.string.tip_no_delete_house_permission), lastToast())
+        assertNull(Backend.lastRequest("DELETE", "rooms/5"))
+
+        val screen = openRoom("SPACE_D")
+        screen.deleteRoom()
+        latestDialog()!!.findViewById<TextView>(com.brarato.base.R.id.positiveBtn).performClick()
+        received("DELETE", "rooms/5")
+        waitUntil("the detail to close") { screen.isFinishing }
+        assertEquals(200, shadowOf(screen).resultCode)
+        assertEquals("删除成功", lastToast())
+    }
+}
