@@ -93,6 +93,17 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I "$fw" -J "$gen" "${extra_args[@]}" --output-text-symbols "$apkdir" \
   -F "$apkdir/resources.ap_"
 
+# androidx.core reads ColorStateListItem_android_lStar on SDK 31+ (Robolectric runs 35): give the
+# styleable back the android:lStar that aapt could not link, with its platform id (0x01010647),
+# after the other android attrs (ids sort so), and shift the later indices.
+awk '$3 == "ColorStateListItem" && $1 == "int[]" {
+       for (i = 5; i < NF && $i ~ /^0x0101/; i++) n++
+       sub(/\{ /, "{ " (n ? "" : "0x01010647, ")); if (n) $(4 + n) = $(4 + n) " 0x01010647,"; print; next }
+     $3 ~ /^ColorStateListItem_/ && $4 >= n { $4++ }
+     { print }
+     $3 == "ColorStateListItem_android_color" { print "int styleable ColorStateListItem_android_lStar " n }' \
+  "$apkdir/R.txt" > "$apkdir/R.txt.new" && mv "$apkdir/R.txt.new" "$apkdir/R.txt"
+
 # One R.java per library package with the symbols of its R.txt, valued from the app's R.txt.
 cut -d' ' -f1 "$work/packages.txt" | sort -u | grep -vx "$app_pkg" | while read -r pkg; do
   mkdir -p "$gen/${pkg//.//}"

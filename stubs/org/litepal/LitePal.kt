@@ -55,9 +55,12 @@ object LitePal {
     @JvmStatic
     fun delete(modelClass: Class<*>, id: Long): Int = Store.delete(modelClass, arrayOf("id = ?", id.toString()))
 
-    /** Saves each model, in one transaction; false (and nothing saved) if one fails. */
+    /**
+     * Saves each model, in one transaction; false (and nothing saved) if one fails. The transaction
+     * holds Store's lock, which Store.ensureTable takes before it reaches the database.
+     */
     @JvmStatic
-    fun <T : LitePalSupport> saveAll(collection: Collection<T>): Boolean {
+    fun <T : LitePalSupport> saveAll(collection: Collection<T>): Boolean = synchronized(Store) {
         if (collection.isEmpty()) return true
         val db = Store.db()
         val saved = collection.map { it.baseObjId }

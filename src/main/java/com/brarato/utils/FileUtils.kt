@@ -23,4 +23,7 @@ object FileUtils {
             return bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
         }
     }
+
+    @JvmStatic
+    fun deleteCacheDir(): Boolean = File(AppProvider.context.cacheDir, "images").deleteRecursively()
 }

@@ -7,14 +7,14 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 import com.mikepenz.iconics.IconicsDrawable
 import com.brarato.R
 import com.brarato.app.enumpackage.LoginEnum
 import com.brarato.app.ext.getPx
 import com.brarato.app.ext.onClick
 import com.brarato.modules.usercenter.ui.activity.MessageCodeCheckActivity
-import com.brarato.ui.adapter.BasePagerAdapter
+import com.brarato.ui.adapter.ViewPageAdapter
 import com.brarato.ui.base.BaseActivity
 import com.brarato.utils.FileUtils
 import com.brarato.utils.ToastUtils
@@ -125,7 +125,7 @@ class WelcomeActivity : BaseActivity(), View.OnClickListener {
             mImageViewList.add(imageView)
         }
 
-        mViewPage.adapter = BasePagerAdapter(mImageViewList)
+        mViewPage.adapter = ViewPageAdapter().apply { mImageViewList.forEach { addView(it) } }
         mViewPage.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             // Fires repeatedly while dragging; position is the page at the left edge, so dots and
             // caption switch once the next page is fully settled.

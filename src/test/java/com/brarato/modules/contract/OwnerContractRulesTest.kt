@@ -1,6 +1,8 @@
 package com.brarato.modules.contract
 
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
 import com.brarato.R
 import com.brarato.backend.Backend
 import com.brarato.common.UserManager
@@ -13,8 +15,11 @@ import com.brarato.form.model.helpers.DoubleValue
 import com.brarato.modules.contract.OwnerFlow.set
 import com.brarato.modules.contract.ui.activity.OwnerActivity
 import com.brarato.modules.contract.ui.fragment.create.CreateContractFragment
+import com.brarato.modules.contract.ui.fragment.create.CredentialsFragment
+import com.brarato.modules.contract.ui.fragment.model.CredentialValue
 import com.brarato.modules.login.LoginFlow
 import com.brarato.modules.login.LoginFlow.tap
+import com.brarato.service.entity.litepal.IdCardTypeData
 import com.brarato.service.entity.response.SearchHouseResponse
 import com.brarato.ui.form.model.FeeItem
 import org.json.JSONArray
@@ -26,6 +31,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.litepal.LitePal
 import org.robolectric.RuntimeEnvironment
 
 /**
@@ -109,5 +115,46 @@ class OwnerContractRulesTest {
         assertEquals(1, deposits.getJSONObject(1).getInt("index"))
         assertEquals(2, deposits.getJSONObject(1).getInt("type"))
         assertEquals(300.0, deposits.getJSONObject(1).getDouble("price"), 0.0)
+    }
+
+    @Test
+    fun theIdNumberIsCheckedForItsType() {
+        // the ID types, kept from an earlier start (saved once the sign-in's clearing of the local tables is over)
+        LoginFlow.received("GET", "commons/settings_list")
+        val settled = System.currentTimeMillis() + 500
+        LoginFlow.waitUntil("the local tables to settle") { System.currentTimeMillis() > settled }
+        LitePal.saveAll(listOf(IdCardTypeData(key = 1, name = "身份证"), IdCardTypeData(key = 2, name = "护照")))
+        val (screen, form) = openForm()
+        form.set("RENT", DoubleDate("2026-02-01".toDate(), "2027-01-31".toDate()))
+        form.set("price", 2000f)
+
+        form.getElementByTag("ELEMENT_CREDENTIALS")!!.didClicked()
+        val page = OwnerFlow.page<CredentialsFragment>(screen) { it.getElementByTag("idNum") != null }
+        val ids = page.form
+        val done = page.requireView().findViewById<View>(R.id.btn_next)
+        assertEquals("完成", (done as TextView).text.toString())
+        assertEquals(1, (ids.getElementByTag("idNumType")!!.value as IdCardTypeData).key)
+        ids.set("idNum", "110101199003071234")
+        done.performClick(); LoginFlow.idle()
+        assertEquals("请填写正确的身份证信息", LoginFlow.lastToast())
+
+        // a passport number only needs four characters
+        ids.set("idNumType", IdCardTypeData.findByKey(2))
+        ids.set("idNum", "E12")
+        done.performClick(); LoginFlow.idle()
+        assertEquals("请输入有效的证件号码", LoginFlow.lastToast())
+
+        ids.set("idNumType", IdCardTypeData.findByKey(1))
+        ids.set("idNum", "110101199003071233")
+        done.performClick(); LoginFlow.idle()
+        val credential = form.getElementByTag("ELEMENT_CREDENTIALS")!!.value as CredentialValue
+        assertEquals("110101199003071233", credential.idNum)
+
+        screen.tap(R.id.btn_next)
+        val saved = LoginFlow.received("POST", "contracts/quick_save").json()
+        assertEquals("110101199003071233", saved["idNum"].asString)
+        // an ID card's holder is read from its number: born 1990-03-07, a man
+        assertEquals("1990-03-07", saved["birthday"].asString)
+        assertEquals(1, saved["gender"].asInt)
     }
 }

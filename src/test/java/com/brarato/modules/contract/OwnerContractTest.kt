@@ -122,12 +122,17 @@ object OwnerFlow {
         LoginFlow.waitUntil("the preferences") { runCatching { UserManager.advanceList(true) }.getOrNull()?.isNotEmpty() == true }
     }
 
-    /** The form of the contract page F that the screen shows, once it holds its rows. */
-    inline fun <reified F : BaseContractFragment> form(screen: FragmentActivity, crossinline ready: (Form) -> Boolean = { true }): Form =
+    /** The contract page F that the screen shows, once its form is ready (holds its rows). */
+    inline fun <reified F : BaseContractFragment> page(screen: FragmentActivity,
+        crossinline ready: (Form) -> Boolean = { it.getElementByTag("firstName") != null }): F =
         LoginFlow.waitFor {
-            (screen.supportFragmentManager.findFragmentByTag(F::class.java.name) as? F)?.form
-                ?.takeIf { it.getElementByTag("firstName") != null && ready(it) }
+            (screen.supportFragmentManager.findFragmentByTag(F::class.java.name) as? F)
+                ?.takeIf { page -> page.form?.let { ready(it) } == true }
         }
+
+    inline fun <reified F : BaseContractFragment> form(screen: FragmentActivity,
+        crossinline ready: (Form) -> Boolean = { it.getElementByTag("firstName") != null }): Form =
+        page<F>(screen, ready).form
 
     @Suppress("UNCHECKED_CAST")
     fun <T> Form.set(tag: String, value: T) {

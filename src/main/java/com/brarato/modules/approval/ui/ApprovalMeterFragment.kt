@@ -89,16 +89,16 @@ class ApprovalMeterFragment : BaseListWithFilterFragment<BaseListWithOtherEntity
         return if (type == MeterStatusEnum.PENDING) isOpened else true
     }
 
-    override fun getContentObservable(map: MutableMap<String, Any>): Observable<BaseListWithOtherEntity<ApprovalMeter>> {
+    override fun getContentObservable(map: Map<String, Any>): Observable<BaseListWithOtherEntity<ApprovalMeter>> {
         // With no type argument, no billStatus is sent and the list is not narrowed by status.
         type?.apply {
-            map["billStatus"] = this.typeId
+            (map as MutableMap<String, Any>)["billStatus"] = this.typeId
         }
-        return Net.getRxRetrofit().create(ApprovalMeterApi::class.java).getApprovalList(map)
+        return Net.rxRetrofit.create(ApprovalMeterApi::class.java).getApprovalList(map)
     }
 
     override fun getObservableResponseList(t: BaseListWithOtherEntity<ApprovalMeter>) =
-        t.data
+        t.data?.toMutableList()
 
     override fun getContentAdapter() =
         ApprovalMeterAdapter {
@@ -111,7 +111,7 @@ class ApprovalMeterFragment : BaseListWithFilterFragment<BaseListWithOtherEntity
         ApprovalMeterDetailActivity.actionStart(requireContext(), adapter.data[position].id)
     }
 
-    override fun getAdapterEmptyView(): View? {
+    override fun getAdapterEmptyView(): View {
         // On the pending tab with approval switched off, a not-opened tip replaces the normal
         // empty view.
         if (type == MeterStatusEnum.PENDING && !isOpened) {
@@ -163,7 +163,7 @@ class ApprovalMeterFragment : BaseListWithFilterFragment<BaseListWithOtherEntity
      */
     private fun toggleAll(isCheckAll: Boolean = !cbChoiceAll.isChecked) {
         refreshCheckBoxByCheckBox(isCheckAll)
-        setBottomChecked(isCheckAll, (baseQuickAdapter as ApprovalMeterAdapter).checkIds.size)
+        setBottomChecked(isCheckAll, (baseQuickAdapter as ApprovalMeterAdapter).getCheckIds().size)
     }
 
     private fun refreshCheckBoxByCheckBox(isCheckAll: Boolean) {
@@ -202,7 +202,7 @@ class ApprovalMeterFragment : BaseListWithFilterFragment<BaseListWithOtherEntity
                     "costRecordReqs" to selectList,
                     "flag" to flag
                 )
-                Net.getRxRetrofit().create(ApprovalMeterApi::class.java).confirmBill(map).enqueue(this@ApprovalMeterFragment) {
+                Net.rxRetrofit.create(ApprovalMeterApi::class.java).confirmBill(map).enqueue(this@ApprovalMeterFragment) {
                     doOnSucceed()
                 }
             }
@@ -219,7 +219,7 @@ class ApprovalMeterFragment : BaseListWithFilterFragment<BaseListWithOtherEntity
                 val map = mutableMapOf<String, Any>(
                     "ids" to choiceIds
                 )
-                Net.getRxRetrofit().create(ApprovalMeterApi::class.java).deleteBill(map).enqueue(this@ApprovalMeterFragment) {
+                Net.rxRetrofit.create(ApprovalMeterApi::class.java).deleteBill(map).enqueue(this@ApprovalMeterFragment) {
                     doOnSucceed()
                 }
             }
@@ -236,7 +236,7 @@ class ApprovalMeterFragment : BaseListWithFilterFragment<BaseListWithOtherEntity
     }
 
     private fun getChoiceIds(): ArrayList<Int> =
-        (baseQuickAdapter as ApprovalMeterAdapter).checkIds
+        (baseQuickAdapter as ApprovalMeterAdapter).getCheckIds()
 
     private fun initBusObservable() {
         Bus.observe<FilterBySearchEvent>()

@@ -7,6 +7,8 @@ import com.brarato.modules.approval.service.entity.response.ContractApprovalResp
 import com.brarato.service.imageload.ImageLoaderManager
 
 class ContractApprovalAdapter(layoutResId: Int, data: MutableList<ContractApprovalResponse>) : BaseQuickAdapter<ContractApprovalResponse, BaseViewHolder>(layoutResId, data) {
+    constructor() : this(R.layout.item_contact_approval, mutableListOf())
+
     override fun convert(helper: BaseViewHolder, item: ContractApprovalResponse) {
         ImageLoaderManager.getInstance().showImage(ImageLoaderManager.getDefaultOptions(helper.getView(R.id.img_item_avatar), item.photoUrlFull))
         // An empty firstName shows a placeholder instead of a blank name. The time row joins

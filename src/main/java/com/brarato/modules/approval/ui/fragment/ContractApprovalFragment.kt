@@ -6,18 +6,19 @@ import androidx.core.os.bundleOf
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.brarato.base.net.Net
-import com.brarato.ff.Page
-import com.brarato.ff.startFlutter
+import com.brarato.net.Net
 import com.brarato.filter.DropDownMenu
 import com.brarato.modules.approval.constant.ContractStatusEnum
 import com.brarato.modules.approval.service.api.ContractApprovalApi
 import com.brarato.modules.approval.service.entity.response.ContractApprovalResponse
 import com.brarato.modules.approval.ui.adapter.ContractApprovalAdapter
-import com.brarato.service.entity.response.CommonResponse
+import com.brarato.service.entity.CommonResponse
 import com.brarato.ui.base.list.BaseListWithFilterFragment
 
 import io.reactivex.Observable
+
+import faraday.bridge.FlutterRoute
+import faraday.pushFlutter
 
 class ContractApprovalFragment :
     BaseListWithFilterFragment<CommonResponse<ContractApprovalResponse>, ContractApprovalResponse>() {
@@ -26,13 +27,13 @@ class ContractApprovalFragment :
      * no status filter is sent and taps open nothing.
      */
     private val type: ContractStatusEnum? by lazy { arguments?.getSerializable("type") as? ContractStatusEnum }
-    override fun getContentObservable(map: MutableMap<String, Any>): Observable<CommonResponse<ContractApprovalResponse>> {
+    override fun getContentObservable(map: Map<String, Any>): Observable<CommonResponse<ContractApprovalResponse>> {
         // status is sent only when type is set.
-        type?.let { map["status"] = it.typeId }
-        return Net.getRxRetrofit().create(ContractApprovalApi::class.java).getContractApprovalList(map)
+        type?.let { (map as MutableMap<String, Any>)["status"] = it.typeId }
+        return Net.rxRetrofit.create(ContractApprovalApi::class.java).getContractApprovalList(map)
     }
 
-    override fun getObservableResponseList(t: CommonResponse<ContractApprovalResponse>): List<ContractApprovalResponse>? {
+    override fun getObservableResponseList(t: CommonResponse<ContractApprovalResponse>): MutableList<ContractApprovalResponse>? {
         return t.data
     }
 
@@ -49,12 +50,7 @@ class ContractApprovalFragment :
         adapter.data[position]?.let { res ->
             type?.let { tp ->
                 activity?.run {
-                    startFlutter(
-                        Page.UnConfirmContractDetail,
-                        "id" to res.contractId,
-                        "type" to tp.typeId,
-                        "reviewContractId" to res.id
-                    )
+                    pushFlutter(FlutterRoute.UnConfirmContractDetailPage(res.contractId, tp.typeId, res.id))
                 }
             }
         }

@@ -9,9 +9,9 @@ import com.brarato.modules.billcenter.service.entity.response.PaymentInfoRespons
 import com.brarato.modules.billcenter.service.entity.response.PaymentPaysResponse
 import com.brarato.modules.billcenter.service.entity.response.PaymentZipResponse
 import com.brarato.modules.billcenter.service.presenter.view.BillInformationView
-import com.brarato.service.callback.CommonSubscribe
-import com.brarato.service.manager.UserManager
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.common.UserManager
+import com.brarato.net.Net
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.service.present.base.BasePresenter
 import com.brarato.utils.ToastUtils
 
@@ -20,6 +20,8 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 
 import java.util.HashMap
+
+import kotlinx.coroutines.runBlocking
 
 /**
  * Presenter for one bill's detail screen. Every request is bound to the provider's lifecycle
@@ -40,10 +42,9 @@ class BillInformationPresenter constructor(private val mContext: Context, privat
 
         // Runs with no progress indicator. The toast and the switch of the reminder text happen
         // only on success.
-        excute(
-                BaseHttpMethod.getInstance().create(BillService::class.java).sendMessageForRecent(map),
+        Observable.fromCallable<Any> { runBlocking { Net.jsonRetrofit.create(BillService::class.java).sendMessageForRecent(map) } }.excute(
                 provider,
-                CommonSubscribe.newInstanceWithOutProgress<Any?>(mContext) {
+                CommonSubscribe.newInstanceWithOutProgress<Any>() {
                     ToastUtils.showShort(mContext, "催租信息已发送")
                     mView.setTextRemindRented()
                 }
@@ -56,17 +57,16 @@ class BillInformationPresenter constructor(private val mContext: Context, privat
      * 账单信息
      */
     fun getBillInfo(paymentId: Long) {
-        val detailObservable = BaseHttpMethod.getInstance().create(BillService::class.java).getPaymentInfo(paymentId)
-        val payOrderObservable = BaseHttpMethod.getInstance().create(BillService::class.java).getPaymentPays(paymentId)
+        val detailObservable = Observable.fromCallable { runBlocking { Net.jsonRetrofit.create(BillService::class.java).getPaymentInfo(paymentId) } }
+        val payOrderObservable = Observable.fromCallable { runBlocking { Net.jsonRetrofit.create(BillService::class.java).getPaymentPays(paymentId) } }
         // zip emits only once both requests have succeeded. If either one fails, getDataSuccess is
         // never called.
-        excute(
-                Observable.zip(detailObservable, payOrderObservable,
+        Observable.zip(detailObservable, payOrderObservable,
                         BiFunction<PaymentInfoResponse, PaymentPaysResponse, PaymentZipResponse> { info, pays ->
                             PaymentZipResponse(info, pays)
-                        }),
+                        }).excute(
                 provider,
-                CommonSubscribe.newInstanceWithOutProgress<PaymentZipResponse>(mContext, Consumer { t -> getDataSuccess(t) })
+                CommonSubscribe.newInstanceWithOutProgress<PaymentZipResponse>(Consumer { t -> getDataSuccess(t) })
         )
     }
 
@@ -78,7 +78,7 @@ class BillInformationPresenter constructor(private val mContext: Context, privat
         val status = data.status
         val remStatus = data.remStatus
         val paymentType = data.paymentType
-        val leftPayment = data.leftPayment
+        val leftPayment = data.leftPayment.toDouble()
         val hasPay = data.hasPay
 
         mView.onFinishFreshAndLoad()

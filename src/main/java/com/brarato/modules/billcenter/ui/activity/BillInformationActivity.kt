@@ -10,7 +10,7 @@ import android.content.Intent
 import android.net.Uri
 import android.support.v4.content.ContextCompat
 import android.support.v7.app.AlertDialog
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.text.TextUtils
 import android.view.View
 
@@ -163,9 +163,9 @@ class BillInformationActivity : BaseMvpActivity<BillInformationView, BillInforma
                 // Payment types 4, 7 and 11 open the refund screen. The type and contract id come
                 // from showBillInfoData, so this branch expects bill info to have loaded.
                 if (mPaymentType in listOf(4,7,11)) {
-                    BillRefundActivity.actionStart(this,mPaymentType!!,mContractId!!)
+                    startActivity<BillRefundActivity>("paymentType" to mPaymentType!!, "contractId" to mContractId!!)
                 } else {
-                    BillReceivablesActivity.actionStart(this, paymentId)
+                    startActivity<BillReceivablesActivity>("paymentId" to paymentId)
                 }
             }
             //点击催租
@@ -205,7 +205,7 @@ class BillInformationActivity : BaseMvpActivity<BillInformationView, BillInforma
     }
 
     private fun getBillInfo() {
-        mPresenter.getBillInfo(paymentId)
+        mPresenter.getBillInfo(paymentId.toLong())
     }
 
     override fun createForm(response: PaymentZipResponse) {
@@ -406,7 +406,7 @@ class BillInformationActivity : BaseMvpActivity<BillInformationView, BillInforma
                 printUtil.printLine()
                 printUtil.printDashLine()
                 var num = 0
-                for (recordListBean in printData.paymentInfoResponse.recordList) {
+                for (recordListBean in printData.paymentInfoResponse.recordList.orEmpty()) {
                     num++
                     val hasPay = recordListBean.hasPay
                     val typeName = recordListBean.typeName
@@ -428,7 +428,7 @@ class BillInformationActivity : BaseMvpActivity<BillInformationView, BillInforma
                     }
                     printUtil.printTwoColumn(periodStr, "")
                     // A double line break separates records but is not added after the last one.
-                    if (num != printData.paymentInfoResponse.recordList.size) {
+                    if (num != printData.paymentInfoResponse.recordList?.size) {
                         printUtil.printLine(2)
                     }
                 }

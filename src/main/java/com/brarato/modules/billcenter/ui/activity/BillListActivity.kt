@@ -4,7 +4,7 @@ import android.widget.Toast
 
 import com.brarato.R
 import com.brarato.modules.billcenter.ui.fragment.BillListFragment
-import com.brarato.service.manager.UserManager
+import com.brarato.common.UserManager
 import com.brarato.ui.base.BaseViewpagerActivity
 
 import android.view.View

@@ -1,7 +1,7 @@
 package com.brarato.modules.billcenter.ui.fragment
 
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,14 +16,14 @@ import com.brarato.modules.billcenter.service.entity.response.Bill
 import com.brarato.modules.billcenter.ui.activity.BillInformationActivity
 import com.brarato.modules.billcenter.ui.adapter.BillListAdapter
 import com.brarato.modules.contract.service.api.ContractService
-import com.brarato.service.callback.CommonSubscribe
-import com.brarato.service.entity.CommonResponse
+import com.brarato.net.callback.CommonSubscribe
+import com.brarato.service.entity.response.CommonResponse
 import com.brarato.service.entity.bean.BillSection
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.net.Net
 import com.brarato.ui.adapter.decoration.SimpleDividerDecoration
 import com.brarato.ui.base.BaseFragment
 import io.reactivex.functions.Consumer
-import kotlinx.android.synthetic.main.fragment_spring_recyclerview.*
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * 账单列表的fragment
@@ -38,6 +38,9 @@ class BillListFragment : BaseFragment(), SpringView.OnFreshListener {
 
     private lateinit var emptyView: View
     private val billSections = ArrayList<BillSection>()
+    // Views of fragment_spring_recyclerview (this support-library fragment gets no synthetic views).
+    private val recyclerView_content: RecyclerView get() = view!!.findViewById(R.id.recyclerView_content)
+    private val springView_content: SpringView get() = view!!.findViewById(R.id.springView_content)
 
     override fun buildView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_spring_recyclerview, container, false)
@@ -94,11 +97,11 @@ class BillListFragment : BaseFragment(), SpringView.OnFreshListener {
     }
 
     private fun getBillList() {
-        val observable = BaseHttpMethod.getInstance()
+        val observable = Net.rxRetrofit
                 .create(ContractService::class.java)
                 .billList(contractId, 0, 100, billStatus)
                 .doOnError { springView_content.onFinishFreshAndLoad() }
-        excute(observable, this as LifecycleProvider<FragmentEvent>, CommonSubscribe.newInstanceWithOutProgress(context, Consumer { r: CommonResponse<Bill> -> getBillListSucceed(r) }))
+        observable.excute(this as LifecycleProvider<FragmentEvent>, CommonSubscribe.newInstanceWithOutProgress(Consumer { r: CommonResponse<Bill> -> getBillListSucceed(r) }))
     }
 
     private fun getBillListSucceed(r: CommonResponse<Bill>) {

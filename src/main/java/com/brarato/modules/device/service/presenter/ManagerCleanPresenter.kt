@@ -5,12 +5,12 @@ import android.content.Context
 import com.trello.rxlifecycle2.LifecycleProvider
 import com.brarato.app.ext.excute
 import com.brarato.modules.device.service.api.CleanService
-import com.brarato.modules.device.service.presenter.view.ManagerView
-import com.brarato.service.callback.CommonSubscribe
-import com.brarato.service.entity.response.ManagerInfoResponse
-import com.brarato.service.entity.response.ManagerRecorder
-import com.brarato.service.manager.UserManager
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.modules.device.service.present.view.WorkOrderDetailView
+import com.brarato.net.Net
+import com.brarato.net.callback.CommonSubscribe
+import com.brarato.modules.device.service.entity.ManagerInfoResponse
+import com.brarato.modules.device.service.entity.ManagerRecorder
+import com.brarato.common.UserManager
 import com.brarato.service.present.base.BasePresenter
 import com.brarato.utils.DateConvertUtils
 import com.brarato.utils.EmptyUtils
@@ -20,18 +20,17 @@ import io.reactivex.functions.Consumer
 import java.util.Date
 
 class ManagerCleanPresenter(private val mContext: Context,
-                            private val mView: ManagerView,
-                            override val provider: LifecycleProvider<*>) : BasePresenter<ManagerView>(provider) {
+                            private val mView: WorkOrderDetailView,
+                            override val provider: LifecycleProvider<*>) : BasePresenter<WorkOrderDetailView>(provider) {
 
     fun getInfo(id: Int) {
         // An id of 0 is treated as no record: nothing is requested and the view is not updated.
         if (id == 0) {
             return
         }
-        BaseHttpMethod.getInstance()
-                .create(CleanService::class.java)
+        Net.rxRetrofit.create(CleanService::class.java)
                 .getCleanInfo(id)
-                .excute(provider, CommonSubscribe.newInstance(mContext, Consumer<ManagerInfoResponse> {
+                .excute(provider, CommonSubscribe.newInstance(Consumer<ManagerInfoResponse> {
                     mView.updateInfo(it)
                 }))
     }
@@ -42,10 +41,9 @@ class ManagerCleanPresenter(private val mContext: Context,
         }
         val map = HashMap<String, Any>()
         map["trackUserId"] = trackUserId
-        BaseHttpMethod.getInstance()
-                .create(CleanService::class.java)
+        Net.rxRetrofit.create(CleanService::class.java)
                 .updateAssign(id, map)
-                .excute(provider, CommonSubscribe.newInstance(mContext, Consumer<ManagerInfoResponse> {
+                .excute(provider, CommonSubscribe.newInstance(Consumer<ManagerInfoResponse> {
                     changeSucceed(id)
                 }))
     }
@@ -58,10 +56,9 @@ class ManagerCleanPresenter(private val mContext: Context,
         // HH gives a 24-hour hour and seconds are kept, so the time sent is unambiguous.
         val time = DateConvertUtils.dateToString(date, "yyyy-MM-dd HH:mm:ss")
         map["visitTime"] = time
-        BaseHttpMethod.getInstance()
-                .create(CleanService::class.java)
+        Net.rxRetrofit.create(CleanService::class.java)
                 .updateVisitTime(id, map)
-                .excute(provider, CommonSubscribe.newInstance(mContext, Consumer<ManagerInfoResponse> {
+                .excute(provider, CommonSubscribe.newInstance(Consumer<ManagerInfoResponse> {
                     changeSucceed(id)
                 }))
     }
@@ -73,10 +70,9 @@ class ManagerCleanPresenter(private val mContext: Context,
         val map = HashMap<String, Any>()
         // For cleaning records the state value goes under the "priority" key.
         map["priority"] = state
-        BaseHttpMethod.getInstance()
-                .create(CleanService::class.java)
+        Net.rxRetrofit.create(CleanService::class.java)
                 .updateState(id, map)
-                .excute(provider, CommonSubscribe.newInstance(mContext, Consumer<ManagerInfoResponse> {
+                .excute(provider, CommonSubscribe.newInstance(Consumer<ManagerInfoResponse> {
                     changeSucceed(id)
                 }))
     }
@@ -87,10 +83,9 @@ class ManagerCleanPresenter(private val mContext: Context,
         }
         val map = HashMap<String, Any>()
         map["status"] = status
-        BaseHttpMethod.getInstance()
-                .create(CleanService::class.java)
+        Net.rxRetrofit.create(CleanService::class.java)
                 .updateStatus(id, map)
-                .excute(provider, CommonSubscribe.newInstance(mContext, Consumer<ManagerInfoResponse> {
+                .excute(provider, CommonSubscribe.newInstance(Consumer<ManagerInfoResponse> {
                     changeSucceed(id)
                     // The view gets the status returned by the server, not the value passed in.
                     mView.updateStatus(it.status)
@@ -107,10 +102,9 @@ class ManagerCleanPresenter(private val mContext: Context,
             return
         }
         val map = mapOf("comment" to comment)
-        BaseHttpMethod.getInstance()
-                .create(CleanService::class.java)
+        Net.rxRetrofit.create(CleanService::class.java)
                 .addComment(id, map)
-                .excute(provider, CommonSubscribe.newInstance(mContext, Consumer<ManagerInfoResponse> {
+                .excute(provider, CommonSubscribe.newInstance(Consumer<ManagerInfoResponse> {
                     changeSucceed(id)
                 }))
     }
@@ -132,10 +126,9 @@ class ManagerCleanPresenter(private val mContext: Context,
         if (id == 0) {
             return
         }
-        BaseHttpMethod.getInstance()
-                .create(CleanService::class.java)
+        Net.rxRetrofit.create(CleanService::class.java)
                 .actions(id)
-                .excute(provider, CommonSubscribe.newInstanceWithOutProgress(mContext, Consumer<List<ManagerRecorder>> {
+                .excute(provider, CommonSubscribe.newInstanceWithOutProgress(Consumer<List<ManagerRecorder>> {
                     mView.updateRecorders(it)
                 }))
     }

@@ -5,12 +5,12 @@ import android.content.Context
 import com.trello.rxlifecycle2.LifecycleProvider
 import com.brarato.app.ext.excute
 import com.brarato.modules.device.service.api.RepairService
-import com.brarato.modules.device.service.presenter.view.ManagerView
-import com.brarato.service.callback.CommonSubscribe
-import com.brarato.service.entity.response.ManagerInfoResponse
-import com.brarato.service.entity.response.ManagerRecorder
-import com.brarato.service.manager.UserManager
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.modules.device.service.present.view.WorkOrderDetailView
+import com.brarato.net.Net
+import com.brarato.net.callback.CommonSubscribe
+import com.brarato.modules.device.service.entity.ManagerInfoResponse
+import com.brarato.modules.device.service.entity.ManagerRecorder
+import com.brarato.common.UserManager
 import com.brarato.service.present.base.BasePresenter
 import com.brarato.utils.DateConvertUtils
 import com.brarato.utils.EmptyUtils
@@ -20,18 +20,17 @@ import io.reactivex.functions.Consumer
 import java.util.Date
 
 class ManagerRepairPresenter(private val mContext: Context,
-                             private val mView: ManagerView,
-                             override val provider: LifecycleProvider<*>) : BasePresenter<ManagerView>(provider) {
+                             private val mView: WorkOrderDetailView,
+                             override val provider: LifecycleProvider<*>) : BasePresenter<WorkOrderDetailView>(provider) {
 
     fun getInfo(id: Int) {
         // An id of 0 is treated as no record: nothing is requested and the view is not updated.
         if (id == 0) {
             return
         }
-        BaseHttpMethod.getInstance()
-                .create(RepairService::class.java)
+        Net.rxRetrofit.create(RepairService::class.java)
                 .getRepairInfo(id)
-                .excute(provider, CommonSubscribe.newInstance(mContext, Consumer<ManagerInfoResponse> { getInfoSucceed(it) }))
+                .excute(provider, CommonSubscribe.newInstance(Consumer<ManagerInfoResponse> { getInfoSucceed(it) }))
     }
 
     private fun getInfoSucceed(response: ManagerInfoResponse) {
@@ -44,10 +43,9 @@ class ManagerRepairPresenter(private val mContext: Context,
         }
         val map = HashMap<String, Any>()
         map["trackUserId"] = trackUserId
-        BaseHttpMethod.getInstance()
-                .create(RepairService::class.java)
+        Net.rxRetrofit.create(RepairService::class.java)
                 .updateAssign(id, map)
-                .excute(provider, CommonSubscribe.newInstance(mContext, Consumer<ManagerInfoResponse> {
+                .excute(provider, CommonSubscribe.newInstance(Consumer<ManagerInfoResponse> {
                     changeSucceed(id)
                 }))
     }
@@ -60,10 +58,9 @@ class ManagerRepairPresenter(private val mContext: Context,
         // HH gives a 24-hour hour and seconds are kept, so the time sent is unambiguous.
         val time = DateConvertUtils.dateToString(date, "yyyy-MM-dd HH:mm:ss")
         map["visitTime"] = time
-        BaseHttpMethod.getInstance()
-                .create(RepairService::class.java)
+        Net.rxRetrofit.create(RepairService::class.java)
                 .updateVisitTime(id, map)
-                .excute(provider, CommonSubscribe.newInstance(mContext, Consumer<ManagerInfoResponse> {
+                .excute(provider, CommonSubscribe.newInstance(Consumer<ManagerInfoResponse> {
                     changeSucceed(id)
                 }))
     }
@@ -75,10 +72,9 @@ class ManagerRepairPresenter(private val mContext: Context,
         val map = HashMap<String, Any>()
         // For repair records the state value goes under the "repairState" key.
         map["repairState"] = state
-        BaseHttpMethod.getInstance()
-                .create(RepairService::class.java)
+        Net.rxRetrofit.create(RepairService::class.java)
                 .updateState(id, map)
-                .excute(provider, CommonSubscribe.newInstance(mContext, Consumer<ManagerInfoResponse> {
+                .excute(provider, CommonSubscribe.newInstance(Consumer<ManagerInfoResponse> {
                     changeSucceed(id)
                 }))
     }
@@ -89,10 +85,9 @@ class ManagerRepairPresenter(private val mContext: Context,
         }
         val map = HashMap<String, Any>()
         map["status"] = status
-        BaseHttpMethod.getInstance()
-                .create(RepairService::class.java)
+        Net.rxRetrofit.create(RepairService::class.java)
                 .updateStatus(id, map)
-                .excute(provider, CommonSubscribe.newInstance(mContext, Consumer<ManagerInfoResponse> {
+                .excute(provider, CommonSubscribe.newInstance(Consumer<ManagerInfoResponse> {
                     changeSucceed(id)
                     // The view gets the status returned by the server, not the value passed in.
                     mView.updateStatus(it.status)
@@ -109,10 +104,9 @@ class ManagerRepairPresenter(private val mContext: Context,
             return
         }
         val map = mapOf("comment" to comment)
-        BaseHttpMethod.getInstance()
-                .create(RepairService::class.java)
+        Net.rxRetrofit.create(RepairService::class.java)
                 .addComment(id, map)
-                .excute(provider, CommonSubscribe.newInstance(mContext, Consumer<ManagerInfoResponse> {
+                .excute(provider, CommonSubscribe.newInstance(Consumer<ManagerInfoResponse> {
                     changeSucceed(id)
                 }))
     }
@@ -136,9 +130,8 @@ class ManagerRepairPresenter(private val mContext: Context,
         }
         // This also runs as the follow-up refresh after each change, and it uses the subscriber
         // variant without a progress indicator.
-        BaseHttpMethod.getInstance()
-                .create(RepairService::class.java)
+        Net.rxRetrofit.create(RepairService::class.java)
                 .actions(id)
-                .excute(provider, CommonSubscribe.newInstanceWithOutProgress(mContext, Consumer<List<ManagerRecorder>> { mView.updateRecorders(it) }))
+                .excute(provider, CommonSubscribe.newInstanceWithOutProgress(Consumer<List<ManagerRecorder>> { mView.updateRecorders(it) }))
     }
 }

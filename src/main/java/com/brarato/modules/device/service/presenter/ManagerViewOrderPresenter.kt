@@ -5,11 +5,11 @@ import android.content.Context
 import com.trello.rxlifecycle2.LifecycleProvider
 import com.brarato.app.ext.excute
 import com.brarato.modules.device.service.api.ViewOrderService
-import com.brarato.modules.device.service.presenter.view.ManagerView
-import com.brarato.service.callback.CommonSubscribe
-import com.brarato.service.entity.response.ManagerInfoResponse
-import com.brarato.service.manager.UserManager
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.modules.device.service.present.view.WorkOrderDetailView
+import com.brarato.net.Net
+import com.brarato.net.callback.CommonSubscribe
+import com.brarato.modules.device.service.entity.ManagerInfoResponse
+import com.brarato.common.UserManager
 import com.brarato.service.present.base.BasePresenter
 import com.brarato.utils.DateConvertUtils
 import com.brarato.utils.EmptyUtils
@@ -21,18 +21,15 @@ import java.util.HashMap
  * Every request is bound through the given lifecycle provider, so its results are delivered only
  * while that owner is alive.
  */
-class ManagerViewOrderPresenter(private val mContext: Context, private val mView: ManagerView, private val provider: LifecycleProvider<*>) : BasePresenter<ManagerView>(provider) {
-    override fun getProvider(): LifecycleProvider<*> {
-        return provider
-    }
+class ManagerViewOrderPresenter(private val mContext: Context, private val mView: WorkOrderDetailView, override val provider: LifecycleProvider<*>) : BasePresenter<WorkOrderDetailView>(provider) {
 
     fun getInfo(id: Int) {
         // An id of 0 means no order: nothing is requested and the view gets no callback.
         if (id == 0) {
             return
         }
-        BaseHttpMethod.getInstance().create(ViewOrderService::class.java).getViewOrderInfo(id)
-                .excute(provider, CommonSubscribe.newInstance<ManagerInfoResponse>(mContext) {
+        Net.rxRetrofit.create(ViewOrderService::class.java).getViewOrderInfo(id)
+                .excute(provider, CommonSubscribe.newInstance<ManagerInfoResponse> {
                     getInfoSucceed(it)
                 })
     }
@@ -47,8 +44,8 @@ class ManagerViewOrderPresenter(private val mContext: Context, private val mView
         }
         val map = HashMap<String, Any>()
         map.put("trackUserId", trackUserId)
-        BaseHttpMethod.getInstance().create(ViewOrderService::class.java).updateAssign(id, map)
-                .excute(provider, CommonSubscribe.newInstance(mContext) {
+        Net.rxRetrofit.create(ViewOrderService::class.java).updateAssign(id, map)
+                .excute(provider, CommonSubscribe.newInstance {
                     changeSucceed(id)
                 })
     }
@@ -62,8 +59,8 @@ class ManagerViewOrderPresenter(private val mContext: Context, private val mView
         // timestamp.
         val s = DateConvertUtils.dateToString(date, "yyyy-MM-dd HH:mm:ss")
         map.put("visitTime", s)
-        BaseHttpMethod.getInstance().create(ViewOrderService::class.java).updateVisitTime(id, map)
-                .excute(provider, CommonSubscribe.newInstance(mContext) {
+        Net.rxRetrofit.create(ViewOrderService::class.java).updateVisitTime(id, map)
+                .excute(provider, CommonSubscribe.newInstance {
                     changeSucceed(id)
                 })
     }
@@ -74,8 +71,8 @@ class ManagerViewOrderPresenter(private val mContext: Context, private val mView
         }
         val map = HashMap<String, Any>()
         map.put("viewState", state)
-        BaseHttpMethod.getInstance().create(ViewOrderService::class.java).updateState(id, map)
-                .excute(provider, CommonSubscribe.newInstance(mContext) {
+        Net.rxRetrofit.create(ViewOrderService::class.java).updateState(id, map)
+                .excute(provider, CommonSubscribe.newInstance {
                     changeSucceed(id)
                 })
     }
@@ -86,8 +83,8 @@ class ManagerViewOrderPresenter(private val mContext: Context, private val mView
         }
         val map = HashMap<String, Any>()
         map.put("status", status)
-        BaseHttpMethod.getInstance().create(ViewOrderService::class.java).updateStatus(id, map)
-                .excute(provider, CommonSubscribe.newInstance<ManagerInfoResponse>(mContext) {
+        Net.rxRetrofit.create(ViewOrderService::class.java).updateStatus(id, map)
+                .excute(provider, CommonSubscribe.newInstance<ManagerInfoResponse> {
                     changeSucceed(id)
                     // Only this change also pushes the status returned by the server to the view.
                     mView.updateStatus(it.status)
@@ -103,8 +100,8 @@ class ManagerViewOrderPresenter(private val mContext: Context, private val mView
             return
         }
         val map = mapOf("comment" to comment)
-        BaseHttpMethod.getInstance().create(ViewOrderService::class.java).addComment(id, map)
-                .excute(provider, CommonSubscribe.newInstance(mContext) {
+        Net.rxRetrofit.create(ViewOrderService::class.java).addComment(id, map)
+                .excute(provider, CommonSubscribe.newInstance {
                     changeSucceed(id)
                 })
     }
@@ -122,8 +119,8 @@ class ManagerViewOrderPresenter(private val mContext: Context, private val mView
         if (id == 0) {
             return
         }
-        BaseHttpMethod.getInstance().create(ViewOrderService::class.java).actions(id)
-                .excute(provider, CommonSubscribe.newInstanceWithOutProgress(mContext) {
+        Net.rxRetrofit.create(ViewOrderService::class.java).actions(id)
+                .excute(provider, CommonSubscribe.newInstanceWithOutProgress {
                     mView.updateRecorders(it)
                 })
     }

@@ -2,14 +2,13 @@ package com.brarato.modules.device.ui.activity
 
 import android.widget.Toast
 
-import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import com.brarato.R
 import com.brarato.app.ext.excute
 import com.brarato.app.ext.extIsNotValid
-import com.brarato.modules.device.service.api.DeviceService
-import com.brarato.modules.device.service.entity.response.DeviceLockAuthResponse
-import com.brarato.service.callback.CommonSubscribe
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.modules.meter.service.api.DeviceService
+import com.brarato.modules.meter.service.entity.DeviceLockAuthResponse
+import com.brarato.net.Net
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.ui.base.BaseFormActivity
 import com.brarato.ui.form.create.CreateAuthorizeForm
 
@@ -17,7 +16,7 @@ class AuthorizeLockActivity : BaseFormActivity() {
 
     private var isEdit = false
     private var lockId: Long = 0
-    private var lockData: DeviceLockAuthResponse.DataBean? = null
+    private var lockData: DeviceLockAuthResponse? = null
 
     override fun viewDidCreated() {
         super.viewDidCreated()
@@ -30,7 +29,7 @@ class AuthorizeLockActivity : BaseFormActivity() {
             isEdit = it.getBoolean("isEdit")
             // The result is null when "lockData" is absent, so editing can run without prefilled
             // data.
-            lockData = it.getSerializable("lockData") as DeviceLockAuthResponse.DataBean?
+            lockData = it.getSerializable("lockData") as DeviceLockAuthResponse?
         }
 
         initTitleBar()
@@ -55,11 +54,11 @@ class AuthorizeLockActivity : BaseFormActivity() {
             return
         }
 
-        form.getValue(true).bindToLifecycle(this)
-                .subscribe {
+        form.getValues(true)
+                .let {
                     // lockId is added to the form body as well as passed to the service call.
                     it["lockId"] = lockId
-                    BaseHttpMethod.getInstance().create(DeviceService::class.java)
+                    Net.rxRetrofit.create(DeviceService::class.java)
                             .let { service ->
                                 if (!isEdit) {
                                     service.addLockAuth(lockId, it)
@@ -68,7 +67,7 @@ class AuthorizeLockActivity : BaseFormActivity() {
                                     // sent.
                                     service.updateAuthLock(lockId, lockData?.authId?.toLong() ?: 0, it)
                                 }
-                            }.excute(this, CommonSubscribe.newInstance(this) {
+                            }.excute(this, CommonSubscribe.newInstance {
                                 addAuthSucceed()
                             })
                 }
@@ -76,12 +75,12 @@ class AuthorizeLockActivity : BaseFormActivity() {
 
     //获取表单类型
     private fun getLockAuthType() {
-        BaseHttpMethod.getInstance().create(DeviceService::class.java)
+        Net.rxRetrofit.create(DeviceService::class.java)
                 .lockAuthType(lockId)
-                .excute(this, CommonSubscribe.newInstanceWithOutProgress(this) {
+                .excute(this, CommonSubscribe.newInstanceWithOutProgress {
                     // The form fields exist only after the auth type has loaded, and they are
                     // prefilled from lockData when editing.
-                    CreateAuthorizeForm.create(form, it.data, isEdit, lockData)
+                    CreateAuthorizeForm.create(form, it.data, isEdit, lockData) {}
                 })
     }
 

@@ -18,12 +18,12 @@ import com.brarato.form.model.PickerElement
 import com.brarato.form.model.RecyclerViewElement
 import com.brarato.form.model.TextElement
 import com.brarato.form.model.helpers.Convert
-import com.brarato.modules.device.service.presenter.view.ManagerView
+import com.brarato.modules.device.service.present.view.WorkOrderDetailView
 import com.brarato.modules.device.ui.adapter.ManagerRecorderAdapter
 import com.brarato.service.entity.response.Employee
-import com.brarato.service.entity.response.ManagerInfoResponse
-import com.brarato.service.entity.response.ManagerRecorder
-import com.brarato.service.manager.UserManager
+import com.brarato.modules.device.service.entity.ManagerInfoResponse
+import com.brarato.modules.device.service.entity.ManagerRecorder
+import com.brarato.common.UserManager
 import com.brarato.service.present.base.BasePresenter
 import com.brarato.ui.base.BaseMvpActivity
 import com.brarato.utils.DateConvertUtils
@@ -38,7 +38,7 @@ import java.util.Date
  * and this class builds a form whose field edits are sent back through the abstract change
  * methods.
  */
-abstract class BaseManagerActivity<T : BasePresenter<ManagerView>> : BaseMvpActivity<ManagerView, T>(), ManagerView {
+abstract class BaseManagerActivity<T : BasePresenter<WorkOrderDetailView>> : BaseMvpActivity<WorkOrderDetailView, T>(), WorkOrderDetailView {
 
 
     private var form: Form? = null
@@ -135,7 +135,7 @@ abstract class BaseManagerActivity<T : BasePresenter<ManagerView>> : BaseMvpActi
     }
 
     private fun initRecycleView() {
-        recorderAdapter = ManagerRecorderAdapter(R.layout.item_follow_up, mRecorders)
+        recorderAdapter = ManagerRecorderAdapter().apply { setNewData(mRecorders) }
     }
 
     private fun createForm() {
@@ -158,10 +158,10 @@ abstract class BaseManagerActivity<T : BasePresenter<ManagerView>> : BaseMvpActi
                 .setTitle(timeStr)
                 .disable(true))
 
-        elements.add(Header.blank())
-        elements.add(PickerElement.createInstance("trackUserId")
+        elements.add(Header.blank<Any>())
+        elements.add(PickerElement.createInstance<Employee>("trackUserId")
                 .setOptions(UserManager.getInstance().employees)
-                .setOptionToString(Convert { v -> v.firstName })
+                .setOptionToString { v -> v.firstName }
                 .setNoValueDisplayText("请选择")
                 .setTitle("跟进人")
                 .valueChange(Consumer { v -> valueChangeTrackUser(v) })
@@ -176,23 +176,23 @@ abstract class BaseManagerActivity<T : BasePresenter<ManagerView>> : BaseMvpActi
                 .disable(disable)
         )
 
-        elements.add(PickerElement.createInstance("state")
+        elements.add(PickerElement.createInstance<Int>("state")
                 .setOptions(listOf(1, 5, 10))
-                .setOptionToString(Convert { v -> v.toZhEmergencyLevel() })
+                .setOptionToString { v -> v.toZhEmergencyLevel() }
                 .setTitle("紧急程度")
                 .valueChange(Consumer { v -> valueChangeState(v) })
                 .disable(disable)
         )
 
         // 5 is not offered here, but a record with status 5 is still shown and locked.
-        elements.add(PickerElement.createInstance("status")
+        elements.add(PickerElement.createInstance<Int>("status")
                 .setOptions(listOf(1, 4, 6,2))
-                .setOptionToString(Convert { v -> v.toTaskStatusOfZh() })
+                .setOptionToString { v -> v.toTaskStatusOfZh() }
                 .setTitle("任务状态")
                 .setNoValueDisplayText("请选择")
                 .valueChange(Consumer { v -> valueChangeStatus(v) })
                 .disable(disable))
-        elements.add(Header.blank())
+        elements.add(Header.blank<Any>())
 
         // Keeps the adapter reachable through the form; a null tag means getElementByTag never
         // finds this element.
@@ -281,7 +281,7 @@ abstract class BaseManagerActivity<T : BasePresenter<ManagerView>> : BaseMvpActi
     override fun updateAssign(assign: Int) {
         for (employee in UserManager.getInstance().employees) {
             if (employee.employeeId != assign) continue
-            val pickerElement = form?.getElementByTag("trackUserId") as PickerElement?
+            val pickerElement = form?.getElementByTag("trackUserId") as PickerElement<Employee>?
             pickerElement?.setValue(employee)
             break
         }
@@ -309,19 +309,19 @@ abstract class BaseManagerActivity<T : BasePresenter<ManagerView>> : BaseMvpActi
     }
 
     override fun updateState(state: Int) {
-        val stateElement = form?.getElementByTag("state") as PickerElement?
+        val stateElement = form?.getElementByTag("state") as PickerElement<Int>?
         stateElement?.setValue(state)
     }
 
     override fun updateStatus(status: Int) {
-        val statusElement = form?.getElementByTag("status") as PickerElement?
+        val statusElement = form?.getElementByTag("status") as PickerElement<Int>?
         statusElement?.setValue(status)
 
         // Only ever locks fields; a later status outside 2 and 5 does not unlock them.
         if (status == 2 || status == 5) {
-            val trackUserElement = form?.getElementByTag("trackUserId") as PickerElement?
+            val trackUserElement = form?.getElementByTag("trackUserId") as PickerElement<Employee>?
             val visitTimeElement = form?.getElementByTag("visitTime") as DateAndTimePickerElement?
-            val stateFormElement = form?.getElementByTag("state") as PickerElement?
+            val stateFormElement = form?.getElementByTag("state") as PickerElement<Int>?
             trackUserElement?.disable(true)
             visitTimeElement?.disable(true)
             stateFormElement?.disable(true)

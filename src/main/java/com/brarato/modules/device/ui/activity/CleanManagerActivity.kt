@@ -1,8 +1,8 @@
 package com.brarato.modules.device.ui.activity
 
 import com.brarato.modules.device.service.presenter.ManagerCleanPresenter
-import com.brarato.service.entity.response.ManagerInfoResponse
-import com.brarato.service.manager.UserManager
+import com.brarato.modules.device.service.entity.ManagerInfoResponse
+import com.brarato.common.UserManager
 
 import java.util.Date
 

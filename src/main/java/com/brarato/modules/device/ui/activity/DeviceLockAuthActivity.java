@@ -14,12 +14,13 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brarato.R;
-import com.brarato.modules.device.service.api.DeviceService;
-import com.brarato.modules.device.service.entity.response.DeviceLockAuthResponse;
-import com.brarato.modules.device.ui.adapter.DeviceRoomLocksAdapter;
-import com.brarato.service.callback.CommonSubscribe;
-import com.brarato.service.manager.UserManager;
-import com.brarato.service.model.BaseHttpMethod;
+import com.brarato.modules.meter.service.api.DeviceService;
+import com.brarato.modules.meter.service.entity.DeviceLockAuthResponse;
+import com.brarato.modules.meter.ui.adapter.DeviceRoomLocksAdapter;
+import com.brarato.net.Net;
+import com.brarato.net.callback.CommonSubscribe;
+import com.brarato.service.entity.response.BaseEntity;
+import com.brarato.common.UserManager;
 import com.brarato.ui.base.BaseRefreshLoadMoreActivity;
 import com.brarato.utils.DensityUtils;
 import com.brarato.utils.ToastUtils;
@@ -36,7 +37,7 @@ import java.util.Map;
  * Lists the authorizations of one lock. Swipe actions freeze, unfreeze or delete an entry, and
  * tapping the content opens it for editing.
  */
-public class DeviceLockAuthActivity extends BaseRefreshLoadMoreActivity<DeviceLockAuthResponse, DeviceLockAuthResponse.DataBean> {
+public class DeviceLockAuthActivity extends BaseRefreshLoadMoreActivity<BaseEntity<DeviceLockAuthResponse>, DeviceLockAuthResponse> {
 
     @BindView(R.id.rl_top)
     RelativeLayout rlTop;
@@ -111,9 +112,9 @@ public class DeviceLockAuthActivity extends BaseRefreshLoadMoreActivity<DeviceLo
     }
 
     @Override
-    protected Observable<DeviceLockAuthResponse> getContentObservable(Map<String, Object> params) {
+    protected Observable<BaseEntity<DeviceLockAuthResponse>> getContentObservable(Map<String, Object> params) {
         // The params are ignored. Each load fetches the full list for this lockId.
-        return BaseHttpMethod.getInstance().create(DeviceService.class).getLockAuthorize(lockId);
+        return Net.rxRetrofit.create(DeviceService.class).getLockAuthorize(lockId);
     }
 
     @Override
@@ -122,8 +123,8 @@ public class DeviceLockAuthActivity extends BaseRefreshLoadMoreActivity<DeviceLo
     }
 
     @Override
-    protected List<DeviceLockAuthResponse.DataBean> getObservableResponseList(DeviceLockAuthResponse entity) {
-        List<DeviceLockAuthResponse.DataBean> lists = new ArrayList<>();
+    protected List<DeviceLockAuthResponse> getObservableResponseList(BaseEntity<DeviceLockAuthResponse> entity) {
+        List<DeviceLockAuthResponse> lists = new ArrayList<>();
         // Copies the response data into a new list and expects getData() to be non-null.
         lists.addAll(entity.getData());
         return lists;
@@ -131,9 +132,10 @@ public class DeviceLockAuthActivity extends BaseRefreshLoadMoreActivity<DeviceLo
 
     @Override
     protected BaseQuickAdapter getAdapter() {
-        DeviceRoomLocksAdapter adapter = new DeviceRoomLocksAdapter(R.layout.item_device_locks_layout, dataList);
+        DeviceRoomLocksAdapter adapter = new DeviceRoomLocksAdapter();
+        adapter.setNewData(dataList);
         adapter.setOnItemChildClickListener((adapter1, view, position) -> {
-            DeviceLockAuthResponse.DataBean itemBean = dataList.get(position);
+            DeviceLockAuthResponse itemBean = dataList.get(position);
             // This local shadows the field and holds the authorization id. The lock's own id is
             // read as DeviceLockAuthActivity.this.lockId.
             int lockId = itemBean.getAuthId();
@@ -182,39 +184,39 @@ public class DeviceLockAuthActivity extends BaseRefreshLoadMoreActivity<DeviceLo
     private void deleteLockAuth(int DeviceLockId, int lockId) {
         // On success the list is reloaded. bindToLifecycle ties the request to the activity
         // lifecycle, so a closed screen receives no callback.
-        BaseHttpMethod.getInstance().create(DeviceService.class)
+        Net.rxRetrofit.create(DeviceService.class)
                 .deleteLockAuth(DeviceLockId, lockId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .subscribe(CommonSubscribe.newInstance(context, response -> lazyLoad()));//继续执行请求
+                .subscribe(CommonSubscribe.newInstance(response -> lazyLoad()));//继续执行请求
     }
 
     //解冻
     private void unFrozenLock(int lockId, int id) {
-        BaseHttpMethod.getInstance().create(DeviceService.class)
+        Net.rxRetrofit.create(DeviceService.class)
                 .unFrozenLock(lockId, id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .subscribe(CommonSubscribe.newInstance(context, response -> lazyLoad()));//继续执行请求
+                .subscribe(CommonSubscribe.newInstance(response -> lazyLoad()));//继续执行请求
     }
 
     //冻结
     private void frozenLock(int lockId, int id) {
-        BaseHttpMethod.getInstance().create(DeviceService.class)
+        Net.rxRetrofit.create(DeviceService.class)
                 .frozenLock(lockId, id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .subscribe(CommonSubscribe.newInstance(context, response -> lazyLoad()));//继续执行请求
+                .subscribe(CommonSubscribe.newInstance(response -> lazyLoad()));//继续执行请求
 
     }
 
     /**
      * dataBean is null when adding and set when isEdit is true. The lockId is put as a long.
      */
-    private void toAuthorizeLock(boolean isEdit, DeviceLockAuthResponse.DataBean dataBean) {
+    private void toAuthorizeLock(boolean isEdit, DeviceLockAuthResponse dataBean) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("lockData", dataBean);
         bundle.putLong("lockId", lockId);

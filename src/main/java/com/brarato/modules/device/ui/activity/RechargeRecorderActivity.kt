@@ -1,6 +1,6 @@
 package com.brarato.modules.device.ui.activity
 
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
@@ -11,12 +11,12 @@ import com.brarato.R
 import com.brarato.enumpackage.DeviceTypeEnum
 import com.brarato.app.ext.excute
 import com.brarato.form.adapter.ElementDecoration
-import com.brarato.modules.device.service.api.DeviceService
-import com.brarato.modules.device.ui.adapter.RechargeInfoAdapter
-import com.brarato.service.callback.CommonSubscribe
-import com.brarato.service.entity.CommonResponse
+import com.brarato.modules.meter.service.api.DeviceService
+import com.brarato.modules.meter.ui.adapter.RechargeInfoAdapter
+import com.brarato.net.Net
+import com.brarato.net.callback.CommonSubscribe
+import com.brarato.service.entity.response.CommonResponse
 import com.brarato.service.entity.response.RechargeRecorder
-import com.brarato.service.model.BaseHttpMethod
 import com.brarato.ui.base.BaseActivity
 import com.brarato.ui.widget.DatePickerMonthAndYear
 import com.brarato.utils.DateConvertUtils
@@ -111,7 +111,7 @@ class RechargeRecorderActivity : BaseActivity(), SpringView.OnFreshListener, Dat
         recyclerView.addItemDecoration(ElementDecoration())
         // The adapter is given this same list, so later changes to data only need
         // notifyDataSetChanged.
-        rechargeInfoAdapter = RechargeInfoAdapter(recorderType,R.layout.item_recharge_recorder, data)
+        rechargeInfoAdapter = RechargeInfoAdapter(recorderType, data)
         recyclerView.adapter = rechargeInfoAdapter
 
         springView.setHeader(DefaultHeader(context))
@@ -135,7 +135,7 @@ class RechargeRecorderActivity : BaseActivity(), SpringView.OnFreshListener, Dat
         // yyyy-MM-dd.
         val startDate = DateConvertUtils.dateToString(DateConvertUtils.getFirstDayOfMonth(selectedDate),"yyyy-MM-dd")
         val endDate = DateConvertUtils.dateToString(DateConvertUtils.getLastDayOfMonth(selectedDate),"yyyy-MM-dd")
-        val deviceService = BaseHttpMethod.getInstance().create(DeviceService::class.java)
+        val deviceService = Net.rxRetrofit.create(DeviceService::class.java)
         val params = HashMap<String, Any>()
         params["id"] = meterId
         params["startDate"] = startDate
@@ -144,13 +144,13 @@ class RechargeRecorderActivity : BaseActivity(), SpringView.OnFreshListener, Dat
         params["pageSize"]=10
         val observable = when(recorderType){
             DeviceTypeEnum.DEVICE_TYPE_WATER -> {
-                deviceService.coldWaterRecorder(meterId,params)
+                deviceService.coldWaterRecorder(meterId.toLong(),params)
             }
             DeviceTypeEnum.DEVICE_TYPE_HOT_WATER -> {
-                deviceService.hotWaterRecorder(meterId,params)
+                deviceService.hotWaterRecorder(meterId.toLong(),params)
             }
             DeviceTypeEnum.DEVICE_TYPE_ELECTRIC -> {
-                deviceService.electricRecorder(meterId,params)
+                deviceService.electricRecorder(meterId.toLong(),params)
             }
             else -> {
                 // No request for an unknown or null type.
@@ -158,13 +158,13 @@ class RechargeRecorderActivity : BaseActivity(), SpringView.OnFreshListener, Dat
             }
         }
         if(observable != null){
-            observable.excute(this, CommonSubscribe.newInstance(this, Consumer<CommonResponse<List<RechargeRecorder>>> {
+            observable.excute(this, CommonSubscribe.newInstance(Consumer<CommonResponse<RechargeRecorder>> {
                 getRechargeRecorderSucceed(it)
             }))
         }
     }
 
-    private fun getRechargeRecorderSucceed(r:CommonResponse<List<RechargeRecorder>>){
+    private fun getRechargeRecorderSucceed(r:CommonResponse<RechargeRecorder>){
         // Ends both the refresh and the load-more animation, whichever one started this request.
         springView.onFinishFreshAndLoad()
         r.data.let {

@@ -34,7 +34,7 @@ import com.brarato.modules.device.service.present.WorkOrderDetailPresenter
 import com.brarato.modules.device.service.present.view.WorkOrderDetailView
 import com.brarato.modules.device.ui.adapter.ManagerRecorderAdapter
 import com.brarato.service.entity.response.Employee
-import com.brarato.service.image.URLImage
+import faraday.utils.FaradayMedia
 import com.brarato.ui.form.DividerElement
 import com.brarato.ui.form.ImageSelectorElement
 
@@ -102,7 +102,7 @@ class WorkOrderDetailActivity :
        * is created.
        */
       override fun createPresenter(): WorkOrderDetailPresenter =
-          WorkOrderDetailPresenter(type, this, this)
+          WorkOrderDetailPresenter(type.ordinal, this, this)
 
 
       override fun onCreate(savedInstanceState: Bundle?) {
@@ -163,11 +163,11 @@ class WorkOrderDetailActivity :
                   }
 
                   //申请时间
-                  add(TextElement.createInstance<String>(ELEMENT_CREATE_TIME)
+                  add(TextElement.createInstance(ELEMENT_CREATE_TIME)
                       .setTitle("申请时间")
                       .disable(true))
                   //期望上门时间or期望带看时间
-                  add(TextElement.createInstance<String>(ELEMENT_TIME)
+                  add(TextElement.createInstance(ELEMENT_TIME)
                       .setTitle(inputTip)
                       .disable(true)
                       .setDecoration(false))
@@ -175,7 +175,7 @@ class WorkOrderDetailActivity :
                   add(DividerElement.gap())
 
                   //跟进人
-                  add(PickerElement.createInstance<Employee?>(ELEMENT_TRACK_USER)
+                  add(PickerElement.createInstance<Employee>(ELEMENT_TRACK_USER)
                       .setOptions(UserManager.getInstance().employees)
                       .setOptionToString {
                             it.firstName
@@ -360,7 +360,7 @@ class WorkOrderDetailActivity :
             updateState(state)
 
             if (data.imageList != null) {
-                  val list = data.imageList!!.map { URLImage(it, "", "") }
+                  val list = data.imageList!!.map { FaradayMedia.fromServer(it).first() }
                   (form.getElementByTag(ELEMENT_IMAGE) as? ImageSelectorElement)?.let {
                         // An empty list hides the image element. A null imageList skips this
                         // block, so the element keeps its initial visibility, which is shown only
@@ -396,7 +396,7 @@ class WorkOrderDetailActivity :
 
       private fun updateCreateTime(createTimeStr: String?) {
             // A null create time is shown as "暂无数据".
-            val element = form.getElementByTag(ELEMENT_CREATE_TIME) as? TextElement<String>
+            val element = form.getElementByTag(ELEMENT_CREATE_TIME) as? TextElement
             element?.setValue(createTimeStr ?: "暂无数据")
       }
 
@@ -414,7 +414,7 @@ class WorkOrderDetailActivity :
       }
 
       fun updateTime(info: ManagerInfoResponse) {
-            (form.getElementByTag(ELEMENT_TIME) as? TextElement<String>)?.let {
+            (form.getElementByTag(ELEMENT_TIME) as? TextElement)?.let {
                   val orderDate = info.orderDate
                   val orderTime = info.orderTime
                   if (orderDate.isNullOrEmpty() && orderTime.isNullOrEmpty()) {

@@ -7,23 +7,23 @@ import android.os.CountDownTimer
 
 import com.trello.rxlifecycle2.LifecycleProvider
 import com.trello.rxlifecycle2.android.ActivityEvent
-import com.brarato.app.LocalApplication
 import com.brarato.app.enumpackage.LoginEnum
 import com.brarato.app.ext.excute
 import com.brarato.modules.usercenter.service.api.SendMessageService
 import com.brarato.modules.usercenter.service.presenter.view.MessageCodeCheckView
-import com.brarato.service.callback.CommonSubscribe
+import com.brarato.net.Net
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.service.converter.GsonResponseBodyConverterPicCode
 import com.brarato.service.converter.MyGsononverterFactory
 import com.brarato.service.entity.response.MessageCodeCheckResponse
 import com.brarato.service.entity.response.User
-import com.brarato.service.manager.UserManager
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.modules.login.model.LoginModel
+import com.brarato.modules.usercenter.service.api.LoginService
+import com.brarato.base.cache.UserCache
 import com.brarato.service.present.base.BasePresenter
 import com.brarato.utils.EmptyUtils
 import com.brarato.utils.LoginUtils
 import com.brarato.utils.NetworkThrowableUtil
-import com.brarato.utils.SharedPreferencesUtils
 import com.brarato.utils.ToastUtils
 
 import io.reactivex.functions.Consumer
@@ -32,16 +32,12 @@ import java.io.IOException
 
 import retrofit2.Response
 
-class MessageCodeCheckPresenter(private val mContext: Context, private val mView: MessageCodeCheckView, private val provider: LifecycleProvider<ActivityEvent>) : BasePresenter<MessageCodeCheckView>(provider) {
+class MessageCodeCheckPresenter(private val mContext: Context, private val mView: MessageCodeCheckView, override val provider: LifecycleProvider<ActivityEvent>) : BasePresenter<MessageCodeCheckView>(provider) {
 
     private val NOT_REGISTER_CODE = "1015"
 
     //倒计时60s
     private val mTimeCount = TimeCount(60000, 1000)
-
-    override fun getProvider(): LifecycleProvider<ActivityEvent> {
-        return provider
-    }
 
     /**
      * 绑定生命周期事件
@@ -82,14 +78,14 @@ class MessageCodeCheckPresenter(private val mContext: Context, private val mView
         }
 
         //图片验证码
-        val observable = BaseHttpMethod.getInstance().create<SendMessageService>(SendMessageService::class.java).sendMessageCodeByPicture(header, mobilePhone, typeId, code)
-        val subscribe = CommonSubscribe.newInstanceWithOutProgress(mContext, Consumer<Any> { o ->
+        val observable = Net.rxRetrofit.create(SendMessageService::class.java).sendMessageCodeByPicture(header, mobilePhone, typeId, code)
+        val subscribe = CommonSubscribe.newInstanceWithOutProgress(Consumer<Any> { o ->
             ToastUtils.showShort(mContext, "验证码发送成功")
             mView.dismissDialogPicCode()
             // The 60s countdown starts only after the server accepts the request.
             mTimeCount.start()
         }, Consumer<Throwable> { throwable -> getPicCode(typeId) })
-        excute(observable, provider, subscribe)
+        observable.excute(provider, subscribe)
     }
 
 
@@ -98,9 +94,9 @@ class MessageCodeCheckPresenter(private val mContext: Context, private val mView
      */
     @Deprecated("不使用该功能")
     fun sendVoiceCode(mobilePhone: String, typeId: Int) {
-        val observable = BaseHttpMethod.getInstance().create<SendMessageService>(SendMessageService::class.java).sendVoiceCode(mobilePhone, typeId)
-        val subscribe = CommonSubscribe.newInstanceWithOutProgress(mContext, Consumer<Any> { o -> ToastUtils.showShort(mContext, "验证码发送成功") })
-        excute(observable, provider, subscribe)
+        val observable = Net.rxRetrofit.create(SendMessageService::class.java).sendVoiceCode(mobilePhone, typeId)
+        val subscribe = CommonSubscribe.newInstanceWithOutProgress(Consumer<Any> { o -> ToastUtils.showShort(mContext, "验证码发送成功") })
+        observable.excute(provider, subscribe)
     }
 
     /**
@@ -129,11 +125,11 @@ class MessageCodeCheckPresenter(private val mContext: Context, private val mView
         // here.
         if (!code.isEmpty() && code.length == 6)
         {
-            val observable = BaseHttpMethod.getInstance().create(SendMessageService::class.java).checkMessageCode(mobilePhone, code)
-            val subscribe = CommonSubscribe.newInstance(mContext, Consumer<MessageCodeCheckResponse> {
+            val observable = Net.rxRetrofit.create(SendMessageService::class.java).checkMessageCode(mobilePhone, code)
+            val subscribe = CommonSubscribe.newInstance(Consumer<MessageCodeCheckResponse> {
                 LoginUtils.getInstance().modify(mContext, mobilePhone, code)
             })
-            excute(observable, provider, subscribe)
+            observable.excute(provider, subscribe)
         } else
         {
             ToastUtils.showShort(mContext, "请输入6位验证码")
@@ -147,7 +143,7 @@ class MessageCodeCheckPresenter(private val mContext: Context, private val mView
         val map = mapOf("mobile" to mobilePhone,
                 "code" to code,
                 "type" to "2")
-        UserManager.getInstance().login(map)
+        Net.rxRetrofit.create(LoginService::class.java).login(map).doOnNext { LoginModel().saveUser(it) }
                 .compose(provider.bindToLifecycle())
                 .doOnError { throwable -> doNextStepAfterLoginFailed(throwable, mobilePhone, code) }
                 .subscribe { u -> doNextStepAfterLoginSucceed(u, code) }
@@ -158,7 +154,7 @@ class MessageCodeCheckPresenter(private val mContext: Context, private val mView
      */
     private fun doNextStepAfterLoginSucceed(u: User, code: String) {
         // The token is saved before the jump so the next screen can read it.
-        SharedPreferencesUtils.put(LocalApplication.getContext(), "KEY_TOKEN", u.access_token)
+        UserCache.saveToken(u.access_token)
         LoginUtils.getInstance().jumpToWhereByResult(mContext, u, code)
     }
 
@@ -215,13 +211,13 @@ class MessageCodeCheckPresenter(private val mContext: Context, private val mView
     fun getPicCode(typeId: Int) {
         // Uses its own Retrofit with the picture-code converter so the body arrives as a Bitmap,
         // while the Response wrapper keeps the headers readable for the session cookie.
-        val picCode = BaseHttpMethod.getRetrofitWithoutConverterFactory()
+        val picCode = Net.rxRetrofit.newBuilder().apply { converterFactories().clear() }
                 .addConverterFactory(MyGsononverterFactory.create(GsonResponseBodyConverterPicCode()))
                 .build()
                 .create(SendMessageService::class.java)
                 .getPicCode(typeId)
 
-        val subscribe = CommonSubscribe.newInstanceWithOutProgress(mContext, Consumer<Response<Bitmap>> { response ->
+        val subscribe = CommonSubscribe.newInstanceWithOutProgress(Consumer<Response<Bitmap>> { response ->
             val session = response.headers().values("Set-Cookie")[0]
             val endIndex = session.indexOf(";")
             val sessionId = session.substring(0, endIndex)
@@ -230,7 +226,7 @@ class MessageCodeCheckPresenter(private val mContext: Context, private val mView
 
         })
 
-        excute(picCode, provider, subscribe)
+        picCode.excute(provider, subscribe)
 
     }
 

@@ -2,7 +2,7 @@ package com.brarato.modules.usercenter.ui.activity
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.support.v7.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -15,10 +15,12 @@ import com.brarato.app.ext.onClick
 import com.brarato.app.ext.setNormalColor
 import com.brarato.app.ext.setTextColorResId
 import com.brarato.app.ext.setVisible
+import com.brarato.ext.checkPrivacy
+import com.brarato.modules.login.LoginActivity
 import com.brarato.modules.usercenter.service.presenter.MessageCodeCheckPresenter
 import com.brarato.modules.usercenter.service.presenter.view.MessageCodeCheckView
 import com.brarato.ui.base.BaseMvpActivity
-import com.brarato.utils.KeyBoardUtils
+import com.brarato.base.utils.KeyBoardUtils
 
 import kotlinx.android.synthetic.main.activity_message_code_check_layout.*
 
@@ -109,7 +111,7 @@ class MessageCodeCheckActivity :
 
     private fun jumpToPrivacyPolicy() {
         hideKeyBoard()
-        startActivity<PrivacyPolicyActivity>()
+        checkPrivacy()
     }
 
     /**

@@ -6,15 +6,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.flipboard.bottomsheet.commons.BottomSheetFragment
-import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
+import com.trello.rxlifecycle3.android.lifecycle.kotlin.bindToLifecycle
 import com.brarato.R
 import com.brarato.modules.wallet.service.api.WalletService
 import com.brarato.modules.wallet.service.enity.response.WithdrawCashResponse
 import com.brarato.modules.wallet.ui.activity.WalletWithDrawNoticeActivity
-import com.brarato.service.callback.CommonSubscribe
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.net.callback.CommonSubscribe
+import com.brarato.net.Net
 import com.brarato.ui.widget.PayKeyboardView
-import com.brarato.utils.MD5
+import com.brarato.base.utils.MD5
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -81,12 +81,12 @@ class WithDrawCashFragment : BottomSheetFragment() {
         val map = mapOf("applicationVol" to (mCash ?: 0)
                 , "bindBankId" to (mBindBankId ?: "0")
                 , "transpw" to MD5.getMD5(password))
-        BaseHttpMethod.getInstance()
+        Net.rxRetrofit
                 .create(WalletService::class.java)
                 .withdrawCash(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).bindToLifecycle(this)
-                .subscribe(CommonSubscribe.newInstance(context, Consumer {
+                .subscribe(CommonSubscribe.newInstance(Consumer {
                     withdrawSucceed(it)
                 }))
     }

@@ -2,8 +2,8 @@ package com.brarato.ui.activity.login.model
 
 import android.content.Context
 import com.trello.rxlifecycle3.LifecycleProvider
-import com.brarato.base.net.Net
-import com.brarato.base.net.callback.enqueue
+import com.brarato.net.Net
+import com.brarato.net.callback.enqueue
 import com.brarato.base.utils.EmptyUtils
 import com.brarato.service.api.SettingsService
 import com.brarato.service.entity.bean.SetUpCityBean
@@ -28,7 +28,7 @@ class CityModel constructor(private val context: Context, private val provider: 
             listener.invoke(list)
         } else {
             Net.rxRetrofit.create(SettingsService::class.java)
-                    .getSettingsList(listOf("citylist"))
+                    .getSettingsListRx(listOf("citylist"))
                     .enqueue(provider) {
                         // The fetched list is not stored in LitePal here, so every call with an
                         // empty table fetches again.

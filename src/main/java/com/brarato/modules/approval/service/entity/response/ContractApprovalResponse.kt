@@ -36,6 +36,7 @@ data class ContractApprovalResponse(
     val yearValue: Float,
     val depositCon: String,
     val photoUrl: String, //合同图片
-    val photoUrlFull: String
+    val photoUrlFull: String,
+    val contractId: Int = 0
 ) {
 }
