@@ -1,5 +1,6 @@
 package com.brarato.service.api
 
+import com.brarato.service.entity.response.CompanyInfoResponse
 import com.brarato.service.entity.response.PreferencesResponse
 import com.brarato.service.entity.response.SettingsListResponse
 import io.reactivex.Observable
@@ -27,4 +28,7 @@ interface SettingsService {
 
     @GET("users/preferences")
     suspend fun preferences(): PreferencesResponse
+
+    @get:GET("users/curr-company")
+    val companyInfo: Observable<CompanyInfoResponse>
 }

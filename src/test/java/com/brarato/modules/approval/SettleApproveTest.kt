@@ -7,7 +7,6 @@ import com.brarato.R
 import com.brarato.backend.Backend
 import com.brarato.common.UserManager
 import com.brarato.modules.approval.ui.activity.SettleApproveDetailActivity
-import com.brarato.modules.billcenter.BillsFlow
 import com.brarato.modules.login.LoginFlow.lastToast
 import com.brarato.modules.login.LoginFlow.latestDialog
 import com.brarato.modules.login.LoginFlow.open
@@ -26,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import android.view.View
 import com.brarato.modules.login.LoginFlow.texts
+import com.brarato.modules.login.LoginFlow
 
 /**
  * Job 38: a pending move-out settlement shows its amount and records; approving it asks first and
@@ -36,7 +36,7 @@ class SettleApproveTest {
 
     @Before
     fun setUp() {
-        BillsFlow.signedIn()
+        LoginFlow.signedIn()
         Backend.put("users/pmsion-info", """{"codeList":["FMUNRENTREVIEW_A"]}""")
         UserManager.refreshRequests(false)
         waitUntil("the permissions and preferences") {

@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Calendar
+import com.brarato.modules.login.LoginFlow
 
 /**
  * Job 36, adding a bill to a lease as Flutter opens 添加账单: the fee row takes the company's first
@@ -30,7 +31,7 @@ class AddBillTest {
 
     @Before
     fun setUp() {
-        BillsFlow.signedIn()
+        LoginFlow.signedIn()
         Backend.put("users/preferences", """{"accountList":[{"siId":3,"siName":"水费","status":1,"type":0,"level":2}]}""")
         UserManager.refreshRequests(false)
         waitUntil("the company's accounts") { runCatching { UserManager.accounts() }.getOrNull()?.isNotEmpty() == true }

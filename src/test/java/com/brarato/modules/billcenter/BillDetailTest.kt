@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.brarato.modules.login.LoginFlow
 
 /**
  * Jobs 33 and 34 from 账单详情 as Flutter opens it: a pending bill shows its action row, is voided
@@ -31,7 +32,7 @@ class BillDetailTest {
 
     @Before
     fun setUp() {
-        BillsFlow.signedIn()
+        LoginFlow.signedIn()
         // may collect and void bills
         Backend.put("users/pmsion-info", """{"codeList":["BILLFM_SK","BILLFM_ZF"]}""")
         UserManager.refreshRequests(false)

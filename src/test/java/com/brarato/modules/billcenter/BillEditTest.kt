@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.brarato.modules.login.LoginFlow
 
 /**
  * Job 33, editing a bill: the bill's rows come from the server, a row is added through 添加账单
@@ -35,7 +36,7 @@ class BillEditTest {
 
     @Before
     fun setUp() {
-        BillsFlow.signedIn()
+        LoginFlow.signedIn()
         Backend.put("users/preferences", """{"accountList":[{"siId":3,"siName":"水费","status":1,"type":0,"level":2}]}""")
         UserManager.refreshRequests(false)
         waitUntil("the company's accounts") { runCatching { UserManager.accounts() }.getOrNull()?.isNotEmpty() == true }

@@ -9,6 +9,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.brarato.modules.login.LoginFlow
 
 /**
  * Which bill actions a user may take (job 33): the permission code follows the bill's type, and
@@ -19,7 +20,7 @@ class BillPermissionTest {
 
     @Before
     fun setUp() {
-        BillsFlow.signedIn()
+        LoginFlow.signedIn()
         // may collect and refund rent, and edit bills; may not pay out, return a booking deposit or move due dates
         Backend.put("users/pmsion-info", """{"codeList":["BILLFM_SK","BILLFM_TK","BILLFM_BJ"]}""")
         UserManager.refreshRequests(false)

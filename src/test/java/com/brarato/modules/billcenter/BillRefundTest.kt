@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import com.brarato.modules.login.LoginFlow.texts
+import com.brarato.modules.login.LoginFlow
 
 /**
  * Job 35: refunding a lease's bill, as 账单详情 opens it for a 退款 bill: the rows to settle come from
@@ -30,7 +31,7 @@ class BillRefundTest {
 
     @Before
     fun setUp() {
-        BillsFlow.signedIn()
+        LoginFlow.signedIn()
         UserManager.refreshRequests(false)
         waitUntil("the preferences") { runCatching { UserManager.getPreference() }.isSuccess }
         Backend.put("contracts/8/refund", """{"contractId":8,"paymentId":31,"rentConType":20,"billType":1,"prList":[

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.brarato.modules.login.LoginFlow
 
 /**
  * Job 37, the items of a move-out settlement: 退租结算 opens the list of items to collect; an item
@@ -35,7 +36,7 @@ class BillRentItemsTest {
 
     @Before
     fun setUp() {
-        BillsFlow.signedIn()
+        LoginFlow.signedIn()
         Backend.put("users/preferences", """{"billList":[{"id":12,"name":"清洁费","status":1,"type":0,"level":2}]}""")
         UserManager.refreshRequests(false)
         waitUntil("the bill types") { runCatching { UserManager.billList() }.getOrNull()?.isNotEmpty() == true }

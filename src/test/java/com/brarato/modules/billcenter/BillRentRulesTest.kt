@@ -10,12 +10,11 @@ import com.brarato.modules.login.LoginFlow.open
 import com.brarato.modules.login.LoginFlow.waitUntil
 import com.brarato.service.entity.response.RentResponse
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.brarato.modules.login.LoginFlow
 
 /**
  * The rules a move-out settlement rests on (job 37): the items split into collect / refund with
@@ -38,7 +37,7 @@ class BillRentRulesTest {
     }
 
     @Before
-    fun setUp() = BillsFlow.signedIn()
+    fun setUp() = LoginFlow.signedIn()
 
     private fun preferences(unrentApproval: Int) {
         Backend.put("users/preferences", """{"fmContract":{"unrentApproval":$unrentApproval}}""")

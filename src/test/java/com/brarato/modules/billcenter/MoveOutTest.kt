@@ -16,6 +16,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.brarato.modules.login.LoginFlow
 
 /**
  * Job 37: a tenant's move-out, opened from the lease's Flutter page: the settlement is built from
@@ -26,7 +27,7 @@ class MoveOutTest {
 
     @Before
     fun setUp() {
-        BillsFlow.signedIn()
+        LoginFlow.signedIn()
         UserManager.refreshRequests(false)
         waitUntil("the preferences") { runCatching { UserManager.getPreference() }.isSuccess }
         Backend.put("contracts/unrent-detail/8", """{"contractId":8,"billType":1,"rentEnd":"2026-12-20","prList":[

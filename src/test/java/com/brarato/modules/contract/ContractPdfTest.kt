@@ -11,13 +11,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.brarato.modules.login.LoginFlow
 
 /** Job 28: Flutter opens a lease's e-contract, which shows in the PDF viewer page. */
 @RunWith(RobolectricTestRunner::class)
 class ContractPdfTest {
 
     @Before
-    fun signIn() = BillsFlow.signedIn()
+    fun signIn() = LoginFlow.signedIn()
 
     @Test
     fun flutterOpensTheLeasePdfInTheViewer() {

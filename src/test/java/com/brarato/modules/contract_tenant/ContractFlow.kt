@@ -10,7 +10,6 @@ import com.brarato.backend.Backend
 import com.brarato.common.UserManager
 import com.brarato.form.adapter.FormAdapter
 import com.brarato.form.model.Element
-import com.brarato.modules.billcenter.BillsFlow
 import com.brarato.modules.contract_tenant.activity.ViewBillActivity
 import com.brarato.modules.contract_tenant.bean.PaymentResponse
 import com.brarato.modules.contract_tenant.bean.PaymentsItem
@@ -33,7 +32,7 @@ object ContractFlow {
 
     /** Signed in, holding the permission codes, with the company's preferences and base data loaded. */
     fun signedIn(vararg codes: String) {
-        BillsFlow.signedIn()
+        LoginFlow.signedIn()
         Backend.put("users/pmsion-info", """{"codeList":[${codes.joinToString(",") { "\"$it\"" }}]}""")
         Backend.put("users/preferences", PREFERENCES)
         UserManager.refreshRequests(false)

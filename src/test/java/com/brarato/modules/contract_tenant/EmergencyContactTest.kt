@@ -32,7 +32,7 @@ class EmergencyContactTest {
 
     @Before
     fun signIn() {
-        BillsFlow.signedIn()
+        LoginFlow.signedIn()
         Backend.put("contact-relations", """{"contactrelationship":{"25":"亲属","26":"朋友"}}""")
     }
 

@@ -19,6 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.brarato.modules.login.LoginFlow
 
 /**
  * Job 32, a deferred handover: Flutter hands the lease's meters to the reading screen; a postpaid
@@ -35,7 +36,7 @@ class ContractMeterTest {
 
     @Before
     fun signIn() {
-        BillsFlow.signedIn()
+        LoginFlow.signedIn()
         Backend.put("users/pmsion-info", """{"codeList":["ROOMITEMS_E"]}""")
         UserManager.refreshRequests(false)
         waitUntil("the permissions") { UserManager.hasPermission("ROOMITEMS_E") }

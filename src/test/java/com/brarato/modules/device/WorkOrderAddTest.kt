@@ -36,7 +36,7 @@ import java.util.Date
 class WorkOrderAddTest {
 
     private fun signIn(vararg codes: String) {
-        BillsFlow.signedIn()
+        LoginFlow.signedIn()
         Backend.put("users/pmsion-info", codes.joinToString(",", """{"codeList":[""", "]}") { "\"$it\"" })
         UserManager.refreshRequests(false)
         waitUntil("the permissions") { UserManager.hasPermission(codes[0]) }

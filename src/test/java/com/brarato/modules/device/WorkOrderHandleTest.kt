@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat
 class WorkOrderHandleTest {
 
     private fun signIn(vararg codes: String) {
-        BillsFlow.signedIn()
+        LoginFlow.signedIn()
         Backend.put("users/pmsion-info", codes.joinToString(",", """{"codeList":[""", "]}") { "\"$it\"" })
         Backend.put("users/0/auto_employee", """{"data":[{"employeeId":3,"firstName":"张三"},{"employeeId":5,"firstName":"赵六"}]}""")
         UserManager.refreshRequests(false)

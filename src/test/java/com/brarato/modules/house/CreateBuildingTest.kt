@@ -2,7 +2,6 @@ package com.brarato.modules.house
 
 import android.widget.TextView
 import com.brarato.backend.Backend
-import com.brarato.base.cache.UserCache
 import com.brarato.common.UserManager
 import com.brarato.flutter.g_faraday.Faraday
 import com.brarato.form.model.helpers.DoubleValue
@@ -13,7 +12,6 @@ import com.brarato.modules.house.ui.activity.CreateBuildingActivity
 import com.brarato.modules.house.ui.fragment.building.BuildingDetailFragment
 import com.brarato.modules.house.ui.fragment.building.RentRangeFragment
 import com.brarato.modules.login.LoginFlow
-import com.brarato.modules.login.LoginFlow.PHONE
 import com.brarato.modules.login.LoginFlow.idle
 import com.brarato.modules.login.LoginFlow.lastToast
 import com.brarato.modules.login.LoginFlow.latestDialog
@@ -46,11 +44,7 @@ class CreateBuildingTest {
 
     @Before
     fun setUp() {
-        LoginFlow.backend()
-        LoginFlow.agreedEarlier()
-        Backend.addAccount(PHONE, "secret123", "李四", "安居公司")
-        UserCache.saveToken(Backend.signIn(PHONE))
-        UserCache.userPhone = PHONE
+        LoginFlow.signedIn()
         Backend.put("users/preferences", """{"comm":{"cityId":310100}}""")
         Backend.put("commons/settings_list", """{"citylist":[{"id":"310100","name":"上海"}]}""")
         Backend.put("commons/areas_list", """{"310100":{"5":{"name":"浦东","distinctList":{"51":"张江"}}}}""")

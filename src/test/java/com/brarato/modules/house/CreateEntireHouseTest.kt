@@ -2,7 +2,6 @@ package com.brarato.modules.house
 
 import android.widget.TextView
 import com.brarato.backend.Backend
-import com.brarato.base.cache.UserCache
 import com.brarato.common.UserManager
 import com.brarato.form.model.helpers.DoubleValue
 import com.brarato.modules.house.HouseFlow.next
@@ -13,7 +12,6 @@ import com.brarato.modules.house.ui.fragment.CommonHouseAddressFragment
 import com.brarato.modules.house.ui.fragment.RoomDetailFragment
 import com.brarato.modules.login.LoginFlow
 import com.brarato.service.entity.litepal.OrientationData
-import com.brarato.modules.login.LoginFlow.PHONE
 import com.brarato.modules.login.LoginFlow.idle
 import com.brarato.modules.login.LoginFlow.lastToast
 import com.brarato.modules.login.LoginFlow.latestDialog
@@ -40,11 +38,7 @@ class CreateEntireHouseTest {
 
     @Before
     fun setUp() {
-        LoginFlow.backend()
-        LoginFlow.agreedEarlier()
-        Backend.addAccount(PHONE, "secret123", "李四", "安居公司")
-        UserCache.saveToken(Backend.signIn(PHONE))
-        UserCache.userPhone = PHONE
+        LoginFlow.signedIn()
         Backend.put("users/preferences", """{"comm":{"cityId":310100}}""")
         UserManager.refreshRequests(false)
         waitUntil("the preferences") { runCatching { UserManager.getPreference() }.isSuccess }

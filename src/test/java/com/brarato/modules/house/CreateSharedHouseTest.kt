@@ -1,7 +1,6 @@
 package com.brarato.modules.house
 
 import com.brarato.backend.Backend
-import com.brarato.base.cache.UserCache
 import com.brarato.common.UserManager
 import com.brarato.form.model.helpers.DoubleValue
 import com.brarato.modules.house.ui.activity.CreateSharedHouseActivity
@@ -10,7 +9,6 @@ import com.brarato.modules.house.HouseFlow.next
 import com.brarato.modules.house.HouseFlow.set
 import com.brarato.modules.house.HouseFlow.step
 import com.brarato.modules.login.LoginFlow
-import com.brarato.modules.login.LoginFlow.PHONE
 import com.brarato.modules.login.LoginFlow.lastToast
 import com.brarato.modules.login.LoginFlow.received
 import com.brarato.modules.login.LoginFlow.waitUntil
@@ -34,11 +32,7 @@ class CreateSharedHouseTest {
 
     @Before
     fun setUp() {
-        LoginFlow.backend()
-        LoginFlow.agreedEarlier()
-        Backend.addAccount(PHONE, "secret123", "李四", "安居公司")
-        UserCache.saveToken(Backend.signIn(PHONE))
-        UserCache.userPhone = PHONE
+        LoginFlow.signedIn()
         Backend.put("users/preferences", """{"comm":{"cityId":310100}}""")
         UserManager.refreshRequests(false)
         waitUntil("the preferences") { runCatching { UserManager.getPreference() }.isSuccess }

@@ -4,14 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import com.brarato.R
 import com.brarato.backend.Backend
-import com.brarato.base.cache.UserCache
 import com.brarato.form.model.EditElement
 import com.brarato.form.model.SwitchElement
 import com.brarato.modules.house.detail.activity.EditPriceActivity
 import com.brarato.modules.house.detail.bean.PriceInfo
 import com.brarato.modules.house.detail.bean.PriceItem
 import com.brarato.modules.login.LoginFlow
-import com.brarato.modules.login.LoginFlow.PHONE
 import com.brarato.modules.login.LoginFlow.lastToast
 import com.brarato.modules.login.LoginFlow.open
 import com.brarato.modules.login.LoginFlow.received
@@ -40,11 +38,7 @@ class EditPriceTest {
 
     @Before
     fun setUp() {
-        LoginFlow.backend()
-        LoginFlow.agreedEarlier()
-        Backend.addAccount(PHONE, "secret123", "李四", "安居公司")
-        UserCache.saveToken(Backend.signIn(PHONE))
-        UserCache.userPhone = PHONE
+        LoginFlow.signedIn()
     }
 
     private fun price(monthlyEnabled: Boolean) = PriceInfo().apply {

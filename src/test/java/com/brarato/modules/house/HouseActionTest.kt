@@ -2,14 +2,12 @@ package com.brarato.modules.house
 
 import com.brarato.R
 import com.brarato.backend.Backend
-import com.brarato.base.cache.UserCache
 import com.brarato.flutter.g_faraday.Faraday
 import com.brarato.form.model.DatePickerElement
 import com.brarato.form.model.TextAreaElement
 import com.brarato.modules.house.ui.activity.HouseLockActivity
 import com.brarato.modules.house.ui.activity.HouseMaintenanceActivity
 import com.brarato.modules.login.LoginFlow
-import com.brarato.modules.login.LoginFlow.PHONE
 import com.brarato.modules.login.LoginFlow.lastToast
 import com.brarato.modules.login.LoginFlow.received
 import com.brarato.modules.login.LoginFlow.waitUntil
@@ -36,11 +34,7 @@ class HouseActionTest {
 
     @Before
     fun setUp() {
-        LoginFlow.backend()
-        LoginFlow.agreedEarlier()
-        Backend.addAccount(PHONE, "secret123", "李四", "安居公司")
-        UserCache.saveToken(Backend.signIn(PHONE))
-        UserCache.userPhone = PHONE
+        LoginFlow.signedIn()
     }
 
     private fun BaseForm2Activity.confirm() {

@@ -6,11 +6,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.brarato.R
 import com.brarato.backend.Backend
-import com.brarato.base.cache.UserCache
 import com.brarato.modules.house.share.ShareModel
 import com.brarato.modules.house.share.ui.activity.ShareHouseActivity
 import com.brarato.modules.login.LoginFlow
-import com.brarato.modules.login.LoginFlow.PHONE
 import com.brarato.modules.login.LoginFlow.follow
 import com.brarato.modules.login.LoginFlow.lastToast
 import com.brarato.modules.login.LoginFlow.latestDialog
@@ -34,11 +32,7 @@ class ShareHouseTest {
 
     @Before
     fun setUp() {
-        LoginFlow.backend()
-        LoginFlow.agreedEarlier()
-        Backend.addAccount(PHONE, "secret123", "李四", "安居公司")
-        UserCache.saveToken(Backend.signIn(PHONE))
-        UserCache.userPhone = PHONE
+        LoginFlow.signedIn()
     }
 
     private fun dialogTexts(): List<String> {

@@ -4,9 +4,7 @@ import android.view.View
 import com.brarato.MainActivity
 import com.brarato.R
 import com.brarato.backend.Backend
-import com.brarato.base.cache.UserCache
 import com.brarato.lockScreen.LockScreenActivity
-import com.brarato.modules.login.LoginFlow.PHONE
 import com.brarato.modules.login.LoginFlow.nextStarted
 import com.brarato.modules.login.LoginFlow.open
 import com.brarato.modules.login.LoginFlow.press
@@ -25,11 +23,7 @@ class LockScreenTest {
 
     @Before
     fun setUp() {
-        LoginFlow.backend()
-        LoginFlow.agreedEarlier()
-        Backend.addAccount(PHONE, "secret123", "李四", "安居公司")
-        UserCache.saveToken(Backend.signIn(PHONE))
-        UserCache.userPhone = PHONE
+        LoginFlow.signedIn()
         Backend.put("users/curr-user", """{"lockScreenConfigVO":{"turnOn":true,"unlockPassword":"2580"}}""")
     }
 

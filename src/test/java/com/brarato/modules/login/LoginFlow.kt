@@ -18,6 +18,7 @@ import com.brarato.backend.Backend
 import com.brarato.lockScreen.LockScreenActivity
 import com.brarato.base.cache.UserCache
 import com.brarato.base.cache.UserTempCache
+import com.brarato.common.UserManager
 import com.brarato.net.Environment
 import com.brarato.flutter.g_faraday.Faraday
 import faraday.DartSide
@@ -51,6 +52,19 @@ object LoginFlow {
     fun agreedEarlier() {
         Configs.isFirstEnter = false
         (RuntimeEnvironment.getApplication() as App).initLater()
+    }
+
+    /** A company user signed in (after the privacy notice), holding the permission codes given. */
+    fun signedIn(vararg codes: String) {
+        backend()
+        agreedEarlier()
+        Backend.addAccount(PHONE, PASSWORD, "李四", "安居公司")
+        UserCache.saveToken(Backend.signIn(PHONE))
+        UserCache.userPhone = PHONE
+        if (codes.isEmpty()) return
+        Backend.put("users/pmsion-info", codes.joinToString(",", """{"codeList":[""", "]}") { "\"$it\"" })
+        UserManager.refreshRequests(false)
+        waitUntil("the permissions") { codes.all { UserManager.hasPermission(it) } }
     }
 
     /** Fills the picture code (read off the backend's picture) once the dialog shows it, and sends. */

@@ -28,7 +28,7 @@ class LockAuthorizeTest {
         "status":0,"openType":1,"startStr":"2026-12-01","endStr":"2027-12-01"}"""
 
     private fun signIn(vararg codes: String) {
-        BillsFlow.signedIn()
+        LoginFlow.signedIn()
         Backend.put("users/pmsion-info", codes.joinToString(",", """{"codeList":[""", "]}") { "\"$it\"" })
         UserManager.refreshRequests(false)
         waitUntil("the permissions") { UserManager.hasPermission(codes[0]) }

@@ -34,7 +34,7 @@ class MeterBillApprovalTest {
 
     @Before
     fun signIn() {
-        BillsFlow.signedIn()
+        LoginFlow.signedIn()
         Backend.put("users/pmsion-info", """{"codeList":["COSTCHECK_A","COSTCHECK_D"]}""")
         UserManager.refreshRequests(false)
         waitUntil("the permissions") { UserManager.hasPermission("COSTCHECK_A") }

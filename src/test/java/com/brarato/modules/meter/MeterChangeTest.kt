@@ -3,12 +3,10 @@ package com.brarato.modules.meter
 import android.app.Activity
 import android.content.Intent
 import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
 import com.brarato.backend.Backend
 import com.brarato.common.UserManager
 import com.brarato.ext.fillArgs
-import com.brarato.modules.billcenter.BillsFlow
 import com.brarato.modules.login.LoginFlow
 import com.brarato.modules.login.LoginFlow.waitUntil
 import com.brarato.modules.meter.ui.activity.MeterCheckChangeActivity
@@ -31,7 +29,7 @@ class MeterChangeTest {
 
     @Before
     fun signIn() {
-        BillsFlow.signedIn()
+        LoginFlow.signedIn()
         Backend.put("users/pmsion-info", """{"codeList":["COST_C"]}""")
         UserManager.refreshRequests(false)
         waitUntil("the permissions") { UserManager.hasPermission("COST_C") }

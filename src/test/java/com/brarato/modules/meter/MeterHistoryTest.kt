@@ -34,7 +34,7 @@ class MeterHistoryTest {
 
     @Before
     fun signIn() {
-        BillsFlow.signedIn()
+        LoginFlow.signedIn()
         Backend.put("users/pmsion-info", """{"codeList":["COST_D"]}""")
         UserManager.refreshRequests(false)
         waitUntil("the permissions") { UserManager.hasPermission("COST_D") }

@@ -8,7 +8,6 @@ import com.brarato.backend.Backend
 import com.brarato.common.UserManager
 import com.brarato.ext.getInt
 import com.brarato.flutter.g_faraday.FaradayActivity
-import com.brarato.modules.billcenter.BillsFlow
 import com.brarato.modules.estate.EstateIndexActivity
 import com.brarato.modules.filtermenu.ui.view.FilterViewMeter
 import com.brarato.modules.login.LoginFlow
@@ -27,7 +26,7 @@ import java.time.YearMonth
 class MeterReadingRulesTest {
 
     private fun signedIn(vararg codes: String) {
-        BillsFlow.signedIn()
+        LoginFlow.signedIn()
         Backend.put("users/preferences", """{"comm":{"meterReadingApproval":1}}""")
         Backend.put("users/pmsion-info", """{"codeList":[${codes.joinToString(",") { "\"$it\"" }}]}""")
         UserManager.refreshRequests(false)

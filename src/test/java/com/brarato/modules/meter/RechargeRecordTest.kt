@@ -10,7 +10,6 @@ import com.brarato.ext.fillArgs
 import com.brarato.ext.firstDayOfMonth
 import com.brarato.ext.format
 import com.brarato.ext.lastDayOfMonth
-import com.brarato.modules.billcenter.BillsFlow
 import com.brarato.modules.login.LoginFlow
 import com.brarato.modules.meter.ui.activity.RechargeRecordActivity
 import org.junit.Assert.assertEquals
@@ -30,7 +29,7 @@ import java.util.Date
 class RechargeRecordTest {
 
     @Before
-    fun signIn() = BillsFlow.signedIn()
+    fun signIn() = LoginFlow.signedIn()
 
     private fun open(meterId: Int, type: DeviceTypeEnum): RechargeRecordActivity {
         // the extras DeviceDetailActivity's "充值记录" button sends

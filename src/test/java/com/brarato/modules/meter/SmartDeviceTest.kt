@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 class SmartDeviceTest {
 
     private fun signIn(vararg codes: String) {
-        BillsFlow.signedIn()
+        LoginFlow.signedIn()
         Backend.put("users/pmsion-info", codes.joinToString(",", """{"codeList":[""", "]}") { "\"$it\"" })
         UserManager.refreshRequests(false)
         waitUntil("the permissions") { UserManager.hasPermission(codes[0]) }

@@ -1,6 +1,5 @@
 package com.brarato.modules.meter
 
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
@@ -29,7 +28,7 @@ class SmartMeterDetailTest {
 
     @Before
     fun signIn() {
-        BillsFlow.signedIn()
+        LoginFlow.signedIn()
         Backend.put("users/pmsion-info", """{"codeList":["HOTWATERMETER_I"]}""")
         UserManager.refreshRequests(false)
         waitUntil("the permissions") { UserManager.hasPermission("HOTWATERMETER_I") }

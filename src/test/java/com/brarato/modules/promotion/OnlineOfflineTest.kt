@@ -28,7 +28,7 @@ class OnlineOfflineTest {
 
     @Before
     fun setUp() {
-        PromotionFlow.signedIn("PROMOTE_P")
+        LoginFlow.signedIn("PROMOTE_P")
     }
 
     @Test
@@ -66,7 +66,7 @@ class OnlineOfflineTest {
 
     @Test
     fun offlineTheCheckedHousesGetThePickedCommission() {
-        PromotionFlow.signedIn("TAPPAGENT_P")
+        LoginFlow.signedIn("TAPPAGENT_P")
         Backend.put("house-promotion-list", """{"data":[{"bizType":1,"houseId":8,"roomId":0,"tappAgentState":2}],"count":1}""")
 
         val page = LoginFlow.openRoute<PromotionOnlineOfflineActivity>("PromotionOnlineOfflineActivity", mapOf("isOnline" to false))

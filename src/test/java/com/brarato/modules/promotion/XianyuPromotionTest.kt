@@ -29,7 +29,7 @@ class XianyuPromotionTest {
 
     @Before
     fun setUp() {
-        PromotionFlow.signedIn("IDLEFISHACTIVITY_R")
+        LoginFlow.signedIn("IDLEFISHACTIVITY_R")
     }
 
     @Test

@@ -26,7 +26,7 @@ class XianyuRuleTest {
 
     @Before
     fun setUp() {
-        PromotionFlow.signedIn("IDLEFISHACTIVITY_R")
+        LoginFlow.signedIn("IDLEFISHACTIVITY_R")
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import com.brarato.modules.login.LoginFlow.texts
+import com.brarato.modules.login.LoginFlow
 
 /**
  * Job 54, direct-connect reconciliation: the wallet opened from Flutter asks for the company's
@@ -33,7 +34,7 @@ class DirectTradeTest {
 
     @Before
     fun setUp() {
-        BillsFlow.signedIn()
+        LoginFlow.signedIn()
         Backend.put("users/pmsion-info", """{"codeList":["WALLET_C"]}""")
         UserManager.refreshRequests(false)
         waitUntil("the permissions") { UserManager.hasPermission("WALLET_C") }

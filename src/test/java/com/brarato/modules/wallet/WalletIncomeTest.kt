@@ -12,6 +12,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.brarato.modules.login.LoginFlow
 
 /** Job 54, the wallet's income: both figures and the six months' curve, opened from Flutter. */
 @RunWith(RobolectricTestRunner::class)
@@ -19,7 +20,7 @@ class WalletIncomeTest {
 
     @Before
     fun setUp() {
-        BillsFlow.signedIn()
+        LoginFlow.signedIn()
         Backend.put("wallet/proceeds-info", """{"ocurr_income":320.5,"total_income":8800}""")
         Backend.put("wallet/proceeds-income", "[100,0,250.5,80,0,320.5]")
     }

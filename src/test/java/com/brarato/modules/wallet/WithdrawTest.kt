@@ -24,6 +24,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.brarato.modules.login.LoginFlow
 
 /**
  * Job 55: withdraw from the wallet with the pay password (WithdrawCashActivity, WithdrawDialog),
@@ -34,7 +35,7 @@ class WithdrawTest {
 
     @Before
     fun setUp() {
-        BillsFlow.signedIn()
+        LoginFlow.signedIn()
         Backend.put("wallet/proceeds-info", """{"available_Vol":500.5,"canQuickBalance":200}""")
         Backend.put("wallet/bank-info", """[{"id":"b7","bankName":"招商银行","bankNoStr":"6225 **** 8899","bankNoLast":"8899"}]""")
     }

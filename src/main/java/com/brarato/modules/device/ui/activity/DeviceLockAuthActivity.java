@@ -114,7 +114,7 @@ public class DeviceLockAuthActivity extends BaseRefreshLoadMoreActivity<BaseEnti
     @Override
     protected Observable<BaseEntity<DeviceLockAuthResponse>> getContentObservable(Map<String, Object> params) {
         // The params are ignored. Each load fetches the full list for this lockId.
-        return Net.rxRetrofit.create(DeviceService.class).getLockAuthorize(lockId);
+        return Net.getRxRetrofit().create(DeviceService.class).getLockAuthorize(lockId);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class DeviceLockAuthActivity extends BaseRefreshLoadMoreActivity<BaseEnti
     private void deleteLockAuth(int DeviceLockId, int lockId) {
         // On success the list is reloaded. bindToLifecycle ties the request to the activity
         // lifecycle, so a closed screen receives no callback.
-        Net.rxRetrofit.create(DeviceService.class)
+        Net.getRxRetrofit().create(DeviceService.class)
                 .deleteLockAuth(DeviceLockId, lockId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -194,7 +194,7 @@ public class DeviceLockAuthActivity extends BaseRefreshLoadMoreActivity<BaseEnti
 
     //解冻
     private void unFrozenLock(int lockId, int id) {
-        Net.rxRetrofit.create(DeviceService.class)
+        Net.getRxRetrofit().create(DeviceService.class)
                 .unFrozenLock(lockId, id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -204,7 +204,7 @@ public class DeviceLockAuthActivity extends BaseRefreshLoadMoreActivity<BaseEnti
 
     //冻结
     private void frozenLock(int lockId, int id) {
-        Net.rxRetrofit.create(DeviceService.class)
+        Net.getRxRetrofit().create(DeviceService.class)
                 .frozenLock(lockId, id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -9,25 +9,22 @@ import com.brarato.form.helper.Form
 import com.brarato.modules.usercenter.service.api.UserService
 import com.brarato.modules.usercenter.service.presenter.view.MineAptView
 import com.brarato.service.api.SettingsService
-import com.brarato.service.callback.CommonSubscribe
+import com.brarato.net.Net
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.service.entity.response.CompanyInfoResponse
-import com.brarato.service.model.BaseHttpMethod
 import com.brarato.service.present.base.BasePresenter
 import com.brarato.utils.ToastUtils
 
 import io.reactivex.functions.Consumer
 
-class MineAptPresenter(internal val mContext: Context, private val mView: MineAptView, private val provider: LifecycleProvider<*>) : BasePresenter<MineAptView>(provider) {
+class MineAptPresenter(internal val mContext: Context, private val mView: MineAptView, override val provider: LifecycleProvider<*>) : BasePresenter<MineAptView>(provider) {
 
-    override fun getProvider(): LifecycleProvider<*> {
-        return provider
-    }
 
     fun getCompanyInfo() {
-        BaseHttpMethod.getInstance()
+        Net.rxRetrofit
                 .create(SettingsService::class.java)
                 .companyInfo
-                .excute(provider,  CommonSubscribe.newInstance(mContext, Consumer<CompanyInfoResponse>(){
+                .excute(provider,  CommonSubscribe.newInstance(Consumer<CompanyInfoResponse>(){
                     getCompanyInfoSuccess(it)
                 }))
     }
@@ -48,14 +45,14 @@ class MineAptPresenter(internal val mContext: Context, private val mView: MineAp
         }
 
 
-        form.getValue(false).subscribe({
-            val method = BaseHttpMethod.getInstance()
+        form.getValues(false).let {
+            val method = Net.rxRetrofit
                     .create(UserService::class.java)
             // The form values are sent as the request body unchanged.
-            method.reviseCompanyInfo(it).excute(provider,  CommonSubscribe.newInstance(mContext, Consumer(){
+            method.reviseCompanyInfo(it).excute(provider,  CommonSubscribe.newInstance(Consumer<Any>(){
                 submitSucceed()
             }))
-        })
+        }
 
     }
 

@@ -1,7 +1,7 @@
 package com.brarato.modules.usercenter.ui.activity
 
 import android.content.Context
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.afollestad.materialdialogs.MaterialDialog
 import com.brarato.R
