@@ -56,7 +56,7 @@ class CreateBuildingTest {
     @Test
     fun buildingIsPostedWithItsAreaFloorsAndStyles() {
         val flutter = DartSide(Faraday.engine).calls(Faraday.NOTIFICATION_CHANNEL)
-        val screen = HouseFlow.openRoute<CreateBuildingActivity>("CreateBuildingActivity", null)
+        val screen = LoginFlow.openRoute<CreateBuildingActivity>("CreateBuildingActivity", null)
         val address = screen.step()
         val area = LitePal.findAll(CityData::class.java).single().cityAreaDataList.single()
         address.set("ELEMENT_BUSINESS", DoubleValue.fromLR(area, area.cityAreaRoadDataList.single()))

@@ -46,7 +46,7 @@ class CreateEntireHouseTest {
 
     @Test
     fun entireHouseIsPostedAfterTheRentStep() {
-        val screen = HouseFlow.openRoute<CreateEntireHouseActivity>("CreateEntireHouseActivity", null)
+        val screen = LoginFlow.openRoute<CreateEntireHouseActivity>("CreateEntireHouseActivity", null)
         val address = screen.step()
         address.set("cityId", CityValue().apply { city = CityBean(310100, "上海") })
         address.set("estate", Compound(7, "阳光花园", 1, 2, "浦东", "张江", "科苑路88号", null, null, null))

@@ -40,7 +40,7 @@ class CreateSharedHouseTest {
 
     @Test
     fun sharedHouseIsPostedAfterBothSteps() {
-        val screen = HouseFlow.openRoute<CreateSharedHouseActivity>("CreateSharedHouseActivity", null)
+        val screen = LoginFlow.openRoute<CreateSharedHouseActivity>("CreateSharedHouseActivity", null)
         val address = screen.step()
         address.set("cityId", CityValue().apply { city = CityBean(310100, "上海") })
         address.set("estate", Compound(7, "阳光花园", 1, 2, "浦东", "张江", "科苑路88号", null, null, null))

@@ -49,7 +49,7 @@ class HouseActionTest {
     fun lockingARoomNeedsAReasonAndTellsTheListToRefresh() {
         val json = """{"bizType":2,"houseId":3,"roomId":5}"""
         val flutter = DartSide(Faraday.engine).calls(Faraday.NOTIFICATION_CHANNEL)
-        val lock = HouseFlow.openRoute<HouseLockActivity>("HouseLockActivity", mapOf("json" to json))
+        val lock = LoginFlow.openRoute<HouseLockActivity>("HouseLockActivity", mapOf("json" to json))
 
         lock.confirm()
         assertEquals("请输入锁房原因", lastToast())
@@ -71,7 +71,7 @@ class HouseActionTest {
 
     @Test
     fun maintenanceEndingBeforeItStartsIsRefused() {
-        val repair = HouseFlow.openRoute<HouseMaintenanceActivity>("HouseMaintenanceActivity",
+        val repair = LoginFlow.openRoute<HouseMaintenanceActivity>("HouseMaintenanceActivity",
             mapOf("json" to """{"bizType":1,"houseId":3}"""))
         val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 3) }.time
         (repair.form.getElementByTag("startTime") as DatePickerElement).setValue(day)

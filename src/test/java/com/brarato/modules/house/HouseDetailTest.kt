@@ -1,6 +1,5 @@
 package com.brarato.modules.house
 
-import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import com.brarato.R
@@ -22,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.brarato.modules.login.LoginFlow
 
 /**
  * Job 19: the native house detail opened from Flutter loads the room it is given, starts a lease
@@ -35,7 +35,7 @@ class HouseDetailTest {
         ContractFlow.signedIn(*codes)
         Backend.put("houses/house-details-info", """{"houseBasicInfo":{"bizType":2,"houseId":3,"roomId":5,
             "cityName":"上海","areaName":"浦东","districtName":"张江","addressFull":"阳光花园1栋301-A"}}""")
-        val screen = HouseFlow.openRoute<HouseDetailActivity>("HouseDetailActivity",
+        val screen = LoginFlow.openRoute<HouseDetailActivity>("HouseDetailActivity",
             mapOf("bizType" to 2, "houseId" to 3, "roomId" to 5))
         assertEquals("bizStatus=2&roomId=5&houseId=3", received("GET", "houses/house-details-info").query)
         idle()

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.brarato.modules.login.LoginFlow
 
 /**
  * Job 23: the house search opened from Flutter for a lease searches as the user types, marks a
@@ -49,7 +50,7 @@ class SearchHouseTest {
         ContractFlow.signedIn("FMCONINFO_A")
         Backend.put("users/0/auto_houselist",
             """{"data":[{"bizType":2,"houseId":3,"roomId":5,"addressFull":"阳光花园1栋301","status":4}]}""")
-        val search = HouseFlow.openRoute<SearchHouseActivity>("SearchHouseActivity",
+        val search = LoginFlow.openRoute<SearchHouseActivity>("SearchHouseActivity",
             mapOf("searchType" to 4, "json" to contact))
         search.type("301")
         val row = search.firstRow()
@@ -71,7 +72,7 @@ class SearchHouseTest {
     fun reservingNeedsAReservationCode() {
         ContractFlow.signedIn("FMCONINFO_A")
         Backend.put("users/0/auto_houselist", """{"data":[{"bizType":1,"houseId":8,"addressFull":"阳光花园2栋"}]}""")
-        val search = HouseFlow.openRoute<SearchHouseActivity>("SearchHouseActivity", mapOf("searchType" to 5))
+        val search = LoginFlow.openRoute<SearchHouseActivity>("SearchHouseActivity", mapOf("searchType" to 5))
         search.type("2栋")
         (search.firstRow().parent as View).performClick()
         idle()

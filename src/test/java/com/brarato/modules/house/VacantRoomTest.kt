@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.brarato.modules.login.LoginFlow
 
 /**
  * Job 21: the vacant-room list opened from Flutter shows the server's count and each room's
@@ -46,7 +47,7 @@ class VacantRoomTest {
         Backend.put("vacantRoom/app-quickSearch", """{"count":1,"data":[{"bizType":2,"houseId":3,"roomId":5,
             "decorate":0,"vacantDays":12,"flag":1,"liableUserName":"张三","liableUserPhone":"13700000000",
             "houseAddressStr":"阳光花园1栋301-A","addressFull":"阳光花园1栋301-A"}]}""")
-        val screen = HouseFlow.openRoute<VacantRoomActivity>("VacantRoomActivity", null)
+        val screen = LoginFlow.openRoute<VacantRoomActivity>("VacantRoomActivity", null)
         assertEquals("bizType=0", received("GET", "vacantRoom/app-quickSearch").query?.split("&")?.first { it.startsWith("bizType") })
         val list = lists(screen.window.decorView).first { it.adapter is VacantRoomAdapter }
         waitUntil("the vacant rooms") { (list.adapter as VacantRoomAdapter).data.isNotEmpty() }
