@@ -6,6 +6,7 @@ import com.brarato.net.NetErrorHandler
 import com.brarato.net.onError
 import com.brarato.service.api.SettingsService
 import com.brarato.service.entity.litepal.BankData
+import com.brarato.service.entity.litepal.ChannelData
 import com.brarato.service.entity.litepal.CityAreaData
 import com.brarato.service.entity.litepal.CityAreaRoadData
 import com.brarato.service.entity.litepal.CityData
@@ -131,6 +132,7 @@ class Settings {
         save(settings, keys, "roomtype") { RoomTypeData(key = it.key.toInt(), name = it.value) }
         save(settings, keys, "potentialhousemodel") { HouseModelData(key = it.key.toInt(), name = it.value) }
         save(settings, keys, "potentialhousestate") { HouseStateData(key = it.key.toInt(), name = it.value) }
+        save(settings, keys, "channel") { ChannelData(channelId = it.key, name = it.value) }
         // Config entries keep the string key as the name instead of converting it to an id.
         save(settings, keys, "config") { ConfigData(name = it.key, value = it.value) }
         save(settings, keys, "contactrelationship") { ContractRelationData(key = it.key.toInt(), name = it.value) }

@@ -28,6 +28,15 @@ public enum EventBusEnum {
     EVENTBUS_BILL_ITEM_CHANGED,
     //删除账单费用
     EVENTBUS_BILL_ITEM_DELETE,
+    //房源详情操作 (PopHouseDetailType)
+    EVENTBUS_POPUPWINDOW_HOUSE_ACTION,
+    //抄表 (older meter reading list): save, filter, hide the save button, flash light
+    EVENTBUS_BTN_SAVE_METER_RECORDER,
+    EVENTBUS_FILTER_METER,
+    EVENTBUS_HIDE_SAVE_METER_RECORDER_BUTTON,
+    EVENTBUS_SWITCH_FLASH_LIGHT,
+    //带看/房源跟进: 搜索房源完成 (older customer detail screens)
+    EVENETBUS_WITH_LOOK_SEARCH_HOUSE_FINISH,
 
 
 }

@@ -17,5 +17,9 @@ public enum SearchTypeEnum implements Serializable {
     //空房间
     RESOURCE_ROOM,
     //楼宇
-    RESOURCE_BUILDING;
+    RESOURCE_BUILDING,
+    //设备 (older search screen ui.activity.SearchActivity)
+    SEARCH_DEVICE,
+    //抄表
+    SEARCH_METER_RECORDER;
 }

@@ -1,6 +1,5 @@
 package com.brarato.form
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
@@ -11,6 +10,7 @@ import com.brarato.form.helper.Form
 import com.brarato.form.model.Element
 import com.brarato.form.rule.Rule
 import com.brarato.modules.billcenter.service.entity.response.RecordListBean
+import com.brarato.modules.login.LoginFlow
 import com.brarato.service.entity.litepal.IdentifiableModel
 import com.brarato.service.entity.response.ChannelResponse
 import com.brarato.ui.form.BillParticularsElement
@@ -27,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Rules of the form elements, bound through a Form the way the screens show them. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,7 +36,7 @@ class FormElementsTest {
         val context = RuntimeEnvironment.getApplication()
         val list = RecyclerView(context)
         Form(context, list).replaceElements(elements.toList())
-        shadowOf(Looper.getMainLooper()).idle()
+        LoginFlow.idle()
         list.measure(
             View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST)

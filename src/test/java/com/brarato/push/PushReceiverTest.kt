@@ -4,7 +4,6 @@ import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import com.brarato.R
 import com.brarato.flutter.g_faraday.Faraday
 import com.brarato.flutter.g_faraday.FaradayNavigator
@@ -18,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
+import com.brarato.modules.login.LoginFlow.idle
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -60,8 +60,6 @@ class PushReceiverTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         MediaPlayerRawUtils::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.set(MediaPlayerRawUtils, null)
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun onlyAPassThroughNoticeInTheForegroundShowsTheDialog() {

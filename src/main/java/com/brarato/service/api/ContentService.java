@@ -1,6 +1,7 @@
 package com.brarato.service.api;
 
 import com.brarato.service.entity.response.CommonResponse;
+import com.brarato.service.entity.response.HouseContentResponse;
 import com.brarato.service.entity.response.NoticeResponse;
 import com.brarato.service.entity.response.SlideContentResponse;
 
@@ -25,5 +26,8 @@ public interface ContentService {
      */
     @GET("dashboards")
     Observable<CommonResponse<NoticeResponse>> getNoticeContentData(@QueryMap Map<String, Object> options);
+
+    @GET("users/houses")
+    Observable<HouseContentResponse> getHouseContentData(@QueryMap Map<String, Object> options);
 
 }

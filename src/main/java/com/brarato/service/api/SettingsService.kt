@@ -3,6 +3,7 @@ package com.brarato.service.api
 import com.brarato.service.entity.response.CompanyInfoResponse
 import com.brarato.service.entity.response.PreferencesResponse
 import com.brarato.service.entity.response.SettingsListResponse
+import com.brarato.service.entity.response.UserInfoResponse
 import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -31,4 +32,7 @@ interface SettingsService {
 
     @get:GET("users/curr-company")
     val companyInfo: Observable<CompanyInfoResponse>
+
+    @get:GET("users/curr-user")
+    val userInfo: Observable<UserInfoResponse>
 }

@@ -1,5 +1,6 @@
 package com.brarato.service.entity;
 
+import com.brarato.app.enumpackage.ContractTypeShowEnum;
 import com.brarato.app.enumpackage.EventBusEnum;
 import com.brarato.app.enumpackage.HouseBizTypeEnum;
 
@@ -37,5 +38,18 @@ public class FragmentHouseEvent {
 
     public void setType(HouseBizTypeEnum type) {
         this.type = type;
+    }
+
+    /**
+     * The contract side chosen in the contract type popup (EVENTBUS_POPUPWINDOW_CONTRACT_ITEM_CLICK).
+     */
+    private ContractTypeShowEnum contractType;
+
+    public ContractTypeShowEnum getContractType() {
+        return contractType;
+    }
+
+    public void setContractType(ContractTypeShowEnum contractType) {
+        this.contractType = contractType;
     }
 }

@@ -15,4 +15,17 @@ public class FragmentSearchEvent {
     public EventBusEnum getMessage() {
         return message;
     }
+
+    /**
+     * The row tapped in the search-type popup (EVENTBUS_POPUPWINDOW_SEARCH).
+     */
+    private int position;
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
 }

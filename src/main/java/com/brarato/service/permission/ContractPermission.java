@@ -39,8 +39,23 @@ public class ContractPermission {
         return payArray;
     }
 
+    /**
+     * 退租 is allowed when the user may pay now or book for this contract type (billType 5 owner,
+     * 1 tenant), see payNowOrBookPayPermission.
+     */
+    public static boolean hasCheckOutContactPermission(int billType) {
+        return !payNowOrBookPayPermission(billType).isEmpty();
+    }
+
     public static boolean hasBookPermission() {
         return UserManager.INSTANCE.hasPermission("FMCONINFOY_A") || UserManager.INSTANCE.hasPermission("FMCONINFOY_AO");
+    }
+
+    /**
+     * Reading a contract's details: landlord contracts (billType 5) need FLCON_R, the others FMCON_R.
+     */
+    public static boolean hasContractPermission(int billType) {
+        return UserManager.INSTANCE.hasPermission(billType == 5 ? "FLCON_R" : "FMCON_R");
     }
 
     public static boolean hasCreateTenantPermission() {

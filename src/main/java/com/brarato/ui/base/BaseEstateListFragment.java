@@ -1,30 +1,30 @@
 package com.brarato.ui.base;
 
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.brarato.R;
+import com.brarato.enumpackage.SearchTypeEnum;
 import com.brarato.app.enumpackage.BizTypeShowEnum;
 import com.brarato.app.enumpackage.EventBusEnum;
 import com.brarato.app.enumpackage.HouseBizTypeEnum;
-import com.brarato.app.enumpackage.SearchTypeEnum;
 import com.brarato.service.entity.FragmentHouseEvent;
-import com.brarato.service.entity.bean.SlideTypeBean;
+import com.brarato.modules.meter.ui.adapter.SlideAdapter;
+import com.brarato.modules.meter.ui.adapter.SlideTypeBean;
 import com.brarato.service.entity.response.HouseCountResponse;
 import com.brarato.service.entity.response.SlideContentResponse;
 import com.brarato.service.entity.response.SlideContentResponse.DataBean;
 import com.brarato.service.present.base.BaseEstateListPresent;
 import com.brarato.service.view.base.EstateListView;
-import com.brarato.ui.adapter.SlideAdapter;
 import com.brarato.ui.adapter.decoration.SimpleDividerDecoration;
 import com.brarato.ui.popupwindow.BasePop;
 import com.brarato.ui.popupwindow.PopTenementType;
 import com.brarato.ui.popupwindow.PopupWindowManager;
-import com.brarato.ui.widget.SimpleHeader;
 import com.brarato.ui.widget.TitleBar;
 
 import io.reactivex.Observable;
@@ -144,7 +144,7 @@ public abstract class BaseEstateListFragment extends BaseViewPagerDrawerFragment
         recyclerViewLeftDrawer.setHasFixedSize(true);
         recyclerViewLeftDrawer.addItemDecoration(new SimpleDividerDecoration(context, true));
 
-        springView.setHeader(new SimpleHeader(context));
+        springView.setHeader(new DefaultHeader(context));
         // Only the top edge pulls, to refresh; onLoadmore does nothing.
         springView.setGive(SpringView.Give.TOP);
         springView.setListener(new SpringView.OnFreshListener() {
@@ -209,7 +209,7 @@ public abstract class BaseEstateListFragment extends BaseViewPagerDrawerFragment
         entityDataHouse = response.getData();
         for (int i = 0; i < entityDataHouse.size(); i++) {
             DataBean entityData = entityDataHouse.get(i);
-            SlideTypeBean slideTypeBean = new SlideTypeBean();
+            SlideTypeBean slideTypeBean = new SlideTypeBean(entityData.getId(), entityData.getName(), false);
             slideTypeBean.setId(entityData.getId());
             slideTypeBean.setName(entityData.getName());
             // currentPositionHouse survives reloads. The new list must have more entries than that
@@ -223,7 +223,7 @@ public abstract class BaseEstateListFragment extends BaseViewPagerDrawerFragment
         // The adapter is created once and holds the same listHouse object. Clearing and refilling
         // listHouse therefore updates it in place.
         if (slideAdapterHouse == null) {
-            slideAdapterHouse = new SlideAdapter(R.layout.item_slide_layout, listHouse);
+            slideAdapterHouse = new SlideAdapter(listHouse);
             slideAdapterHouse.setOnItemClickListener((adapter, view, position) -> onDrawerItemClickHouse(position, entityDataHouse));
         }
         recyclerViewLeftDrawer.setAdapter(slideAdapterHouse);
@@ -262,7 +262,7 @@ public abstract class BaseEstateListFragment extends BaseViewPagerDrawerFragment
         entityDataRoom = response.getData();
         for (int i = 0; i < entityDataRoom.size(); i++) {
             DataBean entityData = entityDataRoom.get(i);
-            SlideTypeBean slideTypeBean = new SlideTypeBean();
+            SlideTypeBean slideTypeBean = new SlideTypeBean(entityData.getId(), entityData.getName(), false);
             slideTypeBean.setId(entityData.getId());
             slideTypeBean.setName(entityData.getName());
             if (i == currentPositionRoom) {
@@ -271,7 +271,7 @@ public abstract class BaseEstateListFragment extends BaseViewPagerDrawerFragment
             listRoom.add(slideTypeBean);
         }
         if (slideAdapterRoom == null) {
-            slideAdapterRoom = new SlideAdapter(R.layout.item_slide_layout, listRoom);
+            slideAdapterRoom = new SlideAdapter(listRoom);
             slideAdapterRoom.setOnItemClickListener((adapter, view, position) -> onDrawerItemClickRoom(position, entityDataRoom));
         }
         recyclerViewLeftDrawer.setAdapter(slideAdapterRoom);
@@ -305,7 +305,7 @@ public abstract class BaseEstateListFragment extends BaseViewPagerDrawerFragment
         entityDataBuilding = response.getData();
         for (int i = 0; i < entityDataBuilding.size(); i++) {
             DataBean entityData = entityDataBuilding.get(i);
-            SlideTypeBean slideTypeBean = new SlideTypeBean();
+            SlideTypeBean slideTypeBean = new SlideTypeBean(entityData.getId(), entityData.getName(), false);
             slideTypeBean.setId(entityData.getId());
             slideTypeBean.setName(entityData.getName());
             if (i == currentPositionBuilding) {
@@ -314,7 +314,7 @@ public abstract class BaseEstateListFragment extends BaseViewPagerDrawerFragment
             listBuilding.add(slideTypeBean);
         }
         if (slideAdapterBuilding == null) {
-            slideAdapterBuilding = new SlideAdapter(R.layout.item_slide_layout, listBuilding);
+            slideAdapterBuilding = new SlideAdapter(listBuilding);
             slideAdapterBuilding.setOnItemClickListener((adapter, view, position) -> onDrawerItemClickBuilding(position, entityDataBuilding));
         }
         recyclerViewLeftDrawer.setAdapter(slideAdapterBuilding);

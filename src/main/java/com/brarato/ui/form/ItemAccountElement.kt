@@ -110,19 +110,19 @@ class ItemAccountElement private constructor(tag: String?) : Element<String>(tag
 
     private fun initIcons() {
         with(tvCompany) {
-            compoundDrawablePadding = 8.getPx()
+            compoundDrawablePadding = context.getPx(8)
             setCompoundDrawables(null, drawableCompany, null, null)
         }
         with(tvHouse) {
-            compoundDrawablePadding = 8.getPx()
+            compoundDrawablePadding = context.getPx(8)
             setCompoundDrawables(null, drawableHouse, null, null)
         }
         with(tvRoom) {
-            compoundDrawablePadding = 8.getPx()
+            compoundDrawablePadding = context.getPx(8)
             setCompoundDrawables(null, drawableRoom, null, null)
         }
         with(tvGood) {
-            compoundDrawablePadding = 8.getPx()
+            compoundDrawablePadding = context.getPx(8)
             setCompoundDrawables(null, drawableGood, null, null)
         }
     }
@@ -142,7 +142,7 @@ class ItemAccountElement private constructor(tag: String?) : Element<String>(tag
     private fun setLightCompany() {
         if (mIsCompanyLight) {
             with(tvCompany) {
-                compoundDrawablePadding = 8.getPx()
+                compoundDrawablePadding = context.getPx(8)
                 setTextColor(ContextCompat.getColor(context, R.color.themeColor))
                 setCompoundDrawables(null, drawableCompanyLight, null, null)
             }

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 import android.view.ViewTreeObserver;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -16,17 +16,16 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.brarato.R;
 import com.brarato.form.model.Element;
 import com.brarato.utils.ToastUtils;
-import com.brarato.utils.image.Image;
-import com.brarato.utils.image.UriImage;
-import com.brarato.utils.permission.PermissionCallBack;
-import com.brarato.utils.permission.PermissionUtils;
+import com.brarato.ext.PermissionManagerKt;
+import com.brarato.service.image.Image;
+import com.brarato.service.image.UriImage;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.util.Arrays;
 
-import org.jetbrains.annotations.NotNull;
+import kotlin.Unit;
 
 /**
  * Form element holding one image, picked from the gallery or taken with the camera; the result
@@ -70,7 +69,7 @@ public class SingImagePickerElement extends Element<Image> {
                 @Override
                 public boolean onPreDraw() {
                     imageView.getViewTreeObserver().removeOnPreDrawListener(this);
-                    getValue().loadBitmapTo(getContext(), imageView);
+                    getValue().loadTo(imageView, 0.5f);
                     return false;
                 }
             });
@@ -98,16 +97,10 @@ public class SingImagePickerElement extends Element<Image> {
     }
 
     private void checkPermission(final Context context) {
-        PermissionUtils.Companion.requestPermission(context, new PermissionCallBack() {
-            @Override
-            public void permissionGranted(@NotNull String[] permissions) {
-                toCapture(context);
-            }
-
-            @Override
-            public void permissionDenied(@NotNull String[] permissions) {
-            }
-        }, new String[]{Manifest.permission.CAMERA});
+        PermissionManagerKt.requireCamera(context, () -> Unit.INSTANCE, () -> {
+            toCapture(context);
+            return Unit.INSTANCE;
+        });
     }
 
     private void toCapture(Context context) {
@@ -162,7 +155,7 @@ public class SingImagePickerElement extends Element<Image> {
                 // cameraPath instead.
                 uri = Uri.fromFile(new File(cameraPath));
             }
-            setValue(UriImage.image(uri));
+            setValue(new UriImage(uri));
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.brarato.ui.popupwindow;
 
 import android.app.Activity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -12,7 +12,7 @@ import com.brarato.app.enumpackage.EventBusEnum;
 import com.brarato.form.adapter.ElementDecoration;
 import com.brarato.service.entity.FragmentHouseEvent;
 import com.brarato.service.entity.bean.TenementTypeBean;
-import com.brarato.service.manager.UserManager;
+import com.brarato.common.UserManager;
 import com.brarato.ui.adapter.TextAdapter;
 import com.brarato.ui.widget.TitleBar;
 

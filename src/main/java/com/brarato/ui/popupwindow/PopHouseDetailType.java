@@ -1,13 +1,13 @@
 package com.brarato.ui.popupwindow;
 
 import android.app.Activity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import com.brarato.R;
-import com.brarato.app.enumpackage.EventBusEnum;
+import com.brarato.enumpackage.EventBusEnum;
 import com.brarato.service.entity.ActivityEvent;
 import com.brarato.ui.adapter.HouseActionAdapter;
 import com.brarato.ui.adapter.decoration.SimpleDividerDecoration;

@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 
 import com.brarato.R;
-import com.brarato.app.enumpackage.EventBusEnum;
+import com.brarato.enumpackage.EventBusEnum;
 import com.brarato.service.entity.ActivityEvent;
 import com.brarato.utils.SharedPreferencesUtils;
 

@@ -43,7 +43,15 @@ class CustomFont : ITypeface {
     enum class Icon(private val character: Char) : IIcon {
         fon_notice('\u2709'),
         fon_money('\u00a5'),
-        fon_tool('\u2692');
+        fon_tool('\u2692'),
+        fon_m_room('\u25EB'),
+        fon_m_house('\u2302'),
+        fon_m_building('\u25A6'),
+        // the account row of the older "mine" page (ItemAccountElement): company, houses, rooms, goods
+        fon_company('\u25A3'),
+        fon_uniE68E('\u2302'),
+        fon_uniE68F('\u25EB'),
+        fon_gifts('\u2605');
 
         override fun getFormattedName() = "{$name}"
 

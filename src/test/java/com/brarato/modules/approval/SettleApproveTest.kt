@@ -12,6 +12,7 @@ import com.brarato.modules.login.LoginFlow.latestDialog
 import com.brarato.modules.login.LoginFlow.open
 import com.brarato.modules.login.LoginFlow.received
 import com.brarato.modules.login.LoginFlow.waitUntil
+import com.brarato.modules.promotion.PromotionFlow.find
 import com.brarato.ui.widget.BottomButton
 import com.brarato.ui.widget.CustomListItem
 import org.junit.Assert.assertEquals
@@ -21,8 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 import android.view.View
 import com.brarato.modules.login.LoginFlow.texts
 import com.brarato.modules.login.LoginFlow
@@ -36,20 +35,13 @@ class SettleApproveTest {
 
     @Before
     fun setUp() {
-        LoginFlow.signedIn()
-        Backend.put("users/pmsion-info", """{"codeList":["FMUNRENTREVIEW_A"]}""")
-        UserManager.refreshRequests(false)
-        waitUntil("the permissions and preferences") {
-            UserManager.hasPermission("FMUNRENTREVIEW_A") && runCatching { UserManager.getPreference() }.isSuccess
-        }
+        LoginFlow.signedIn("FMUNRENTREVIEW_A")
+        waitUntil("the preferences") { runCatching { UserManager.getPreference() }.isSuccess }
         Backend.put("contracts/unrent/12", """{"unrentId":12,"contractId":8,"payment":1350,"firstName":"张三",
             "address":"幸福里1栋101","rentConType":20,"rentEnd":"2026-12-20",
             "unrentRecords":[{"typeName":"押金","amount":2000,"hasPay":2},{"typeName":"房租","amount":650,"hasPay":1,
             "rentStart":"2026-12-01","rentEnd":"2026-12-20"}]}""")
     }
-
-    private fun button(bar: BottomButton, text: String): View =
-        (0 until bar.childCount).map { bar.getChildAt(it) }.first { (it as? TextView)?.text?.toString() == text }
 
     @Test
     fun approvingSendsTheDecisionAfterConfirming() {
@@ -65,12 +57,12 @@ class SettleApproveTest {
 
         val bar = screen.findViewById<BottomButton>(R.id.bottomBtn)
         assertEquals(View.VISIBLE, bar.visibility)
-        button(bar, "驳回").performClick()
+        find(bar, "驳回")!!.performClick()
         assertEquals("您暂无驳回权限，如有需要，请联系管理员", lastToast())
 
         screen.findViewById<EditText>(R.id.ext_approve_remark).setText("押金已核")
-        button(bar, "通过").performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        find(bar, "通过")!!.performClick()
+        LoginFlow.idle()
         latestDialog()!!.findViewById<View>(R.id.positiveBtn).performClick()
         val sent = received("PUT", "contracts/unrent-approval").json()
         assertEquals(8, sent["contractId"].asInt)

@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.brarato.R
 import com.brarato.backend.Backend
-import com.brarato.common.UserManager
 import com.brarato.modules.billcenter.ui.activity.BillDetailActivity
 import com.brarato.modules.billcenter.ui.activity.BillReceivablesActivity
 import com.brarato.modules.login.LoginFlow.follow
@@ -32,11 +31,8 @@ class BillDetailTest {
 
     @Before
     fun setUp() {
-        LoginFlow.signedIn()
         // may collect and void bills
-        Backend.put("users/pmsion-info", """{"codeList":["BILLFM_SK","BILLFM_ZF"]}""")
-        UserManager.refreshRequests(false)
-        waitUntil("the permissions") { UserManager.hasPermission("BILLFM_ZF") }
+        LoginFlow.signedIn("BILLFM_SK", "BILLFM_ZF")
         Backend.put("payment-info/31", """{"id":31,"paymentType":1,"hasPay":1,"status":2,"contractId":8,
             "typeName":"房租","payment":1500,"leftPayment":1500,"deadLine":"2026-12-05","mobilePhone":"13900139000",
             "recordList":[{"id":5,"typeId":1,"typeName":"房租","amount":1500,"leftPayment":1500,"hasPay":1}]}""")

@@ -1,8 +1,5 @@
 package com.brarato.modules.billcenter
 
-import com.brarato.backend.Backend
-import com.brarato.common.UserManager
-import com.brarato.modules.login.LoginFlow.waitUntil
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -20,11 +17,8 @@ class BillPermissionTest {
 
     @Before
     fun setUp() {
-        LoginFlow.signedIn()
         // may collect and refund rent, and edit bills; may not pay out, return a booking deposit or move due dates
-        Backend.put("users/pmsion-info", """{"codeList":["BILLFM_SK","BILLFM_TK","BILLFM_BJ"]}""")
-        UserManager.refreshRequests(false)
-        waitUntil("the permissions") { UserManager.hasPermission("BILLFM_SK") }
+        LoginFlow.signedIn("BILLFM_SK", "BILLFM_TK", "BILLFM_BJ")
     }
 
     @Test

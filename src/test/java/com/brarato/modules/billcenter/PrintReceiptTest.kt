@@ -4,13 +4,13 @@ import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothSocket
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import com.baidu.mapapi.SDKInitializer
 import com.brarato.base.context.AppProvider
 import com.brarato.flutter.g_faraday.Faraday
+import com.brarato.modules.login.LoginFlow.waitUntil
 import com.printer.SearchBtActivity
 import faraday.DartSide
 import faraday.FlutterNavigator
@@ -93,13 +93,10 @@ class PrintReceiptTest {
 
         // The receipt is written to the printer in GBK.
         val out = ByteArrayOutputStream()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+        waitUntil("the receipt") {
             val sink = PrinterDevice.sockets.firstOrNull()?.let { shadowOf(it).outputStreamSink }
             if (sink != null) while (sink.available() > 0) out.write(sink.read())
-            if (out.toString("GBK").contains("签字：")) break
-            Thread.sleep(20)
+            out.toString("GBK").contains("签字：")
         }
         val text = out.toString("GBK")
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)

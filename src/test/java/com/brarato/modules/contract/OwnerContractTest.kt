@@ -113,9 +113,8 @@ object OwnerFlow {
         "depositList":[{"id":1,"name":"常规押金","isShow":true},{"id":2,"name":"卫生押金","isShow":true}],
         "hobbyDepositList":[{"id":2,"name":"卫生押金","isShow":true,"fee":300}]}"""
 
-    fun signedIn(vararg codes: String) {
+    fun signedIn() {
         LoginFlow.signedIn()
-        Backend.put("users/pmsion-info", """{"codeList":[${codes.joinToString(",") { "\"$it\"" }}]}""")
         Backend.put("users/preferences", """{"flContract":$CONTRACT,"fmContract":$CONTRACT,
             "receType":{"flReceTypeList":[{"id":1,"name":"现金","isShow":true}],"fmReceTypeList":[{"id":1,"name":"现金","isShow":true}]}}""")
         UserManager.refreshRequests(false)

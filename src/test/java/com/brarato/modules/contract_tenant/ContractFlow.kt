@@ -1,7 +1,6 @@
 package com.brarato.modules.contract_tenant
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -18,7 +17,6 @@ import com.brarato.modules.login.LoginFlow
 import com.brarato.modules.login.LoginFlow.waitUntil
 import com.brarato.service.entity.litepal.IdCardTypeData
 import org.litepal.LitePal
-import org.robolectric.Shadows.shadowOf
 
 /** A signed-in user of a company with its bill, receiving and ID types, and the lease screens' forms. */
 object ContractFlow {
@@ -72,7 +70,7 @@ object ContractFlow {
 
     fun Activity.tapRow(title: String) {
         actionOf(title).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        LoginFlow.idle()
     }
 
     /**

@@ -4,9 +4,9 @@ import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
 import com.brarato.backend.Backend
-import com.brarato.form.adapter.FormAdapter
 import com.brarato.form.model.Element
 import com.brarato.modules.billcenter.BillsFlow
+import com.brarato.modules.contract_tenant.ContractFlow.element
 import com.brarato.modules.contract_tenant.activity.EmergencyActivity
 import com.brarato.modules.contract_tenant.activity.EmergencyEditActivity
 import com.brarato.modules.login.LoginFlow
@@ -68,7 +68,4 @@ class EmergencyContactTest {
         assertEquals(26, saved.getInt("contactRelationship1"))
         assertEquals("朋友", saved.getString("relationship"))
     }
-
-    private fun Activity.element(tag: String): Element<*>? =
-        (findViewById<RecyclerView>(R.id.recyclerView).adapter as? FormAdapter)?.data?.firstOrNull { it.tag == tag }
 }

@@ -3,7 +3,6 @@ package com.brarato.modules.delivery
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
 import com.brarato.backend.Backend
-import com.brarato.common.UserManager
 import com.brarato.ext.format
 import com.brarato.form.adapter.FormAdapter
 import com.brarato.modules.billcenter.BillsFlow
@@ -35,12 +34,7 @@ class ContractMeterTest {
     private val detail = """{"id":31,"billType":1,"roomItems":[]}"""
 
     @Before
-    fun signIn() {
-        LoginFlow.signedIn()
-        Backend.put("users/pmsion-info", """{"codeList":["ROOMITEMS_E"]}""")
-        UserManager.refreshRequests(false)
-        waitUntil("the permissions") { UserManager.hasPermission("ROOMITEMS_E") }
-    }
+    fun signIn() = LoginFlow.signedIn("ROOMITEMS_E")
 
     @Test
     fun readingsAreCheckedThenSavedWithTheLease() {

@@ -3,7 +3,6 @@ package com.brarato.modules.device
 import android.view.View
 import com.brarato.R
 import com.brarato.backend.Backend
-import com.brarato.common.UserManager
 import com.brarato.form.helper.Form
 import com.brarato.form.model.Element
 import com.brarato.form.model.helpers.DoubleValue
@@ -36,10 +35,7 @@ import java.util.Date
 class WorkOrderAddTest {
 
     private fun signIn(vararg codes: String) {
-        LoginFlow.signedIn()
-        Backend.put("users/pmsion-info", codes.joinToString(",", """{"codeList":[""", "]}") { "\"$it\"" })
-        UserManager.refreshRequests(false)
-        waitUntil("the permissions") { UserManager.hasPermission(codes[0]) }
+        LoginFlow.signedIn(*codes)
         Backend.put("repair/item-mapping", """[
             {"id":3,"name":"厨房","child":[{"id":31,"name":"水路","child":[{"id":311,"name":"水龙头漏水"},{"id":312,"name":"下水堵塞"}]}]},
             {"id":4,"name":"卫生间","child":[{"id":41,"name":"电路","child":[{"id":411,"name":"灯不亮"}]},{"id":42,"name":"门窗","child":[]}]}]""")

@@ -1,6 +1,5 @@
 package com.brarato.modules.house
 
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -8,7 +7,7 @@ import com.brarato.R
 import com.brarato.form.helper.Form
 import com.brarato.form.model.Element
 import com.brarato.modules.house.ui.fragment.BaseCreateHouseFragment
-import org.robolectric.Shadows.shadowOf
+import com.brarato.modules.login.LoginFlow
 
 /** Drives the steps of the house and building creation screens. */
 object HouseFlow {
@@ -29,6 +28,6 @@ object HouseFlow {
     /** Taps the step's next button. */
     fun Fragment.next() {
         requireView().findViewById<View>(R.id.btn_next).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        LoginFlow.idle()
     }
 }

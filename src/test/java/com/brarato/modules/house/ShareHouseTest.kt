@@ -1,8 +1,5 @@
 package com.brarato.modules.house
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.brarato.R
 import com.brarato.backend.Backend
@@ -14,6 +11,7 @@ import com.brarato.modules.login.LoginFlow.lastToast
 import com.brarato.modules.login.LoginFlow.latestDialog
 import com.brarato.modules.login.LoginFlow.received
 import com.brarato.modules.login.LoginFlow.tap
+import com.brarato.modules.login.LoginFlow.texts
 import com.brarato.modules.login.LoginFlow.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,15 +33,7 @@ class ShareHouseTest {
         LoginFlow.signedIn()
     }
 
-    private fun dialogTexts(): List<String> {
-        val texts = mutableListOf<String>()
-        fun collect(v: View) {
-            if (v is TextView) texts += v.text.toString()
-            if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
-        }
-        latestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { collect(it) }
-        return texts
-    }
+    private fun dialogTexts(): List<String> = latestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { texts(it) } ?: emptyList()
 
     private fun host() = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 

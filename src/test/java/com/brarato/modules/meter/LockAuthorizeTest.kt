@@ -4,7 +4,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
 import com.brarato.backend.Backend
-import com.brarato.common.UserManager
 import com.brarato.modules.billcenter.BillsFlow
 import com.brarato.modules.login.LoginFlow
 import com.brarato.modules.login.LoginFlow.waitUntil
@@ -28,10 +27,7 @@ class LockAuthorizeTest {
         "status":0,"openType":1,"startStr":"2026-12-01","endStr":"2027-12-01"}"""
 
     private fun signIn(vararg codes: String) {
-        LoginFlow.signedIn()
-        Backend.put("users/pmsion-info", codes.joinToString(",", """{"codeList":[""", "]}") { "\"$it\"" })
-        UserManager.refreshRequests(false)
-        waitUntil("the permissions") { UserManager.hasPermission(codes[0]) }
+        LoginFlow.signedIn(*codes)
         Backend.put("inteligent/locks/21/auth-list", """{"data":[$auth]}""")
     }
 

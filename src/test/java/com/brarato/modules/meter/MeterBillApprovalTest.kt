@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import com.brarato.R
 import com.brarato.backend.Backend
-import com.brarato.common.UserManager
 import com.brarato.flutter.g_faraday.FaradayActivity
 import com.brarato.modules.approval.ui.ApprovalMeterDetailActivity
 import com.brarato.modules.billcenter.BillsFlow
@@ -33,12 +32,7 @@ class MeterBillApprovalTest {
         "billStatus":$billStatus}]}"""
 
     @Before
-    fun signIn() {
-        LoginFlow.signedIn()
-        Backend.put("users/pmsion-info", """{"codeList":["COSTCHECK_A","COSTCHECK_D"]}""")
-        UserManager.refreshRequests(false)
-        waitUntil("the permissions") { UserManager.hasPermission("COSTCHECK_A") }
-    }
+    fun signIn() = LoginFlow.signedIn("COSTCHECK_A", "COSTCHECK_D")
 
     private fun open(): ApprovalMeterDetailActivity {
         val detail = BillsFlow.openRoute("ApprovalMeterDetailActivity", ApprovalMeterDetailActivity::class.java, mapOf("id" to 88))

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.widget.EditText
 import com.brarato.R
 import com.brarato.backend.Backend
-import com.brarato.common.UserManager
 import com.brarato.ext.fillArgs
 import com.brarato.modules.login.LoginFlow
 import com.brarato.modules.login.LoginFlow.waitUntil
@@ -28,12 +27,7 @@ import org.robolectric.Shadows.shadowOf
 class MeterChangeTest {
 
     @Before
-    fun signIn() {
-        LoginFlow.signedIn()
-        Backend.put("users/pmsion-info", """{"codeList":["COST_C"]}""")
-        UserManager.refreshRequests(false)
-        waitUntil("the permissions") { UserManager.hasPermission("COST_C") }
-    }
+    fun signIn() = LoginFlow.signedIn("COST_C")
 
     private fun open(): MeterCheckChangeActivity {
         // the extras MeterCheckDetailActivity's "换表" sends

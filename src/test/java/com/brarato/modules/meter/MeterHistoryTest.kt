@@ -34,10 +34,7 @@ class MeterHistoryTest {
 
     @Before
     fun signIn() {
-        LoginFlow.signedIn()
-        Backend.put("users/pmsion-info", """{"codeList":["COST_D"]}""")
-        UserManager.refreshRequests(false)
-        waitUntil("the permissions") { UserManager.hasPermission("COST_D") }
+        LoginFlow.signedIn("COST_D")
         Backend.put("cost-record-list/31", """{"data":[$generated]}""")
     }
 

@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
 import com.brarato.backend.Backend
-import com.brarato.common.UserManager
 import com.brarato.modules.billcenter.BillsFlow
 import com.brarato.modules.estate.EstateIndexActivity
 import com.brarato.modules.login.LoginFlow
@@ -32,10 +31,7 @@ class MeterReadingTest {
 
     @Before
     fun signIn() {
-        LoginFlow.signedIn()
-        Backend.put("users/pmsion-info", """{"codeList":["COST_A"]}""")
-        UserManager.refreshRequests(false)
-        waitUntil("the permissions") { UserManager.hasPermission("COST_A") }
+        LoginFlow.signedIn("COST_A")
         Backend.put("costrecords/select-estate", """{"data":[{"estateId":7,"name":"阳光小区","ename":"yangguang",
             "noRecordSum":1,"totalSum":1,"estateStatus":1}]}""")
         Backend.put("costrecords/7", """{"floors":[],"types":[2],"noRecordSum":1}""")

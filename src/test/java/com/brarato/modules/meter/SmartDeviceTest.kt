@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
 import com.brarato.backend.Backend
-import com.brarato.common.UserManager
 import com.brarato.modules.billcenter.BillsFlow
 import com.brarato.modules.login.LoginFlow
 import com.brarato.modules.login.LoginFlow.waitUntil
@@ -25,10 +24,7 @@ import org.robolectric.RobolectricTestRunner
 class SmartDeviceTest {
 
     private fun signIn(vararg codes: String) {
-        LoginFlow.signedIn()
-        Backend.put("users/pmsion-info", codes.joinToString(",", """{"codeList":[""", "]}") { "\"$it\"" })
-        UserManager.refreshRequests(false)
-        waitUntil("the permissions") { UserManager.hasPermission(codes[0]) }
+        LoginFlow.signedIn(*codes)
         Backend.put("inteligent/device-type", """{"data":[{"id":1,"name":"智能门锁","totalNum":2},
             {"id":2,"name":"智能电表","totalNum":0},{"id":3,"name":"智能水表","totalNum":4}]}""")
         Backend.put("inteligent/house-types", """{"roomCount":3}""")

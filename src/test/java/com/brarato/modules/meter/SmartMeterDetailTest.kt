@@ -4,7 +4,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
 import com.brarato.backend.Backend
-import com.brarato.common.UserManager
 import com.brarato.enumpackage.DeviceTypeEnum
 import com.brarato.modules.billcenter.BillsFlow
 import com.brarato.modules.login.LoginFlow
@@ -27,12 +26,7 @@ import org.robolectric.RobolectricTestRunner
 class SmartMeterDetailTest {
 
     @Before
-    fun signIn() {
-        LoginFlow.signedIn()
-        Backend.put("users/pmsion-info", """{"codeList":["HOTWATERMETER_I"]}""")
-        UserManager.refreshRequests(false)
-        waitUntil("the permissions") { UserManager.hasPermission("HOTWATERMETER_I") }
-    }
+    fun signIn() = LoginFlow.signedIn("HOTWATERMETER_I")
 
     private fun info(meterValueId: String) = """{"addressFull":"阳光小区1栋101","meterScale":8.5,"price":10.0,
         "prePaymentStr":"预付费","tripStateStr":"合闸","flatmateName":"张三","flatmatePhone":"13900000000",

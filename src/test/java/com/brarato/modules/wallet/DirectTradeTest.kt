@@ -4,7 +4,6 @@ import android.content.Intent
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.brarato.backend.Backend
-import com.brarato.common.UserManager
 import com.brarato.modules.billcenter.BillsFlow
 import com.brarato.modules.login.LoginFlow.latestDialog
 import com.brarato.modules.login.LoginFlow.open
@@ -34,10 +33,7 @@ class DirectTradeTest {
 
     @Before
     fun setUp() {
-        LoginFlow.signedIn()
-        Backend.put("users/pmsion-info", """{"codeList":["WALLET_C"]}""")
-        UserManager.refreshRequests(false)
-        waitUntil("the permissions") { UserManager.hasPermission("WALLET_C") }
+        LoginFlow.signedIn("WALLET_C")
         Backend.put("wallet/trade-order-list", """{"count":1,"data":[$trade]}""")
     }
 

@@ -1,7 +1,6 @@
 package com.brarato.modules.wallet
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.brarato.R
@@ -14,6 +13,7 @@ import com.brarato.modules.login.LoginFlow.latestDialog
 import com.brarato.modules.login.LoginFlow.received
 import com.brarato.modules.login.LoginFlow.tap
 import com.brarato.modules.login.LoginFlow.waitUntil
+import com.brarato.modules.promotion.PromotionFlow.find
 import com.brarato.modules.wallet.ui.activity.ModifyPayPwdActivity
 import com.brarato.modules.wallet.ui.activity.WalletWithDrawNoticeActivity
 import com.brarato.modules.wallet.ui.activity.WithdrawCashActivity
@@ -40,9 +40,6 @@ class WithdrawTest {
         Backend.put("wallet/bank-info", """[{"id":"b7","bankName":"招商银行","bankNoStr":"6225 **** 8899","bankNoLast":"8899"}]""")
     }
 
-    private fun keysIn(view: View, text: String): TextView? = (view as? TextView)?.takeIf { it.text.toString() == text }
-        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { keysIn(g.getChildAt(it), text) } }
-
     @Test
     fun withdrawSendsAmountBankAndHashedPassword() {
         val screen = BillsFlow.openRoute("WithdrawCashActivity", WithdrawCashActivity::class.java)
@@ -59,8 +56,8 @@ class WithdrawTest {
         money.setText("100")
         screen.tap(R.id.btn_withdraw)
         val keypad = latestDialog()!!.window!!.decorView
-        assertTrue(keysIn(keypad, "金额：100.0 元") != null)
-        "123456".forEach { keysIn(keypad, it.toString())!!.performClick() }
+        assertTrue(find(keypad, "金额：100.0 元") != null)
+        "123456".forEach { find(keypad, it.toString())!!.performClick() }
 
         val sent = received("POST", "wallet/withdraw-cash").json()
         assertEquals(100.0, sent["applicationVol"].asDouble, 0.0)

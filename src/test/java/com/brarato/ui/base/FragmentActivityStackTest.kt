@@ -1,6 +1,5 @@
 package com.brarato.ui.base
 
-import android.os.Looper
 import androidx.fragment.app.Fragment
 import com.brarato.base.context.AppProvider
 import com.brarato.ext.ForResultFragment
@@ -8,10 +7,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.brarato.modules.login.LoginFlow.idle
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -26,8 +25,6 @@ class FragmentActivityStackTest {
     class StepsActivity : BaseFragmentActivity()
     class StepOne : Fragment()
     class StepTwo : Fragment()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun backRemovesTheTopPageAndTheLastPageClosesTheScreen() {

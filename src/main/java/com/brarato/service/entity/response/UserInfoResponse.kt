@@ -9,4 +9,11 @@ class UserInfoResponse : Serializable {
     var companyId: Int = 0
     var lockScreenConfigVO: LockScreenConfigVO? = null
     var activityFlag: Int? = null
+    // the personal-info form (CreateUserInfoForm): 0 female, 1 male; country key; avatar name
+    var gender: Int = 0
+    var country: Int = 0
+    var photo: String? = null
+    var firstName: String = ""
+    var userName: String = ""
+    var idCard: String? = null
 }

@@ -10,9 +10,9 @@ import android.widget.LinearLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.brarato.R
+import com.brarato.service.image.Image
 import com.brarato.ui.activity.imagepicker.helper.ItemTouchHelperCallBack
 import com.brarato.ui.activity.imagepicker.helper.OnStartDragListener
-import com.brarato.utils.image.Image
 import java.util.Collections
 
 /**
@@ -56,7 +56,7 @@ class ImagePreviewAdapter(
                 .addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         imageView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                        item?.loadBitmapTo(context, imageView)
+                        item?.loadTo(imageView)
                     }
                 })
             imageView.setOnTouchListener { v, event ->

@@ -5,17 +5,17 @@ import android.text.Html
 import android.util.Log
 
 import com.brarato.form.helper.Form
+import com.brarato.form.model.Element
 import com.brarato.form.model.Header
 import com.brarato.form.model.TextAreaElement
 import com.brarato.form.model.TextCharSequenceElement
 import com.brarato.form.model.TextElement
 import com.brarato.modules.approval.service.entity.response.ApprovalInfoResponse
 import com.brarato.modules.contract.ui.fragment.model.DepositFeeConOperate
-import com.brarato.service.manager.UserManager
+import com.brarato.common.UserManager
 import com.brarato.ui.form.ImageSelectorElement
 import com.brarato.utils.EmptyUtils
-import com.brarato.utils.image.Image
-import com.brarato.utils.image.URLImage
+import faraday.utils.FaradayMedia
 
 class ApprovalInfoForm {
     companion object {
@@ -28,10 +28,10 @@ class ApprovalInfoForm {
         fun create(form: Form, approvalInfo: ApprovalInfoResponse, reviewUserName: String?) {
 
 
-            // Holds headers and form elements mixed together, so it is typed Any. The order of
-            // additions is the order rows appear in.
-            val elements = mutableListOf<Any>()
-            elements.add(Header.blank())
+            // Holds headers and form elements mixed together. The order of additions is the order
+            // rows appear in.
+            val elements = mutableListOf<Element<*>>()
+            elements.add(Header.blank<Any>())
             elements.add(
                 TextElement.createInstance(null)
                     .setTitle("房源地址")
@@ -54,7 +54,7 @@ class ApprovalInfoForm {
             )
             // 租客
             elements.add(
-                Header.common("租客")
+                Header.common<Any>("租客")
             )
             elements.add(
                 TextElement.createInstance(null)
@@ -76,7 +76,7 @@ class ApprovalInfoForm {
             )
             // 合租人
             if (approvalInfo.secondName != null) {
-                elements.add(Header.common("合租人"))
+                elements.add(Header.common<Any>("合租人"))
                 elements.add(
                     TextElement.createInstance(null)
                         .setTitle("姓名")
@@ -96,7 +96,7 @@ class ApprovalInfoForm {
                         .disable(true)
                 )
             }
-            elements.add(Header.blank())
+            elements.add(Header.blank<Any>())
 
             elements.add(
                 TextElement.createInstance(null)
@@ -167,7 +167,7 @@ class ApprovalInfoForm {
                     false
                 )
             }
-            elements.add(Header.blank())
+            elements.add(Header.blank<Any>())
             elements.add(
                 TextElement.createInstance(null)
                     .setTitle("签约人")
@@ -193,24 +193,22 @@ class ApprovalInfoForm {
             // 合同附件
             if (approvalInfo.imageCount != null) {
                 if (!approvalInfo.imageCount!!.isNullOrEmpty()) {
-                    var imagefile = mutableListOf<Image>()
+                    var imagefile = mutableListOf<FaradayMedia>()
                     approvalInfo.imageCount!!.forEach {
                         imagefile.add(
-                            URLImage.image(
-                                it, "", ""
-                            )
+                            FaradayMedia.Image.remote(it)
                         )
 
                     }
                     elements.add(
-                        ImageSelectorElement.Companion.createElement("contractImage", 12)
+                        ImageSelectorElement("contractImage")
                             .setTitle("合同附件")
                             .setValue(imagefile)
                             .disable(true)
                     )
                 } else {
                     elements.add(
-                        Header.common("合同附件")
+                        Header.common<Any>("合同附件")
 
                     )
                     elements.add(
@@ -224,24 +222,22 @@ class ApprovalInfoForm {
             // 证件照片
             if (approvalInfo.fimageCount != null) {
                 if (!approvalInfo.fimageCount!!.isNullOrEmpty()) {
-                    var imagefile = mutableListOf<Image>()
+                    var imagefile = mutableListOf<FaradayMedia>()
                     approvalInfo.fimageCount!!.forEach {
                         imagefile.add(
-                            URLImage.image(
-                                it, "", ""
-                            )
+                            FaradayMedia.Image.remote(it)
                         )
 
                     }
                     elements.add(
-                        ImageSelectorElement.Companion.createElement("fimage", 12)
+                        ImageSelectorElement("fimage")
                             .setTitle("证件照片")
                             .setValue(imagefile)
                             .disable(true)
                     )
                 } else {
                     elements.add(
-                        Header.common("证件照片")
+                        Header.common<Any>("证件照片")
 
                     )
                     elements.add(
@@ -252,7 +248,7 @@ class ApprovalInfoForm {
                     )
                 }
             }
-            elements.add(Header.common("合同备注"))
+            elements.add(Header.common<Any>("合同备注"))
             elements.add(
                 TextAreaElement.createInstance(null)
                     .setTitle("合同备注")
@@ -261,7 +257,7 @@ class ApprovalInfoForm {
             )
             // Status 5 hides both the approval remark header and its field.
             elements.add(
-                Header.common("审批备注").hidden(approvalInfo.status == 5)
+                Header.common<Any>("审批备注").hidden(approvalInfo.status == 5)
             )
             // Status 10 shows the remark read-only. Other statuses, except 5, leave it editable
             // with a "选填" hint. It is the only element created with a key.

@@ -29,7 +29,7 @@ class ContractPersonInfoForm {
          */
         fun create(form: Form, r: ContractPersonResponse, isDisable: Boolean) {
             val list = mutableListOf<Element<*>>()
-            list.add(Header.common("基本信息"))
+            list.add(Header.common<Any>("基本信息"))
             list.add(
                 EditElement.eText("firstName").setHint("必填")
                     .setTitle("姓名")
@@ -51,13 +51,13 @@ class ContractPersonInfoForm {
             val allCountryData = LitePal.findAll(CountryData::class.java)
             // The id is matched as text, and only the first matching row is used. If nothing
             // matches, the picker starts with no selection.
-            val selectedCountry = LitePal.where("countryId = ?", r.country.toString())
+            val selectedCountry = LitePal.where("key = ?", r.country.toString())
                 .find(CountryData::class.java)
             list.add(
                 PickerElement.createInstance<CountryData>("country")
                     .setOptions(allCountryData)
-                    .setOptionToString { it.countryName }
-                    .extValueToServer(Convert { it.tag }, Convert { it.value?.countryId })
+                    .setOptionToString { it.name }
+                    .extValueToServer(Convert { it.tag }, Convert { it.value?.key })
                     .setValue(if (selectedCountry.isNotEmpty()) selectedCountry[0] else null)
                     .setTitle("国家")
                     .disable(isDisable)
@@ -66,7 +66,7 @@ class ContractPersonInfoForm {
             if (r.billType == 5) {
                 // The payee, bankNo and bankId keys exist in the form only when billType is 5. For
                 // any other billType they are absent, not empty.
-                list.add(Header.common("银行信息"))
+                list.add(Header.common<Any>("银行信息"))
                 list.add(
                     EditElement.eText("payee")
                         .setHint("选填")
@@ -84,33 +84,33 @@ class ContractPersonInfoForm {
 
                 // 银行列表与对应的 value 值
                 val allbankData = LitePal.findAll(BankData::class.java)
-                val selectedbank = LitePal.where("bankId = ?", r.bankId.toString())
+                val selectedbank = LitePal.where("key = ?", r.bankId.toString())
                     .find(BankData::class.java)
                 list.add(
                     PickerElement.createInstance<BankData>("bankId")
                         .setOptions(allbankData)
                         .setOptionToString { it.name }
-                        .extValueToServer(Convert { it.tag }, Convert { it.value?.bankId })
+                        .extValueToServer(Convert { it.tag }, Convert { it.value?.key })
                         .setNoValueDisplayText("请选择")
                         .setValue(if (selectedbank.isNotEmpty()) selectedbank[0] else null)
                         .setTitle("银行")
                         .disable(isDisable)
                 )
             }
-            list.add(Header.common("工作信息"))
+            list.add(Header.common<Any>("工作信息"))
 
 
             //工作列表与对应的 value 值
             val alljobData = LitePal.findAll(JobData::class.java)
             // Occupation is stored as a jobId, so it is looked up against JobData.jobId. An
             // unmatched id leaves the picker empty.
-            val selectedjob = LitePal.where("jobId = ?", r.occupation.toString())
+            val selectedjob = LitePal.where("key = ?", r.occupation.toString())
                 .find(JobData::class.java)
             list.add(
                 PickerElement.createInstance<JobData>("occupation")
                     .setOptions(alljobData)
                     .setOptionToString { it.name }
-                    .extValueToServer(Convert { it.tag }, Convert { it.value?.jobId })
+                    .extValueToServer(Convert { it.tag }, Convert { it.value?.key })
                     .setValue(if (selectedjob.size > 0) selectedjob[0] else null)
                     .setTitle("工作")
                     .disable(isDisable)
@@ -126,7 +126,7 @@ class ContractPersonInfoForm {
             )
 
 
-            list.add(Header.common("联系方式"))
+            list.add(Header.common<Any>("联系方式"))
             list.add(
                 EditElement.ePhone("mobilePhone")
                     .setHint("选填")
@@ -136,20 +136,20 @@ class ContractPersonInfoForm {
             )
 
 
-            list.add(Header.common("证件"))
+            list.add(Header.common<Any>("证件"))
 
             //证件类型与对应的 value 值
             val allidCardTypeData = LitePal.findAll(IdCardTypeData::class.java)
             // idNumType is matched against idcardTypeId. The server receives that id, not the
             // IdCardTypeData row.
-            val selectedidCardType = LitePal.where("idcardTypeId = ?", r.idNumType.toString())
+            val selectedidCardType = LitePal.where("key = ?", r.idNumType.toString())
                 .find(IdCardTypeData::class.java)
             list.add(
                 PickerElement.createInstance<IdCardTypeData>("idNumType")
                     .setOptions(allidCardTypeData)
                     .setOptionToString { it.name }
                     .setTitle("类型")
-                    .extValueToServer(Convert { it.tag }, Convert { it.value?.idcardTypeId })
+                    .extValueToServer(Convert { it.tag }, Convert { it.value?.key })
                     .setValue(if (selectedidCardType.isNotEmpty()) selectedidCardType[0] else null)
                     .setNoValueDisplayText("请选择")
                     .disable(isDisable)
@@ -177,16 +177,16 @@ class ContractPersonInfoForm {
             )
 
             list.add(
-                ImageSelectorElement.createElement("imageList", 102)
+                ImageSelectorElement("imageList")
                     .setTitle("附件")
-                    .setValue(r.serverImage)
+                    .setValue(r.getServerImage())
                     .disable(isDisable)
             )
 
 
             // Editable forms end with a blank header. Read-only forms end at the attachment field.
             if (!isDisable) {
-                list.add(Header.blank())
+                list.add(Header.blank<Any>())
             }
 
             // Elements appear in the order they were added to the list above.

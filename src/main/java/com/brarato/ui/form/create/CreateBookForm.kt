@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.util.Log
 import com.google.gson.Gson
 import com.brarato.app.ext.extValueToServer
+import com.brarato.ext.toFloat
 import com.brarato.form.helper.Form
 import com.brarato.form.model.DatePickerElement
 import com.brarato.form.model.DoubleDatePickerElement
@@ -21,7 +22,9 @@ import com.brarato.service.entity.litepal.IdCardTypeData
 import com.brarato.service.entity.litepal.IdentifiableModel
 import com.brarato.service.entity.response.RentPrice
 import com.brarato.service.entity.response.RentPriceResponse
-import com.brarato.service.manager.UserManager
+import com.brarato.common.UserManager
+import com.brarato.common.getDefaultFmAdvance
+import com.brarato.common.getDefaultFmCycle
 import com.brarato.ui.form.ImageSelectorElement
 import com.brarato.ui.form.model.FeeItem
 import com.brarato.utils.DateConvertUtils
@@ -45,7 +48,7 @@ class CreateBookForm {
             )
 
             val currentCycle = UserManager.getDefaultFmCycle()
-            val currentRentPrice = when(currentCycle.id) {
+            val currentRentPrice = when(currentCycle!!.id) {
                 1 -> {
                     rentPrices[0]
                 }
@@ -77,7 +80,7 @@ class CreateBookForm {
             val array = arrayListOf<Element<*>>()
 
             // 预定信息
-            array.add(Header.common("预定类型"))
+            array.add(Header.common<Any>("预定类型"))
 
             //线上支付定金权限
             val bookTypeList = arrayListOf<RadioModel>()
@@ -102,7 +105,7 @@ class CreateBookForm {
             val isOnlineBook: Boolean = bookTypeList.contains(onlineBook)
 
             // 预定类型
-            val bookTypeElement = RadioButtonElement.createInstance<RadioModel>("BOOK_TYPE")
+            val bookTypeElement = RadioButtonElement.createInstance("BOOK_TYPE")
                 .setOptions(bookTypeList)
                 .setValue(bookTypeList.getOrNull(0))
             array.add(
@@ -118,7 +121,7 @@ class CreateBookForm {
             )
 
             // 租客信息
-            array.add(Header.common("租客信息"))
+            array.add(Header.common<Any>("租客信息"))
 
             // 姓名
             array.add(
@@ -149,9 +152,9 @@ class CreateBookForm {
                 .setOptionToString { t -> t.name }
             array.add(
                 idNumTypeElement
-                    .extValueToServer({ t -> t.tag }, { t -> t.value?.idcardTypeId })
+                    .extValueToServer({ t -> t.tag }, { t -> t.value?.key })
                     .setTitle("证件类型")
-                    .setValue(idTypes.asSequence().filter { it -> it.default }.elementAtOrNull(0))
+                    .setValue(IdCardTypeData.findByKey(1))
             )
 
             // 证件号
@@ -165,7 +168,7 @@ class CreateBookForm {
             )
 
             // 合同周期
-            array.add(Header.common("合同周期"))
+            array.add(Header.common<Any>("合同周期"))
 
             array.add(
                 DoubleDatePickerElement.newInstance("RENT")
@@ -190,7 +193,7 @@ class CreateBookForm {
                     .setValue(DoubleDate(Date(), null))
             )
             // 租金&付款方式
-            array.add(Header.common("租金&付款方式"))
+            array.add(Header.common<Any>("租金&付款方式"))
 
             // 日租月租类型
             array.add(
@@ -198,8 +201,8 @@ class CreateBookForm {
                     .setOptions(listOf(1,2))
                     .setOptionToString { it -> if (it == 1) "月租" else "日租" }
                     .valueChange { element ->
-                        val priceElement = form.getElementByTag("price") as? EditElement
-                        val depositElement = form.getElementByTag("depositCon") as? EditElement
+                        val priceElement = form.getElementByTag("price") as? EditElement<Float>
+                        val depositElement = form.getElementByTag("depositCon") as? EditElement<Float>
                         val paymentElement = form.getElementByTag("paymentCycle") as? DoublePickerElement<IdentifiableModel, Int>?
                         when (element.value) {
                             1 -> {
@@ -212,12 +215,12 @@ class CreateBookForm {
                                     edit.addRule(Rule.minFloat(49.9f, "月租金不能小于50", "请填写月租金"))
                                     // Returning to monthly restores the preset price for the
                                     // default cycle and locks the deposit again.
-                                    edit.setValue(currentRentPrice?.price)
+                                    edit.setValue(currentRentPrice?.price.toFloat())
                                     edit.disable(isDisableInput)
                                     edit.reload()
                                 }
                                 depositElement?.let { edit ->
-                                    edit.setValue(currentRentPrice?.price).disable(true)
+                                    edit.setValue(currentRentPrice?.price.toFloat()).disable(true)
                                 }
                                 paymentElement?.let {
                                     // The payment cycle resets to the default with a single-month
@@ -263,7 +266,7 @@ class CreateBookForm {
 
             // 付款方式
             array.add(
-                DoublePickerElement.createInstance("paymentCycle", UserManager.cycleList(false))
+                DoublePickerElement.createInstance<IdentifiableModel, Int>("paymentCycle", UserManager.cycleList(false))
                     .setRightData(depositType)
                     .setLeftOptionToString { it.description }
                     .setRightOptionToString {
@@ -276,7 +279,7 @@ class CreateBookForm {
                     .onLeftSelected {
                         // Ids map to the same `rentPrices` slots as at the top of `create`.
                         // Unknown ids give -1, which means no preset price.
-                        val index = when(it.leftValue.id) {
+                        val index = when(it.leftValue!!.id) {
                             1 -> {
                                 // 月付
                                 0
@@ -328,7 +331,7 @@ class CreateBookForm {
                     }
                     .onLeftChanged {
                         Log.e("wsl", it.description)
-                        val priceElement = form.getElementByTag("price") as? EditElement
+                        val priceElement = form.getElementByTag("price") as? EditElement<Float>
                         val index = when(it.id) {
                             1 -> {
                                 // 月付
@@ -361,7 +364,7 @@ class CreateBookForm {
                         // empty and stays editable.
                         if (index >= 0) {
                             val item = rentPrices[index]
-                            priceElement?.setValue(item?.price)
+                            priceElement?.setValue(item?.price.toFloat())
                             if (priceElement?.value != null){
                                 priceElement?.disable(UserManager.getInstance().discountPermission() == 4)
                             } else {
@@ -393,8 +396,8 @@ class CreateBookForm {
                     }, "rentType")
                     .valueChange {
                        it.value?.let { value ->
-                           val edit = form.getElementByTag("depositCon") as? EditElement
-                           val priceElement = form.getElementByTag("price") as? EditElement
+                           val edit = form.getElementByTag("depositCon") as? EditElement<Float>
+                           val priceElement = form.getElementByTag("price") as? EditElement<Float>
                            // Custom deposits unlock the field. No deposit forces 0. Multiples lock
                            // the field and derive the amount from rent.
                            when(value.r) {
@@ -451,7 +454,7 @@ class CreateBookForm {
                     )
                     .setTitle("月租金（元）")
                     .valueChange { t ->
-                        val depositElement = form.getElementByTag("depositCon") as? EditElement
+                        val depositElement = form.getElementByTag("depositCon") as? EditElement<Float>
                         val paymentMethodElement = form.getElementByTag("paymentCycle") as? DoublePickerElement<IdentifiableModel, Int>?
 
                         paymentMethodElement?.value?.r?.let {it1 ->
@@ -468,7 +471,7 @@ class CreateBookForm {
                         }
                     }
                     .setValue(
-                        currentRentPrice?.price
+                        currentRentPrice?.price.toFloat()
                     )
                     .disable(isDisableInput)
             )
@@ -495,7 +498,7 @@ class CreateBookForm {
                             }
                         }
                     }
-                    .setValue(currentRentPrice?.price)
+                    .setValue(currentRentPrice?.price.toFloat())
                     .disable(true)
             )
 
@@ -504,7 +507,7 @@ class CreateBookForm {
             val advanceMethod = UserManager.getDefaultFmAdvance()
             val times = IntRange(1,31).toMutableList()
 
-            val paymentTimeElement = DoublePickerElement.createInstance("advanceType", paymentCycleList)
+            val paymentTimeElement = DoublePickerElement.createInstance<IdentifiableModel, Int>("advanceType", paymentCycleList)
                 .setLeftOptionToString { it.description }
                 .setRightData(times)
                 .onLeftSelected { e ->
@@ -547,11 +550,11 @@ class CreateBookForm {
             array.add(
                 paymentTimeElement
                     .setValue(
-                        DoubleValue.fromLR(advanceMethod, advanceMethod.advance)
+                        DoubleValue.fromLR(advanceMethod, advanceMethod!!.advance)
                     )
             )
             // 定金
-            array.add(Header.common("定金"))
+            array.add(Header.common<Any>("定金"))
 
 
 
@@ -589,12 +592,12 @@ class CreateBookForm {
 
             // 票据
             array.add(
-                ImageSelectorElement.createElement("proofImages", 101)
+                ImageSelectorElement("proofImages")
                     .setTitle("凭证（选填）")
                     .hidePayInfo()
             )
 
-            array.add(Header.blank())
+            array.add(Header.blank<Any>())
             //预定时间
             array.add(
                 DatePickerElement.createInstance("reserveTime")

@@ -50,7 +50,7 @@ class CreateLivingCostForm {
                 sourceLivingCostTypeDataList.map {
                     // Each option keeps its type id together with its name. Only the name is shown
                     // in the picker.
-                    LivingCostType(Integer.valueOf(it.livingCostTypeId), it.name)
+                    LivingCostType(it.key, it.name)
                 }.toList()
             val typeIdElement = PickerElement.createInstance<LivingCostType>(ELEMENT_TYPE_ID)
                 .setOptions(livingCostTypeList)
@@ -67,7 +67,7 @@ class CreateLivingCostForm {
                 .setOptionToString { if (it == 0) "预付费" else "后付费" }
                 .valueChange {
                     // 余额只对预付费有意义
-                    form.getElement(ELEMENT_BALANCE)?.setHidden(it != 0)
+                    form.getElementByTag(ELEMENT_BALANCE)?.hidden(it.value != 0)
                 }
                 .addRule(Rule.required("请选择缴费方式"))
                 .disable(!isEditable)
@@ -87,11 +87,10 @@ class CreateLivingCostForm {
                     .setTitle("余额").disable(!isEditable)
             )
             elements.add(
-                ImageSelectorElement
-                    .createElement(ELEMENT_IMAGES, 106)
+                ImageSelectorElement(ELEMENT_IMAGES)
                     .setTitle("附件").disable(!isEditable)
             )
-            elements.add(Header.common("描述"))
+            elements.add(Header.common<Any>("描述"))
             elements.add(TextAreaElement.createInstance(ELEMENT_REMARK).setHint("选填").disable(!isEditable))
             // The list order is the display order on screen.
             form.replaceElements(elements)

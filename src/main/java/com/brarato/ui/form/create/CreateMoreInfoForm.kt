@@ -1,6 +1,5 @@
 package com.brarato.ui.form.create
 
-import com.brarato.app.ext.getDefaultCountry
 import com.brarato.form.helper.Form
 import com.brarato.form.model.Element
 import com.brarato.form.model.EditElement
@@ -14,15 +13,13 @@ import org.litepal.LitePal
 class CreateMoreInfoForm {
     companion object {
         /**
-         * A null v falls back to an empty MoreInfoValue, so every field below starts from
-         * defaults.
+         * A null v leaves every field below at its default.
          */
         fun create(form: Form, v: MoreInfoValue?) {
             val elements = mutableListOf<Element<*>>()
-            val value = v ?: MoreInfoValue()
             //国籍
-            val countryData = value.countryData ?: getDefaultCountry(1)
-            elements.add(Header.blank())
+            val countryData = v?.countryData ?: CountryData.findByKey(1)
+            elements.add(Header.blank<Any>())
             elements.add(PickerElement.createInstance<CountryData>("country")
                 .setOptions(LitePal.findAll(CountryData::class.java))
                 .setOptionToString { it.name }
@@ -31,7 +28,7 @@ class CreateMoreInfoForm {
 
             //工作
             val sourceJobData = LitePal.findAll(JobData::class.java)
-            var job = value.jobData
+            var job = v?.jobData
             if (job == null) {
                 // Uses the first job whose name matches this literal. getOrNull leaves job null
                 // instead of throwing when nothing matches.
@@ -41,7 +38,7 @@ class CreateMoreInfoForm {
                 PickerElement.createInstance<JobData?>("occupation")
                     .setOptions(sourceJobData)
                     .setOptionToString { it?.name ?: "" }
-                    .setValue(value.jobData)
+                    .setValue(v?.jobData)
                     .setValue(job)
                     .setTitle("工作")
             )
@@ -50,7 +47,7 @@ class CreateMoreInfoForm {
             elements.add(
                 EditElement.eText("company")
                     .setHint("选填")
-                    .setValue(value.company)
+                    .setValue(v?.company)
                     .setTitle("单位"))
             // This swaps in the whole element list, so any earlier fields are dropped.
             form.replaceElements(elements)

@@ -1,5 +1,6 @@
 package com.brarato.ui.form.create;
 
+import com.brarato.ext.CommonExtKt;
 import com.brarato.form.helper.Form;
 import com.brarato.form.model.EditElement;
 import com.brarato.form.model.Element;
@@ -38,7 +39,7 @@ public class CreateRentPriceForm {
      * 1 to 4 pick the switch title; any other type leaves the title empty.
      */
     public static void create(Form form, int type, RentPrice data) {
-        List<Element> elements = new ArrayList<>();
+        List<Element<?>> elements = new ArrayList<>();
         if (data == null) {
             data = new RentPrice();
         }
@@ -80,7 +81,7 @@ public class CreateRentPriceForm {
                     SwitchElement enable = (SwitchElement) form.getElementByTag(CreateRentPriceForm.ElementTagConstants.ELEMENT_ENABLE);
                     return enable == null || enable.getValue() == null || enable.getValue() != true;
                 }, CreateRentPriceForm.ElementTagConstants.ELEMENT_ENABLE)
-                .setValue(data.getPrice()));
+                .setValue(CommonExtKt.toFloat(data.getPrice())));
 
         elements.add(EditElement.eFloat(CreateRentPriceForm.ElementTagConstants.ELEMENT_LOWEST_PRICE)
                 .setHint("必填")
@@ -108,7 +109,7 @@ public class CreateRentPriceForm {
         if (data.getFeeType() == 0) {
             feeType = 2;
         }
-        elements.add(PickerElement.createInstance(CreateRentPriceForm.ElementTagConstants.ELEMENT_FEE_TYPE)
+        elements.add(PickerElement.<Integer>createInstance(CreateRentPriceForm.ElementTagConstants.ELEMENT_FEE_TYPE)
                 .setOptionToString(t -> feeTypeOptionStrings.get(t - 1))
                 .setOptions(Arrays.asList(1, 2, 3))
                 .setDisplayValue(t -> feeTypeOptionStrings.get(t - 1))
@@ -142,7 +143,7 @@ public class CreateRentPriceForm {
                         put("fee", p.getValue());
                     }};
                 })
-                .setValue(data.getFee()));
+                .setValue(CommonExtKt.toFloat(data.getFee())));
 
         // The proportion field is shown only when the switch is on and fee type 3 is picked.
         elements.add(EditElement.eFloat(CreateRentPriceForm.ElementTagConstants.ELEMENT_OTHER_PRICE_PROPORTION)
@@ -165,7 +166,7 @@ public class CreateRentPriceForm {
                         put("fee", p.getValue());
                     }};
                 })
-                .setValue(data.getFee()));
+                .setValue(CommonExtKt.toFloat(data.getFee())));
 
         /**
          * 服务费支付方式(13:随租金付;14:一次性付清)
@@ -180,7 +181,7 @@ public class CreateRentPriceForm {
         }
         // 13 maps to the first label and 14 to the second. Any other value falls back to the first
         // label.
-        elements.add(PickerElement.createInstance(CreateRentPriceForm.ElementTagConstants.ELEMENT_CYCLE)
+        elements.add(PickerElement.<Integer>createInstance(CreateRentPriceForm.ElementTagConstants.ELEMENT_CYCLE)
                 .setOptions(feeCycleOptions)
                 .setOptionToString(t -> 13 == t || 14 == t ? feeCycleOptionStrings.get(feeCycleOptions.indexOf(t)) : feeCycleOptionStrings.get(0))
                 .setTitle("支付方式")

@@ -1,7 +1,7 @@
 package com.brarato.ui.form.create
 
+import androidx.core.os.bundleOf
 import com.google.gson.Gson
-import com.brarato.app.ext.extValueToServer
 import com.brarato.form.helper.Form
 import com.brarato.form.model.DoublePickerElement
 import com.brarato.form.model.EditElement
@@ -16,7 +16,9 @@ import com.brarato.service.entity.litepal.IdentifiableModel
 import com.brarato.service.entity.response.RentPrice
 import com.brarato.service.entity.response.RentPriceResponse
 import com.brarato.service.entity.response.ShortRentPrice
-import com.brarato.service.manager.UserManager
+import com.brarato.common.UserManager
+import com.brarato.common.getDefaultFmAdvance
+import com.brarato.modules.house.ui.fragment.detail.HousePriceFragment
 import com.brarato.ui.base.BaseMyFragment
 
 class CreateRentPriceManagerForm {
@@ -24,11 +26,11 @@ class CreateRentPriceManagerForm {
         fun create(
             form: Form,
             r: RentPriceResponse,
-            baseMyFragment: BaseMyFragment<*, *>
+            baseMyFragment: BaseMyFragment
         ) {
             val list = mutableListOf<Element<*>>()
             val gson = Gson()
-            list.add(Header.common("押金&租期范围"))
+            list.add(Header.common<Any>("押金&租期范围"))
             // 99 is the custom-deposit choice. Every other value n is shown as "押n".
             val depositTypeList = listOf(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 99)
             list.add(
@@ -42,7 +44,7 @@ class CreateRentPriceManagerForm {
                 EditElement.eFloat("deposit")
                     .setTitle("自定义押金")
                     // 只有选择自定义押金时才显示
-                    .hidden({ form.getElement("depositType")?.value != 99 }, "depositType")
+                    .hidden({ form.getElementByTag("depositType")?.value != 99 }, "depositType")
                     .setValue(r.deposit)
             )
             // 租期范围
@@ -66,12 +68,12 @@ class CreateRentPriceManagerForm {
                 SwitchElement.newInstance("whole")
                     .setTitle("支持非整租租期")
                     .setValue(true)
-                    .extValueToServer({ if (it == true) 1 else 0 }, { it == 1 })
+                    .setValueToServer { hashMapOf<String, Any>(it.tag to if (it.value == true) 1 else 0) }
                     .setValue(r.whole == 1)
             )
 
             // 租金服务费
-            list.add(Header.common("租金&服务费"))
+            list.add(Header.common<Any>("租金&服务费"))
 
             // priceType 1–4 selects the default months (1, 3, 6, 12). It is also the request code
             // for the editor opened on click.
@@ -81,7 +83,7 @@ class CreateRentPriceManagerForm {
             list.add(priceElement("yearRe", "年付", 4, r.yearRe, baseMyFragment))
             //支付方式
 
-            list.add(Header.blank())
+            list.add(Header.blank<Any>())
             // A bizType of 1 selects both the Fl advance list and the Fl default. Any other value
             // uses the Fm ones.
             val isFl = r.bizType == 1
@@ -94,7 +96,7 @@ class CreateRentPriceManagerForm {
             // Matches the saved advanceType id. If there is no match, the default advance is used
             // together with its own day count.
             val inAdvanceList = advanceList.filter { it.id == r.advanceType }.getOrNull(0)
-            val paymentElement = DoublePickerElement.createInstance<Int, IdentifiableModel>(
+            val paymentElement = DoublePickerElement.createInstance<IdentifiableModel, Int>(
                 "advanceType", advanceList
             )
                 .setRightData(advanceType)
@@ -104,25 +106,25 @@ class CreateRentPriceManagerForm {
                     // choice the day options are 0 to 30 again.
                     advanceType.addAll(0..30)
                 }
-                .setLeftOptionToString { it.name }
+                .setLeftOptionToString { it.description }
                 .setValueToServer {
                     // One element yields two server keys: the left model's id and the day count.
-                    mapOf("advanceType" to it.left.id, "advance" to it.right)
+                    hashMapOf<String, Any>("advanceType" to it.value.l.id, "advance" to it.value.r)
                 }
-                .setDisplayValue { "${it.left.name}${it.right}天" }
+                .setDisplayValue { "${it.l.description}${it.r}天" }
                 .setNoValueDisplayText("请选择")
                 .addRule(Rule.required("请填写支付方式"))
                 .setTitle("支付方式")
                 .setValue(
                     if (inAdvanceList == null) {
-                        DoubleValue.fromLR(defaultAdvance, defaultAdvance.advance)
+                        DoubleValue.fromLR(defaultAdvance, defaultAdvance!!.advance)
                     } else {
                         DoubleValue.fromLR(inAdvanceList, r.advance)
                     }
                 )
             list.add(paymentElement)
 
-            list.add(Header.common("短租定价"))
+            list.add(Header.common<Any>("短租定价"))
 
             var short: ShortRentPrice? = null
 
@@ -175,7 +177,7 @@ class CreateRentPriceManagerForm {
                     .setTitle("服务费")
             )
 
-            list.add(Header.blank())
+            list.add(Header.blank<Any>())
             form.replaceElements(list)
         }
 
@@ -183,7 +185,7 @@ class CreateRentPriceManagerForm {
         private fun Element<*>.hideShortFee(): Element<*> {
             // Hidden while the switch tagged "enable" is not on. This is re-evaluated when that
             // switch changes.
-            hidden({ it.value != true }, "enable")
+            hidden({ it.getElementByTag("enable")?.value != true }, "enable")
             return this
         }
 
@@ -193,7 +195,7 @@ class CreateRentPriceManagerForm {
             priceType: Int,
             rentPriceValue: String?,
             baseMyFragment:
-            BaseMyFragment<*, *>
+            BaseMyFragment
         ): PushElement<*> {
             val gson = Gson()
             var price: RentPrice? = null
@@ -223,8 +225,8 @@ class CreateRentPriceManagerForm {
 
             return PushElement.createElement<RentPrice>(tag)
                 .onClick {
-                    baseMyFragment.startForResult(
-                        RentPriceFragment.newInstance(priceType, it.value), priceType
+                    baseMyFragment.start(
+                        HousePriceFragment.newInstance(bundleOf("pushElement" to it, "priceType" to priceType))
                     )
                 }
                 .setTitle(title)
@@ -234,10 +236,7 @@ class CreateRentPriceManagerForm {
                     // A null value or one with enable off both display "未开启".
                     if (it?.enable == true) "已开启" else "未开启"
                 }
-                .extValueToServer(
-                    { Gson().toJson(it) },
-                    { Gson().fromJson(it?.toString(), RentPrice::class.java) }
-                ) as PushElement<*>
+                .setValueToServer { hashMapOf<String, Any>(it.tag to Gson().toJson(it.value)) } as PushElement<*>
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.brarato.ui.form.create
 
-import com.brarato.app.ext.extValueToServer
 import com.brarato.form.helper.Form
 import com.brarato.form.model.Element
 import com.brarato.form.model.Header
@@ -9,7 +8,10 @@ import com.brarato.form.model.TextAreaElement
 import com.brarato.form.model.TriplePickerElement
 import com.brarato.form.rule.Rule
 import com.brarato.service.entity.response.SettingItem
-import com.brarato.service.manager.UserManager
+import com.brarato.common.UserManager
+import com.brarato.ui.form.create.CreateRoomItemForm.ElementTagConstants.Companion.ELEMENT_REMARK
+import com.brarato.ui.form.create.CreateRoomItemForm.ElementTagConstants.Companion.ELEMENT_TYPE
+import com.brarato.ui.form.create.CreateRoomItemForm.ElementTagConstants.Companion.ELEMENT_WAY
 
 class CreateRoomItemForm {
     class ElementTagConstants {
@@ -29,10 +31,10 @@ class CreateRoomItemForm {
             // The picker is seeded from the first category and its first sub-category, so
             // settingItems must hold at least one item whose chList is non-empty, or indexing
             // throws.
-            val roomItem: MutableList<SettingItem> = userManager.settingItems
+            val roomItem: List<SettingItem> = userManager.getSettingItems()
             // Three-level picker: item category, sub-category, item
             elements.add(
-                TriplePickerElement.createInstance(ELEMENT_TYPE, roomItem)
+                TriplePickerElement.createInstance<SettingItem, SettingItem.ChListBeanX, SettingItem.ChListBeanX.ChListBean>(ELEMENT_TYPE, roomItem)
                     .setCenterData(roomItem[0].chList)
                     .setRightData(roomItem[0].chList[0].chList)
                     .setLeftOptionToString { it.name }
@@ -58,10 +60,10 @@ class CreateRoomItemForm {
                 SwitchElement
                     .newInstance(ELEMENT_WAY).setTitle("是否完好").setValue(true)
                     .disable(!isEditable)
-                    .extValueToServer({ if (it == true) 1 else 0 }, { it == 1 })
+                    .setValueToServer { hashMapOf<String, Any>(it.tag to if (it.value == true) 1 else 0) }
             )
 
-            elements.add(Header.common("描述"))
+            elements.add(Header.common<Any>("描述"))
 
             elements.add(
                 TextAreaElement.createInstance(ELEMENT_REMARK)

@@ -1,6 +1,5 @@
 package com.brarato.ui.base.list
 
-import android.os.Looper
 import android.view.View
 import com.brarato.R
 import com.brarato.base.context.AppProvider
@@ -14,10 +13,10 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import com.brarato.modules.login.LoginFlow.idle
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.IOException
 
@@ -68,8 +67,6 @@ class ListWithFilterActivityTest {
         RxJavaPlugins.reset()
         rows.clear()
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun reFetchedRowIsReplacedRemovedOrTheListReloadedByTheTotal() {

@@ -8,9 +8,9 @@ import com.brarato.app.ext.excute
 import com.brarato.form.helper.Form
 import com.brarato.modules.approval.service.api.ContractApprovalApi
 import com.brarato.modules.approval.service.entity.response.ApprovalInfoResponse
-import com.brarato.service.callback.CommonSubscribe
-import com.brarato.service.manager.UserManager
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.common.UserManager
+import com.brarato.net.Net
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.ui.base.BaseActivity
 import com.brarato.ui.form.create.ApprovalInfoForm
 import io.reactivex.functions.Consumer
@@ -80,8 +80,8 @@ class ApprovalInfoActivity : BaseActivity() {
         }
         map["status"] = status
 
-        BaseHttpMethod.getInstance().create(ContractApprovalApi::class.java).approvalAction(map)
-                .excute(this, CommonSubscribe.newInstance(context, Consumer {
+        Net.rxRetrofit.create(ContractApprovalApi::class.java).approvalAction(map)
+                .excute(this, CommonSubscribe.newInstance(Consumer {
                     val result = if (status == 5) "通过成功" else "驳回成功"
                     val toast = Toast.makeText(this, result, Toast.LENGTH_SHORT)
                     toast.show()
@@ -103,8 +103,8 @@ class ApprovalInfoActivity : BaseActivity() {
     }
 
     private fun getApprovalInfo(id: Int) {
-        BaseHttpMethod.getInstance().create(ContractApprovalApi::class.java).approvalInfo(id)
-                .excute(this, CommonSubscribe.newInstance(context, Consumer {
+        Net.rxRetrofit.create(ContractApprovalApi::class.java).approvalInfo(id)
+                .excute(this, CommonSubscribe.newInstance(Consumer {
                     getInfoSucceed(it)
                 }))
     }

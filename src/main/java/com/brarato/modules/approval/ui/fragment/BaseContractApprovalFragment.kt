@@ -8,7 +8,7 @@ import com.brarato.modules.approval.service.entity.response.ContractApprovalResp
 import com.brarato.modules.approval.ui.activity.ApprovalInfoActivity
 import com.brarato.modules.approval.ui.adapter.ContractApprovalAdapter
 import com.brarato.service.entity.CommonResponse
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.net.Net
 import com.brarato.ui.base.BaseRefreshLoadMoreFragment
 import io.reactivex.Observable
 import org.jetbrains.anko.startActivity
@@ -21,8 +21,8 @@ abstract class BaseContractApprovalFragment : BaseRefreshLoadMoreFragment<Common
         return ContractApprovalAdapter(R.layout.item_contact_approval, dataList)
     }
 
-    override fun getContentObservable(map: Map<String, Any>): Observable<CommonResponse<ContractApprovalResponse>>? {
-        return BaseHttpMethod.getInstance().create(ContractApprovalApi::class.java)
+    override fun getContentObservable(map: MutableMap<String, Any>): Observable<CommonResponse<ContractApprovalResponse>>? {
+        return Net.rxRetrofit.create(ContractApprovalApi::class.java)
                 .getContractApprovalList(getContentTypeMap(map))
     }
 

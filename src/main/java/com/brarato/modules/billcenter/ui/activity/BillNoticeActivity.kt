@@ -3,7 +3,7 @@ package com.brarato.modules.billcenter.ui.activity
 import android.content.Context
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
-import android.support.v7.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -15,6 +15,7 @@ import com.umeng.analytics.MobclickAgent
 import com.brarato.R
 import com.brarato.app.enumpackage.NoticeTypeEnum
 import com.brarato.app.ext.excute
+import com.brarato.common.UserManager
 import com.brarato.modules.billcenter.service.api.BillService
 import com.brarato.modules.billcenter.service.api.NoticeService
 import com.brarato.modules.billcenter.ui.adapter.NoticeAdapter
@@ -22,17 +23,18 @@ import com.brarato.modules.contract.service.api.ContractService
 import com.brarato.modules.contract.service.entity.response.ContractInfoResponse
 import com.brarato.modules.contract.service.entity.response.ContractInfoZipPersonResponse
 import com.brarato.modules.contract.service.entity.response.ContractPersonResponse
-import com.brarato.modules.contract.ui.activity.BookInfoActivity
-import com.brarato.modules.contract.ui.activity.RenewalContractActivity
+import com.brarato.modules.contract_tenant.activity.TenantContractActivity
+import com.brarato.modules.contract_tenant.model.ContractAction
+import com.brarato.modules.meter.ui.adapter.SlideAdapter
+import com.brarato.modules.meter.ui.adapter.SlideTypeBean
+import com.brarato.modules.reserve.activity.ReserveDetailActivity
+import com.brarato.net.Net
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.service.api.ContentService
-import com.brarato.service.callback.CommonSubscribe
-import com.brarato.service.entity.bean.SlideTypeBean
+import com.brarato.service.entity.response.CommonResponse
 import com.brarato.service.entity.response.EmptyResponse
 import com.brarato.service.entity.response.NoticeResponse
-import com.brarato.service.manager.UserManager
-import com.brarato.service.model.BaseHttpMethod
 import com.brarato.service.permission.ContractPermission
-import com.brarato.ui.adapter.SlideAdapter
 import com.brarato.ui.base.BaseSelectListActivity
 import com.brarato.ui.widget.TitleBar
 import com.brarato.utils.DateConvertUtils
@@ -42,12 +44,14 @@ import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 
+import kotlinx.coroutines.runBlocking
+
 import org.jetbrains.anko.startActivity
 
 /**
  * 待办事宜详情
  */
-class BillNoticeActivity : BaseSelectListActivity<NoticeResponse, NoticeResponse.DataBean>() {
+class BillNoticeActivity : BaseSelectListActivity<CommonResponse<NoticeResponse>, NoticeResponse>() {
 
     private var isCheckShow = false
     /**
@@ -144,11 +148,9 @@ class BillNoticeActivity : BaseSelectListActivity<NoticeResponse, NoticeResponse
                         val noticeIds = dataList.filter { it.isCheck }.map { it.id }
                         val map: HashMap<String, Any> =
                             hashMapOf("noticeIds" to noticeIds, "actionType" to 2, "useModel" to pos)
-                        BaseHttpMethod.getInstance().create(BillService::class.java)
-                            .sendMessageForRecent(map)
+                        Observable.fromCallable<Any> { runBlocking { Net.jsonRetrofit.create(BillService::class.java).sendMessageForRecent(map) } }
                             .excute(this@BillNoticeActivity,
                                 CommonSubscribe.newInstanceWithOutProgress<Any>(
-                                    this@BillNoticeActivity,
                                     Consumer { ToastUtils.showShort(this@BillNoticeActivity, "催租信息已发送"); setNormal(view) }))
                     }
                 }).show()
@@ -188,7 +190,7 @@ class BillNoticeActivity : BaseSelectListActivity<NoticeResponse, NoticeResponse
         refreshCheckBox()
     }
 
-    override fun showContentDataRefresh(t: NoticeResponse?, pageNum: Int) {
+    override fun showContentDataRefresh(t: CommonResponse<NoticeResponse>?, pageNum: Int) {
         positionList.clear()
         // Checks are kept by row index, not by item. Record them before the base class changes
         // dataList, then reapply them by index in refreshCheckBox.
@@ -202,7 +204,7 @@ class BillNoticeActivity : BaseSelectListActivity<NoticeResponse, NoticeResponse
         refreshCheckBox()
     }
 
-    override fun showContentDataMore(t: NoticeResponse?, pageNum: Int) {
+    override fun showContentDataMore(t: CommonResponse<NoticeResponse>?, pageNum: Int) {
         positionList.clear()
         for (i in dataList.indices) {
             val dataBean = dataList[i]
@@ -231,17 +233,17 @@ class BillNoticeActivity : BaseSelectListActivity<NoticeResponse, NoticeResponse
     /**
      * 开启网络请求
      */
-    override fun getContentObservable(map: MutableMap<String, Any>): Observable<NoticeResponse>? {
+    override fun getContentObservable(map: MutableMap<String, Any>): Observable<CommonResponse<NoticeResponse>>? {
         // Without a notice type no request is made.
         mNoticeType ?: return null
         map["actionType"] = mNoticeType!!.typeId
-        return BaseHttpMethod.getInstance().create(ContentService::class.java).getNoticeContentData(map)
+        return Net.rxRetrofit.create(ContentService::class.java).getNoticeContentData(map)
     }
 
     /**
      * 获取列表数据
      */
-    override fun getObservableResponseList(noticeResponse: NoticeResponse): List<NoticeResponse.DataBean> {
+    override fun getObservableResponseList(noticeResponse: CommonResponse<NoticeResponse>): List<NoticeResponse> {
         // Null or empty data gives a new empty list, never null.
         return if (noticeResponse.data?.isNotEmpty() == true) noticeResponse.data!! else ArrayList()
     }
@@ -254,14 +256,14 @@ class BillNoticeActivity : BaseSelectListActivity<NoticeResponse, NoticeResponse
 
     override fun getSlideAdapter(): BaseQuickAdapter<*, *> {
         slideList = mutableListOf(
-            SlideTypeBean("全部", true),
-            SlideTypeBean("逾期"),
-            SlideTypeBean("今天"),
-            SlideTypeBean("1-3天"),
-            SlideTypeBean("4-10天"),
-            SlideTypeBean("11-20天")
+            SlideTypeBean(0, "全部", true),
+            SlideTypeBean(1, "逾期", false),
+            SlideTypeBean(2, "今天", false),
+            SlideTypeBean(3, "1-3天", false),
+            SlideTypeBean(4, "4-10天", false),
+            SlideTypeBean(5, "11-20天", false)
         )
-        slideAdapter = SlideAdapter(R.layout.item_slide_layout, slideList)
+        slideAdapter = SlideAdapter(slideList)
         return slideAdapter
     }
 
@@ -318,7 +320,7 @@ class BillNoticeActivity : BaseSelectListActivity<NoticeResponse, NoticeResponse
         val size = slideList.size
         for (i in 0 until size) {
             // Exactly one chip is marked as chosen, the tapped one.
-            slideList[i].setChoice(position == i)
+            slideList[i].isChoice = position == i
         }
         slideAdapter.notifyDataSetChanged()
     }
@@ -340,7 +342,7 @@ class BillNoticeActivity : BaseSelectListActivity<NoticeResponse, NoticeResponse
                     showDialogMoveIn(dataList[position].id)
                 }
                 5 -> {
-                    startActivity<BookInfoActivity>("id" to dataList[position].id)
+                    startActivity<ReserveDetailActivity>("id" to dataList[position].id)
                 }
                 2, 4 -> {
                     BillInformationActivity.actionStart(this, dataList[position].paymentId)
@@ -375,7 +377,7 @@ class BillNoticeActivity : BaseSelectListActivity<NoticeResponse, NoticeResponse
                             // permission, pos 0 is 退租 and pos 1 is 续租. Without it, only 续租 is
                             // listed, at pos 0.
                             if (ContractPermission.hasCheckOutContactPermission(billType)) {
-                                BillRentActivity.actionStart(this@BillNoticeActivity, contractId)
+                                startActivity<BillRentActivity>("contractId" to contractId)
                             } else {
                                 getContractAndPersonInfo(contractId)
                             }
@@ -389,7 +391,7 @@ class BillNoticeActivity : BaseSelectListActivity<NoticeResponse, NoticeResponse
     }
 
     private fun getContractAndPersonInfo(contractId: Int) {
-        val service = BaseHttpMethod.getInstance().create(ContractService::class.java)
+        val service = Net.rxRetrofit.create(ContractService::class.java)
         //合同详情和责任人
         Observable.zip(
             service.contractInfo(contractId),
@@ -402,8 +404,9 @@ class BillNoticeActivity : BaseSelectListActivity<NoticeResponse, NoticeResponse
             })
             .excute(
                 this,
-                CommonSubscribe.newInstanceWithOutProgress<ContractInfoZipPersonResponse>(this, Consumer {
-                    startActivity<RenewalContractActivity>("contractInfoZipPersonResponse" to it)
+                CommonSubscribe.newInstanceWithOutProgress<ContractInfoZipPersonResponse>(Consumer {
+                    startActivity<TenantContractActivity>("action" to ContractAction.RENEW, "bizType" to it.contractInfoResponse.bizType, "houseId" to it.contractInfoResponse.houseId,
+                        "roomId" to it.contractInfoResponse.roomId, "contractId" to contractId)
                 })
             )
     }
@@ -437,11 +440,11 @@ class BillNoticeActivity : BaseSelectListActivity<NoticeResponse, NoticeResponse
      * 忽略提醒
      */
     private fun deleteNotice(id: Int) {
-        BaseHttpMethod.getInstance().create(NoticeService::class.java)
+        Net.rxRetrofit.create(NoticeService::class.java)
             .deleteNotice(id.toLong())
             .excute(
                 this@BillNoticeActivity,
-                CommonSubscribe.newInstance<EmptyResponse>(this@BillNoticeActivity, Consumer<EmptyResponse> { onRefresh() })
+                CommonSubscribe.newInstance<EmptyResponse>(Consumer<EmptyResponse> { onRefresh() })
             )
     }
 

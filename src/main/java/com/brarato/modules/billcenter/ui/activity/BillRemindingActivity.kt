@@ -11,8 +11,6 @@ import androidx.appcompat.widget.Toolbar
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.brarato.R
-import com.brarato.base.net.Net
-import com.brarato.ext.getInt
 import com.brarato.ext.filterMap
 import com.brarato.ext.hasPermission
 import com.brarato.ff.Page
@@ -23,6 +21,7 @@ import com.brarato.modules.billcenter.ui.PromptManager
 import com.brarato.modules.billcenter.ui.adapter.NoticeAdapter
 import com.brarato.modules.filtermenu.ui.view.FilterViews
 import com.brarato.modules.filtermenu.ui.view.FilterViewsBill
+import com.brarato.net.Net
 import com.brarato.service.api.ContentService
 import com.brarato.service.entity.response.CommonResponse
 import com.brarato.service.entity.response.NoticeResponse
@@ -48,7 +47,7 @@ class BillRemindingActivity : BaseListWithFilterActivity<CommonResponse<NoticeRe
     /**
      * Falls back to BILL_COLLECT when the intent has no "type" extra.
      */
-    private val type: Int by lazy { getInt(intent, "type", BILL_COLLECT) }
+    private val type: Int by lazy { intent.getIntExtra("type", BILL_COLLECT) }
 
     override fun addSearchAction(): Boolean {
         return true
@@ -89,7 +88,7 @@ class BillRemindingActivity : BaseListWithFilterActivity<CommonResponse<NoticeRe
                     // Runs before the first-page reload; with the default empty list, every item
                     // is unchecked, so a filter change drops any selection.
                     refreshCheckBox()
-                    filterMap(requestMap, it)
+                    requestMap.filterMap(it)
                     refreshFirstPage()
                     Log.e("menuValue: ", requestMap.toString())
                 })
@@ -105,7 +104,7 @@ class BillRemindingActivity : BaseListWithFilterActivity<CommonResponse<NoticeRe
         // Written on every request, so actionType always matches this screen's type, whatever the
         // filter map held.
         map.put("actionType", type)
-        return Net.getRxRetrofit().create(ContentService::class.java).getNoticeContentData(map)
+        return Net.rxRetrofit.create(ContentService::class.java).getNoticeContentData(map)
     }
 
     override fun getObservableResponseList(t: CommonResponse<NoticeResponse>): List<NoticeResponse>? {
@@ -131,7 +130,7 @@ class BillRemindingActivity : BaseListWithFilterActivity<CommonResponse<NoticeRe
                 // BOOK items have no click action.
                 SOON_MOVE_IN , SOON_MOVE_OUT -> {
 
-                    startFlutter(Page.ContractDetail, pairs = *arrayOf("id" to adapter.data[position].contractId))
+                    startFlutter(Page.ContractDetail, params = *arrayOf("id" to adapter.data[position].contractId))
                 }
             }
         }
@@ -140,7 +139,7 @@ class BillRemindingActivity : BaseListWithFilterActivity<CommonResponse<NoticeRe
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // The batch reminder item exists only for BILL_COLLECT with the NOTICES_S permission;
         // setNormal() and setDeal() reach it as menu item 0.
-        if (type == BILL_COLLECT && hasPermission(this,"NOTICES_S")) {
+        if (type == BILL_COLLECT && hasPermission("NOTICES_S")) {
             menuInflater.inflate(R.menu.menu_msg, menu)
         }
         return super.onCreateOptionsMenu(menu)
@@ -172,7 +171,7 @@ class BillRemindingActivity : BaseListWithFilterActivity<CommonResponse<NoticeRe
         }
 
         // Selection mode is left only from PromptManager's callback.
-        PromptManager(this).prompt(list, 2) {
+        PromptManager(this).prompt(list, 2, 1) {
             setNormal()
         }
     }
@@ -222,7 +221,7 @@ class BillRemindingActivity : BaseListWithFilterActivity<CommonResponse<NoticeRe
      */
     private fun refreshCheckBox(checkList: ArrayList<Int> = ArrayList()) {
         baseQuickAdapter.data.forEachIndexed { index, item ->
-            item.checkShow = mIsCheckShow
+            item.isCheckShow = mIsCheckShow
             item.isCheck = if (mIsCheckShow) checkList.contains(index) else false
         }
         baseQuickAdapter.notifyDataSetChanged()

@@ -7,10 +7,12 @@ import com.brarato.R
 import com.brarato.service.entity.response.NoticeResponse
 import com.brarato.utils.NumberUtils
 
-class NoticeAdapter(layoutResId: Int, data: List<NoticeResponse.DataBean>?, val typeId: Int)
-    : BaseQuickAdapter<NoticeResponse.DataBean, BaseViewHolder>(layoutResId, data) {
+class NoticeAdapter(layoutResId: Int, data: List<NoticeResponse>?, val typeId: Int)
+    : BaseQuickAdapter<NoticeResponse, BaseViewHolder>(layoutResId, data) {
 
-    override fun convert(helper: BaseViewHolder, item: NoticeResponse.DataBean) {
+    constructor(typeId: Int) : this(R.layout.item_notice_layout, null, typeId)
+
+    override fun convert(helper: BaseViewHolder, item: NoticeResponse) {
         // The owner suffix is added only when the bill type is 5 and this adapter was built with
         // typeId 3.
         val isLandlord = if (item.billType == 5 && typeId == 3) {

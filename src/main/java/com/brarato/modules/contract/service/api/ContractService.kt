@@ -15,6 +15,7 @@ import com.brarato.service.entity.response.Image
 import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -31,6 +32,15 @@ interface ContractService {
 
     @GET("contracts/{id}")
     fun contractInfo(@Path("id") id: Int): Observable<ContractInfoResponse>
+
+    @GET("contracts")
+    fun getContracts(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Observable<com.brarato.service.entity.CommonResponse<ContractInfoResponse>>
+
+    @GET("contract/list")
+    fun getContractContentData(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<com.brarato.modules.contract.service.entity.response.ContractContentResponse>
+
+    @DELETE("contracts/{id}")
+    fun deleteContract(@Path("id") id: Int): Observable<com.brarato.service.entity.response.EmptyResponse>
 
     @GET("contracts/{id}/person")
     fun contractPerson(@Path("id") id: Int): Observable<ContractPersonResponse>
@@ -52,6 +62,10 @@ interface ContractService {
     @FormUrlEncoded
     @POST("contracts/preview-online-apply")
     fun previewContract(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Observable<KVResponse>
+
+    @FormUrlEncoded
+    @POST("contracts/revoke")
+    fun revoke(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Observable<Any>
 
     @FormUrlEncoded
     @POST("contracts/show-payment-group")

@@ -22,12 +22,12 @@ import com.brarato.modules.contract.ui.fragment.model.DepositFeeConOperate
 import com.brarato.modules.contract.ui.fragment.model.GoodDeliveryOperate
 import com.brarato.modules.contract.ui.fragment.model.LivingCosts
 import com.brarato.modules.contract.ui.fragment.model.RoomItems
-import com.brarato.service.callback.CommonSubscribe
+import com.brarato.net.Net
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.service.entity.litepal.IdentifiableModel
 import com.brarato.service.entity.response.EmptyResponse
 import com.brarato.service.entity.response.Image
-import com.brarato.service.manager.UserManager
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.common.UserManager
 import com.brarato.service.present.base.BasePresenter
 import com.brarato.ui.form.ImageSelectorElement
 import com.brarato.utils.EmptyUtils
@@ -66,7 +66,7 @@ class ContractInfoPresenter(
         // Stored because the success callback later loads attachments with this id, so it must be
         // set before the request starts.
         this.id = id
-        BaseHttpMethod.getInstance()
+        Net.rxRetrofit
                 .create(ContractService::class.java)
                 .run {
                     // Zip emits only after both requests succeed; if either fails nothing reaches
@@ -79,7 +79,7 @@ class ContractInfoPresenter(
                         // This only notifies the view; the error still flows on to the subscriber.
                         contractInfoView.getContractInfoError()
                     }
-                }.excute(provider, CommonSubscribe.newInstance(context, Consumer<ContractInfoZipPersonResponse> { t -> getContractAndPersonSucceed(t) }))
+                }.excute(provider, CommonSubscribe.newInstance(Consumer<ContractInfoZipPersonResponse> { t -> getContractAndPersonSucceed(t) }))
     }
 
     /**
@@ -105,10 +105,10 @@ class ContractInfoPresenter(
     fun deleteContract(id: Int) {
         // The delete request is sent only from the confirm callback; cancelling does nothing.
         context.extDialog("提示", "删除合同后，个人信息，合同信息以及收款记录都将被清除", "确认", "取消", Consumer<String> {
-            BaseHttpMethod.getInstance()
+            Net.rxRetrofit
                     .create(ContractService::class.java)
                     .deleteContract(id)
-                    .excute(provider, CommonSubscribe.newInstance(context, Consumer<EmptyResponse> { contractInfoView.deleteSucceed() }))
+                    .excute(provider, CommonSubscribe.newInstance(Consumer<EmptyResponse> { contractInfoView.deleteSucceed() }))
         }, null, true)
     }
 
@@ -118,16 +118,16 @@ class ContractInfoPresenter(
     private fun createElements(r: ContractInfoResponse, p: ContractPersonResponse, isOwner: Boolean) {
         val elements = arrayListOf<Element<*>>()
         // Header: 基本信息
-        elements.add(Header.common("基本信息"))
+        elements.add(Header.common<Any>("基本信息"))
         // 姓名
         elements.add(TextElement.createInstance(null).setTitle("姓名").disable(true).setValue(p.firstName))
         // 电话号码
         elements.add(TextElement.createInstance(null).setTitle("电话号码").disable(true).setValue(p.mobilePhone))
         // Header: 合同周期
-        elements.add(Header.common("合同周期"))
+        elements.add(Header.common<Any>("合同周期"))
         // Dashes become slashes, and the two dates are joined with an em dash for display.
         val startDate = r.rentStart.replace("-", "/")
-        val endDate = r.rentEnd.replace("-", "/")
+        val endDate = r.rentEnd.orEmpty().replace("-", "/")
         elements.add(TextElement.createInstance(null).setTitle("合同周期").disable(true).setValue("$startDate—$endDate"))
         when (r.rentType) {
             1 -> {
@@ -183,7 +183,7 @@ class ContractInfoPresenter(
             DepositFeeConOperate.createFeeConElement(feeCon, elements, isOwner)
         }
         // Header: 已付金额
-        elements.add(Header.common("已付金额"))
+        elements.add(Header.common<Any>("已付金额"))
         // 预交金额类型
         val paidType = when (r.paidType) {
             1 -> "已收款金额"
@@ -204,7 +204,7 @@ class ContractInfoPresenter(
         val isDisplayLivingInfo = EmptyUtils.isNotEmpty(livingCost) && livingCost != "[]"
         // The section header is added once when either room items or living costs are non-empty.
         if (isDisplayRoomInfo || isDisplayLivingInfo) {
-            elements.add(Header.common("物业交割"))
+            elements.add(Header.common<Any>("物业交割"))
         }
         // 物品信息
         if (isDisplayRoomInfo) {
@@ -215,10 +215,10 @@ class ContractInfoPresenter(
             createLivingCostElement(livingCost, elements)
         }
 
-        elements.add(Header.blank())
+        elements.add(Header.blank<Any>())
 
         // 签约人
-        val signUser = UserManager.getInstance().employees.filter { it.employeeId == r.sginUserId }.getOrElse(0) { null }
+        val signUser = UserManager.employees.filter { it.employeeId == r.sginUserId }.getOrElse(0) { null }
         elements.add(TextElement.createInstance(null).setTitle("签约人").disable(true).setValue(signUser?.firstName))
         // 签约时间
         elements.add(TextElement.createInstance(null).setTitle("签约时间").disable(true).setValue(r.actSginTime))
@@ -230,7 +230,7 @@ class ContractInfoPresenter(
         val signTypeIndex = signTypeIds.indexOf(r.tagId)
         elements.add(TextElement.createInstance(null).setTitle("合同类型").disable(true).setValue(if (signTypeIndex == -1) null else signType[signTypeIndex]))
         // 合同附件
-        elements.add(ImageSelectorElement.createElement(ElementTagConstants.ELEMENT_CONTRACT_IMAGES, 101).setTitle("合同附件").disable(true))
+        elements.add(ImageSelectorElement(ElementTagConstants.ELEMENT_CONTRACT_IMAGES).setTitle("合同附件").disable(true))
         // 合同编号
         elements.add(TextElement.createInstance(null).setTitle("合同编号").disable(true).setValue(r.contractNum))
         // When there is no remark, a placeholder text is shown instead of an empty area.
@@ -249,11 +249,11 @@ class ContractInfoPresenter(
         params["contractId"] = id
         params["bizStatus"] = 1
         // This request runs without a progress dialog, unlike the main detail request.
-        BaseHttpMethod.getInstance()
+        Net.rxRetrofit
                 .create(ContractService::class.java)
                 .contractImages(params)
                 .map { it.data }
-                .excute(provider, CommonSubscribe.newInstanceWithOutProgress(context, Consumer<List<Image>> { getContractImagesSucceed(it) }))
+                .excute(provider, CommonSubscribe.newInstanceWithOutProgress(Consumer<List<Image>> { getContractImagesSucceed(it) }))
     }
 
     /**
@@ -274,7 +274,7 @@ class ContractInfoPresenter(
             return
         }
         roomItems.roomItems = list
-        elements.add(PushElement.createElement("roomItems")
+        elements.add(PushElement.createElement<RoomItems>("roomItems")
                 .onClick(Consumer { pushElement ->
                     contractInfoView.showRoomItems(
                             bundleOf(
@@ -299,7 +299,7 @@ class ContractInfoPresenter(
             return
         }
         livingCosts.livingCosts = list
-        elements.add(PushElement.createElement("preLivingCost")
+        elements.add(PushElement.createElement<LivingCosts>("preLivingCost")
                 .onClick(Consumer { pushElement ->
                     contractInfoView.showLivingCosts(
                             bundleOf(

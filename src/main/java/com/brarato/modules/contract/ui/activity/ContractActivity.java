@@ -9,15 +9,15 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.brarato.R;
-import com.brarato.app.LocalApplication;
+import com.brarato.base.context.AppProvider;
 import com.brarato.app.enumpackage.ContractTypeShowEnum;
-import com.brarato.app.enumpackage.SearchTypeEnum;
+import com.brarato.enumpackage.SearchTypeEnum;
 import com.brarato.modules.contract.ui.fragment.type.ContractAllFragment;
 import com.brarato.modules.contract.ui.fragment.type.ContractMoveInToFragment;
 import com.brarato.modules.contract.ui.fragment.type.ContractRentFragment;
 import com.brarato.modules.contract.ui.fragment.type.ContractReserveFragment;
 import com.brarato.service.entity.FragmentHouseEvent;
-import com.brarato.service.manager.UserManager;
+import com.brarato.common.UserManager;
 import com.brarato.ui.activity.SearchActivity;
 import com.brarato.ui.base.BaseViewpagerActivity;
 import com.brarato.ui.popupwindow.BasePop;
@@ -44,18 +44,18 @@ public class ContractActivity extends BaseViewpagerActivity {
     @Override
     public void init() {
         // 每次进入 ContractActivity 时 先清掉上次保存的合同角色
-        SharedPreferencesUtils.remove(LocalApplication.getContext(), "CONTRACT_OWNER_TYPE");
+        SharedPreferencesUtils.remove(AppProvider.getContext(), "CONTRACT_OWNER_TYPE");
 
         // The landlord role applies only when the user has FLCON_R but not FMCON_R. Every other
         // combination, including having neither permission, falls back to renter. setTitle uses
         // the same test, so keep the two in step.
-        if (!UserManager.getInstance().hasPermission("FMCON_R") && UserManager.getInstance().hasPermission("FLCON_R")) {
+        if (!UserManager.INSTANCE.hasPermission("FMCON_R") && UserManager.INSTANCE.hasPermission("FLCON_R")) {
             searchType = SearchTypeEnum.CONTRACT_HOUSE_OWNER;
             // 只有 FLCON_R 权限时 对应房东角色，保存本次的角色
-            SharedPreferencesUtils.saveObject(LocalApplication.getContext(), "CONTRACT_OWNER_TYPE", ContractTypeShowEnum.CONTRACT_HOUSE_OWNER);
+            SharedPreferencesUtils.saveObject(AppProvider.getContext(), "CONTRACT_OWNER_TYPE", ContractTypeShowEnum.CONTRACT_HOUSE_OWNER);
         } else {
             searchType = SearchTypeEnum.CONTRACT_RENTER;
-            SharedPreferencesUtils.saveObject(LocalApplication.getContext(), "CONTRACT_OWNER_TYPE", ContractTypeShowEnum.CONTRACT_RENTER);
+            SharedPreferencesUtils.saveObject(AppProvider.getContext(), "CONTRACT_OWNER_TYPE", ContractTypeShowEnum.CONTRACT_RENTER);
         }
 
         super.init();
@@ -111,7 +111,7 @@ public class ContractActivity extends BaseViewpagerActivity {
 
     private void setTitle(TitleBar titleBar) {
         // 判断权限
-        if(!UserManager.getInstance().hasPermission("FMCON_R") && UserManager.getInstance().hasPermission("FLCON_R")){
+        if(!UserManager.INSTANCE.hasPermission("FMCON_R") && UserManager.INSTANCE.hasPermission("FLCON_R")){
             // 房东
             titleBar.setTitle(getString(R.string.title_contract_owner));
         }else{

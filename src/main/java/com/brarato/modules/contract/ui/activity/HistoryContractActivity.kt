@@ -1,6 +1,6 @@
 package com.brarato.modules.contract.ui.activity
 
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
@@ -13,13 +13,14 @@ import com.brarato.app.ext.excute
 import com.brarato.form.adapter.ElementDecoration
 import com.brarato.modules.contract.service.entity.response.ContractContentResponse
 import com.brarato.modules.contract.ui.adapter.ContactAdapter
-import com.brarato.service.api.ContentService
-import com.brarato.service.callback.CommonSubscribe
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.modules.contract.service.api.ContractService
+import com.brarato.net.Net
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.ui.base.BaseActivity
+import faraday.bridge.FlutterRoute
+import faraday.pushFlutter
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_title_spring_recyclerview_layout.*
-import org.jetbrains.anko.startActivity
 
 class HistoryContractActivity : BaseActivity(),SpringView.OnFreshListener {
 
@@ -74,7 +75,7 @@ class HistoryContractActivity : BaseActivity(),SpringView.OnFreshListener {
         contactAdapter = ContactAdapter(R.layout.item_contact_type_layout, data)
 
         contactAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
-            startActivity<ContractDetailActivity>("contractId" to data[position].id)
+            pushFlutter(FlutterRoute.ContractDetailPage(data[position].id, 0))
         }
         recyclerView.adapter = contactAdapter
 
@@ -95,7 +96,7 @@ class HistoryContractActivity : BaseActivity(),SpringView.OnFreshListener {
         params["houseId"] = houseId
         params["roomId"] = roomId
 
-        BaseHttpMethod.getInstance().create(ContentService::class.java).getContractContentData(params).excute(this, CommonSubscribe.newInstance(this, Consumer {
+        Net.rxRetrofit.create(ContractService::class.java).getContractContentData(params).excute(this, CommonSubscribe.newInstance(Consumer {
             getHistorySucceed(it)
         }))
 

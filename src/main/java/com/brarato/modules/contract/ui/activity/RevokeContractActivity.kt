@@ -4,14 +4,13 @@ import android.view.View
 
 import butterknife.OnClick
 
-import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import com.brarato.R
 import com.brarato.app.ext.excute
 import com.brarato.app.ext.extIsNotValid
 import com.brarato.modules.contract.service.api.ContractService
 import com.brarato.modules.contract.service.entity.response.RefundResponse
-import com.brarato.service.callback.CommonSubscribe
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.net.Net
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.ui.base.BaseFormActivity
 import com.brarato.ui.form.create.CreateRevokeForm
 
@@ -48,16 +47,14 @@ class RevokeContractActivity : BaseFormActivity() {
             R.id.nextButton -> run {
                 // An invalid form sends no request.
                 if (getForm().extIsNotValid()) return
-                getForm().getValue(false).bindToLifecycle(this)
-                        .subscribe(Consumer { formValues ->
-                            val params = HashMap<String, Any>(formValues)
-                            // bookId overwrites any form value under the same key.
-                            params["bookId"] = bookId
-                            BaseHttpMethod.getInstance()
-                                    .create(ContractService::class.java)
-                                    .revoke(params)
-                                    .excute(this, CommonSubscribe.newInstanceWithOutProgress(this, Consumer<Any> { finish() }))
-                        })
+                val formValues = getForm().getValues(false)
+                val params = HashMap<String, Any>(formValues)
+                // bookId overwrites any form value under the same key.
+                params["bookId"] = bookId
+                Net.rxRetrofit
+                        .create(ContractService::class.java)
+                        .revoke(params)
+                        .excute(this, CommonSubscribe.newInstanceWithOutProgress(Consumer<Any> { finish() }))
             }
         }
     }
@@ -71,10 +68,10 @@ class RevokeContractActivity : BaseFormActivity() {
     private lateinit var refundResponse: RefundResponse
 
     private fun getReFound(id: Int) {
-        BaseHttpMethod.getInstance()
+        Net.rxRetrofit
                 .create(ContractService::class.java)
                 .refund(id)
-                .excute(this, CommonSubscribe.newInstanceWithOutProgress(this, Consumer { getReFoundSucceed(it) }))
+                .excute(this, CommonSubscribe.newInstanceWithOutProgress(Consumer { getReFoundSucceed(it) }))
     }
 
     private fun getReFoundSucceed(r: RefundResponse) {

@@ -32,19 +32,19 @@ class ContractAdapter : BaseQuickAdapter<NewContractListResponse, BaseViewHolder
     }
 
     private val cornerDrawableGreen by lazy {
-        ResourceUtil.createCornerDrawable(topLeft = 4f, bottomRight = 4f, fillColor = findColor(R.color.labelGreen))
+        ResourceUtil.createCornerDrawable(topLeftRadius = 4f, bottomRightRadius = 4f, solidColor = findColor(R.color.labelGreen))
     }
 
     private val cornerDrawableYellow by lazy {
-        ResourceUtil.createCornerDrawable(topLeft = 4f, bottomRight = 4f, fillColor = findColor(R.color.labelYellow))
+        ResourceUtil.createCornerDrawable(topLeftRadius = 4f, bottomRightRadius = 4f, solidColor = findColor(R.color.labelYellow))
     }
 
     private val cornerDrawableTab by lazy {
-        ResourceUtil.createCornerDrawable(topLeft = 4f, bottomRight = 4f, fillColor = findColor(R.color.tab))
+        ResourceUtil.createCornerDrawable(topLeftRadius = 4f, bottomRightRadius = 4f, solidColor = findColor(R.color.tab))
     }
 
     private val cornerDrawableAlert by lazy {
-        ResourceUtil.createCornerDrawable(topLeft = 4f, bottomRight = 4f, fillColor = findColor(R.color.alert))
+        ResourceUtil.createCornerDrawable(topLeftRadius = 4f, bottomRightRadius = 4f, solidColor = findColor(R.color.alert))
     }
 
 

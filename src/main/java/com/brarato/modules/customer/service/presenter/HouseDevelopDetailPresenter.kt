@@ -15,12 +15,12 @@ import com.brarato.modules.customer.service.api.HouseDevelopApi
 import com.brarato.modules.customer.service.presenter.view.HouseDevelopDetailView
 import com.brarato.modules.customer.ui.popupwindow.HouseDevelopPopFollowUp
 import com.brarato.modules.customer.ui.popupwindow.PopFollowUp
-import com.brarato.service.callback.CommonSubscribe
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.service.entity.response.EmptyResponse
 import com.brarato.service.entity.response.FollowUpInfoResponse
 import com.brarato.service.entity.response.HouseDevelopInfo
-import com.brarato.service.manager.UserManager
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.common.UserManager
+import com.brarato.net.Net
 import com.brarato.service.present.base.BasePresenter
 import com.brarato.ui.popupwindow.PopupWindowManager
 import com.brarato.utils.ToastUtils
@@ -66,9 +66,9 @@ class HouseDevelopDetailPresenter(private val mContext: Context,
             return
         }
 
-        val `object` = BaseHttpMethod.getInstance().create(HouseDevelopApi::class.java).getHouseDevelopFollows(id)
-        `object`.excute(provider, CommonSubscribe.newInstanceWithOutProgress(mContext,
-                Consumer<List<FollowUpInfoResponse>> { mView.showFollows(it) }))
+        val `object` = Net.rxRetrofit.create(HouseDevelopApi::class.java).getHouseDevelopFollows(id)
+        `object`.excute(provider, CommonSubscribe.newInstanceWithOutProgress(
+                Consumer<List<FollowUpInfoResponse>> { mView.showFollows(it.toMutableList()) }))
     }
 
     /**
@@ -83,9 +83,9 @@ class HouseDevelopDetailPresenter(private val mContext: Context,
             return
         }
 
-        val `object` = BaseHttpMethod.getInstance().create(HouseDevelopApi::class.java).getHouseDevelopInfo(id)
+        val `object` = Net.rxRetrofit.create(HouseDevelopApi::class.java).getHouseDevelopInfo(id)
         // Any request error calls showLocalHouseDevelopInfo instead of showing fetched info.
-        `object`.excute(provider, CommonSubscribe.newInstanceWithOutProgress(mContext,
+        `object`.excute(provider, CommonSubscribe.newInstanceWithOutProgress(
                 Consumer<HouseDevelopInfo> { mView.showHouseDevelopInfo(it) },
                 Consumer<Throwable> { mView.showLocalHouseDevelopInfo() }))
     }
@@ -98,12 +98,11 @@ class HouseDevelopDetailPresenter(private val mContext: Context,
         // sourceType 1 posts action type 5 with a fixed comment; any other value calls
         // publicToPrivate with the id.
         val `object` = if (info.sourceType != 1)
-            BaseHttpMethod.getInstance().create(HouseDevelopApi::class.java).publicToPrivate(info.id)
+            Net.rxRetrofit.create(HouseDevelopApi::class.java).publicToPrivate(info.id)
         else
-            BaseHttpMethod.getInstance().create(HouseDevelopApi::class.java).action(mutableMapOf("actionType" to 5, "comment" to "放弃跟进", "housePotentialId" to info.id))
+            Net.rxRetrofit.create(HouseDevelopApi::class.java).action(mutableMapOf("actionType" to 5, "comment" to "放弃跟进", "housePotentialId" to info.id))
         `object`.excute(provider,
                 CommonSubscribe.newInstanceWithOutProgress(
-                        mContext,
                         Consumer<EmptyResponse> { mView.giveUpSucceed() }))
     }
 
@@ -123,10 +122,10 @@ class HouseDevelopDetailPresenter(private val mContext: Context,
                     return
                 }
                 // Action type 6 carries the typed comment for this id.
-                val `object` = BaseHttpMethod.getInstance().create(HouseDevelopApi::class.java).action(mutableMapOf("actionType" to 6, "comment" to comment, "housePotentialId" to id))
+                val `object` = Net.rxRetrofit.create(HouseDevelopApi::class.java).action(mutableMapOf("actionType" to 6, "comment" to comment, "housePotentialId" to id))
 
                 `object`.excute(provider,
-                        CommonSubscribe.newInstanceWithOutProgress(mContext,
+                        CommonSubscribe.newInstanceWithOutProgress(
                                 Consumer<EmptyResponse> {
                                     // Only a successful post closes the popup and reloads the
                                     // follow list; on failure the popup stays open.

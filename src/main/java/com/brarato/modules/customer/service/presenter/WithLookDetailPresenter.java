@@ -12,12 +12,12 @@ import com.brarato.R;
 import com.brarato.modules.customer.service.api.CustomerApi;
 import com.brarato.modules.customer.service.presenter.view.WithLookDetailView;
 import com.brarato.modules.customer.ui.popupwindow.PopFollowUp;
-import com.brarato.service.callback.CommonSubscribe;
+import com.brarato.net.callback.CommonSubscribe;
 import com.brarato.service.entity.response.CustomerInfo;
 import com.brarato.service.entity.response.EmptyResponse;
 import com.brarato.service.entity.response.FollowUpInfoResponse;
-import com.brarato.service.manager.UserManager;
-import com.brarato.service.model.BaseHttpMethod;
+import com.brarato.common.UserManager;
+import com.brarato.net.Net;
 import com.brarato.service.present.base.BasePresenter;
 import com.brarato.ui.popupwindow.PopupWindowManager;
 import com.brarato.utils.EmptyUtils;
@@ -59,10 +59,10 @@ public class WithLookDetailPresenter extends BasePresenter<WithLookDetailView> {
      * Unlike the other requests here, this one is not bound to provider's lifecycle.
      */
     public void getCustomerInfo(int id) {
-        BaseHttpMethod.getInstance().create(CustomerApi.class).info(id)
+        Net.getRxRetrofit().create(CustomerApi.class).info(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CommonSubscribe.newInstanceWithOutProgress(context, this::getCustomerInfoSucceed));
+                .subscribe(CommonSubscribe.newInstanceWithOutProgress(this::getCustomerInfoSucceed));
     }
 
     private void getCustomerInfoSucceed(CustomerInfo customerInfo) {
@@ -78,11 +78,11 @@ public class WithLookDetailPresenter extends BasePresenter<WithLookDetailView> {
             return;
         }
 
-        BaseHttpMethod.getInstance().create(CustomerApi.class).followList(id)
+        Net.getRxRetrofit().create(CustomerApi.class).followList(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider.<List<FollowUpInfoResponse>>bindToLifecycle())
-                .subscribe(CommonSubscribe.newInstanceWithOutProgress(context, this::getFollowListSucceed));
+                .subscribe(CommonSubscribe.newInstanceWithOutProgress(this::getFollowListSucceed));
     }
 
     private void getFollowListSucceed(List<FollowUpInfoResponse> data) {
@@ -95,7 +95,7 @@ public class WithLookDetailPresenter extends BasePresenter<WithLookDetailView> {
      */
     public void giveUpFollow(int type, int id) {
         Observable<EmptyResponse> observable;
-        CustomerApi customerApi = BaseHttpMethod.getInstance().create(CustomerApi.class);
+        CustomerApi customerApi = Net.getRxRetrofit().create(CustomerApi.class);
         if (1 == type) {
             Map<String, Object> action = new HashMap<>();
             action.put("tfpId", id);
@@ -110,7 +110,7 @@ public class WithLookDetailPresenter extends BasePresenter<WithLookDetailView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider.<EmptyResponse>bindToLifecycle())
-                .subscribe(CommonSubscribe.<EmptyResponse>newInstance(context, this::giveUpSucceed));
+                .subscribe(CommonSubscribe.<EmptyResponse>newInstance(this::giveUpSucceed));
     }
 
     private void giveUpSucceed(EmptyResponse emptyResponse) {
@@ -129,7 +129,7 @@ public class WithLookDetailPresenter extends BasePresenter<WithLookDetailView> {
                         ToastUtils.showShort(context, "请填写跟进记录");
                         return;
                     }
-                    CustomerApi customerApi = BaseHttpMethod.getInstance().create(CustomerApi.class);
+                    CustomerApi customerApi = Net.getRxRetrofit().create(CustomerApi.class);
                     Map<String, Object> action = new HashMap<>();
                     action.put("actionType", actionType);
                     action.put("comment", comment);
@@ -139,7 +139,7 @@ public class WithLookDetailPresenter extends BasePresenter<WithLookDetailView> {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .compose(provider.<EmptyResponse>bindToLifecycle())
-                            .subscribe(CommonSubscribe.<EmptyResponse>newInstance(context, emptyResponse -> {
+                            .subscribe(CommonSubscribe.<EmptyResponse>newInstance(emptyResponse -> {
                                 // followUpWindow is assigned once showPop returns, before any
                                 // submit can happen. After a repeat call it refers to the most
                                 // recently shown popup.

@@ -2,16 +2,16 @@ package com.brarato.modules.customer.ui.activity
 
 import android.content.Intent
 import android.os.Bundle
-import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import com.brarato.app.ext.excute
 import com.brarato.app.ext.extCommonBackDialog
 import com.brarato.app.ext.extDialog
 import com.brarato.app.ext.extIsNotValid
 import com.brarato.modules.customer.service.api.CustomerApi
 import com.brarato.modules.customer.ui.form.create.CreateCustomForm
-import com.brarato.service.callback.CommonSubscribe
-import com.brarato.service.model.BaseHttpMethod
-import com.brarato.ui.activity.MainActivity
+import com.brarato.service.entity.response.CreateCustomerResponse
+import com.brarato.net.callback.CommonSubscribe
+import com.brarato.net.Net
+import com.brarato.MainActivity
 import com.brarato.ui.base.BaseFormActivity
 import com.brarato.ui.widget.TitleBar
 import io.reactivex.functions.Consumer
@@ -50,13 +50,9 @@ class CreateCustomerActivity : BaseFormActivity() {
         if (form.extIsNotValid()) {
             return
         }
-        // The request fires only when the form emits its values; the binding ends the subscription
-        // with the activity.
-        form.getValue(false)
-                .bindToLifecycle(this)
-                .subscribe {
-                    BaseHttpMethod.getInstance().create(CustomerApi::class.java).create(it).excute(this, CommonSubscribe.newInstance(this, Consumer<Map<String, Any>> { createCustomerSucceed() }))
-                }
+        form.getValues(false).let {
+            Net.rxRetrofit.create(CustomerApi::class.java).create(it).excute(this, CommonSubscribe.newInstance(Consumer<CreateCustomerResponse> { createCustomerSucceed() }))
+        }
     }
 
     /**

@@ -12,7 +12,7 @@ import com.brarato.modules.customer.service.event.DevelopTypeEvent
 import com.brarato.modules.customer.ui.fragment.CustomerFragment
 import com.brarato.modules.customer.ui.fragment.HouseDevelopFragment
 import com.brarato.modules.customer.ui.popupwindow.PopDevelopType
-import com.brarato.service.manager.UserManager
+import com.brarato.common.UserManager
 import com.brarato.ui.base.BaseTitleFragmentActivity
 import com.brarato.ui.popupwindow.BasePop
 import com.brarato.ui.popupwindow.PopupWindowManager
@@ -123,13 +123,13 @@ class DevelopActivity : BaseTitleFragmentActivity() {
             if (!mFragment.isAdded) {
                 supportFragmentManager
                         .beginTransaction()
-                        .hide(tempFragment)
+                        .hide(tempFragment!!)
                         .add(R.id.frameLayout, mFragment)
                         .commit()
             } else {
                 supportFragmentManager
                         .beginTransaction()
-                        .hide(tempFragment)
+                        .hide(tempFragment!!)
                         .show(mFragment)
                         .commit()
             }

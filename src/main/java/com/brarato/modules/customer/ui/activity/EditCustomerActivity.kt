@@ -2,7 +2,6 @@ package com.brarato.modules.customer.ui.activity
 
 import android.widget.Toast
 
-import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import com.brarato.R
 import com.brarato.app.ext.extIsNotValid
 import com.brarato.form.model.helpers.DoubleValue
@@ -48,11 +47,9 @@ class EditCustomerActivity : BaseFormActivity() {
             return
         }
 
-        val value = getForm().getValue(false)
+        val value = getForm().getValues(false)
 
-        value
-                .bindToLifecycle(this)
-                .subscribe(EditCustomerSubmitConsumer(this))
+        EditCustomerSubmitConsumer(this).accept(value)
     }
 
 
@@ -73,7 +70,7 @@ class EditCustomerActivity : BaseFormActivity() {
         // matches it, and with no match the field is left unset.
         if (EmptyUtils.isNotEmpty(flatmateType)) {
             val all = LitePal.findAll(FlatmateTypeData::class.java)
-            val firstOrNull = all.asSequence().filter { it.mid.equals(flatmateType) }.elementAtOrNull(0)
+            val firstOrNull = all.asSequence().filter { it.key.equals(flatmateType) }.elementAtOrNull(0)
             if (firstOrNull != null) dicValue.put("flatmateType", firstOrNull)
         }
         dicValue.put("recourceType", customer.recourceType)

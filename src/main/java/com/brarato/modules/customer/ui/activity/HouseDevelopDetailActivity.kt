@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,8 +15,8 @@ import com.eightbitlab.rxbus.Bus
 import com.liaoinstan.springview.container.DefaultHeader
 import com.liaoinstan.springview.widget.SpringView
 import com.brarato.R
-import com.brarato.app.enumpackage.ContractActionEnum
-import com.brarato.app.enumpackage.EventBusEnum
+import com.brarato.enumpackage.ContractActionEnum
+import com.brarato.enumpackage.EventBusEnum
 import com.brarato.app.ext.onClick
 import com.brarato.app.ext.setNormalColor
 import com.brarato.app.ext.setVisible
@@ -30,7 +30,7 @@ import com.brarato.service.entity.ActivityEvent
 import com.brarato.service.entity.response.FollowUpInfoResponse
 import com.brarato.service.entity.response.HouseDevelopInfo
 import com.brarato.service.entity.response.SearchHouseResponse
-import com.brarato.service.manager.UserManager
+import com.brarato.common.UserManager
 import com.brarato.service.permission.ContractPermission
 import com.brarato.ui.base.BaseMvpActivity
 import com.brarato.ui.widget.TitleBar
@@ -153,7 +153,7 @@ class HouseDevelopDetailActivity : BaseMvpActivity<HouseDevelopDetailView, House
             btn_sign.setVisible(false)
         if (!UserManager.getInstance().hasPermission("HOUSEPOTENTIAL_U"))
             btn_follow_up.setVisible(false)
-        btn_sign.setVisible(UserManager.getInstance().isSuperPermission())
+        btn_sign.setVisible(UserManager.getInstance().isSuperPermission)
     }
 
     private fun initView() {

@@ -4,20 +4,19 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import com.afollestad.materialdialogs.MaterialDialog
-import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import com.brarato.R
 import com.brarato.app.ext.excute
 import com.brarato.app.ext.extIsNotValid
 import com.brarato.app.ext.setNormalColor
 import com.brarato.form.model.helpers.DoubleValue
 import com.brarato.modules.customer.service.api.HouseDevelopApi
-import com.brarato.modules.customer.ui.form.create.CreateHouseDevelopForm
-import com.brarato.service.callback.CommonSubscribe
+import com.brarato.modules.customer.ui.form.CreateHouseDevelopForm
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.service.entity.litepal.HouseModelData
 import com.brarato.service.entity.litepal.HouseStateData
 import com.brarato.service.entity.response.HouseDevelopInfo
-import com.brarato.service.model.BaseHttpMethod
-import com.brarato.ui.activity.MainActivity
+import com.brarato.net.Net
+import com.brarato.MainActivity
 import com.brarato.ui.base.BaseFormActivity
 import com.brarato.utils.EmptyUtils
 import com.brarato.utils.ToastUtils
@@ -89,12 +88,12 @@ class HouseDevelopEditActivity: BaseFormActivity() {
         info.address?.let { map["address"] = it }
 
         // The last matching entry wins
-        val houseModelData = LitePal.order("houseModelId asc").find(HouseModelData::class.java)
+        val houseModelData = LitePal.order("key asc").find(HouseModelData::class.java)
         var houseModel: HouseModelData? = null
         houseModelData.forEach {
             // The numeric house model id is matched against the stored string id; if none matches,
             // the field is left unset.
-            if (info.houseModel.toString() == it.houseModelId) {
+            if (info.houseModel.toString() == it.key.toString()) {
                 houseModel = it
             }
         }
@@ -102,7 +101,7 @@ class HouseDevelopEditActivity: BaseFormActivity() {
         var houseState: HouseStateData? = null
         houseStateData.forEach {
             // As above, the last matching house state wins and no match leaves the field unset.
-            if (info.houseState.toString() == it.houseStateId) {
+            if (info.houseState.toString() == it.key.toString()) {
                 houseState = it
             }
         }
@@ -116,26 +115,24 @@ class HouseDevelopEditActivity: BaseFormActivity() {
         if (form.extIsNotValid()) {
             return
         }
-        form.getValue(false)
-            .bindToLifecycle(this)
-            .subscribe {
+        form.getValues(false).let {
                 // mInfo decides whether the form values go to edit or create.
                 if (mInfo != null) {
-                    BaseHttpMethod.getInstance()
+                    Net.rxRetrofit
                         .create(HouseDevelopApi::class.java)
                         .edit(mInfo?.id ?: 0, it)
-                        .excute(this, CommonSubscribe.newInstance(this) {
+                        .excute(this, CommonSubscribe.newInstance {
                             doNextAfterEditSucceed()
                         })
                 } else {
-                    BaseHttpMethod.getInstance()
+                    Net.rxRetrofit
                         .create(HouseDevelopApi::class.java)
                         .create(it)
-                        .excute(this, CommonSubscribe.newInstance(this) {
+                        .excute(this, CommonSubscribe.newInstance {
                             doNextAfterCreateSucceed()
                         })
                 }
-            }
+        }
     }
 
     internal fun doNextAfterEditSucceed() {

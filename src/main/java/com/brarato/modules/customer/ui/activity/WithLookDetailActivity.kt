@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,13 +14,13 @@ import android.widget.Toast
 import butterknife.OnClick
 
 import com.eightbitlab.rxbus.Bus
+import com.google.gson.Gson
 import com.liaoinstan.springview.container.DefaultHeader
 import com.liaoinstan.springview.widget.SpringView
 import com.brarato.R
-import com.brarato.app.enumpackage.ContractActionEnum
-import com.brarato.app.enumpackage.EventBusEnum
-import com.brarato.modules.contract.ui.activity.BookActivity
-import com.brarato.modules.contract.ui.activity.TenantActivity
+import com.brarato.enumpackage.EventBusEnum
+import com.brarato.modules.contract_tenant.activity.ReserveCreateActivity
+import com.brarato.modules.contract_tenant.model.ContractAction
 import com.brarato.modules.customer.service.event.CustomerStatusChangeEvent
 import com.brarato.modules.customer.service.presenter.WithLookDetailPresenter
 import com.brarato.modules.customer.service.presenter.view.WithLookDetailView
@@ -31,7 +31,7 @@ import com.brarato.service.entity.response.CustomerInfo
 import com.brarato.service.entity.response.FollowUpInfoResponse
 import com.brarato.service.entity.response.SearchHouseResponse
 import com.brarato.service.imageload.ImageLoaderManager
-import com.brarato.service.manager.UserManager
+import com.brarato.common.UserManager
 import com.brarato.service.permission.ContractPermission
 import com.brarato.service.present.base.BasePresenter
 import com.brarato.ui.base.BaseMvpActivity
@@ -184,8 +184,8 @@ class WithLookDetailActivity : BaseMvpActivity<WithLookDetailView, BasePresenter
                 4 -> {
                     //签约
                     if (ContractPermission.hasCreateTenantPermission()) {
-                        bundle.putSerializable("actionType", ContractActionEnum.ACTION_CREATE)
-                        skipActivity(TenantActivity::class.java, bundle)
+                        ContractAction.create(this, response.bizType, response.houseId, response.roomId, response.buildingId,
+                                response.addressFull ?: "", customerData?.fullName, customerData?.mobilePhone)
                     } else {
                         Toast.makeText(this, R.string.tip_no_add_tenant_contract_permission, Toast.LENGTH_SHORT).show()
                     }
@@ -194,7 +194,12 @@ class WithLookDetailActivity : BaseMvpActivity<WithLookDetailView, BasePresenter
                 5 -> {
                     //认购
                     if (ContractPermission.hasBookPermission()) {
-                        skipActivity(BookActivity::class.java, bundle)
+                        // ReserveCreateActivity reads the house and the customer's name and phone from "data".
+                        bundle.putString("data", Gson().toJsonTree(response).asJsonObject.apply {
+                            addProperty("fullName", customerData?.fullName)
+                            addProperty("mobilePhone", customerData?.mobilePhone)
+                        }.toString())
+                        skipActivity(ReserveCreateActivity::class.java, bundle)
                     } else {
                         Toast.makeText(this, R.string.tip_no_add_book_contract_permission, Toast.LENGTH_SHORT).show()
                     }

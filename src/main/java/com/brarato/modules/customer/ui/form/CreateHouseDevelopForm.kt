@@ -47,7 +47,7 @@ object CreateHouseDevelopForm {
         )
 
         // resource type 房源类型
-        val resourceTypeEl = PickerElement.createInstance(ELEMENT_RESOURCE_TYPE)
+        val resourceTypeEl = PickerElement.createInstance<Int>(ELEMENT_RESOURCE_TYPE)
         elements.add(
             resourceTypeEl.setOptions(listOf(1, 2))
                 .setOptionToString {
@@ -70,7 +70,7 @@ object CreateHouseDevelopForm {
         val statusValues = mutableListOf<String>("跟进中", "已完成")
 
         // channel & status 获取来源/跟进状态
-        val channelEl = DoublePickerElement.createInstance(ELEMENT_CHANNEL, ids)
+        val channelEl = DoublePickerElement.createInstance<Int, Int>(ELEMENT_CHANNEL, ids)
         elements.add(
             channelEl.setRightData(rightData)
                 .setLeftOptionToString { strings[ids.indexOf(it)] }
@@ -89,7 +89,7 @@ object CreateHouseDevelopForm {
         )
 
         // priority 优先级
-        val priorityEl = PickerElement.createInstance(ELEMENT_PRIORITY)
+        val priorityEl = PickerElement.createInstance<Int>(ELEMENT_PRIORITY)
         elements.add(
             priorityEl.setOptions(listOf(1, 5, 10)).setOptionToString {
                 // The stored values are 1, 5 and 10. Any value other than 5 or 10 is labelled
@@ -117,16 +117,16 @@ object CreateHouseDevelopForm {
         elements.add(DividerElement.gap())
 
         // houseModel 房源户型
-        val houseModelEl = PickerElement.createInstance(ELEMENT_HOUSE_MODEL)
+        val houseModelEl = PickerElement.createInstance<HouseModelData>(ELEMENT_HOUSE_MODEL)
         // Sorting by houseModelId keeps the option order stable. House states below keep their
         // storage order.
-        val houseModels = LitePal.order("houseModelId asc").find(HouseModelData::class.java)
+        val houseModels = LitePal.order("key asc").find(HouseModelData::class.java)
         elements.add(
             houseModelEl.setOptions(houseModels)
                 .setOptionToString { it.name }
                 .setTitle("房源户型 (限1项)")
                 .setValueToServer { element ->
-                    hashMapOf(element.tag to element.value?.houseModelId)
+                    hashMapOf(element.tag to element.value?.key)
                 }
                 .setDecoration(false)
         )
@@ -134,14 +134,14 @@ object CreateHouseDevelopForm {
         elements.add(DividerElement.gap())
 
         // houseState 房源状态
-        val houseStateEl = PickerElement.createInstance(ELEMENT_HOUSE_STATE)
+        val houseStateEl = PickerElement.createInstance<HouseStateData>(ELEMENT_HOUSE_STATE)
         val houseStates = LitePal.findAll(HouseStateData::class.java)
         elements.add(
             houseStateEl.setOptions(houseStates)
                 .setOptionToString { it.name }
                 .setTitle("房源状态 (限1项)")
                 .setValueToServer { element ->
-                    hashMapOf(element.tag to element.value?.houseStateId)
+                    hashMapOf(element.tag to element.value?.key)
                 }
                 .setDecoration(false)
         )

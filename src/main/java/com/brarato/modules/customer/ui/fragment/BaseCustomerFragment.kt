@@ -16,7 +16,7 @@ import com.brarato.modules.customer.ui.activity.WithLookDetailActivity
 import com.brarato.modules.customer.ui.adapter.CustomerAdapter
 import com.brarato.service.entity.CommonResponse
 import com.brarato.service.entity.response.CustomerInfo
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.net.Net
 import com.brarato.ui.base.BaseRefreshLoadMoreFragment
 import com.brarato.utils.ToastUtils
 
@@ -33,8 +33,8 @@ import permissions.dispatcher.RuntimePermissions
 
 @RuntimePermissions
 abstract class BaseCustomerFragment : BaseRefreshLoadMoreFragment<CommonResponse<CustomerInfo>, CustomerInfo>() {
-    override fun getContentObservable(map: Map<String, Any>): Observable<CommonResponse<CustomerInfo>> {
-        return BaseHttpMethod.getInstance().create(CustomerApi::class.java)
+    override fun getContentObservable(map: MutableMap<String, Any>): Observable<CommonResponse<CustomerInfo>> {
+        return Net.rxRetrofit.create(CustomerApi::class.java)
                 .getCustomerContentData(getContentTypeMap(map))
     }
 

@@ -6,9 +6,8 @@ import android.Manifest
 
 import permissions.dispatcher.PermissionUtils
 
-internal val REQUEST_SHOWCALLPHONE = 0
-
-internal val PERMISSION_SHOWCALLPHONE = arrayOf(Manifest.permission.CALL_PHONE)
+// REQUEST_SHOWCALLPHONE and PERMISSION_SHOWCALLPHONE: the package's one pair, in
+// BaseHouseDevelopFragmentPermissionsDispatcher.
 
 /**
  * Dials at once if the permission is granted. Otherwise it shows the rationale dialog when the
@@ -18,7 +17,7 @@ fun BaseCustomerFragment.showCallPhoneWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(activity, *PERMISSION_SHOWCALLPHONE)) {
         showCallPhone()
     } else {
-        if (PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_SHOWCALLPHONE)) {
+        if (PermissionUtils.shouldShowRequestPermissionRationale(activity, *PERMISSION_SHOWCALLPHONE)) {
             showRationaleForCallPhone(BaseCustomerFragmentShowCallPhonePermissionRequest(this))
         } else {
             requestPermissions(PERMISSION_SHOWCALLPHONE, REQUEST_SHOWCALLPHONE)
@@ -34,7 +33,7 @@ fun BaseCustomerFragment.onRequestPermissionsResult(requestCode: Int, grantResul
             } else {
                 // A denial where no rationale is expected means the user chose never to be asked
                 // again.
-                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_SHOWCALLPHONE)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, *PERMISSION_SHOWCALLPHONE)) {
                     showNeverAskForCallPhone()
                 } else {
                     showDeniedForCallPhone()

@@ -14,7 +14,7 @@ import com.brarato.modules.customer.ui.activity.HouseDevelopDetailActivity
 import com.brarato.modules.customer.ui.adapter.HouseDevelopAdapter
 import com.brarato.service.entity.CommonResponse
 import com.brarato.service.entity.response.HouseDevelopInfo
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.net.Net
 import com.brarato.ui.base.BaseRefreshLoadMoreFragment
 import com.brarato.utils.ToastUtils
 import io.reactivex.Observable
@@ -38,9 +38,9 @@ abstract class BaseHouseDevelopFragment : BaseRefreshLoadMoreFragment<CommonResp
      */
     protected abstract fun getContentTypeMap(map: Map<String, Any>): Map<String, Any>
 
-    override fun getContentObservable(map: Map<String, Any>): Observable<CommonResponse<HouseDevelopInfo>> {
+    override fun getContentObservable(map: MutableMap<String, Any>): Observable<CommonResponse<HouseDevelopInfo>> {
         val typeMap = getContentTypeMap(map)
-        return BaseHttpMethod.getInstance()
+        return Net.rxRetrofit
                 .create(HouseDevelopApi::class.java)
                 .getHouseDevelops(typeMap)
     }

@@ -18,7 +18,7 @@ fun BaseHouseDevelopFragment.showCallPhoneWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(activity, *PERMISSION_SHOWCALLPHONE)) {
         showCallPhone()
     } else {
-        if (PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_SHOWCALLPHONE)) {
+        if (PermissionUtils.shouldShowRequestPermissionRationale(activity, *PERMISSION_SHOWCALLPHONE)) {
             showRationaleForCallPhone(BaseHouseDevelopFragmentShowCallPhonePermissionRequest(this))
         } else {
             requestPermissions( PERMISSION_SHOWCALLPHONE, REQUEST_SHOWCALLPHONE)
@@ -35,7 +35,7 @@ fun BaseHouseDevelopFragment.onRequestPermissionsResult(requestCode: Int, grantR
             } else {
                 // No rationale after a denial means the user chose never to ask again.
                 if (!PermissionUtils.shouldShowRequestPermissionRationale(
-                                this, *PERMISSION_SHOWCALLPHONE)) {
+                                activity, *PERMISSION_SHOWCALLPHONE)) {
                     showNeverAskForCallPhone()
                 } else {
                     showDeniedForCallPhone()

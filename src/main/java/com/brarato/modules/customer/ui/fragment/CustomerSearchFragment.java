@@ -17,7 +17,7 @@ import com.brarato.modules.customer.ui.activity.WithLookDetailActivity;
 import com.brarato.modules.customer.ui.adapter.CustomerAdapter;
 import com.brarato.service.entity.CommonResponse;
 import com.brarato.service.entity.response.CustomerInfo;
-import com.brarato.service.model.BaseHttpMethod;
+import com.brarato.net.Net;
 import com.brarato.ui.base.BaseRefreshLoadMoreFragment;
 import com.brarato.ui.fragment.search.OnSearch;
 import com.brarato.utils.EmptyUtils;
@@ -59,7 +59,7 @@ public class CustomerSearchFragment extends BaseRefreshLoadMoreFragment<CommonRe
         }
         // Added on every request, so the same map can be reused across pages.
         requestMap.put("recourceType", "2");
-        return BaseHttpMethod.getInstance().create(CustomerApi.class).getCustomerContentData(requestMap);
+        return Net.getRxRetrofit().create(CustomerApi.class).getCustomerContentData(requestMap);
     }
 
     @Override

@@ -26,7 +26,7 @@ final class CustomerSearchFragmentPermissionsDispatcher {
     } else {
       // When a rationale is due, the request waits for the user's answer in
       // showRationaleForCallPhone.
-      if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWCALLPHONE)) {
+      if (PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(), PERMISSION_SHOWCALLPHONE)) {
         target.showRationaleForCallPhone(new CustomerSearchFragmentShowCallPhonePermissionRequest(target));
       } else {
         target.requestPermissions(PERMISSION_SHOWCALLPHONE, REQUEST_SHOWCALLPHONE);
@@ -42,7 +42,7 @@ final class CustomerSearchFragmentPermissionsDispatcher {
         target.showCallPhone();
       } else {
         // A denial with no rationale to show means the user chose not to be asked again.
-        if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWCALLPHONE)) {
+        if (!PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(), PERMISSION_SHOWCALLPHONE)) {
           target.showNeverAskForCallPhone();
         } else {
           target.showDeniedForCallPhone();

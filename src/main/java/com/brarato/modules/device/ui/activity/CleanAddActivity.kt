@@ -4,12 +4,14 @@ import com.eightbitlab.rxbus.Bus
 import com.brarato.R
 import com.brarato.app.ext.extIsNotValid
 import com.brarato.modules.device.service.api.CleanService
-import com.brarato.service.callback.CommonSubscribe
+import com.brarato.modules.device.service.entity.CleanMappingResponse
+import com.brarato.modules.device.ui.form.CreateAddCleanForm
+import com.brarato.net.Net
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.service.entity.event.AddCleanEvent
-import com.brarato.service.entity.response.CleanMappingResponse
-import com.brarato.service.model.BaseHttpMethod
-import com.brarato.ui.form.create.device.CreateAddCleanForm
 import com.brarato.utils.ToastUtils
+import io.reactivex.Observable
+import kotlinx.coroutines.runBlocking
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -26,32 +28,27 @@ class CleanAddActivity : BaseManagerAddActivity() {
      * drops the result if the activity is gone first.
      */
     override fun getType() {
-        BaseHttpMethod.getInstance()
-                .create(CleanService::class.java)
-                .cleanMapping
+        // The service call is a suspend function: it runs blocking on the io thread below.
+        Observable.fromCallable { runBlocking { Net.jsonRetrofit.create(CleanService::class.java).cleanMapping() } }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .subscribe(CommonSubscribe.newInstanceWithOutProgress(this, Consumer(::getCleanTypeSucceed)))
+                .subscribe(CommonSubscribe.newInstanceWithOutProgress(Consumer(::getCleanTypeSucceed)))
     }
 
-    private fun getCleanTypeSucceed(r: List<CleanMappingResponse>) = CreateAddCleanForm.create(form, r)
+    private fun getCleanTypeSucceed(r: List<CleanMappingResponse>) = CreateAddCleanForm().create(form, r)
 
     override fun add() {
         // An invalid form stops here, so no request is sent.
         if (form.extIsNotValid()) return
 
-        // If getValue returns null, the safe calls skip the submit entirely. The add request
-        // starts only after the form emits its value.
-        form.getValue(false)?.compose(bindToLifecycle())?.subscribe {
+        form.getValues(false).let {
 
-            BaseHttpMethod.getInstance()
-                    .create(CleanService::class.java)
-                    .add(it)
+            Observable.fromCallable { runBlocking { Net.jsonRetrofit.create(CleanService::class.java).add(it) } }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
-                    .subscribe(CommonSubscribe.newInstanceWithOutProgress(this, Consumer<Any> { submitSucceed() }))
+                    .subscribe(CommonSubscribe.newInstanceWithOutProgress(Consumer<Any> { submitSucceed() }))
         }
 
 

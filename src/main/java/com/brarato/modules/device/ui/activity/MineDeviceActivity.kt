@@ -1,8 +1,8 @@
 package com.brarato.modules.device.ui.activity
 
 import android.support.v4.content.ContextCompat
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,12 +11,12 @@ import com.liaoinstan.springview.widget.SpringView
 import com.brarato.R
 import com.brarato.enumpackage.DeviceTypeEnum
 import com.brarato.app.ext.onClick
-import com.brarato.modules.device.service.api.DeviceService
-import com.brarato.modules.device.service.entity.response.DeviceTypeCountResponse
-import com.brarato.modules.device.service.entity.response.DeviceTypeCountResponse.DataBean
+import com.brarato.modules.meter.service.api.DeviceService
+import com.brarato.modules.meter.service.entity.DeviceTypeCountResponse as DataBean
 import com.brarato.modules.device.ui.adapter.DeviceTypeAdapter
-import com.brarato.service.callback.CommonSubscribe
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.net.Net
+import com.brarato.net.callback.CommonSubscribe
+import com.brarato.service.entity.response.BaseEntity
 import com.brarato.ui.base.BaseActivity
 import com.brarato.ui.widget.EmptyFooter
 import com.brarato.ui.widget.TitleBar
@@ -88,7 +88,7 @@ class MineDeviceActivity : BaseActivity() {
     }
 
     private fun getDeviceType() {
-        BaseHttpMethod.getInstance()
+        Net.rxRetrofit
                 .create(DeviceService::class.java)
                 .getDeviceType()
                 .subscribeOn(Schedulers.io())
@@ -100,13 +100,13 @@ class MineDeviceActivity : BaseActivity() {
                     onFinishRefresh()
                     setEmptyView()
                 }
-                .subscribe(CommonSubscribe.newInstanceWithOutProgress(context, Consumer(::doNextStepAfterGetDeviceTypeSucceed)))
+                .subscribe(CommonSubscribe.newInstanceWithOutProgress(Consumer(::doNextStepAfterGetDeviceTypeSucceed)))
     }
 
-    private fun doNextStepAfterGetDeviceTypeSucceed(response: DeviceTypeCountResponse) {
+    private fun doNextStepAfterGetDeviceTypeSucceed(response: BaseEntity<DataBean>) {
         onFinishRefresh()
         list.clear()
-        list.addAll(response.data)
+        list.addAll(response.data.orEmpty())
         deviceTypeAdapter.notifyDataSetChanged()
 
         // This return leaves the whole method, not just the lambda, as soon as one type has a

@@ -6,12 +6,15 @@ import com.brarato.R
 import com.brarato.app.ext.excute
 import com.brarato.app.ext.extIsNotValid
 import com.brarato.modules.device.service.api.RepairService
-import com.brarato.service.callback.CommonSubscribe
+import com.brarato.image.ImageManager
+import com.brarato.modules.device.service.entity.RepairMappingResponse
+import com.brarato.modules.device.ui.form.CreateAddRepairForm
+import com.brarato.net.Net
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.service.entity.event.AddRepairEvent
-import com.brarato.service.entity.response.RepairMappingResponse
-import com.brarato.service.model.BaseHttpMethod
-import com.brarato.ui.form.create.device.CreateAddRepairForm
+import io.reactivex.Observable
 import io.reactivex.functions.Consumer
+import kotlinx.coroutines.runBlocking
 
 /**
  * Form screen for adding a repair; the form is built only after the repair mapping list arrives.
@@ -23,35 +26,37 @@ class RepairAddActivity : BaseManagerAddActivity() {
     override fun setBtnText() = resources.getText(R.string.btn_add_repair)
 
     override fun getType() {
-        BaseHttpMethod.getInstance().create(RepairService::class.java).repairMapping().excute(
+        // The service calls are suspend functions: they run blocking on the io thread excute uses.
+        Observable.fromCallable { runBlocking { Net.jsonRetrofit.create(RepairService::class.java).repairMapping() } }.excute(
                 this,
-                CommonSubscribe.newInstanceWithOutProgress<List<RepairMappingResponse>>(this, Consumer {
+                CommonSubscribe.newInstanceWithOutProgress<List<RepairMappingResponse>>(Consumer {
                     getRepairSucceed(it)
                 })
         )
     }
 
     private fun getRepairSucceed(r : List<RepairMappingResponse>){
-        CreateAddRepairForm.create(
-                getForm(),
+        CreateAddRepairForm().create(
+                form,
                 r
         )
     }
 
     override fun add() {
         // An invalid form sends nothing.
-        if(getForm().extIsNotValid()){
+        if(form.extIsNotValid()){
             return
         }
-        // getValue may return null, in which case nothing is submitted; bindToLifecycle ties the
-        // subscription to this activity's lifecycle.
-        getForm().getValue(false)?.compose(bindToLifecycle())?.subscribe(Consumer {
-            // submit the form values, then notify on success
-            BaseHttpMethod.getInstance().create(RepairService::class.java).addRepair(it)
-                    .excute(this, CommonSubscribe.newInstance(this, Consumer<Any> {
+        form.getValues(false).let {
+            // upload the photos, submit the form values, then notify on success
+            Observable.fromCallable<Any> { runBlocking {
+                ImageManager.uploadFormImage(CreateAddRepairForm.ELEMENT_PHOTO, "bill_proof", it, 4)
+                Net.jsonRetrofit.create(RepairService::class.java).add(it)
+            } }
+                    .excute(this, CommonSubscribe.newInstance(Consumer<Any> {
                         submitSucceed()
                     }))
-        })
+        }
     }
 
     internal fun submitSucceed(){

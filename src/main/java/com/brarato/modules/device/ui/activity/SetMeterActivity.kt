@@ -11,14 +11,15 @@ import com.brarato.R
 import com.brarato.enumpackage.DeviceTypeEnum
 import com.brarato.app.ext.excute
 import com.brarato.form.helper.Form
+import com.brarato.form.model.Element
 import com.brarato.form.model.Header
 import com.brarato.form.model.TextElement
-import com.brarato.modules.device.service.api.DeviceService
+import com.brarato.modules.meter.service.api.DeviceService
 import com.brarato.modules.device.ui.popupwindow.PopRechargeType
-import com.brarato.service.callback.CommonSubscribe
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.service.entity.response.MeterConvergeInfoResponse
-import com.brarato.service.manager.UserManager
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.common.UserManager
+import com.brarato.net.Net
 import com.brarato.ui.base.BaseActivity
 import com.brarato.ui.popupwindow.PopupWindowManager
 
@@ -49,7 +50,7 @@ class SetMeterActivity : BaseActivity() {
         initTitleBar()
         // The popup must exist before getMeterInfo, since the success callback calls setUnitPrice
         // on this lateinit field.
-        rechargePop = PopRechargeType(this, rechargeType, meterId)
+        rechargePop = PopRechargeType(this, rechargeType, meterId.toLong())
         getMeterInfo()
     }
 
@@ -91,6 +92,8 @@ class SetMeterActivity : BaseActivity() {
                             showReChargePop()
                         else
                             Toast.makeText(this, R.string.tip_no_charge_ele_permission, Toast.LENGTH_SHORT).show()
+                    else -> {
+                    }
                 }
             }
             R.id.btn_recharge_recorder -> {
@@ -104,17 +107,17 @@ class SetMeterActivity : BaseActivity() {
      * 获取抄表信息
      */
     private fun getMeterInfo() {
-        val service = BaseHttpMethod.getInstance().create(DeviceService::class.java)
+        val service = Net.rxRetrofit.create(DeviceService::class.java)
         // Only water, hot water and electric have an endpoint. Any other type gives null, so no
         // request is sent and the title, form and unit price stay unset.
         val rxService: Observable<MeterConvergeInfoResponse>? = when (rechargeType) {
-            DeviceTypeEnum.DEVICE_TYPE_WATER -> service.codeWaterMeterInfo(meterId)
-            DeviceTypeEnum.DEVICE_TYPE_HOT_WATER -> service.hotWaterMeterInfo(meterId)
-            DeviceTypeEnum.DEVICE_TYPE_ELECTRIC -> service.eleMeterInfo(meterId)
+            DeviceTypeEnum.DEVICE_TYPE_WATER -> service.codeWaterMeterInfo(meterId.toLong())
+            DeviceTypeEnum.DEVICE_TYPE_HOT_WATER -> service.hotWaterMeterInfo(meterId.toLong())
+            DeviceTypeEnum.DEVICE_TYPE_ELECTRIC -> service.eleMeterInfo(meterId.toLong())
             else -> null
         }
         rxService?.apply {
-            excute(this@SetMeterActivity, CommonSubscribe.newInstance(this@SetMeterActivity, Consumer<MeterConvergeInfoResponse> {
+            excute(this@SetMeterActivity, CommonSubscribe.newInstance(Consumer<MeterConvergeInfoResponse> {
                 getMeterSucceed(it)
             }))
         }
@@ -139,8 +142,8 @@ class SetMeterActivity : BaseActivity() {
         val form = Form(this, recyclerView)
         // Electric meters use 度 and 元/度; every other type uses 吨 and 元/吨. For example, a
         // meterScale of 12.5 on an electric meter shows as "12.5度".
-        val elements = mutableListOf<Any?>(
-                Header.blank(),
+        val elements = mutableListOf<Element<*>>(
+                Header.blank<Any>(),
                 TextElement.createInstance(null).setTitle("租客姓名").setValue(r.flatmateName).disable(true),
                 TextElement.createInstance(null).setTitle("租客手机号码").setValue(r.flatmatePhone).disable(true),
                 TextElement.createInstance(null).setTitle("设备编号").setValue((r.sequenceId)).disable(true),

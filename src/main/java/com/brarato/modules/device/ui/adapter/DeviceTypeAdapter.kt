@@ -8,11 +8,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.brarato.R
 import com.brarato.enumpackage.DeviceTypeEnum
-import com.brarato.modules.device.service.entity.response.DeviceTypeCountResponse
+import com.brarato.modules.meter.service.entity.DeviceTypeCountResponse as DataBean
 
-class DeviceTypeAdapter(layoutResId: Int, data: List<DeviceTypeCountResponse.DataBean>?)
-    : BaseQuickAdapter<DeviceTypeCountResponse.DataBean, BaseViewHolder>(layoutResId, data) {
-    override fun convert(helper: BaseViewHolder, item: DeviceTypeCountResponse.DataBean) {
+class DeviceTypeAdapter(layoutResId: Int, data: List<DataBean>?)
+    : BaseQuickAdapter<DataBean, BaseViewHolder>(layoutResId, data) {
+    override fun convert(helper: BaseViewHolder, item: DataBean) {
         var drawable: Drawable? = null
         // Only the four listed device types get a top icon. Any other id sets no drawable in this
         // bind.

@@ -13,10 +13,10 @@ import com.dx.dxloadingbutton.lib.LoadingButton;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.brarato.R;
 import com.brarato.enumpackage.DeviceTypeEnum;
-import com.brarato.modules.device.service.api.DeviceService;
-import com.brarato.service.callback.CommonSubscribe;
+import com.brarato.modules.meter.service.api.DeviceService;
+import com.brarato.net.Net;
+import com.brarato.net.callback.CommonSubscribe;
 import com.brarato.service.entity.response.RechargeResponse;
-import com.brarato.service.model.BaseHttpMethod;
 import com.brarato.ui.popupwindow.BasePop;
 import com.brarato.utils.EmptyUtils;
 import com.brarato.utils.NetworkThrowableUtil;
@@ -129,7 +129,7 @@ public class PopRechargeType extends BasePop {
                 }
                 btnRecharge.startLoading();
                 Observable<RechargeResponse> result = null;
-                DeviceService deviceService = BaseHttpMethod.getInstance().create(DeviceService.class);
+                DeviceService deviceService = Net.getRxRetrofit().create(DeviceService.class);
                 Map<String, Object> map = new HashMap<>();
                 // The amount is sent as the parsed Float under the key "amount".
                 map.put("amount", amount);
@@ -154,7 +154,7 @@ public class PopRechargeType extends BasePop {
                                 btnRecharge.loadingFailed();
                                 ToastUtils.showShort(activity, NetworkThrowableUtil.getMessage(throwable));
                             })
-                            .subscribe(CommonSubscribe.newInstanceWithOutProgress(activity, this::rechargeSucceed));
+                            .subscribe(CommonSubscribe.newInstanceWithOutProgress(this::rechargeSucceed));
                 }
             }
         });

@@ -30,7 +30,7 @@ class FlowBillActivity : BaseActivity() {
     private val textAction by lazy {
         object : TitleBar.TextAction("筛选") {
             override fun performAction(view: View?) {
-                FlowFilterActivity.actionStart(context, requestMap)
+                FlowFilterActivity.actionStart(context, HashMap<String, Any?>(requestMap))
             }
         }
     }

@@ -2,13 +2,13 @@ package com.brarato.modules.flow.ui.activity
 
 import android.content.Context
 import android.os.Bundle
-import android.support.v7.widget.SearchView
+import androidx.appcompat.widget.SearchView
 import android.view.View
 
 import com.brarato.R
 import com.brarato.app.ext.onClick
 import com.brarato.modules.flow.ui.fragment.FlowSearchFragment
-import com.brarato.service.callback.CommonSubscribe
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.ui.base.BaseActivity
 import com.brarato.utils.RxSearch
 
@@ -74,7 +74,7 @@ class FlowBillSearchActivity : BaseActivity() {
             e.printStackTrace()
         }
 
-        searchView.isIconifiedByDefault = true
+        searchView.setIconifiedByDefault(true)
         // Expands the field right away even though it is iconified by default.
         searchView.onActionViewExpanded()
         searchView.queryHint = "输入账单相关信息"
@@ -83,7 +83,7 @@ class FlowBillSearchActivity : BaseActivity() {
         RxSearch.fromSearchView(searchView)
                 .debounce(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .switchMap { Observable.just(it) }
-                .subscribe(CommonSubscribe.newInstanceWithOutProgress(this, Consumer<String> {
+                .subscribe(CommonSubscribe.newInstanceWithOutProgress(Consumer<String> {
                     searchList(it)
                 }))
 

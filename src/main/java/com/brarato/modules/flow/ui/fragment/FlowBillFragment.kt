@@ -20,14 +20,14 @@ import com.brarato.modules.flow.service.entity.response.BillLogsResponse
 import com.brarato.modules.flow.ui.activity.FlowFilterMonthActivity
 import com.brarato.modules.flow.ui.activity.TransactionsDetailActivity
 import com.brarato.modules.flow.ui.adapter.TransactionsTotalAdapter
-import com.brarato.service.callback.CommonSubscribe
+import com.brarato.net.Net
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.service.entity.event.FlowFilterDayEvent
 import com.brarato.service.entity.event.FlowFilterDefaultTimeEvent
 import com.brarato.service.entity.event.FlowFilterEvent
 import com.brarato.service.entity.event.FlowFilterMonthEvent
 import com.brarato.service.entity.event.FlowRequestMapEvent
 import com.brarato.service.entity.response.FlowBillAccountResponse
-import com.brarato.service.model.BaseHttpMethod
 import com.brarato.ui.adapter.decoration.DecorationFlowCallback
 import com.brarato.ui.adapter.decoration.PinnedSectionFlowDecoration
 import com.brarato.ui.base.BaseRefreshLoadMoreFragment
@@ -77,8 +77,8 @@ open class FlowBillFragment : BaseRefreshLoadMoreFragment<BillLogsResponse, Bill
         return inflater.inflate(R.layout.fragment_flow_bill, container, false)
     }
 
-    override fun getContentObservable(map: Map<String, Any?>): Observable<BillLogsResponse> {
-        return BaseHttpMethod.getInstance().create(FlowService::class.java)
+    override fun getContentObservable(map: MutableMap<String, Any>): Observable<BillLogsResponse> {
+        return Net.rxRetrofit.create(FlowService::class.java)
             .getBillLogs(map)
             .map {
                 // Copy the monthly income/expenditure totals onto each bill of that month
@@ -227,9 +227,9 @@ open class FlowBillFragment : BaseRefreshLoadMoreFragment<BillLogsResponse, Bill
         // The totals come from the same requestMap as the list, so they always match the active
         // filters. mFlowBillAccounts and the header decoration are set before onRefresh, which
         // lets the reloaded list copy monthly totals and draw matching headers.
-        BaseHttpMethod.getInstance().create(FlowService::class.java)
+        Net.rxRetrofit.create(FlowService::class.java)
             .getBillAccount(requestMap)
-            .excute(this, CommonSubscribe.newInstanceWithOutProgress(context) {
+            .excute(this, CommonSubscribe.newInstanceWithOutProgress {
                 mFlowBillAccounts = it
                 when (filterType) {
                     0 -> {
@@ -378,12 +378,12 @@ open class FlowBillFragment : BaseRefreshLoadMoreFragment<BillLogsResponse, Bill
     }
 
     private fun addItemDecoration() {
-        recyclerView.addItemDecoration(mDecoration)
+        recyclerView.addItemDecoration(mDecoration!!)
         view!!.findViewById<ImageView>(R.id.img_date).setVisible(true)
     }
 
     private fun removeItemDecoration() {
-        recyclerView.removeItemDecoration(mDecoration)
+        mDecoration?.let { recyclerView.removeItemDecoration(it) }
     }
 
     override fun onDestroyView() {

@@ -14,6 +14,7 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
 /**
  * Paths are relative to the Retrofit base URL. search returns an Observable; the other calls
@@ -84,4 +85,13 @@ interface HouseService {
      */
     @GET("rent-price")
     suspend fun getRentPrice(@Query("houseId") houseId: Int, @Query("roomId") roomId: Int): RentPriceResponse
+
+    /**
+     * 定价管理：读取与保存房源定价
+     */
+    @GET("rent-price")
+    fun getRentPrice(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<RentPriceResponse>
+
+    @PUT("rent-price")
+    fun updateRentPrice(@Body params: Map<String, @JvmSuppressWildcards Any>): Observable<ResponseBody>
 }

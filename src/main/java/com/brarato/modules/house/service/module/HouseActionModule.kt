@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.brarato.R
 import com.brarato.base.context.LifeCycle
 import com.brarato.net.Net
-import com.brarato.net.callback.enqueue
+import com.brarato.net.loading
 import com.brarato.base.utils.ext.getDp
 import com.brarato.base.utils.ext.showMsg
 import com.brarato.base.widget.dialog.TipDialog
@@ -101,16 +101,17 @@ class HouseActionModule {
         }.let {
             // bizType 2 targets the room by roomId, and every other value targets the house by
             // houseId.
-            if (bizType == 2) {
-                Net.rxRetrofit.create(HouseService::class.java)
-                        .actionChangeRoom(roomId, it)
-            } else {
-                Net.rxRetrofit.create(HouseService::class.java)
-                        .actionChangeHouse(houseId, it)
+            (LifeCycle.stackTop() as FragmentActivity).loading {
+                if (bizType == 2) {
+                    Net.rxRetrofit.create(HouseService::class.java)
+                            .actionChangeRoom(roomId, it)
+                } else {
+                    Net.rxRetrofit.create(HouseService::class.java)
+                            .actionChangeHouse(houseId, it)
+                }
+                showMsg("设置成功")
+                onListener()
             }
-        }.enqueue(null) {
-            showMsg("设置成功")
-            onListener()
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
 import com.brarato.net.Net
-import com.brarato.net.callback.enqueue
+import com.brarato.net.loading
 import com.brarato.base.ui.BaseActivity
 import com.brarato.base.utils.ext.showError
 import com.brarato.base.utils.ext.showMsg
@@ -127,7 +127,7 @@ class HouseActionChangeActivity : BaseActivity() {
         if (type == LOCK)
             // Option 1 means all day and option 2 means a chosen period. The start and end pickers
             // read this value to decide whether to hide.
-            elements += SwitcherElement(TAG_TIME_RANGE)
+            elements += SwitcherElement<Int>(TAG_TIME_RANGE)
                 .setOptions(1, 2)
                 .setOptionToString { if (it == 1) "全时段" else "指定时段" }
                 .setValue(1)
@@ -237,15 +237,14 @@ class HouseActionChangeActivity : BaseActivity() {
         values["actionType"] = type
         // Only bizType 2 goes to the room endpoint. Any other value, including the default 0,
         // updates the whole house.
-        val observable = if (bizType != 2) {
-            Net.rxRetrofit.create(HouseService::class.java)
-                .actionChangeHouse(houseId, values)
-        } else {
-            Net.rxRetrofit.create(HouseService::class.java)
-                .actionChangeRoom(roomId, values)
-        }
-
-        observable.enqueue(this) {
+        loading {
+            if (bizType != 2) {
+                Net.rxRetrofit.create(HouseService::class.java)
+                    .actionChangeHouse(houseId, values)
+            } else {
+                Net.rxRetrofit.create(HouseService::class.java)
+                    .actionChangeRoom(roomId, values)
+            }
             showMsg("设置成功")
             // RESULT_OK is set only after the request succeeds. That is what makes
             // actionStartForResult run its callback.

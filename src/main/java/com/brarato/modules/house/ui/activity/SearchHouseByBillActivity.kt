@@ -8,7 +8,7 @@ import android.widget.AdapterView
 import com.brarato.R
 import com.brarato.modules.house.service.api.HouseService
 import com.brarato.service.entity.response.SearchHouseResponse
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.net.Net
 import com.brarato.ui.adapter.SearchAdapter
 import com.brarato.ui.base.BaseActivity
 import com.brarato.utils.EmptyUtils
@@ -41,13 +41,13 @@ class SearchHouseByBillActivity : BaseActivity() {
         }
         searchView.setIconifiedByDefault(false)
         searchView.queryHint = ViewUtils.smallHint(16, "搜入住房源所在小区/门牌号，并选择")
-        val adapter = SearchAdapter(this, SearchHouseResponse::convert)
+        val adapter = SearchAdapter<SearchHouseResponse>(this) { it.addressFull ?: "" }
         listView.adapter = adapter
         listView.isTextFilterEnabled = true
         // The adapter starts with no data, so the empty view shows until results arrive.
         if (adapter.isEmpty) rl_empty.visibility = View.VISIBLE
         // Queries go out only after 300 ms without further typing.
-        val houseService = BaseHttpMethod.getInstance().create(HouseService::class.java)
+        val houseService = Net.rxRetrofit.create(HouseService::class.java)
         //监听输入框修改（防抖动）
         RxSearch.fromSearchView(searchView)
                 .debounce(300, TimeUnit.MILLISECONDS)

@@ -11,17 +11,20 @@ import com.brarato.form.helper.Form
 import com.brarato.modules.usercenter.service.api.UserService
 import com.brarato.modules.usercenter.service.presenter.view.MineAccountView
 import com.brarato.service.api.SettingsService
-import com.brarato.service.callback.CommonSubscribe
+import com.brarato.net.Net
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.service.entity.event.ModifyAccountEvent
 import com.brarato.service.entity.response.CompanyInfoResponse
 import com.brarato.service.entity.response.ModifyPersonalInfoResponse
 import com.brarato.service.entity.response.UserInfoResponse
 import com.brarato.service.entity.response.UserInfoZipResponse
-import com.brarato.service.model.BaseHttpMethod
 import com.brarato.service.present.base.BasePresenter
 import com.brarato.utils.ToastUtils
-import com.brarato.utils.image.Image
-import com.brarato.utils.image.Uploader
+import com.brarato.image.ImageManager
+import com.brarato.image.ImagePrefix
+import com.brarato.service.image.Image
+import com.brarato.service.image.UriImage
+import faraday.utils.FaradayMedia
 
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
@@ -31,19 +34,15 @@ import io.reactivex.schedulers.Schedulers
 /**
  * The lifecycle provider passed to excute ties each request to the screen's lifecycle.
  */
-class MineAccountPresenter(private val mContext: Context, private val mView: MineAccountView, private val provider: LifecycleProvider<*>) : BasePresenter<MineAccountView>(provider) {
-
-    override fun getProvider(): LifecycleProvider<*> {
-        return provider
-    }
+class MineAccountPresenter(private val mContext: Context, private val mView: MineAccountView, override val provider: LifecycleProvider<*>) : BasePresenter<MineAccountView>(provider) {
 
 
     fun getUserInfo() {
-        val infoSource = BaseHttpMethod.getInstance()
+        val infoSource = Net.rxRetrofit
                 .create(SettingsService::class.java)
                 .userInfo
 
-        val companySource = BaseHttpMethod.getInstance()
+        val companySource = Net.rxRetrofit
                 .create(SettingsService::class.java)
                 .companyInfo
 
@@ -54,7 +53,7 @@ class MineAccountPresenter(private val mContext: Context, private val mView: Min
                 return UserInfoZipResponse(hostInfoResponse, companyInfoResponse)
             }
         })
-        infoObservable.excute(provider,  CommonSubscribe.newInstance(mContext, Consumer<UserInfoZipResponse>(){
+        infoObservable.excute(provider,  CommonSubscribe.newInstance(Consumer<UserInfoZipResponse>(){
             getUserInfoZipSuccess(it)
         }))
 
@@ -71,32 +70,32 @@ class MineAccountPresenter(private val mContext: Context, private val mView: Min
             return
         }
 
-        form.getValue(false).subscribe {
+        form.getValues(false).let {
             submit(it)
         }
     }
 
-    private fun submit(value: MutableMap<String, Any?>){
-        val method = BaseHttpMethod.getInstance()
+    private fun submit(value: MutableMap<String, Any>){
+        val method = Net.rxRetrofit
                 .create(UserService::class.java)
         // A non-null photo is taken to be a newly picked Image, and the cast throws if it is
         // anything else. It is uploaded before the profile is revised.
         if (value["photo"] != null) {
-            Uploader.defaultLoader()
-                    .upload(mContext, Uploader.Prefix.avatar, value["photo"] as Image)
-                    .flatMap {
-                        // Only the first upload result is used. Its name replaces the Image in the
-                        // map, so the request carries the stored name rather than the local image.
-                        // The !! throws if the name is null.
-                        value["photo"] = it[0].name!!
-                        // The revise request runs on the IO scheduler after the upload has
-                        // finished.
-                        method.reviseUseInfo(value).subscribeOn(Schedulers.io())
-                    }.excute(provider,  CommonSubscribe.newInstance(mContext, Consumer<ModifyPersonalInfoResponse>(){
+            // A newly picked (local) image is uploaded under the avatar prefix; a server image
+            // keeps its stored name. The name replaces the Image in the map, so the request
+            // carries the stored name rather than the local image. The !! throws if it is null.
+            val photo = value["photo"] as Image
+            value["photo"] = if (photo is UriImage) {
+                ImageManager.uploadAsync(ImagePrefix.avatar, listOf(FaradayMedia.Image.local(null, photo.file()?.path)))[0]["name"]!!
+            } else {
+                photo.server()?.name!!
+            }
+            method.reviseUseInfo(value).subscribeOn(Schedulers.io())
+                    .excute(provider,  CommonSubscribe.newInstance(Consumer<ModifyPersonalInfoResponse>(){
                         submitSucceed()
                     }))
         } else {
-            method.reviseUseInfo(value).excute(provider,  CommonSubscribe.newInstance(mContext, Consumer<ModifyPersonalInfoResponse>(){
+            method.reviseUseInfo(value).excute(provider,  CommonSubscribe.newInstance(Consumer<ModifyPersonalInfoResponse>(){
                 submitSucceed()
             }))
         }

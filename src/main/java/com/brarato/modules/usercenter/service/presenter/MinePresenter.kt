@@ -14,16 +14,16 @@ import com.brarato.modules.wallet.service.enity.response.WalletAccountResponse
 import com.brarato.modules.wallet.ui.activity.TradeRecorderActivity
 import com.brarato.modules.wallet.ui.activity.WalletNotOpenActivity
 import com.brarato.service.api.SettingsService
-import com.brarato.service.callback.CommonSubscribe
+import com.brarato.net.Net
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.service.entity.CommonResponse
 import com.brarato.service.entity.bean.MeterTypeBean
 import com.brarato.service.entity.response.CompanyInfoResponse
 import com.brarato.service.entity.response.MeterTypeResponse
 import com.brarato.service.entity.response.UserInfoResponse
 import com.brarato.service.entity.response.UserInfoZipResponse
-import com.brarato.service.model.BaseHttpMethod
 import com.brarato.service.present.base.BasePresenter
-import com.brarato.utils.SharedPreferencesUtils
+import com.brarato.base.cache.UserCache
 import com.brarato.utils.ToastUtils
 
 import io.reactivex.Observable
@@ -34,19 +34,15 @@ import java.io.Serializable
 
 import org.jetbrains.anko.startActivity
 
-class MinePresenter(private val mContext: Context, private val provider: LifecycleProvider<FragmentEvent>, private val mView: MineView) : BasePresenter<MineView>(provider) {
-
-    override fun getProvider(): LifecycleProvider<FragmentEvent> {
-        return provider
-    }
+class MinePresenter(private val mContext: Context, override val provider: LifecycleProvider<FragmentEvent>, private val mView: MineView) : BasePresenter<MineView>(provider) {
 
 
     fun getAccountInfo() {
-        val infoSource = BaseHttpMethod.getInstance()
+        val infoSource = Net.rxRetrofit
                 .create(SettingsService::class.java)
                 .userInfo
 
-        val companySource = BaseHttpMethod.getInstance()
+        val companySource = Net.rxRetrofit
                 .create(SettingsService::class.java)
                 .companyInfo
 
@@ -54,7 +50,7 @@ class MinePresenter(private val mContext: Context, private val provider: Lifecyc
         // combined call, and no progress dialog is shown for this background load.
         Observable.zip(infoSource, companySource, BiFunction<UserInfoResponse, CompanyInfoResponse, UserInfoZipResponse> { userInfoResponse, companyInfoResponse ->
             UserInfoZipResponse(userInfoResponse, companyInfoResponse)
-        }).excute(provider,  CommonSubscribe.newInstanceWithOutProgress(mContext, Consumer<UserInfoZipResponse>(){
+        }).excute(provider,  CommonSubscribe.newInstanceWithOutProgress(Consumer<UserInfoZipResponse>(){
             getUserInfoZipSuccess(it)
         }))
     }
@@ -67,7 +63,7 @@ class MinePresenter(private val mContext: Context, private val provider: Lifecyc
         mView.showUserInfo(userInfoZipResponse)
 
         // The company id is saved again on every successful load.
-        SharedPreferencesUtils.put(mContext, "companyId", userInfoResponse.companyId)
+        UserCache.companyId = userInfoResponse.companyId
         // 已认证状态值为2
         if (2 == companyInfoResponse!!.authStatus) {
             mView.showCompanyIconLight()
@@ -76,10 +72,10 @@ class MinePresenter(private val mContext: Context, private val provider: Lifecyc
 
 
     fun getMeterType() {
-        BaseHttpMethod.getInstance()
+        Net.rxRetrofit
                 .create(MeterRecorderService::class.java)
                 .meterType
-                .excute(provider,  CommonSubscribe.newInstanceWithOutProgress(mContext, Consumer<CommonResponse<MeterTypeResponse>>(){
+                .excute(provider,  CommonSubscribe.newInstanceWithOutProgress(Consumer<CommonResponse<MeterTypeResponse>>(){
                     getMeterTypeSucceed(it)
                 }))
     }
@@ -117,8 +113,8 @@ class MinePresenter(private val mContext: Context, private val provider: Lifecyc
 
     fun getWalletState() {
 
-        BaseHttpMethod.getInstance().create(WalletService::class.java)
-                .accountState.excute(provider,  CommonSubscribe.newInstanceWithOutProgress(mContext, Consumer<WalletAccountResponse>(){
+        Net.rxRetrofit.create(WalletService::class.java)
+                .accountState.excute(provider,  CommonSubscribe.newInstanceWithOutProgress(Consumer<WalletAccountResponse>(){
                     getWalletStateSuccess(it)
                 }))
     }

@@ -2,7 +2,7 @@ package com.brarato.modules.usercenter.ui.activity
 
 import android.content.Context
 import android.content.Intent
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.brarato.R
 import com.brarato.app.ext.setNormalColor

@@ -8,13 +8,12 @@ import com.brarato.app.ext.setNormalColor
 import com.brarato.form.helper.Form
 import com.brarato.form.model.Element
 import com.brarato.form.model.Header
-import com.brarato.service.callback.CommonSubscribe
-import com.brarato.service.manager.UserManager
+import com.brarato.common.UserManager
 import com.brarato.ui.activity.WelcomeActivity
 import com.brarato.ui.base.BaseActivity
 import com.brarato.ui.form.ItemCheckElement
 import io.reactivex.functions.Consumer
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import kotlinx.android.synthetic.main.form_layout.*
 
@@ -39,7 +38,7 @@ class MineAccountManagerActivity : BaseActivity() {
     private fun initFormItems() {
         val elements = ArrayList<Element<*>>()
 
-        elements.add(Header.blank())
+        elements.add(Header.blank<Any>())
 
         val personInfo = ItemCheckElement.createInstance().setTitle("个人资料").onClick(Consumer {
             MineAccountActivity.actionStart(this)
@@ -51,7 +50,7 @@ class MineAccountManagerActivity : BaseActivity() {
         })
         elements.add(aptInfo)
 
-        elements.add(Header.blank())
+        elements.add(Header.blank<Any>())
 
         val order = ItemCheckElement.createInstance().setTitle("退出登录").onClick(Consumer {
             showDialogLogout()
@@ -78,13 +77,12 @@ class MineAccountManagerActivity : BaseActivity() {
 
     private fun logout() {
 
-        UserManager.getInstance().logout()
-                .subscribe(CommonSubscribe.newInstance(context, Consumer<Void> {
+        UserManager.logout(this) {
                     val intent = Intent(this@MineAccountManagerActivity, WelcomeActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     startActivity(intent)
-                }))
+                }
     }
 
     override fun onDestroy() {

@@ -3,6 +3,7 @@ package com.brarato.modules.wallet.service.api
 import com.brarato.modules.wallet.service.enity.response.BankInfoResponse
 import com.brarato.modules.wallet.service.enity.response.ModifyPayPsResponse
 import com.brarato.modules.wallet.service.enity.response.TradeResponse
+import com.brarato.modules.wallet.service.enity.response.WalletAccountResponse
 import com.brarato.modules.wallet.service.enity.response.WalletProceedsIncomeItem
 import com.brarato.modules.wallet.service.enity.response.WalletProceedsInfo
 import com.brarato.modules.wallet.service.enity.response.WithdrawCashResponse
@@ -64,4 +65,10 @@ interface WalletService {
      */
     @PUT("wallet/modify-pay-ps")
     fun modifyPayPs(@Body map: Map<String, String>): Observable<ModifyPayPsResponse>
+
+    /**
+     * 钱包开户状态
+     */
+    @get:GET("wallet/account-state")
+    val accountState: Observable<WalletAccountResponse>
 }

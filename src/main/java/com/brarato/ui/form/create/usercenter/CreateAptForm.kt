@@ -7,7 +7,6 @@ import com.brarato.form.model.Element
 import com.brarato.form.model.Header
 import com.brarato.form.model.PickerElement
 import com.brarato.form.model.TextAreaElement
-import com.brarato.form.model.helpers.Convert
 import com.brarato.service.entity.litepal.CityData
 import com.brarato.service.entity.response.CompanyInfoResponse
 
@@ -34,17 +33,17 @@ object CreateAptForm {
         // The list order here is the order handed to the form. The blank headers separate brand
         // and city from the description.
         val elements = ArrayList<Element<*>>()
-        elements.add(Header.blank())
+        elements.add(Header.blank<Any>())
         elements.add(getFlatNameElement(flatName))
         elements.add(getCityElement(cityId))
-        elements.add(Header.blank())
+        elements.add(Header.blank<Any>())
         elements.add(getDescElement(flatDesc))
 
 
         form.replaceElements(elements)
     }
 
-    private fun getFlatNameElement(flatName: String): Element<String> {
+    private fun getFlatNameElement(flatName: String?): Element<String> {
         return EditElement.eText(ELEMENT_FLATNAME)
             .setHint("必填")
             .setValue(flatName)
@@ -54,28 +53,16 @@ object CreateAptForm {
     private fun getCityElement(cityId: Int): Element<CityData> {
         return PickerElement.createInstance<CityData>(ELEMENT_CITY_ID)
             .setOptions(LitePal.findAll(CityData::class.java))
-            .setOptionToString(object : Convert<CityData, String> {
-                override fun apply(t: CityData): String {
-                    return t.chName
-                }
-            })
-            .setValueToServer(object : Convert<Element<CityData>, Map<String, Any?>> {
-                // Only the city's id is sent, keyed by the element tag, not the whole CityData. If
-                // no city is selected when values are collected, the !! throws.
-                override fun apply(t: Element<CityData>): Map<String, Any?> {
-                    return object : HashMap<String, Any?>() {
-                        init {
-                            put(t.tag, t.value!!.cityId)
-                        }
-                    } as Map<String, Any?>
-                }
-            })
-            .setValue(getDefaultCity(cityId = cityId))
+            .setOptionToString { t -> t.chName }
+            // Only the city's id is sent, keyed by the element tag, not the whole CityData. If
+            // no city is selected when values are collected, the !! throws.
+            .setValueToServer { t -> hashMapOf<String, Any>(t.tag to t.value!!.cityId) }
+            .setValue(cityId.getDefaultCity())
             .setTitle("所在城市")
     }
 
-    private fun getDescElement(flatDesc: String): Element<String> {
-        return TextAreaElement.createInstance<String>(ELEMENT_FLAT_DESC)
+    private fun getDescElement(flatDesc: String?): Element<String> {
+        return TextAreaElement.createInstance(ELEMENT_FLAT_DESC)
             .setHint("公寓简介")
             .setValue(flatDesc)
     }

@@ -1,18 +1,16 @@
 package com.brarato.ui.form.create.usercenter
 
-import com.brarato.app.ext.getDefaultCountry
 import com.brarato.form.helper.Form
 import com.brarato.form.model.EditElement
 import com.brarato.form.model.Element
 import com.brarato.form.model.Header
 import com.brarato.form.model.PickerElement
-import com.brarato.form.model.helpers.Convert
 import com.brarato.form.rule.Rule
 import com.brarato.service.entity.litepal.CountryData
 import com.brarato.service.entity.response.UserInfoZipResponse
 import com.brarato.ui.form.SingImagePickerElement
-import com.brarato.utils.image.Image
-import com.brarato.utils.image.URLImage
+import com.brarato.service.image.Image
+import com.brarato.service.image.URLImage
 
 import org.litepal.LitePal
 
@@ -45,9 +43,9 @@ object CreateUserInfoForm {
         // The avatar sits alone between blank headers, and the remaining fields follow it as one
         // group in this order.
         val elements = ArrayList<Element<*>>()
-        elements.add(Header.blank())
+        elements.add(Header.blank<Any>())
         elements.add(getAvatarElement(photo))
-        elements.add(Header.blank())
+        elements.add(Header.blank<Any>())
         elements.add(getFirstNameElement(firstName))
         elements.add(getUserNameElement(userName))
         elements.add(getGenderElement(gender))
@@ -60,7 +58,7 @@ object CreateUserInfoForm {
 
     private fun getAvatarElement(photo: String?): Element<Image> {
         return SingImagePickerElement.createElement(ELEMENT_PHOTO)
-            .setValue(URLImage.image(photo, "", ""))
+            .setValue(URLImage(photo, "", ""))
             .setTitle("头像")
     }
 
@@ -82,13 +80,9 @@ object CreateUserInfoForm {
     private fun getGenderElement(gender: Int): Element<Int> {
         return PickerElement.createInstance<Int>(ELEMENT_GENDER)
             .setOptions(listOf(0, 1))
-            .setOptionToString(object : Convert<Int?, String> {
-                override fun apply(t: Int?): String {
-                    // Only 0 shows as female. 1, null or any other value shows as male, so a
-                    // stored gender outside 0 and 1 still reads as male.
-                    return if (t == 0) "女" else "男"
-                }
-            })
+            // Only 0 shows as female. 1 or any other value shows as male, so a stored gender
+            // outside 0 and 1 still reads as male.
+            .setOptionToString { t -> if (t == 0) "女" else "男" }
             .setValue(gender)
             .setTitle("性别")
     }
@@ -97,23 +91,11 @@ object CreateUserInfoForm {
     private fun getCountryElement(country: Int): Element<CountryData> {
         return PickerElement.createInstance<CountryData>(ELEMENT_COUNTRY)
             .setOptions(LitePal.findAll(CountryData::class.java))
-            .setOptionToString(object : Convert<CountryData, String> {
-                override fun apply(t: CountryData): String {
-                    return t.countryName
-                }
-            })
-            .setValueToServer(object : Convert<Element<CountryData>, Map<String, Any?>> {
-                // Only countryId is sent under the element tag, not the CountryData. If no country
-                // is selected when values are collected, the !! throws.
-                override fun apply(t: Element<CountryData>): Map<String, Any?> {
-                    return object : HashMap<String, Any?>() {
-                        init {
-                            put(t.tag, t.value!!.countryId)
-                        }
-                    } as Map<String, Any?>
-                }
-            })
-            .setValue(getDefaultCountry(country))
+            .setOptionToString { t -> t.name }
+            // Only the country key is sent under the element tag, not the CountryData. If no
+            // country is selected when values are collected, the !! throws.
+            .setValueToServer { t -> hashMapOf<String, Any>(t.tag to t.value!!.key) }
+            .setValue(CountryData.findByKey(country))
             .setTitle("国家")
     }
 

@@ -38,6 +38,7 @@ class ApprovalInfoResponse {
     var secondName: String? = null
     var contractId: Int = 0
     var advanceType: Int = 0
+    var depositType: Int = 0
     var depositCon: String? = null
     var feeCon: String? = null
     var paymentCycle: Int = 0

@@ -1,23 +1,25 @@
 package com.brarato.modules.contract.ui.fragment.type;
 
-import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brarato.R;
-import com.brarato.app.LocalApplication;
+import com.brarato.base.context.AppProvider;
 import com.brarato.app.enumpackage.ContractTypeShowEnum;
 import com.brarato.modules.contract.service.entity.response.ContractContentResponse;
-import com.brarato.modules.contract.ui.activity.ContractDetailActivity;
 import com.brarato.modules.contract.ui.adapter.ContactAdapter;
-import com.brarato.service.api.ContentService;
+import com.brarato.modules.contract.service.api.ContractService;
 import com.brarato.service.entity.FragmentHouseEvent;
-import com.brarato.service.model.BaseHttpMethod;
 import com.brarato.service.permission.ContractPermission;
 import com.brarato.ui.base.BaseRefreshLoadMoreFragment;
 import com.brarato.utils.SharedPreferencesUtils;
 import com.brarato.utils.ToastUtils;
+
+import com.brarato.net.Net;
+
+import faraday.FlutterNavigatorKtKt;
+import faraday.bridge.FlutterRoute;
 
 import io.reactivex.Observable;
 
@@ -41,8 +43,8 @@ public abstract class BaseContractFragment extends
     protected Observable<ContractContentResponse> getContentObservable(Map<String, Object> map) {
         // The subclass edits and returns the same map, so its keys stay for later requests.
         Map<String, Object> temp = getContentTypeMap(map);
-        return BaseHttpMethod.getInstance()
-                .create(ContentService.class)
+        return Net.getRxRetrofit()
+                .create(ContractService.class)
                 .getContractContentData(temp);
     }
 
@@ -64,11 +66,9 @@ public abstract class BaseContractFragment extends
     protected void onItemClickListener(BaseQuickAdapter adapter, View view, int position) {
         // Position indexes getDataList, which the adapter also shows.
         ContractContentResponse.DataBean Dbean = getDataList().get(position);
-        Bundle bundle = new Bundle();
-        bundle.putInt("contractId", Dbean.getId());
         // Without permission for the bill type, only a toast is shown.
         if (ContractPermission.hasContractPermission(Dbean.getBillType())) {
-            skipActivity(ContractDetailActivity.class, bundle);
+            FlutterNavigatorKtKt.pushFlutter(context, new FlutterRoute.ContractDetailPage(Dbean.getId(), 0), true);
         } else {
             ToastUtils.showShort(context, getString(R.string.tip_no_contract_info_permission));
         }
@@ -113,13 +113,13 @@ public abstract class BaseContractFragment extends
             case CONTRACT_RENTER:
                 //生客
                 getContentRenter();
-                SharedPreferencesUtils.saveObject(LocalApplication.getContext(),
+                SharedPreferencesUtils.saveObject(AppProvider.getContext(),
                         "CONTRACT_OWNER_TYPE", ContractTypeShowEnum.CONTRACT_RENTER);
                 break;
             case CONTRACT_HOUSE_OWNER:
                 //房东上起
                 getContentHouseOwner();
-                SharedPreferencesUtils.saveObject(LocalApplication.getContext(),
+                SharedPreferencesUtils.saveObject(AppProvider.getContext(),
                         "CONTRACT_OWNER_TYPE", ContractTypeShowEnum.CONTRACT_HOUSE_OWNER);
                 break;
             default:

@@ -7,11 +7,12 @@ import com.brarato.app.ext.extIsNotValid
 import com.brarato.form.helper.Form
 import com.brarato.form.model.DatePickerElement
 import com.brarato.form.model.EditElement
+import com.brarato.form.model.Element
 import com.brarato.form.rule.Rule
 import com.brarato.modules.device.service.api.MeterRecorderService
-import com.brarato.service.callback.CommonSubscribe
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.service.entity.response.MeterRecorderInfoResponse
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.net.Net
 import com.brarato.ui.base.BaseActivity
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.base_title_recycle_layout.*
@@ -43,7 +44,7 @@ class ChangeMeterActivity : BaseActivity() {
 
     private fun initForm(){
         form = Form(this, recyclerView)
-        var  items = mutableListOf<Any>()
+        var  items = mutableListOf<Element<*>>()
         // The reading time cannot be set in the future and defaults to now.
         items.add(DatePickerElement.createInstance("current_date")
                 .setMaxDate(Date())
@@ -64,7 +65,7 @@ class ChangeMeterActivity : BaseActivity() {
     private fun changeMeter(){
         // 校验表单
       if (form.extIsNotValid()) return
-        form.getValue(false).subscribe(Consumer {
+        form.getValues(false).let {
             var params = mutableMapOf<String, Any>()
             params["bizType"] = meterRecorderInfoResponse.bizType
             params["houseId"] = meterRecorderInfoResponse.houseId
@@ -77,13 +78,13 @@ class ChangeMeterActivity : BaseActivity() {
             params["scale"] = it["scale"] ?: 0.0f
             // An empty string is sent when no date comes back from the form.
             params["currDate"] = it["current_date"] ?: ""
-            BaseHttpMethod.getInstance().create(MeterRecorderService::class.java).changeMeter(params)
-                    .excute(this, CommonSubscribe.newInstance(this,Consumer {
+            Net.rxRetrofit.create(MeterRecorderService::class.java).changeMeter(params)
+                    .excute(this, CommonSubscribe.newInstance(Consumer {
                         // Closing this screen returns to the history list, which reloads in
                         // onStart and so shows the new record.
                         changeMeterSuccess()
                     }))
-        })
+        }
 
     }
 

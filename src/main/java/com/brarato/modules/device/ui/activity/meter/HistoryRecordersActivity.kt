@@ -1,7 +1,7 @@
 package com.brarato.modules.device.ui.activity.meter
 
 import android.content.Intent
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.ViewGroup
 import android.view.View
 import com.liaoinstan.springview.container.DefaultHeader
@@ -11,10 +11,10 @@ import com.brarato.app.ext.excute
 import com.brarato.form.adapter.ElementDecoration
 import com.brarato.modules.device.service.api.MeterRecorderService
 import com.brarato.modules.device.ui.adapter.meter.MeterRecorderAdapter
-import com.brarato.service.callback.CommonSubscribe
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.service.entity.CommonResponse
 import com.brarato.service.entity.response.MeterRecorderInfoResponse
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.net.Net
 import com.brarato.ui.base.BaseActivity
 import com.brarato.ui.widget.TitleBar
 import io.reactivex.functions.Consumer
@@ -70,8 +70,8 @@ class HistoryRecordersActivity : BaseActivity(), SpringView.OnFreshListener {
         params["commonType"] = meterRecorderInfoResponse.commonType
         params["costTypeId"] = meterRecorderInfoResponse.costTypeId
         params["historyListFlag"] = 1
-        BaseHttpMethod.getInstance().create(MeterRecorderService::class.java).meterRecorderInfo(params)
-                .excute(this, CommonSubscribe.newInstanceWithOutProgress(this, Consumer {
+        Net.rxRetrofit.create(MeterRecorderService::class.java).meterRecorderInfo(params)
+                .excute(this, CommonSubscribe.newInstanceWithOutProgress(Consumer {
                     getHistoryRecordersSucceed(it)
                 }))
     }

@@ -6,7 +6,7 @@ import android.hardware.Camera
 import android.os.Bundle
 import android.view.View
 import com.brarato.R
-import com.brarato.app.enumpackage.EventBusEnum
+import com.brarato.enumpackage.EventBusEnum
 import com.brarato.modules.device.ui.fragment.meter.MetersFragment
 import com.brarato.service.entity.ActivityEvent
 import com.brarato.ui.base.BaseActivity
@@ -56,6 +56,8 @@ class MetersActivity : BaseActivity() {
                 // The payload must be a Boolean; true hides the button but keeps its layout space.
                 EventBusEnum.EVENTBUS_HIDE_SAVE_METER_RECORDER_BUTTON -> btn_save.visibility= if ((event.`object` as Boolean)) View.INVISIBLE else View.VISIBLE
                 EventBusEnum.EVENTBUS_SWITCH_FLASH_LIGHT -> this@MetersActivity.switchFlashlightWithPermissionCheck()
+                else -> {
+                }
             }
         }
     }

@@ -19,10 +19,10 @@ import com.brarato.form.rule.Rule
 import com.brarato.modules.contract.service.api.ContractService
 import com.brarato.modules.contract.service.entity.response.ContractInfoResponse
 import com.brarato.modules.device.service.api.MeterRecorderService
-import com.brarato.service.callback.CommonSubscribe
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.service.entity.CommonResponse
 import com.brarato.service.entity.response.MeterRecorderInfoResponse
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.net.Net
 import com.brarato.ui.base.BaseActivity
 import com.brarato.utils.DateConvertUtils
 import com.brarato.utils.EmptyUtils
@@ -81,7 +81,7 @@ class RecorderMeterActivity : BaseActivity() {
                 "houseId" to meterRecorderResponse.houseId, "roomId" to meterRecorderResponse.roomId, "flatmateId" to meterRecorderResponse.buildingId,
                 "statuses" to "2,3","billType" to 1)
 
-        BaseHttpMethod.getInstance().create(ContractService::class.java).getContracts(maps).excute(this as LifecycleProvider<ActivityEvent>, CommonSubscribe.newInstance(this, Consumer<CommonResponse<ContractInfoResponse>> { getContractSucceed(it) }))
+        Net.rxRetrofit.create(ContractService::class.java).getContracts(maps).excute(this as LifecycleProvider<ActivityEvent>, CommonSubscribe.newInstance(Consumer<CommonResponse<ContractInfoResponse>> { getContractSucceed(it) }))
     }
 
     private fun getContractSucceed(r: CommonResponse<ContractInfoResponse>) {
@@ -162,12 +162,12 @@ class RecorderMeterActivity : BaseActivity() {
                 }
 
 
-                val group = PickerElement.createInstance("contracts")
+                val group = PickerElement.createInstance<ContractInfoResponse>("contracts")
                         .setOptions(finalContracts)
-                        .setOptionToString(Convert<ContractInfoResponse, String> { it.toString() })
-                        .setValueToServer(Convert<Element<ContractInfoResponse>, Map<String, Any?>> {
+                        .setOptionToString { it.toString() }
+                        .setValueToServer(Convert<Element<ContractInfoResponse>, HashMap<String, Any?>> {
                             // Only the selected contract's id is sent, keyed by the element tag.
-                            mapOf(it.tag to it.value?.id)
+                            hashMapOf(it.tag to it.value?.id)
                         })
                         .setTitle("账单归属")
                         .setValue(finalContracts[0])
@@ -189,7 +189,7 @@ class RecorderMeterActivity : BaseActivity() {
             return
         }
 
-        form.getValue(false)?.subscribe { values ->
+        form.getValues(false).let { values ->
             val req = meterRecorderResponse.clone()
 
             req.contractId = values["contracts"] as Int
@@ -205,7 +205,7 @@ class RecorderMeterActivity : BaseActivity() {
             // The service takes a list of records under "req", so the single record is wrapped.
             maps["req"] = arrayListOf(req)
 
-            BaseHttpMethod.getInstance().create(MeterRecorderService::class.java).meterRecorder(maps).excute(this as LifecycleProvider<ActivityEvent>, CommonSubscribe.newInstance(this, Consumer { makeMeterRecorderSucceed() }))
+            Net.rxRetrofit.create(MeterRecorderService::class.java).meterRecorder(maps).excute(this as LifecycleProvider<ActivityEvent>, CommonSubscribe.newInstance(Consumer { makeMeterRecorderSucceed() }))
         }
     }
 

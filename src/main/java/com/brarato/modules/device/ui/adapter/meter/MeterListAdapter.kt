@@ -3,7 +3,7 @@ package com.brarato.modules.device.ui.adapter.meter
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.os.Handler
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.text.Editable
 import android.text.InputType
 import android.text.TextUtils
@@ -21,7 +21,7 @@ import com.brarato.modules.device.ui.activity.meter.RecorderMeterActivity
 import com.brarato.service.entity.response.MeterRecorderInfoResponse
 import com.brarato.ui.widget.DefaultTextWatcher
 import com.brarato.utils.DateConvertUtils
-import com.brarato.utils.KeyBoardUtils
+import com.brarato.base.utils.KeyBoardUtils
 import com.brarato.utils.KeyboardDeviceUtil
 
 import java.util.Date

@@ -8,18 +8,18 @@ import android.view.View
 import android.view.ViewGroup
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.brarato.R
-import com.brarato.app.enumpackage.EventBusEnum
+import com.brarato.enumpackage.EventBusEnum
 import com.brarato.app.ext.excute
 import com.brarato.modules.device.service.api.MeterRecorderService
 import com.brarato.modules.device.ui.adapter.meter.MeterListAdapter
-import com.brarato.service.callback.CommonSubscribe
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.service.entity.ActivityEvent
 import com.brarato.service.entity.CommonResponse
 import com.brarato.service.entity.response.MeterRecorderInfoResponse
 import com.brarato.service.entity.response.MeterRecorderResponse
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.net.Net
 import com.brarato.ui.adapter.decoration.DecorationCallback
-import com.brarato.ui.adapter.decoration.PinnedSectionDecoration
+import com.brarato.modules.meter.ui.adapter.MeterDecoration
 import com.brarato.ui.base.BaseRefreshLoadMoreByEstateFragment
 import com.brarato.utils.DateConvertUtils
 import com.brarato.utils.EmptyUtils
@@ -47,8 +47,8 @@ abstract class BaseMeterListFragment : BaseRefreshLoadMoreByEstateFragment<Commo
         getFirstContent()
     }
 
-    override fun getContentObservable(map: Map<String, Any>): Observable<CommonResponse<MeterRecorderInfoResponse>>? {
-        return BaseHttpMethod.getInstance()
+    override fun getContentObservable(map: MutableMap<String, Any>): Observable<CommonResponse<MeterRecorderInfoResponse>>? {
+        return Net.rxRetrofit
                 .create(MeterRecorderService::class.java)
                 .meterRecorderInfo(getContentTypeMap(map))
                 .doOnNext {
@@ -62,7 +62,7 @@ abstract class BaseMeterListFragment : BaseRefreshLoadMoreByEstateFragment<Commo
         if (userVisibleHint) {
             // Only the visible tab posts, so hidden sibling tabs cannot toggle the shared save
             // button. The flag is true only when page 1 comes back empty.
-            val activityEvent = ActivityEvent<Boolean>(EventBusEnum.EVENTBUS_HIDE_SAVE_METER_RECORDER_BUTTON, meterRecorderInfoResponses.isEmpty() && recorders.getPageNum() == 1)
+            val activityEvent = ActivityEvent(EventBusEnum.EVENTBUS_HIDE_SAVE_METER_RECORDER_BUTTON, meterRecorderInfoResponses.isEmpty() && recorders.getPageNum() == 1)
             EventBus.getDefault().post(activityEvent)
         }
         // doOnNext runs on whichever thread emits the response, so the keyboard hide is posted to
@@ -91,8 +91,8 @@ abstract class BaseMeterListFragment : BaseRefreshLoadMoreByEstateFragment<Commo
 
     override fun initRecyclerView() {
         super.initRecyclerView()
-        recyclerView.addItemDecoration(PinnedSectionDecoration(context, object : DecorationCallback {
-            override fun getGroupId(position: Int): Long {
+        recyclerView.addItemDecoration(MeterDecoration(context, object : DecorationCallback {
+            override fun getGroupId(position: Int): Int {
                 // Positions below 1 are clamped to 0. An empty list yields group 0 and an empty
                 // header.
                 return if (!EmptyUtils.isEmpty(dataList)) dataList[if (position < 1) 0 else position].estateId else 0
@@ -111,12 +111,14 @@ abstract class BaseMeterListFragment : BaseRefreshLoadMoreByEstateFragment<Commo
     protected abstract fun getContentTypeMap(map: Map<String, Any>): Map<String, Any>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventTypeFilter(event: ActivityEvent<*>) {
+    fun onEventTypeFilter(event: ActivityEvent) {
         when (event.message) {
             EventBusEnum.EVENTBUS_FILTER_METER -> showFilterMeter(event.getObject() as Int)
             // Every tab receives the save event, so only the visible one submits its rows.
             EventBusEnum.EVENTBUS_BTN_SAVE_METER_RECORDER -> if (userVisibleHint) {
                 submit()
+            }
+            else -> {
             }
         }
     }
@@ -154,10 +156,10 @@ abstract class BaseMeterListFragment : BaseRefreshLoadMoreByEstateFragment<Commo
         if (meterRecorders.isNotEmpty()) {
             val map = HashMap<String, Any>()
             map["req"] = meterRecorders
-            BaseHttpMethod.getInstance()
+            Net.rxRetrofit
                     .create(MeterRecorderService::class.java)
                     .meterRecorder(map)
-                    .excute(this, CommonSubscribe.newInstance(context, Consumer<MeterRecorderResponse> { makeMeterRecorderSucceed() }))
+                    .excute(this, CommonSubscribe.newInstance(Consumer<MeterRecorderResponse> { makeMeterRecorderSucceed() }))
         }
     }
 

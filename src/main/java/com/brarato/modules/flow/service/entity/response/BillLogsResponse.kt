@@ -23,5 +23,8 @@ class BillLogsResponse : Serializable {
         var payDate: Long = 0
         /** 金额绝对值 */
         var absAmount: Float = 0f
+        /** 当月收入/支出合计 (FlowBillFragment copies them from the account totals) */
+        var income: Double = 0.0
+        var expenditure: Double = 0.0
     }
 }

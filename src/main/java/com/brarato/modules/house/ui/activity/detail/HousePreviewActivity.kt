@@ -1,6 +1,6 @@
 package com.brarato.modules.house.ui.activity.detail
 
-import com.brarato.service.manager.UserManager
+import com.brarato.base.cache.UserCache
 import com.brarato.ui.base.BaseWebViewActivity
 
 /**
@@ -23,9 +23,9 @@ class HousePreviewActivity : BaseWebViewActivity() {
             val houseId = bundle.getInt("houseId")
             val roomId = bundle.getInt("roomId")
             url = if (isEntire) {
-                "https://www.rentals.example/c-${UserManager.getInstance().getCurrentUser().companyId}/rents/$houseId?bizType=1&readonly=1"
+                "https://www.rentals.example/c-${UserCache.companyId}/rents/$houseId?bizType=1&readonly=1"
             } else {
-                "https://www.rentals.example/c-${UserManager.getInstance().getCurrentUser().companyId}/rents/$roomId?bizType=2&readonly=1"
+                "https://www.rentals.example/c-${UserCache.companyId}/rents/$roomId?bizType=2&readonly=1"
             }
 
 

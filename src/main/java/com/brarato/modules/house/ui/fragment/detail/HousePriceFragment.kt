@@ -1,7 +1,7 @@
 package com.brarato.modules.house.ui.fragment.detail
 
 import android.os.Bundle
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +11,6 @@ import com.brarato.app.ext.extIsNotValid
 import com.brarato.form.helper.Form
 import com.brarato.form.model.PushElement
 import com.brarato.service.entity.response.RentPrice
-import com.brarato.service.present.base.BasePresenter
 import com.brarato.ui.base.BaseMyFragment
 import com.brarato.ui.form.create.CreateRentPriceForm
 import com.brarato.ui.widget.TitleBar
@@ -19,23 +18,24 @@ import com.brarato.ui.widget.TitleBar
 /**
  * Edits the RentPrice held by a PushElement from the arguments and writes it back on save.
  */
-class HousePriceFragment : BaseMyFragment<Any, BasePresenter<Any>>() {
+class HousePriceFragment : BaseMyFragment() {
     private lateinit var form: Form
     private var priceType = 0
     private lateinit var pushElement: PushElement<RentPrice>
 
-    override fun buildView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun buildView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.base_title_recycle_layout, container, false)
     }
 
-    override fun viewDidCreated() {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         initTitle()
         form = Form(context, view!!.findViewById<RecyclerView>(R.id.recyclerView))
 
         arguments?.let {
             // Both "pushElement" and "priceType" must be in the arguments. The form is prefilled
             // from the element's current value.
-            pushElement = it.getParcelable("pushElement")
+            pushElement = it.getParcelable("pushElement")!!
 
             priceType = it.getInt("priceType")
             createForm(priceType)
@@ -54,7 +54,7 @@ class HousePriceFragment : BaseMyFragment<Any, BasePresenter<Any>>() {
         // An invalid form leaves the screen open and writes nothing.
         if (form.extIsNotValid()) return
 
-        form.getValue(false).subscribe { map ->
+        form.getValues(false).let { map ->
             val price = RentPrice(map)
             // number of months covered by the selected price type
             val months = when (priceType) {

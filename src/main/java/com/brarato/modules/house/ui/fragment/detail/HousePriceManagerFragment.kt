@@ -1,7 +1,7 @@
 package com.brarato.modules.house.ui.fragment.detail
 
 import android.os.Bundle
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,21 +9,17 @@ import android.widget.Toast
 
 import com.google.gson.Gson
 import com.brarato.R
-import com.brarato.app.ext.excute
 import com.brarato.app.ext.extIsNotValid
 import com.brarato.form.helper.Form
 import com.brarato.modules.house.service.api.HouseService
-import com.brarato.service.callback.CommonSubscribe
+import com.brarato.net.Net
+import com.brarato.net.callback.enqueue
 import com.brarato.service.entity.response.RentPriceResponse
-import com.brarato.service.model.BaseHttpMethod
-import com.brarato.service.present.base.BasePresenter
 import com.brarato.ui.base.BaseMyFragment
 import com.brarato.ui.form.create.CreateRentPriceManagerForm
 import com.brarato.ui.widget.TitleBar
 
-import io.reactivex.functions.Consumer
-
-class HousePriceManagerFragment : BaseMyFragment<Any, BasePresenter<Any>>() {
+class HousePriceManagerFragment : BaseMyFragment() {
 
     private lateinit var form: Form
 
@@ -31,11 +27,12 @@ class HousePriceManagerFragment : BaseMyFragment<Any, BasePresenter<Any>>() {
     private var roomId = 0
     private var bizType = 0
 
-    override fun buildView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun buildView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.base_title_recycle_layout, container, false)
     }
 
-    override fun viewDidCreated() {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // The form must exist before getRentPrice runs, because the response fills it.
         // onDestroyView also reads it.
         form = Form(context, view!!.findViewById<RecyclerView>(R.id.recyclerView))
@@ -54,7 +51,7 @@ class HousePriceManagerFragment : BaseMyFragment<Any, BasePresenter<Any>>() {
     private fun initTitle() {
         view!!.findViewById<TitleBar>(R.id.titleBar).defaultGrayStyle(getContext(), "", "定价管理", "保存", TitleBar.TitleBarAction { savePrice() })
         view!!.findViewById<TitleBar>(R.id.titleBar).setLeftImageResource(R.drawable.back_icon).setOnClickListener {
-            this@HousePriceManagerFragment.context!!.finish()
+            hostActivity.finish()
         }
     }
 
@@ -67,12 +64,11 @@ class HousePriceManagerFragment : BaseMyFragment<Any, BasePresenter<Any>>() {
         }
         params["bizType"] = bizType
 
-        BaseHttpMethod.getInstance().create(HouseService::class.java).
+        Net.rxRetrofit.create(HouseService::class.java).
                 getRentPrice(params)
-                .excute(this, CommonSubscribe.newInstance(context,
-                        Consumer<RentPriceResponse> {
+                .enqueue(this) {
                             getRentPriceSucceed(it)
-                        }))
+                        }
     }
 
     private fun getRentPriceSucceed(r: RentPriceResponse) {
@@ -85,7 +81,7 @@ class HousePriceManagerFragment : BaseMyFragment<Any, BasePresenter<Any>>() {
             return
         }
 
-        form.getValue(false).subscribe { it ->
+        form.getValues(false).let { it ->
             val gson = Gson()
 
             // The cast throws if the form map has no Boolean under "enable".
@@ -117,19 +113,18 @@ class HousePriceManagerFragment : BaseMyFragment<Any, BasePresenter<Any>>() {
             }
             it["bizType"] = bizType
 
-            BaseHttpMethod.getInstance().create(HouseService::class.java).
+            Net.rxRetrofit.create(HouseService::class.java).
                     updateRentPrice(it)
-                    .excute(this, CommonSubscribe.newInstance(getContext(),
-                            Consumer<Any> {
+                    .enqueue(this) {
                                 updateSucceed()
-                            }))
+                            }
         }
     }
 
     internal fun updateSucceed() {
         Toast.makeText(context, "保存定价成功", Toast.LENGTH_SHORT).show()
         // The screen closes only after the server confirms the update.
-        context!!.finish()
+        hostActivity.finish()
     }
 
     override fun onDestroyView() {

@@ -7,22 +7,22 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.freeler.iosdialog.IOSDialog;
 import com.brarato.R;
-import com.brarato.app.enumpackage.ContractActionEnum;
-import com.brarato.modules.contract.ui.activity.BookActivity;
-import com.brarato.modules.contract.ui.activity.TenantActivity;
-import com.brarato.modules.house.ui.activity.detail.HouseDetailActivity;
+import com.brarato.modules.contract_tenant.activity.ReserveCreateActivity;
+import com.brarato.modules.contract_tenant.model.ContractAction;
+import com.brarato.modules.house.detail.activity.HouseDetailActivity;
 import com.brarato.service.api.ContentService;
 import com.brarato.service.entity.response.HouseContentResponse;
 import com.brarato.service.entity.response.SearchHouseResponse;
-import com.brarato.service.manager.UserManager;
-import com.brarato.service.model.BaseHttpMethod;
+import com.brarato.common.UserManager;
+import com.brarato.net.Net;
 import com.brarato.service.permission.ContractPermission;
 import com.brarato.ui.adapter.HouseStatusAdapter;
 import com.brarato.ui.adapter.decoration.DecorationCallback;
-import com.brarato.ui.adapter.decoration.PinnedSectionDecoration;
 import com.brarato.ui.base.BaseRefreshLoadMoreByEstateFragment;
 import com.brarato.utils.EmptyUtils;
 import com.brarato.utils.ToastUtils;
+import com.brarato.modules.meter.ui.adapter.MeterDecoration;
+import com.google.gson.Gson;
 
 import io.reactivex.Observable;
 
@@ -55,7 +55,7 @@ public abstract class BaseHouseFragment extends
     }
     // The subclass adds its status filter, and the returned map becomes the request parameters.
     parameter = getContentTypeMap(parameter);
-    return BaseHttpMethod.getInstance().create(ContentService.class)
+    return Net.getRxRetrofit().create(ContentService.class)
             .getHouseContentData(parameter)
             .map(houseContentResponse -> {
               // Copies each group's count, name and id onto its children, so the flat list keeps
@@ -104,9 +104,10 @@ public abstract class BaseHouseFragment extends
       HouseContentResponse.DataBean.ChildListBean childListBean = getDataList().get(position);
       if (childListBean != null) {
         Bundle bundle = new Bundle();
-        // The detail screen reads these under the keys "houseInfo" and "bizType".
-        bundle.putSerializable("houseInfo", childListBean);
-        bundle.putSerializable("bizType", getBizType());
+        // The detail screen reads these under the keys "houseId", "roomId" and "bizType".
+        bundle.putInt("houseId", childListBean.getHouseId());
+        bundle.putInt("roomId", childListBean.getRoomId());
+        bundle.putInt("bizType", childListBean.getBizType());
         skipActivity(HouseDetailActivity.class, bundle);
       }
 
@@ -119,9 +120,9 @@ public abstract class BaseHouseFragment extends
   @Override
   protected void initRecyclerView() {
     super.initRecyclerView();
-    getRecyclerView().addItemDecoration(new PinnedSectionDecoration(context, new DecorationCallback() {
+    getRecyclerView().addItemDecoration(new MeterDecoration(context, new DecorationCallback() {
       @Override
-      public long getGroupId(int position) {
+      public int getGroupId(int position) {
         // Positions below 1 read the first item. An empty list gives group id 0 and blank header
         // text.
         return EmptyUtils.isEmpty(getDataList()) ? 0 : getDataList().get(position < 1 ? 0 : position).getTypeId();
@@ -150,17 +151,15 @@ public abstract class BaseHouseFragment extends
     // contract.
     houseResponse.setContractId(0);
     bundle.putSerializable("searchHouse", houseResponse);
-    // Kept in a field so onDestroyView can dismiss it. Both buttons share one bundle, and without
-    // permission the dialog stays open and only a toast is shown.
+    // Kept in a field so onDestroyView can dismiss it. Without permission the dialog stays open
+    // and only a toast is shown.
     noticeDialog = new IOSDialog.Builder(context)
             .setTitle("添加新的合同或者预定")
             .setNegativeText("合同").setPositiveText("预定")
             .setOnNegativeClickListener((view, iosDialog) -> {
               if (ContractPermission.hasCreateTenantPermission()) {
-                // Only the contract path adds actionType; the booking path sends the bundle
-                // without it.
-                bundle.putSerializable("actionType", ContractActionEnum.ACTION_CREATE);
-                skipActivity(TenantActivity.class, bundle);
+                ContractAction.INSTANCE.create(context, houseResponse.getBizType(), houseResponse.getHouseId(), houseResponse.getRoomId(),
+                        houseResponse.getBuildingId(), EmptyUtils.isEmpty(houseResponse.getAddressFull()) ? "" : houseResponse.getAddressFull(), null, null);
                 iosDialog.dismiss();
               } else {
                 ToastUtils.showShort(context, getString(R.string.tip_no_add_tenant_contract_permission));
@@ -168,7 +167,8 @@ public abstract class BaseHouseFragment extends
             })
             .setOnPositiveClickListener((view, iosDialog) -> {
               if (ContractPermission.hasBookPermission()) {
-                skipActivity(BookActivity.class, bundle);
+                bundle.putString("data", new Gson().toJson(houseResponse));
+                skipActivity(ReserveCreateActivity.class, bundle);
                 iosDialog.dismiss();
               } else {
                 ToastUtils.showShort(context, getString(R.string.tip_no_add_book_contract_permission));
