@@ -69,8 +69,16 @@ for scope in main test; do
     # adapters and layout managers: as the Android Gradle plugin's jetifier does, point its
     # RecyclerView references (classes and layouts) at androidx.
     case $name in com.afollestad.material-dialogs.core-*) jetify_rv "$d" ;; esac
-    # keep META-INF/*.kotlin_module (unique names): kotlinc needs them for top-level functions
-    for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -e "$j" ] && unzip -qo "$j" -d "$dest"; done
+    # keep META-INF/*.kotlin_module: kotlinc needs them for top-level functions; AARs may share a
+    # module file name (rxlifecycle2/3 kotlin), so each one is renamed after its AAR
+    for j in "$d/classes.jar" "$d"/libs/*.jar; do
+      [ -e "$j" ] || continue
+      unzip -qo "$j" -d "$dest"
+      for m in "$dest"/META-INF/*.kotlin_module; do
+        case $m in *"/META-INF/aar-"*|*"*"*) continue ;; esac
+        mv "$m" "$dest/META-INF/aar-$name-$(basename "$m")"
+      done
+    done
     [ $scope = main ] || continue
     p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
     [ -n "$p" ] && [ -s "$d/R.txt" ] && echo "$p $d/R.txt" >> "$work/packages.txt"

@@ -28,6 +28,8 @@ public enum EventBusEnum {
     EVENTBUS_BILL_ITEM_CHANGED,
     //删除账单费用
     EVENTBUS_BILL_ITEM_DELETE,
+    //修改合同人信息 (ContractPersonInfoFragment)
+    EVENTBUS_MODIFY_CONTRCT_PERSON_INFO,
     //房源详情操作 (PopHouseDetailType)
     EVENTBUS_POPUPWINDOW_HOUSE_ACTION,
     //抄表 (older meter reading list): save, filter, hide the save button, flash light

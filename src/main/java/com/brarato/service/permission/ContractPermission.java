@@ -58,6 +58,14 @@ public class ContractPermission {
         return UserManager.INSTANCE.hasPermission(billType == 5 ? "FLCON_R" : "FMCON_R");
     }
 
+    /**
+     * Editing the person of a contract: landlord contracts (billType 5) need FLCONINFO_A, the others
+     * FMCONINFO_A.
+     */
+    public static boolean hasEditPersonInfoPermission(int billType) {
+        return UserManager.INSTANCE.hasPermission(billType == 5 ? "FLCONINFO_A" : "FMCONINFO_A");
+    }
+
     public static boolean hasCreateTenantPermission() {
         return UserManager.INSTANCE.hasPermission("FMCONINFO_A") || UserManager.INSTANCE.hasPermission("FMCONINFO_AO");
     }

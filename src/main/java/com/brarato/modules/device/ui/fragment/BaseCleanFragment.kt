@@ -8,11 +8,11 @@ import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
 import com.brarato.modules.device.service.api.CleanService
 import com.brarato.modules.device.ui.activity.CleanManagerActivity
-import com.brarato.modules.device.ui.adapter.ManagerCleanAdapter
+import com.brarato.modules.device.ui.adapter.ManagerAdapter
 import com.brarato.service.entity.event.AddCleanEvent
-import com.brarato.service.entity.response.ManagerInfoResponse
-import com.brarato.service.entity.response.ManagerListResponse
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.modules.device.service.entity.ManagerInfoResponse
+import com.brarato.net.Net
+import com.brarato.service.entity.response.CommonResponse
 
 import io.reactivex.Observable
 
@@ -30,10 +30,10 @@ abstract class BaseCleanFragment : BaseManagerFragment() {
      * The incoming paging map goes through getContentTypeMap, so each subclass chooses the filter
      * keys sent to getCleanList.
      */
-    override fun getContentObservable(map: Map<String, Any>): Observable<ManagerListResponse> {
+    override fun getContentObservable(map: MutableMap<String, Any>): Observable<CommonResponse<ManagerInfoResponse>> {
         val contentTypeMap = getContentTypeMap(map)
 
-        return BaseHttpMethod.getInstance().create(CleanService::class.java).getCleanList(contentTypeMap)
+        return Net.rxRetrofit.create(CleanService::class.java).getCleanList(contentTypeMap)
     }
 
     override fun onItemClickListener(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -43,7 +43,7 @@ abstract class BaseCleanFragment : BaseManagerFragment() {
     }
 
     override fun setAdapter(layoutResId: Int, list: ArrayList<ManagerInfoResponse>): BaseQuickAdapter<*, *> {
-        return ManagerCleanAdapter(layoutResId, list)
+        return ManagerAdapter(0).apply { setNewData(list) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -7,8 +7,8 @@ import android.support.v7.app.AlertDialog
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.brarato.R
-import com.brarato.service.entity.response.ManagerInfoResponse
-import com.brarato.service.entity.response.ManagerListResponse
+import com.brarato.modules.device.service.entity.ManagerInfoResponse
+import com.brarato.service.entity.response.CommonResponse
 import com.brarato.ui.base.BaseRefreshLoadMoreFragment
 import com.brarato.utils.ToastUtils
 
@@ -23,7 +23,7 @@ import permissions.dispatcher.RuntimePermissions
  * 描述：管理列表基类
  */
 @RuntimePermissions
-abstract class BaseManagerFragment : BaseRefreshLoadMoreFragment<ManagerListResponse, ManagerInfoResponse>() {
+abstract class BaseManagerFragment : BaseRefreshLoadMoreFragment<CommonResponse<ManagerInfoResponse>, ManagerInfoResponse>() {
 
     /**
      * Subclasses turn the refresh/load-more map into the request map for their list endpoint.
@@ -36,7 +36,7 @@ abstract class BaseManagerFragment : BaseRefreshLoadMoreFragment<ManagerListResp
 
     private var phoneDialog: AlertDialog? = null
 
-    override fun getObservableResponseList(t: ManagerListResponse): MutableList<ManagerInfoResponse> {
+    override fun getObservableResponseList(t: CommonResponse<ManagerInfoResponse>): MutableList<ManagerInfoResponse> {
         // A null or empty data field yields a fresh empty list, so callers never get null.
         return if (t.data.isNullOrEmpty()) {
             arrayListOf()

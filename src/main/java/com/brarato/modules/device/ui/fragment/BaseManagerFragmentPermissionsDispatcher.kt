@@ -17,7 +17,7 @@ internal const val REQUEST_SHOWCALLPHONE = 2
 fun BaseManagerFragment.showCallPhoneWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(activity, *PERMISSION_SHOWCALLPHONE)) {
         showCallPhone()
-    } else if (PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_SHOWCALLPHONE)) {
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, *PERMISSION_SHOWCALLPHONE)) {
         showRationaleForCallPhone(BaseManagerFragmentShowCallPhonePermissionRequest(this))
     } else {
         requestPermissions(PERMISSION_SHOWCALLPHONE, REQUEST_SHOWCALLPHONE)
@@ -32,7 +32,7 @@ fun BaseManagerFragment.onRequestPermissionsResult(requestCode: Int, grantResult
                 showCallPhone()
             } else {
                 // A denial with no rationale to show means the user chose "never ask again".
-                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_SHOWCALLPHONE)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, *PERMISSION_SHOWCALLPHONE)) {
                     showNeverAskForCallPhone()
                 } else {
                     showDeniedForCallPhone()

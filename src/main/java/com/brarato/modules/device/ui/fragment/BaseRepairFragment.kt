@@ -8,11 +8,11 @@ import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
 import com.brarato.modules.device.service.api.RepairService
 import com.brarato.modules.device.ui.activity.RepairManagerActivity
-import com.brarato.modules.device.ui.adapter.ManagerRepairAdapter
+import com.brarato.modules.device.ui.adapter.ManagerAdapter
 import com.brarato.service.entity.event.AddRepairEvent
-import com.brarato.service.entity.response.ManagerInfoResponse
-import com.brarato.service.entity.response.ManagerListResponse
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.modules.device.service.entity.ManagerInfoResponse
+import com.brarato.net.Net
+import com.brarato.service.entity.response.CommonResponse
 
 import io.reactivex.Observable
 
@@ -30,10 +30,10 @@ abstract class BaseRepairFragment : BaseManagerFragment() {
      * The list request is built from getContentTypeMap, letting each subclass set the filters sent
      * to getRepairList.
      */
-    override fun getContentObservable(map: Map<String, Any>): Observable<ManagerListResponse> {
+    override fun getContentObservable(map: MutableMap<String, Any>): Observable<CommonResponse<ManagerInfoResponse>> {
         val contentTypeMap = getContentTypeMap(map)
 
-        return BaseHttpMethod.getInstance().create(RepairService::class.java).getRepairList(contentTypeMap)
+        return Net.rxRetrofit.create(RepairService::class.java).getRepairList(contentTypeMap)
     }
 
     override fun onItemClickListener(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -43,7 +43,7 @@ abstract class BaseRepairFragment : BaseManagerFragment() {
     }
 
     override fun setAdapter(layoutResId: Int, list: ArrayList<ManagerInfoResponse>): BaseQuickAdapter<*, *> {
-        return ManagerRepairAdapter(layoutResId, list)
+        return ManagerAdapter(1).apply { setNewData(list) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -5,10 +5,10 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.brarato.modules.device.service.api.ViewOrderService
 import com.brarato.modules.device.ui.activity.ViewOrderManagerActivity
-import com.brarato.modules.device.ui.adapter.ManagerViewOrderAdapter
-import com.brarato.service.entity.response.ManagerInfoResponse
-import com.brarato.service.entity.response.ManagerListResponse
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.modules.device.ui.adapter.ManagerAdapter
+import com.brarato.modules.device.service.entity.ManagerInfoResponse
+import com.brarato.net.Net
+import com.brarato.service.entity.response.CommonResponse
 
 import io.reactivex.Observable
 
@@ -24,10 +24,10 @@ abstract class BaseViewOrderFragment : BaseManagerFragment() {
      * Each subclass shapes the request through getContentTypeMap before getViewOrderList is
      * called.
      */
-    override fun getContentObservable(map: Map<String, Any>): Observable<ManagerListResponse> {
+    override fun getContentObservable(map: MutableMap<String, Any>): Observable<CommonResponse<ManagerInfoResponse>> {
         val contentTypeMap = getContentTypeMap(map)
 
-        return BaseHttpMethod.getInstance().create(ViewOrderService::class.java).getViewOrderList(contentTypeMap)
+        return Net.rxRetrofit.create(ViewOrderService::class.java).getViewOrderList(contentTypeMap)
     }
 
     override fun onItemClickListener(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -37,6 +37,6 @@ abstract class BaseViewOrderFragment : BaseManagerFragment() {
     }
 
     override fun setAdapter(layoutResId: Int, list: ArrayList<ManagerInfoResponse>): BaseQuickAdapter<*, *> {
-        return ManagerViewOrderAdapter(layoutResId, list)
+        return ManagerAdapter(2).apply { setNewData(list) }
     }
 }

@@ -78,18 +78,18 @@ class MineAccountPresenter(private val mContext: Context, private val mView: Min
     private fun submit(value: MutableMap<String, Any>){
         val method = Net.rxRetrofit
                 .create(UserService::class.java)
-        // A non-null photo is taken to be a newly picked Image, and the cast throws if it is
-        // anything else. It is uploaded before the profile is revised.
+        // A non-null photo is the avatar element's Image, and the cast throws if it is anything
+        // else. A newly picked (local) image is uploaded under the avatar prefix; a server image
+        // keeps its stored name. The name replaces the Image in the map, so the request carries
+        // the stored name rather than the image; without a name no photo is sent.
         if (value["photo"] != null) {
-            // A newly picked (local) image is uploaded under the avatar prefix; a server image
-            // keeps its stored name. The name replaces the Image in the map, so the request
-            // carries the stored name rather than the local image. The !! throws if it is null.
             val photo = value["photo"] as Image
-            value["photo"] = if (photo is UriImage) {
-                ImageManager.uploadAsync(ImagePrefix.avatar, listOf(FaradayMedia.Image.local(null, photo.file()?.path)))[0]["name"]!!
+            val name = if (photo is UriImage) {
+                ImageManager.uploadAsync(ImagePrefix.avatar, listOf(FaradayMedia.Image.local(null, photo.file()?.path)))[0]["name"]
             } else {
-                photo.server()?.name!!
+                photo.server()?.name
             }
+            if (name != null) value["photo"] = name else value.remove("photo")
             method.reviseUseInfo(value).subscribeOn(Schedulers.io())
                     .excute(provider,  CommonSubscribe.newInstance(Consumer<ModifyPersonalInfoResponse>(){
                         submitSucceed()

@@ -2,15 +2,14 @@ package com.brarato.modules.contract.ui.fragment.detail
 
 import android.view.View
 
-import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
-import com.brarato.app.enumpackage.EventBusEnum
+import com.brarato.enumpackage.EventBusEnum
 import com.brarato.app.ext.excute
 import com.brarato.app.ext.extIsNotValid
 import com.brarato.modules.contract.service.api.ContractService
 import com.brarato.modules.contract.service.entity.response.ContractPersonResponse
-import com.brarato.service.callback.CommonSubscribe
+import com.brarato.net.Net
+import com.brarato.net.callback.CommonSubscribe
 import com.brarato.service.entity.ActivityEvent
-import com.brarato.service.model.BaseHttpMethod
 import com.brarato.service.permission.ContractPermission
 import com.brarato.ui.form.create.ContractPersonInfoForm
 import com.brarato.ui.fragment.BaseFormFragment
@@ -38,9 +37,8 @@ class ContractPersonInfoFragment : BaseFormFragment() {
         if (form.extIsNotValid()) return
         // The values are posted on EventBus for another screen to save. The subscription ends with
         // this fragment's lifecycle.
-        form.getValue(false)
-                .bindToLifecycle(this)
-                .subscribe {
+        form.getValues(false)
+                .let {
                     EventBus.getDefault().post(
                             ActivityEvent(EventBusEnum.EVENTBUS_MODIFY_CONTRCT_PERSON_INFO, it))
                 }
@@ -50,11 +48,10 @@ class ContractPersonInfoFragment : BaseFormFragment() {
     private fun getContractPerson() {
         // A missing argument requests contract 0.
         val contractId = arguments?.getInt("contractId", 0) ?: 0
-        BaseHttpMethod
-                .getInstance()
+        Net.rxRetrofit
                 .create(ContractService::class.java)
                 .contractPerson(contractId)
-                .excute(this, CommonSubscribe.newInstanceWithOutProgress(context, Consumer<ContractPersonResponse> { loadContractPersonSucceed(it) }))
+                .excute(this, CommonSubscribe.newInstanceWithOutProgress(Consumer<ContractPersonResponse> { loadContractPersonSucceed(it) }))
     }
 
     private fun loadContractPersonSucceed(r: ContractPersonResponse) {
