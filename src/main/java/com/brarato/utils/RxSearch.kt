@@ -22,4 +22,22 @@ object RxSearch {
         })
         return subject
     }
+
+    /** The same for the support-library SearchView of the older screens (ui.activity.SearchActivity). */
+    @JvmStatic
+    fun fromSearchView(searchView: android.support.v7.widget.SearchView): Observable<String> {
+        val subject = PublishSubject.create<String>()
+        searchView.setOnQueryTextListener(object : android.support.v7.widget.SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(query: String): Boolean {
+                subject.onNext(query)
+                return true
+            }
+
+            override fun onQueryTextChange(newText: String): Boolean {
+                subject.onNext(newText)
+                return true
+            }
+        })
+        return subject
+    }
 }

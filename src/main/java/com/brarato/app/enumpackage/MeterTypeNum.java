@@ -5,9 +5,20 @@ package com.brarato.app.enumpackage;
  * "meterType"; METER_TYPE_NULL when none.
  */
 public enum MeterTypeNum {
-    METER_TYPE_NULL,
-    METER_TYPE_ELE,
-    METER_TYPE_HOT_WATER,
-    METER_TYPE_CODE_WATER,
-    METER_TYPE_GAS
+    METER_TYPE_NULL(0),
+    METER_TYPE_ELE(2),
+    METER_TYPE_HOT_WATER(4),
+    METER_TYPE_CODE_WATER(1),
+    METER_TYPE_GAS(3);
+
+    /** The meter type code of the meter reading lists (2 电, 1 冷水, 4 热水, 3 煤; 0 none). */
+    private final int typeId;
+
+    MeterTypeNum(int typeId) {
+        this.typeId = typeId;
+    }
+
+    public int getTypeId() {
+        return typeId;
+    }
 }

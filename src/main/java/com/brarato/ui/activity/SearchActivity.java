@@ -18,13 +18,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.brarato.R;
-import com.brarato.app.enumpackage.DeviceTypeEnum;
-import com.brarato.app.enumpackage.EventBusEnum;
+import com.brarato.enumpackage.DeviceTypeEnum;
+import com.brarato.enumpackage.EventBusEnum;
 import com.brarato.app.enumpackage.HouseBizTypeEnum;
 import com.brarato.app.enumpackage.MeterTypeNum;
-import com.brarato.app.enumpackage.SearchTypeEnum;
+import com.brarato.enumpackage.SearchTypeEnum;
 import com.brarato.modules.customer.ui.fragment.CustomerSearchFragment;
-import com.brarato.service.callback.CommonSubscribe;
+import com.brarato.net.callback.CommonSubscribe;
 import com.brarato.service.entity.ActivityEvent;
 import com.brarato.service.entity.FragmentSearchEvent;
 import com.brarato.service.present.base.BasePresenter;
@@ -41,7 +41,7 @@ import com.brarato.ui.popupwindow.PopSearchType;
 import com.brarato.ui.popupwindow.PopupWindowManager;
 import com.brarato.utils.DensityUtils;
 import com.brarato.utils.EmptyUtils;
-import com.brarato.utils.KeyBoardUtils;
+import com.brarato.base.utils.KeyBoardUtils;
 import com.brarato.utils.KeyboardDeviceUtil;
 import com.brarato.utils.RxSearch;
 
@@ -225,7 +225,7 @@ public class SearchActivity extends BaseMvpActivity {
         RxSearch.fromSearchView(searchView)
                 .debounce(300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .switchMap(Observable::just)
-                .subscribe(CommonSubscribe.newInstanceWithOutProgress(this, this::searchList));
+                .subscribe(CommonSubscribe.newInstanceWithOutProgress(this::searchList));
     }
 
     private void searchList(String query) {

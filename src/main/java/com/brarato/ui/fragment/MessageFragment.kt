@@ -8,7 +8,7 @@ import com.brarato.modules.device.ui.activity.RepairAddActivity
 import com.brarato.modules.device.ui.fragment.NoRepairFragment
 import com.brarato.modules.device.ui.fragment.RepairFinishFragment
 import com.brarato.modules.device.ui.fragment.RepairFollowFragment
-import com.brarato.service.manager.UserManager
+import com.brarato.common.UserManager
 import com.brarato.service.present.base.BasePresenter
 import com.brarato.ui.base.BaseViewPagerDrawerFragment
 import com.brarato.ui.widget.TitleBar

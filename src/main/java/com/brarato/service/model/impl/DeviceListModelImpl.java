@@ -5,12 +5,12 @@ import android.content.Context;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.brarato.R;
-import com.brarato.modules.device.service.api.DeviceService;
-import com.brarato.modules.device.service.entity.response.DeviceLockStatusResponse;
-import com.brarato.modules.device.service.entity.response.DeviceReloadResponse;
-import com.brarato.service.callback.CommonSubscribe;
-import com.brarato.service.manager.UserManager;
-import com.brarato.service.model.BaseHttpMethod;
+import com.brarato.modules.meter.service.api.DeviceService;
+import com.brarato.modules.meter.service.entity.DeviceLockStatusResponse;
+import com.brarato.modules.meter.service.entity.DeviceReloadResponse;
+import com.brarato.net.callback.CommonSubscribe;
+import com.brarato.common.UserManager;
+import com.brarato.net.Net;
 import com.brarato.service.model.interfaces.DeviceListModel;
 import com.brarato.utils.ToastUtils;
 
@@ -41,75 +41,75 @@ public class DeviceListModelImpl implements DeviceListModel {
     public void lockRemoteOpen(int deviceId) {
         // bindToLifecycle disposes at the event opposite the one current at subscribe time, so no
         // listener call arrives after that point.
-        BaseHttpMethod.getInstance().create(DeviceService.class).lockRemoteOpen(deviceId)
+        Net.getRxRetrofit().create(DeviceService.class).lockRemoteOpen(deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider.bindToLifecycle())
-                .subscribe(CommonSubscribe.newInstance(context, data -> deviceListListener.lockRemoteOpenSuccess()));
+                .subscribe(CommonSubscribe.newInstance(data -> deviceListListener.lockRemoteOpenSuccess()));
     }
 
     @Override
     public void eleSwitchOn(int deviceId) {
-        BaseHttpMethod.getInstance().create(DeviceService.class).eleSwitchOn(deviceId)
+        Net.getRxRetrofit().create(DeviceService.class).eleSwitchOn(deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider.bindToLifecycle())
-                .subscribe(CommonSubscribe.newInstance(context, data -> deviceListListener.eleSwitchOnSuccess()));
+                .subscribe(CommonSubscribe.newInstance(data -> deviceListListener.eleSwitchOnSuccess()));
     }
 
     @Override
     public void eleSwitchOff(int deviceId) {
-        BaseHttpMethod.getInstance().create(DeviceService.class).eleSwitchOff(deviceId)
+        Net.getRxRetrofit().create(DeviceService.class).eleSwitchOff(deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider.bindToLifecycle())
-                .subscribe(CommonSubscribe.newInstance(context, data -> deviceListListener.eleSwitchOffSuccess()));
+                .subscribe(CommonSubscribe.newInstance(data -> deviceListListener.eleSwitchOffSuccess()));
     }
 
     @Override
     public void waterSwitchOn(int deviceId) {
-        BaseHttpMethod.getInstance().create(DeviceService.class).waterSwitchOn(deviceId)
+        Net.getRxRetrofit().create(DeviceService.class).waterSwitchOn(deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider.bindToLifecycle())
-                .subscribe(CommonSubscribe.newInstance(context, data -> deviceListListener.waterSwitchOnSuccess()));
+                .subscribe(CommonSubscribe.newInstance(data -> deviceListListener.waterSwitchOnSuccess()));
     }
 
     @Override
     public void waterSwitchOff(int deviceId) {
-        BaseHttpMethod.getInstance().create(DeviceService.class).waterSwitchOff(deviceId)
+        Net.getRxRetrofit().create(DeviceService.class).waterSwitchOff(deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider.bindToLifecycle())
-                .subscribe(CommonSubscribe.newInstance(context, data -> deviceListListener.waterSwitchOffSuccess()));
+                .subscribe(CommonSubscribe.newInstance(data -> deviceListListener.waterSwitchOffSuccess()));
     }
 
     @Override
     public void hotWaterSwitchOn(int deviceId) {
-        BaseHttpMethod.getInstance().create(DeviceService.class).hotWaterSwitchOn(deviceId)
+        Net.getRxRetrofit().create(DeviceService.class).hotWaterSwitchOn(deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider.bindToLifecycle())
-                .subscribe(CommonSubscribe.newInstance(context, data -> deviceListListener.hotWaterSwitchOnSuccess()));
+                .subscribe(CommonSubscribe.newInstance(data -> deviceListListener.hotWaterSwitchOnSuccess()));
     }
 
     @Override
     public void hotWaterSwitchOff(int deviceId) {
-        BaseHttpMethod.getInstance().create(DeviceService.class).hotWaterSwitchOff(deviceId)
+        Net.getRxRetrofit().create(DeviceService.class).hotWaterSwitchOff(deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider.bindToLifecycle())
-                .subscribe(CommonSubscribe.newInstance(context, data -> deviceListListener.hotWaterSwitchOffSuccess()));
+                .subscribe(CommonSubscribe.newInstance(data -> deviceListListener.hotWaterSwitchOffSuccess()));
     }
 
     @Override
     public void reLoadLockState(int deviceId) {
         // Unlike the meter reloads, this has no permission check.
-        BaseHttpMethod.getInstance().create(DeviceService.class).getLockStatus(deviceId)
+        Net.getRxRetrofit().create(DeviceService.class).getLockStatus(deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider.bindToLifecycle())
-                .subscribe(CommonSubscribe.newInstance(context, data -> deviceListListener.getLockStateSuccess(data)));
+                .subscribe(CommonSubscribe.newInstance(data -> deviceListListener.getLockStateSuccess(data)));
     }
 
     /**
@@ -130,11 +130,11 @@ public class DeviceListModelImpl implements DeviceListModel {
                 return;
             }
         }
-        BaseHttpMethod.getInstance().create(DeviceService.class).getEleStatus(deviceId)
+        Net.getRxRetrofit().create(DeviceService.class).getEleStatus(deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider.bindToLifecycle())
-                .subscribe(CommonSubscribe.newInstance(context, data -> deviceListListener.reLoadEleStateSuccess(state, data)));
+                .subscribe(CommonSubscribe.newInstance(data -> deviceListListener.reLoadEleStateSuccess(state, data)));
     }
 
     @Override
@@ -152,11 +152,11 @@ public class DeviceListModelImpl implements DeviceListModel {
                 return;
             }
         }
-        BaseHttpMethod.getInstance().create(DeviceService.class).getWaterStatus(deviceId)
+        Net.getRxRetrofit().create(DeviceService.class).getWaterStatus(deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider.bindToLifecycle())
-                .subscribe(CommonSubscribe.newInstance(context, data -> deviceListListener.reLoadWaterStateSuccess(state, data)));
+                .subscribe(CommonSubscribe.newInstance(data -> deviceListListener.reLoadWaterStateSuccess(state, data)));
     }
 
     @Override
@@ -174,11 +174,11 @@ public class DeviceListModelImpl implements DeviceListModel {
                 return;
             }
         }
-        BaseHttpMethod.getInstance().create(DeviceService.class).getHotWaterStatus(deviceId)
+        Net.getRxRetrofit().create(DeviceService.class).getHotWaterStatus(deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider.bindToLifecycle())
-                .subscribe(CommonSubscribe.newInstance(context, data -> deviceListListener.reLoadHotWaterStateSuccess(state, data)));
+                .subscribe(CommonSubscribe.newInstance(data -> deviceListListener.reLoadHotWaterStateSuccess(state, data)));
     }
 
     /**

@@ -9,12 +9,12 @@ import com.trello.rxlifecycle2.android.FragmentEvent
 import com.brarato.R
 import com.brarato.enumpackage.DeviceTypeEnum
 import com.brarato.modules.meter.service.entity.DeviceListResponse
-import com.brarato.modules.device.service.entity.response.DeviceLockStatusResponse
-import com.brarato.modules.device.service.entity.response.DeviceReloadResponse
-import com.brarato.modules.device.service.presenter.view.DeviceListView
+import com.brarato.modules.meter.service.entity.DeviceLockStatusResponse
+import com.brarato.modules.meter.service.entity.DeviceReloadResponse
+import com.brarato.modules.meter.service.presenter.view.DeviceListView
 import com.brarato.modules.device.ui.activity.DeviceLockAuthActivity
 import com.brarato.modules.device.ui.activity.SetMeterActivity
-import com.brarato.service.manager.UserManager
+import com.brarato.common.UserManager
 import com.brarato.service.model.impl.DeviceListModelImpl
 import com.brarato.service.present.base.BasePresenter
 import com.brarato.utils.ToastUtils

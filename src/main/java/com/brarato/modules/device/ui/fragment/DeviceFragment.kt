@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import com.brarato.R
 import com.brarato.enumpackage.DeviceTypeEnum
-import com.brarato.app.enumpackage.SearchTypeEnum
-import com.brarato.modules.device.service.api.DeviceService
+import com.brarato.enumpackage.SearchTypeEnum
+import com.brarato.modules.meter.service.api.DeviceService
 import com.brarato.modules.device.ui.popupwindow.PopDeviceType
 import com.brarato.service.entity.response.HouseCountResponse
 import com.brarato.service.entity.response.SlideContentResponse
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.net.Net
 import com.brarato.ui.activity.SearchActivity
 import com.brarato.ui.base.BaseEstateListFragment
 import com.brarato.ui.popupwindow.BasePop
@@ -67,15 +67,16 @@ class DeviceFragment : BaseEstateListFragment() {
         // With no device type, this returns null instead of building a request.
         return if (mDeviceTypeEnum == null) {
             null
-        } else BaseHttpMethod.instance.create(DeviceService::class.java)
+        } else Net.rxRetrofit.create(DeviceService::class.java)
                 .geHouseType(mDeviceTypeEnum!!.typeId)
     }
 
     override fun setEstatesObservable(): Observable<SlideContentResponse>? {
         return if (mDeviceTypeEnum == null) {
             null
-        } else BaseHttpMethod.instance.create(DeviceService::class.java)
+        } else Net.rxRetrofit.create(DeviceService::class.java)
                 .getEstates(mDeviceTypeEnum!!.typeId, houseBizTypeEnum!!.typeId)
+                .map { r -> SlideContentResponse().apply { r.data.forEach { e -> data.add(SlideContentResponse.DataBean().also { it.id = e.id; it.name = e.name }) } } }
     }
 
     override fun makeIcon(titleBar: TitleBar, redId: Int) {

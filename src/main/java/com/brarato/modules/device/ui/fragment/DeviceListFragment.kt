@@ -8,15 +8,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.brarato.R
 import com.brarato.enumpackage.DeviceTypeEnum
 import com.brarato.app.enumpackage.EventBusEnum
-import com.brarato.modules.device.service.api.DeviceService
+import com.brarato.modules.meter.service.api.DeviceService
 import com.brarato.modules.meter.service.entity.DeviceListResponse
 import com.brarato.modules.device.service.presenter.DeviceListPresenter
-import com.brarato.modules.device.service.presenter.view.DeviceListView
-import com.brarato.modules.device.ui.adapter.DeviceTypeListAdapter
+import com.brarato.modules.meter.service.presenter.view.DeviceListView
+import com.brarato.modules.meter.ui.adapter.DeviceTypeListAdapter
 import com.brarato.service.entity.FragmentHouseEvent
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.net.Net
 import com.brarato.ui.adapter.decoration.DecorationCallback
-import com.brarato.ui.adapter.decoration.PinnedSectionDecoration
+import com.brarato.modules.meter.ui.adapter.MeterDecoration
 import com.brarato.ui.base.BaseRefreshLoadMoreByEstateFragment
 import com.brarato.utils.EmptyUtils
 import io.reactivex.Observable
@@ -57,16 +57,16 @@ open class DeviceListFragment : BaseRefreshLoadMoreByEstateFragment<DeviceListRe
     override fun getContentObservable(map: MutableMap<String, Any>): Observable<DeviceListResponse>? {
         if (mDeviceTypeEnum != null) {
             when (mDeviceTypeEnum) {
-                DeviceTypeEnum.DEVICE_TYPE_LOCK -> return BaseHttpMethod.instance.create(DeviceService::class.java)
+                DeviceTypeEnum.DEVICE_TYPE_LOCK -> return Net.rxRetrofit.create(DeviceService::class.java)
                         .getLocks(map)
                         .map { getBaseDataResponse(it) }
-                DeviceTypeEnum.DEVICE_TYPE_ELECTRIC -> return BaseHttpMethod.instance.create(DeviceService::class.java)
+                DeviceTypeEnum.DEVICE_TYPE_ELECTRIC -> return Net.rxRetrofit.create(DeviceService::class.java)
                         .getEleMeters(map)
                         .map { getBaseDataResponse(it) }
-                DeviceTypeEnum.DEVICE_TYPE_WATER -> return BaseHttpMethod.instance.create(DeviceService::class.java)
+                DeviceTypeEnum.DEVICE_TYPE_WATER -> return Net.rxRetrofit.create(DeviceService::class.java)
                         .getWaterMeters(map)
                         .map { getBaseDataResponse(it) }
-                DeviceTypeEnum.DEVICE_TYPE_HOT_WATER -> return BaseHttpMethod.instance.create(DeviceService::class.java)
+                DeviceTypeEnum.DEVICE_TYPE_HOT_WATER -> return Net.rxRetrofit.create(DeviceService::class.java)
                         .getWaterHotMeters(map)
                         .map { getBaseDataResponse(it) }
                 else -> return null
@@ -104,13 +104,13 @@ open class DeviceListFragment : BaseRefreshLoadMoreByEstateFragment<DeviceListRe
     }
 
     override fun getContentAdapter(): BaseQuickAdapter<*, *> {
-        val adapter = DeviceTypeListAdapter(R.layout.item_device_layout, dataList)
+        val adapter = DeviceTypeListAdapter().apply { setNewData(dataList) }
         adapter!!.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 // Only these two child views act on a click. Both pass the whole dataList and the
                 // position to the presenter.
                 R.id.content -> itemContentClick(position)
-                R.id.right_menu -> itemRightMenuClick(position)
+                R.id.right_menu_first, R.id.right_menu_second -> itemRightMenuClick(position)
                 else -> {
                 }
             }
@@ -137,11 +137,11 @@ open class DeviceListFragment : BaseRefreshLoadMoreByEstateFragment<DeviceListRe
     override fun initRecyclerView() {
         super.initRecyclerView()
         recyclerView!!.addItemDecoration(
-                PinnedSectionDecoration(context, object : DecorationCallback {
-                    override fun getGroupId(position: Int): Long {
+                MeterDecoration(requireContext(), object : DecorationCallback {
+                    override fun getGroupId(position: Int): Int {
                         // Positions below 1 read the first row, so a negative position does not
                         // index out of range. An empty list gives group 0.
-                        return if (EmptyUtils.isEmpty(dataList)) 0 else (dataList[if (position < 1) 0 else position] as DeviceListResponse.DataBean.ChildListBean).getTypeId().toLong()
+                        return if (EmptyUtils.isEmpty(dataList)) 0 else (dataList[if (position < 1) 0 else position] as DeviceListResponse.DataBean.ChildListBean).getTypeId()
                     }
 
                     override fun getGroupFirstLine(position: Int): String {
