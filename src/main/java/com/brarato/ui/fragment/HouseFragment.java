@@ -13,7 +13,7 @@ import com.brarato.modules.house.ui.fragment.type.HouseReserveFragment;
 import com.brarato.service.api.ContentService;
 import com.brarato.service.entity.response.HouseCountResponse;
 import com.brarato.service.entity.response.SlideContentResponse;
-import com.brarato.service.model.BaseHttpMethod;
+import com.brarato.net.Net;
 import com.brarato.ui.activity.SearchActivity;
 import com.brarato.ui.base.BaseEstateListFragment;
 import com.brarato.ui.widget.TitleBar;
@@ -50,14 +50,23 @@ public class HouseFragment extends BaseEstateListFragment {
 
     @Override
     protected Observable<HouseCountResponse> setHouseCountObservable() {
-        return BaseHttpMethod.getInstance().create(HouseService.class).getHousesCount();
+        return Net.getRxRetrofit().create(HouseService.class).getHousesCount();
     }
 
     @Override
     protected Observable<SlideContentResponse> setEstatesObservable() {
         // The current houseBizTypeEnum type id is sent as a string to fetch the estates for that
         // business type.
-        return BaseHttpMethod.getInstance().create(ContentService.class).getHouseEstates(String.valueOf(houseBizTypeEnum.getTypeId()));
+        return Net.getRxRetrofit().create(ContentService.class).getHouseEstates(String.valueOf(houseBizTypeEnum.getTypeId())).map(r -> {
+            SlideContentResponse estates = new SlideContentResponse();
+            for (SlideContentResponse e : r.getData()) {
+                SlideContentResponse.DataBean bean = new SlideContentResponse.DataBean();
+                bean.setId(e.getId());
+                bean.setName(e.getName());
+                estates.getData().add(bean);
+            }
+            return estates;
+        });
     }
 
     @Override

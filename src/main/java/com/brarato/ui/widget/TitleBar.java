@@ -151,6 +151,15 @@ public class TitleBar extends LinearLayout {
         return this;
     }
 
+    /**
+     * Shows the image to the right of the left text (0 removes it).
+     */
+    public TitleBar setLeftTextImageRightResource(int resId) {
+        Drawable drawable = resId == 0 ? null : ContextCompat.getDrawable(getContext(), resId);
+        leftText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
+        return this;
+    }
+
     public TitleBar setLeftText(CharSequence text) {
         leftText.setText(text);
         return this;

@@ -1,5 +1,6 @@
 package com.brarato.modules.house.service.api
 
+import com.brarato.service.entity.response.HouseCountResponse
 import com.brarato.service.entity.response.CommonResponse
 import com.brarato.service.entity.response.CreateBuildingResponse
 import com.brarato.service.entity.response.CreateHouseResponse
@@ -21,6 +22,12 @@ import retrofit2.http.QueryMap
  * suspend and must run in a coroutine. create and createBuilding send the map as the request body.
  */
 interface HouseService {
+
+    /**
+     * 房源类型数量（公寓、房间、楼栋）
+     */
+    @get:GET("house-types")
+    val housesCount: Observable<HouseCountResponse>
 
     /**
      * 根据关键字搜索房源

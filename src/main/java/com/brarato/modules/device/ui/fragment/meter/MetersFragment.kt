@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import com.brarato.R
 import com.brarato.app.enumpackage.MeterTypeNum
-import com.brarato.app.enumpackage.SearchTypeEnum
+import com.brarato.enumpackage.SearchTypeEnum
 import com.brarato.modules.house.service.api.HouseService
 import com.brarato.service.api.ContentService
 import com.brarato.service.entity.bean.MeterTypeBean
 import com.brarato.service.entity.response.HouseCountResponse
 import com.brarato.service.entity.response.SlideContentResponse
-import com.brarato.service.model.BaseHttpMethod
+import com.brarato.net.Net
 import com.brarato.ui.activity.SearchActivity
 import com.brarato.ui.base.BaseEstateListFragment
 import com.brarato.ui.popupwindow.PopMeterStatus
@@ -40,7 +40,7 @@ class MetersFragment : BaseEstateListFragment() {
     override fun createFragments(): List<Fragment> {
         // The stored meter status is reset to 0 whenever the tabs are rebuilt. resetSp removes it
         // entirely.
-        SharedPreferencesUtils.put(getContext(),"meterStatus",0)
+        SharedPreferencesUtils.put(getContext()!!,"meterStatus",0)
 
         return meterTypes.map { it.createFragmentOf() }.toList()
     }
@@ -56,17 +56,16 @@ class MetersFragment : BaseEstateListFragment() {
     }
 
     override fun setHouseCountObservable(): Observable<HouseCountResponse> {
-        return BaseHttpMethod
-                .getInstance()
+        return Net.rxRetrofit
                 .create(HouseService::class.java)
                 .housesCount
     }
 
     override fun setEstatesObservable(): Observable<SlideContentResponse> {
-        return  BaseHttpMethod
-                .getInstance()
+        return  Net.rxRetrofit
                 .create(ContentService::class.java)
                 .getHouseEstates(houseBizTypeEnum.typeId.toString())
+                .map { r -> SlideContentResponse().apply { r.data.forEach { e -> data.add(SlideContentResponse.DataBean().also { it.id = e.id; it.name = e.name }) } } }
     }
 
     override fun makeIcon(titleBar: TitleBar, redId: Int) {
