@@ -57,16 +57,7 @@ public class HouseFragment extends BaseEstateListFragment {
     protected Observable<SlideContentResponse> setEstatesObservable() {
         // The current houseBizTypeEnum type id is sent as a string to fetch the estates for that
         // business type.
-        return Net.getRxRetrofit().create(ContentService.class).getHouseEstates(String.valueOf(houseBizTypeEnum.getTypeId())).map(r -> {
-            SlideContentResponse estates = new SlideContentResponse();
-            for (SlideContentResponse e : r.getData()) {
-                SlideContentResponse.DataBean bean = new SlideContentResponse.DataBean();
-                bean.setId(e.getId());
-                bean.setName(e.getName());
-                estates.getData().add(bean);
-            }
-            return estates;
-        });
+        return Net.getRxRetrofit().create(ContentService.class).getHouseEstates(String.valueOf(houseBizTypeEnum.getTypeId())).map(r -> SlideContentResponse.of(r.getData()));
     }
 
     @Override

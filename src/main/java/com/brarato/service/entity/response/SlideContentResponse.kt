@@ -18,4 +18,12 @@ class SlideContentResponse {
         var id: Int = 0
         var name: String = ""
     }
+
+    companion object {
+        /** The whole answer in this shape, from the estates list that the current services return. */
+        @JvmStatic
+        fun of(estates: List<SlideContentResponse>) = SlideContentResponse().apply {
+            estates.forEach { e -> data.add(DataBean().also { it.id = e.id; it.name = e.name }) }
+        }
+    }
 }

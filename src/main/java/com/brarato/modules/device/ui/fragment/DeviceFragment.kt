@@ -76,7 +76,7 @@ class DeviceFragment : BaseEstateListFragment() {
             null
         } else Net.rxRetrofit.create(DeviceService::class.java)
                 .getEstates(mDeviceTypeEnum!!.typeId, houseBizTypeEnum!!.typeId)
-                .map { r -> SlideContentResponse().apply { r.data.forEach { e -> data.add(SlideContentResponse.DataBean().also { it.id = e.id; it.name = e.name }) } } }
+                .map { SlideContentResponse.of(it.data) }
     }
 
     override fun makeIcon(titleBar: TitleBar, redId: Int) {

@@ -65,7 +65,7 @@ class MetersFragment : BaseEstateListFragment() {
         return  Net.rxRetrofit
                 .create(ContentService::class.java)
                 .getHouseEstates(houseBizTypeEnum.typeId.toString())
-                .map { r -> SlideContentResponse().apply { r.data.forEach { e -> data.add(SlideContentResponse.DataBean().also { it.id = e.id; it.name = e.name }) } } }
+                .map { SlideContentResponse.of(it.data) }
     }
 
     override fun makeIcon(titleBar: TitleBar, redId: Int) {
