@@ -634,7 +634,7 @@ class CommonHandler : Common {
         callback(LitePal.findAll<CityData>().map {
             mapOf(
                 "id" to it.cityId,
-                "name" to it.chName
+                "name" to it.name
             )
         })
     }

@@ -8,7 +8,10 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.ContactsContract
+import com.brarato.backend.Backend
+import com.brarato.common.Settings
 import com.brarato.flutter.g_faraday.Faraday
+import com.brarato.service.entity.litepal.CityData
 import com.brarato.modules.login.LoginFlow
 import faraday.DartSide
 import faraday.activity.FlutterContainerActivity
@@ -19,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -26,7 +30,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * What Flutter borrows from native through the common handler (g_faraday/common), called as the
- * Dart side calls it from a Flutter page: jobs 58 (WeChat) and 59 (contact, call, SMS).
+ * Dart side calls it from a Flutter page: jobs 58 (WeChat), 59 (contact, call, SMS) and 63 (base
+ * data).
  */
 @RunWith(RobolectricTestRunner::class)
 class CommonHandlerTest {
@@ -100,6 +105,14 @@ class CommonHandlerTest {
         assertTrue(mini.answered)
         assertEquals(false, mini.value)
         assertEquals("您未安装微信应用，无法打开小程序", LoginFlow.lastToast())
+    }
+
+    @Test
+    fun theCitiesOfTheSettingsReachFlutterByName() {
+        Backend.put("commons/settings_list", """{"citylist":[{"id":"310100","name":"上海"}]}""")
+        Settings().refresh()
+        LoginFlow.waitUntil("the cities") { LitePal.count(CityData::class.java) > 0 }
+        assertEquals(listOf(mapOf("id" to "310100", "name" to "上海")), call("Data#cities").value)
     }
 
     @Test

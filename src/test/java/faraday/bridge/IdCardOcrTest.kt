@@ -1,12 +1,12 @@
 package faraday.bridge
 
-import android.Manifest
 import android.app.Activity
 import android.provider.MediaStore
 import android.net.Uri
 import com.brarato.backend.Backend
 import com.brarato.flutter.g_faraday.Faraday
 import com.brarato.modules.login.LoginFlow
+import com.yalantis.ucrop.UCropActivity
 import faraday.DartSide
 import faraday.activity.FlutterContainerActivity
 import faraday.newContainer
@@ -32,7 +32,6 @@ class IdCardOcrTest {
         LoginFlow.backend()
         LoginFlow.agreedEarlier()
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val page = Robolectric.buildActivity(FlutterContainerActivity::class.java,
             app.newContainer(FlutterRoute.MainTabPage.routeName, null)).setup().get()
         val dart = DartSide(Faraday.engine)
@@ -42,6 +41,8 @@ class IdCardOcrTest {
             """\"address\":\"杭州市西湖区文三路1号\",\"success\":true}"}}]}""")
 
         val reply = dart.invoke(Faraday.COMMON_CHANNEL, "Misc#takeOCR")
+        // the user allows the camera
+        LoginFlow.allowAsked(page)
         // the camera app writes the photo where it is told to
         val camera = shadowOf(page).nextStartedActivityForResult.intent
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
@@ -51,8 +52,10 @@ class IdCardOcrTest {
         photo.writeBytes(byteArrayOf(9, 8, 7, 6))
         shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null)
         dart.idle()
-        // the user leaves the crop screen without cropping: the photo goes as taken
-        shadowOf(page).receiveResult(shadowOf(page).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        // the crop screen opens; the user leaves it without cropping: the photo goes as taken
+        val crop = shadowOf(page).nextStartedActivityForResult.intent
+        assertEquals(UCropActivity::class.java.name, app.packageManager.resolveActivity(crop, 0)?.activityInfo?.name)
+        shadowOf(page).receiveResult(crop, Activity.RESULT_CANCELED, null)
         LoginFlow.waitUntil("the card to be read") { reply.answered }
 
         val sent = Backend.lastRequest("POST", "commons/ocr/id-card")

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import com.brarato.modules.login.LoginFlow
 import com.brarato.flutter.g_faraday.Faraday
+import com.yalantis.ucrop.UCropActivity
 import faraday.DartSide
 import faraday.activity.FlutterContainerActivity
 import faraday.newContainer
@@ -64,5 +65,16 @@ class MediaChannelTest {
             assertArrayEquals(photo.second, File(path).readBytes())
             assertEquals(File(path).name, (media["ext"] as Map<*, *>)["fileName"])
         }
+
+        // a logo is a single picked image that goes through the crop screen first
+        val logo = dart.invoke("flutter_reborn/media", "pick_media", mapOf("onlyVideo" to false, "maxCount" to 1,
+            "allowRecordVideo" to false, "allowTakePhoto" to false, "isLogoStyle" to true, "maxRecordDuration" to 15))
+        val one = shadowOf(page).nextStartedActivityForResult.intent
+        shadowOf(page).receiveResult(one, Activity.RESULT_OK, Intent().setData(photos[0].first))
+        val crop = LoginFlow.waitFor { shadowOf(page).nextStartedActivityForResult }.intent
+        assertEquals(UCropActivity::class.java.name, app.packageManager.resolveActivity(crop, 0)?.activityInfo?.name)
+        shadowOf(page).receiveResult(crop, Activity.RESULT_CANCELED, null)
+        LoginFlow.waitUntil("the logo to reach Dart") { logo.answered }
+        assertEquals(1, (logo.value as List<*>).size)
     }
 }

@@ -19,13 +19,32 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowWebView
 
 /**
  * Job 60: Flutter opens a web page in the app's web view; the page's JS bridge reaches Flutter, and
  * an Alipay link the page navigates to goes to the Alipay app.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [WebPageTest.Pages::class])
 class WebPageTest {
+
+    /** Keeps the web views pages are loaded in: the Alipay page's view is held by nothing else. */
+    @Implements(WebView::class)
+    class Pages : ShadowWebView() {
+        @Implementation
+        public override fun loadUrl(url: String) {
+            super.loadUrl(url)
+            views += realView as WebView
+        }
+
+        companion object {
+            val views = mutableListOf<WebView>()
+        }
+    }
 
     @Test
     fun flutterOpensAWebPageWhoseBridgeAndAlipayLinksWork() {
@@ -64,5 +83,12 @@ class WebPageTest {
         val alipay = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, alipay.action)
         assertEquals(pay, alipay.dataString)
+
+        // Flutter loads a pay page itself (Misc#alipayWeb): its redirect goes to the Alipay app too
+        val payPage = "https://pay.example/alipay?id=7"
+        assertEquals(true, dart.invoke(Faraday.COMMON_CHANNEL, "Misc#alipayWeb", mapOf("payUrl" to payPage)).value)
+        val payView = Pages.views.last { shadowOf(it).lastLoadedUrl == payPage }
+        assertTrue(shadowOf(payView).webViewClient.shouldOverrideUrlLoading(payView, request))
+        assertEquals(pay, shadowOf(app).nextStartedActivity.dataString)
     }
 }

@@ -13,7 +13,7 @@ import com.brarato.flutter.g_faraday.Faraday
 import com.brarato.flutter.g_faraday.FaradayNavigator
 import com.brarato.flutter.g_faraday.Options
 import faraday.DartSide
-import faraday.activity.FlutterContainerActivity
+import com.brarato.MainActivity
 import io.flutter.plugin.common.StandardMessageCodec
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,8 +29,9 @@ import java.nio.ByteBuffer
 import java.time.Duration
 
 /**
- * Job 61 (map search): a Flutter page shows the POI map view, searches round the user's position
- * and selects a result, which draws the walking route to it.
+ * Job 61 (map search): a Flutter page on the home screen shows the POI map view, searches round the
+ * user's position and selects a result, which draws the walking route to it; the house map view is
+ * made there too.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AppProvider::class)
@@ -46,7 +47,9 @@ class BaiduMapViewTest {
         })
         SDKInitializer.setAgreePrivacy(app, true)
         LocationClient.setAgreePrivacy(true)
-        Robolectric.buildActivity(FlutterContainerActivity::class.java).setup()
+        // the home page, where Flutter shows its maps
+        MainActivity.open(app)
+        Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         val dart = DartSide(Faraday.engine)
 
         PoiSearch.setPlaces(listOf(
@@ -55,13 +58,16 @@ class BaiduMapViewTest {
             PoiInfo("3", "邮局", "文三路 5 号", LatLng(30.2705, 120.1505)),
             PoiInfo("4", "远方超市", "西湖区", LatLng(30.40, 120.30)),
         ))
-        val params = StandardMessageCodec.INSTANCE.encodeMessage(mapOf(
-            "fLevel" to 16.0, "selectColor" to "FF553F", "normalColor" to "3072F6",
-            "latitude" to 30.27, "longitude" to 120.15
-        ))!!.let { buffer -> ByteArray(buffer.position()).also { (buffer.flip() as ByteBuffer).get(it) } }
-        val created = dart.invoke("flutter/platform_views", "create",
-            mapOf("id" to 1, "viewType" to "YXRMapPoiView", "params" to params))
+        fun params(values: Map<String, Any>) = StandardMessageCodec.INSTANCE.encodeMessage(values)!!
+            .let { buffer -> ByteArray(buffer.position()).also { (buffer.flip() as ByteBuffer).get(it) } }
+        val created = dart.invoke("flutter/platform_views", "create", mapOf("id" to 1, "viewType" to "YXRMapPoiView",
+            "params" to params(mapOf("fLevel" to 16.0, "selectColor" to "FF553F", "normalColor" to "3072F6",
+                "latitude" to 30.27, "longitude" to 120.15))))
         assertEquals(1, created.value)
+        // the house map is made there too
+        assertEquals(2, dart.invoke("flutter/platform_views", "create", mapOf("id" to 2, "viewType" to "YXRMapHouseView",
+            "params" to params(mapOf("fLevel" to 12.0, "lineWidth" to 20.0, "lineColor" to "3072F6", "selectColor" to "FF553F",
+                "normalColor" to "3072F6", "latitude" to "30.27", "longitude" to "120.15")))).value)
 
         val events = dart.listen("yxr_bd_map_poi_event_1")
         val search = dart.invoke("yxr_bd_map_poi_1", "search", """{"keyWord":"超市","radius":1000}""")

@@ -1,9 +1,9 @@
 // Stand-in for the g_faraday Flutter plugin (not served): the native container of one Flutter page
-// on the shared engine. There is no renderer: the container attaches the engine's plugins, tells
-// the Dart side which page it holds (pageCreate/pageDealloc) and shows the route name.
+// on the shared engine, a FlutterActivity as the plugin's is (plugins cast their activity to it).
+// There is no renderer: the container attaches the engine's plugins, tells the Dart side which page
+// it holds (pageCreate/pageDealloc) and shows the route name.
 package com.brarato.flutter.g_faraday
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -11,11 +11,12 @@ import android.os.Bundle
 import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.TextView
+import io.flutter.embedding.android.FlutterActivity
 import java.io.Serializable
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicInteger
 
-open class FaradayActivity : Activity() {
+open class FaradayActivity : FlutterActivity() {
 
     companion object {
         const val ROUTE_NAME = "_faraday_route_name"

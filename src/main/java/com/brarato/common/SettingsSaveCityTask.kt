@@ -25,7 +25,6 @@ internal class SettingsSaveCityTask(
                 }
             val result = cityList?.map {
                 CityData().apply {
-                    chName = settings.optString(it["chName"])
                     enName = settings.optString(it["enName"])
                     cityId = settings.optString(it["id"])
                     name = settings.optString(it["name"])

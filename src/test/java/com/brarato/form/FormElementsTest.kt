@@ -10,12 +10,20 @@ import com.brarato.form.helper.Form
 import com.brarato.form.model.Element
 import com.brarato.form.rule.Rule
 import com.brarato.modules.billcenter.service.entity.response.RecordListBean
+import com.brarato.modules.house.detail.adapter.RoomImgAdapter
+import com.brarato.modules.house.detail.bean.FeeItem
+import com.brarato.modules.house.detail.bean.HouseImage
+import com.brarato.modules.house.detail.bean.PriceItem
+import com.brarato.modules.house.detail.element.HouseImageElement
+import com.brarato.modules.house.detail.element.PriceElement
 import com.brarato.modules.login.LoginFlow
 import com.brarato.service.entity.litepal.IdentifiableModel
 import com.brarato.service.entity.response.ChannelResponse
 import com.brarato.ui.form.BillParticularsElement
 import com.brarato.ui.form.ChannelsElement
 import com.brarato.ui.form.InputIdCardElement
+import com.brarato.ui.form.LabelElement
+import com.brarato.ui.form.RecyclerElement
 import com.brarato.ui.form.SwitcherElement
 import com.brarato.ui.form.model.FeeCon
 import com.brarato.ui.form.rule.FeeConRule
@@ -141,6 +149,26 @@ class FormElementsTest {
         field.onFocusChangeListener.onFocusChange(field, false)
         assertEquals("11010519491231002X", idCard.value)
         assertTrue(idCard.isValid().isEmpty())
+    }
+
+    @Test
+    fun houseDetailListsShowTheirRows() {
+        val image = HouseImage().apply { imageUrl = "room.png"; labelName = "卧室" }
+        val price = PriceItem().apply {
+            price = 3000f
+            list = listOf(FeeItem().apply { expenseItemName = "物业费"; fee = 100f })
+        }
+        val list = bind(
+            PriceElement("月付").setValue(price),
+            LabelElement<String>("room").setOptions(listOf("A01", "A02")).setOptionToString { it },
+            RecyclerElement(RoomImgAdapter(mutableListOf(image))),
+            HouseImageElement("houseImg").setValue(mutableListOf(image))
+        )
+        fun rows(position: Int, id: Int) = list.row(position).findViewById<RecyclerView>(id).childCount
+        assertEquals(2, rows(0, R.id.recycler)) // rent and the fee
+        assertEquals(2, rows(1, R.id.recyclerView))
+        assertEquals(1, rows(2, R.id.recyclerView))
+        assertEquals(2, rows(3, R.id.recycler)) // the image and the add tile
     }
 
     @Test

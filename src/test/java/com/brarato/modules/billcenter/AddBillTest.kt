@@ -1,5 +1,7 @@
 package com.brarato.modules.billcenter
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -23,8 +25,8 @@ import java.util.Calendar
 import com.brarato.modules.login.LoginFlow
 
 /**
- * Job 36, adding a bill to a lease as Flutter opens 添加账单: the fee row takes the company's first
- * account, its amount makes the total, and finishing sends the fee with the lease and due date.
+ * Job 36, adding a bill to a lease as Flutter opens 添加账单: the fee rows take the company's first
+ * account, their amounts make the total, and finishing sends the fees with the lease and due date.
  */
 @RunWith(RobolectricTestRunner::class)
 class AddBillTest {
@@ -54,15 +56,33 @@ class AddBillTest {
         amount.clearFocus()
         waitUntil("the total") { add.findViewById<TextView>(R.id.tx_bill_amount).text.toString() == "总额：800.0 元" }
 
+        // a second fee comes from a finger on the "+ 添加" row below the first
+        val addRow = (0 until list.childCount).map { list.getChildAt(it) }.first { "+ 添加" in LoginFlow.texts(it) }
+        val t = SystemClock.uptimeMillis()
+        val x = addRow.left + addRow.width / 2f
+        val y = addRow.top + addRow.height / 2f
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        LoginFlow.idle()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 6000)
+        val second = list.findViewHolderForAdapterPosition(form.data.indexOfFirst { it.tag == "bill_0" })!!
+            .itemView.findViewById<EditText>(R.id.edittext)
+        second.requestFocus()
+        second.setText("50")
+        second.clearFocus()
+        waitUntil("the total of both") { add.findViewById<TextView>(R.id.tx_bill_amount).text.toString() == "总额：850.0 元" }
+
         val due = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 5) }.time
         (form.data.first { it.tag == "deadLine" } as DatePickerElement).setValue(due)
         add.tap(R.id.btn_finish)
 
         val sent = received("POST", "payments-add-bills").json()
         assertEquals(8, sent["contractId"].asInt)
-        val fee = sent["prList"].asJsonArray.single().asJsonObject
-        assertEquals(3, fee["typeId"].asInt)
-        assertEquals(800.0, fee["amount"].asDouble, 0.0)
+        val fees = sent["prList"].asJsonArray.map { it.asJsonObject }
+        assertEquals(listOf(3, 3), fees.map { it["typeId"].asInt })
+        assertEquals(listOf(50.0, 800.0), fees.map { it["amount"].asDouble }.sorted())
         assertEquals(java.text.SimpleDateFormat("yyyy-MM-dd").format(due), sent["deadLine"].asString)
         waitUntil("the screen to close") { add.isFinishing }
         assertEquals("添加成功", lastToast())

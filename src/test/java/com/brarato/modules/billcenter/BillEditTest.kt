@@ -52,6 +52,10 @@ class BillEditTest {
         val edit = open(BillEditActivity::class.java, intent)
         val total = edit.findViewById<TextView>(R.id.totalTxt)
         waitUntil("the bill's rows") { total.text.toString() == "1,500.00" }
+        // the row is on screen, to be edited
+        val list = edit.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("the row in the list") { list.childCount == 1 }
+        assertEquals("房租", list.getChildAt(0).findViewById<TextView>(R.id.nameTxt).text.toString())
 
         shadowOf(edit).clickMenuItem(R.id.add)
         val addIntent = shadowOf(edit).nextStartedActivityForResult

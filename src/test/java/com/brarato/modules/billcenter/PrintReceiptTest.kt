@@ -10,6 +10,7 @@ import android.widget.ListView
 import com.baidu.mapapi.SDKInitializer
 import com.brarato.base.context.AppProvider
 import com.brarato.flutter.g_faraday.Faraday
+import com.brarato.modules.login.LoginFlow.allowAsked
 import com.brarato.modules.login.LoginFlow.waitUntil
 import com.printer.SearchBtActivity
 import faraday.DartSide
@@ -59,9 +60,6 @@ class PrintReceiptTest {
     @Test
     fun flutterPrintsAReceiptOnThePairedPrinter() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions("android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN",
-            "android.permission.ACCESS_COARSE_LOCATION", "android.permission.BLUETOOTH_CONNECT",
-            "android.permission.BLUETOOTH_SCAN")
         val adapter = BluetoothAdapter.getDefaultAdapter()
         val printer = adapter.getRemoteDevice("00:11:22:33:44:55")
         shadowOf(printer).setName("Printer")
@@ -81,10 +79,11 @@ class PrintReceiptTest {
         ))
         assertEquals(true, reply.value)
 
-        // The printer picker opens and lists the paired printer.
+        // The printer picker opens, asks for Bluetooth, and once allowed lists the paired printer.
         val started = shadowOf(home).nextStartedActivityForResult
         assertEquals(SearchBtActivity::class.java.name, started.intent.component?.className)
         val picker = Robolectric.buildActivity(SearchBtActivity::class.java, started.intent).setup().get()
+        allowAsked(picker)
         val list = listIn(picker.window.decorView)!!
         assertEquals("Printer\n00:11:22:33:44:55", list.adapter.getItem(0))
         shadowOf(list).performItemClick(0)

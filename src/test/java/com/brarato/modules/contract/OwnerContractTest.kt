@@ -68,6 +68,7 @@ class OwnerContractTest {
         assertEquals("13900000000", saved["mobilePhone"].asString)
         assertEquals(11, saved["roomId"].asInt)
         assertEquals(3000f, saved["price"].asFloat)
+        assertEquals(1, saved["yearType"].asInt)
         assertEquals("2027-01-31", saved["rentEnd"].asString)
         assertEquals(3000.0, JSONArray(saved["depositCon"].asString).getJSONObject(0).getDouble("price"), 0.0)
         LoginFlow.waitUntil("the success notice") { LoginFlow.texts(LoginFlow.latestDialog()!!.window!!.decorView).contains("合同创建成功") }

@@ -47,8 +47,8 @@ class PreviewBillSelectionTest {
     private val adapter = PreviewBillAdapter(activity, R.layout.item_paid_by_bill, R.layout.bill_item_header_layout, sections, true)
 
     private fun row(position: Int): View {
-        val holder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(position))
-        adapter.onBindViewHolder(holder, position)
+        val holder = adapter.createViewHolder(FrameLayout(activity), adapter.getItemViewType(position))
+        adapter.bindViewHolder(holder, position)
         return holder.itemView
     }
 
@@ -56,6 +56,7 @@ class PreviewBillSelectionTest {
 
     @Test
     fun rowsShowDepositOrInstalmentAndTheAmountLeft() {
+        assertEquals("正常账单", row(0).findViewById<TextView>(R.id.tx_header).text.toString())
         assertEquals("押金·", row(1).findViewById<TextView>(R.id.tv_payType).text.toString())
         val second = row(2)
         assertEquals("1期·", second.findViewById<TextView>(R.id.tv_payType).text.toString())

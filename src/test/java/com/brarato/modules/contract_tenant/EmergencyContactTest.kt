@@ -7,6 +7,7 @@ import com.brarato.backend.Backend
 import com.brarato.form.model.Element
 import com.brarato.modules.billcenter.BillsFlow
 import com.brarato.modules.contract_tenant.ContractFlow.element
+import com.brarato.modules.contract_tenant.ContractFlow.rows
 import com.brarato.modules.contract_tenant.activity.EmergencyActivity
 import com.brarato.modules.contract_tenant.activity.EmergencyEditActivity
 import com.brarato.modules.login.LoginFlow
@@ -61,6 +62,8 @@ class EmergencyContactTest {
 
         shadowOf(list).receiveResult(started.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
         assertEquals(1, list.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+        // and shows as a row of the list
+        assertEquals(1, list.rows().childCount)
         list.tap(R.id.saveBtn)
         val saved = JSONArray(shadowOf(list).resultIntent.getStringExtra("data")).getJSONObject(0)
         assertEquals("王五", saved.getString("contactName1"))

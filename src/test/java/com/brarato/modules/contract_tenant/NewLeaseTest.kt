@@ -10,6 +10,9 @@ import com.brarato.form.model.helpers.DoubleDate
 import com.brarato.modules.contract_tenant.ContractFlow.element
 import com.brarato.modules.contract_tenant.ContractFlow.previewed
 import com.brarato.modules.contract_tenant.ContractFlow.set
+import com.brarato.modules.contract_tenant.ContractFlow.tapRow
+import com.brarato.modules.contract_tenant.activity.MatesActivity
+import com.brarato.modules.contract_tenant.activity.MatesEditActivity
 import com.brarato.modules.contract_tenant.activity.TenantContractActivity
 import com.brarato.modules.contract_tenant.activity.ViewBillActivity
 import com.brarato.modules.contract_tenant.model.ContractAction
@@ -49,6 +52,19 @@ class NewLeaseTest {
 
         screen.set("idNum", "310115199003071239")
         screen.set("rentDuration", DoubleDate("2026-02-01".toDate(), "2027-01-31".toDate()))
+
+        // a co-tenant added under 入住人 is checked as the lease type picked, paper (3)
+        screen.tapRow("入住人")
+        val mates = LoginFlow.follow(MatesActivity::class.java)
+        shadowOf(mates).clickMenuItem(R.id.add)
+        val mate = LoginFlow.follow(MatesEditActivity::class.java)
+        mate.set("name", "李五")
+        mate.set("idNum", "310115199203071236")
+        mate.tap(R.id.saveBtn)
+        assertEquals("3", received("GET", "certificate-check").param("contractType"))
+        waitUntil("the co-tenant check's answer") { latestDialog()?.isShowing == true }
+        latestDialog()!!.dismiss()
+
         screen.tap(R.id.nextBtn)
         received("GET", "certificate-check")
         waitUntil("the ID check's warning") { latestDialog()?.isShowing == true }

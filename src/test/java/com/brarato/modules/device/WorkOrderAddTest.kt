@@ -1,6 +1,12 @@
 package com.brarato.modules.device
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.ListView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
 import com.brarato.R
 import com.brarato.backend.Backend
 import com.brarato.form.helper.Form
@@ -16,7 +22,6 @@ import com.brarato.modules.device.ui.activity.RepairActivity
 import com.brarato.modules.device.ui.activity.WorkOrderAddActivity
 import com.brarato.modules.login.LoginFlow
 import com.brarato.modules.login.LoginFlow.waitUntil
-import com.brarato.service.entity.response.SearchHouseResponse
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -66,16 +71,38 @@ class WorkOrderAddTest {
         return add
     }
 
-    /** A house the search offers, as the server sends it. */
-    private fun house(json: String) = Gson().fromJson(json, SearchHouseResponse::class.java)
+    /**
+     * Picks the house as a user does: taps the house row, types query into the search dialog and
+     * taps the house the search answers ([house], the server's JSON of it).
+     */
+    private fun WorkOrderAddActivity.pickHouse(query: String, house: String) {
+        Backend.put("users/0/auto_houselist", """{"data":[$house]}""")
+        val list = findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(form.elementPosition(form.getElementByTag("search")))!!.itemView
+        val x = row.left + row.width / 2f
+        val y = row.top + row.height / 2f
+        val t = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        LoginFlow.idle()
+        val dialog = LoginFlow.latestDialog() as MaterialDialog
+        dialog.customView!!.findViewById<SearchView>(R.id.searchView).setQuery(query, false)
+        val found = dialog.customView!!.findViewById<ListView>(R.id.listView)
+        waitUntil("the houses found") { found.adapter.count > 0 }
+        assertEquals(query, LoginFlow.received("GET", "users/0/auto_houselist").param("searchKey"))
+        found.performItemClick(null, 0, 0)
+        LoginFlow.idle()
+    }
 
     @Test
     fun aRepairOrderIsPostedWithTheFormsValues() {
         signIn("REPAIR_X")
         val add = addRepair()
 
-        add.set("search", house("""{"id":9,"houseId":12,"roomId":3,"buildingId":0,"addressFull":"阳光小区1栋101",
-            "applyName":"王五","applyPhone":"13900001111","flatmateId":"f-77"}"""))
+        add.pickHouse("101", """{"id":9,"houseId":12,"roomId":3,"buildingId":0,"addressFull":"阳光小区1栋101",
+            "applyName":"王五","applyPhone":"13900001111","flatmateId":"f-77"}""")
         // picking the house fills in who asks for the repair
         assertEquals("王五", add.value("applyName"))
         add.set("remark", "水龙头一直滴水")
@@ -132,7 +159,7 @@ class WorkOrderAddTest {
         val add = LoginFlow.follow(WorkOrderAddActivity::class.java)
         waitUntil("the cleaning form") { add.form.getElementByTag("cleanType") != null }
 
-        add.set("search", house("""{"houseId":12,"roomId":3,"addressFull":"阳光小区1栋101","applyName":"王五","applyPhone":"13900001111"}"""))
+        add.pickHouse("101", """{"houseId":12,"roomId":3,"addressFull":"阳光小区1栋101","applyName":"王五","applyPhone":"13900001111"}""")
         add.set("cleanType", Gson().fromJson(Backend.get("clean/type").asJsonArray[1], CleanMappingResponse::class.java))
         add.set("remark", "退租后保洁")
         add.set("apply", DoubleValue(Date(), "13:00-18:00"))

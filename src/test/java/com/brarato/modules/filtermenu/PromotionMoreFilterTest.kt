@@ -1,6 +1,8 @@
 package com.brarato.modules.filtermenu
 
 import android.app.Activity
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
 import com.brarato.form.model.Element
 import com.brarato.modules.filtermenu.data.bean.PriceRange
@@ -37,6 +39,10 @@ class PromotionMoreFilterTest {
         more.valueChange(Consumer { sent.add(it.getServerValue()) })
         // vacant rooms have no departure row
         assertTrue(more.elements.none { it.tag == "departure" })
+        // the open panel draws every row (the price row's seek bar, each choice row)
+        more.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST))
+        more.layout(0, 0, more.measuredWidth, more.measuredHeight)
+        assertEquals(more.elements.size, more.findViewById<RecyclerView>(R.id.recyclerView).childCount)
         val buttons = more.findViewById<BottomButton>(R.id.bottom_button)
 
         more.choose("vara", 3 to "大于30天")

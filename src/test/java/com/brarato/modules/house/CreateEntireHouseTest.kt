@@ -5,6 +5,7 @@ import com.brarato.backend.Backend
 import com.brarato.common.UserManager
 import com.brarato.form.model.helpers.DoubleValue
 import com.brarato.modules.house.HouseFlow.next
+import com.brarato.modules.house.HouseFlow.pickEstate
 import com.brarato.modules.house.HouseFlow.set
 import com.brarato.modules.house.HouseFlow.step
 import com.brarato.modules.house.ui.activity.CreateEntireHouseActivity
@@ -19,7 +20,6 @@ import com.brarato.modules.login.LoginFlow.received
 import com.brarato.modules.login.LoginFlow.waitUntil
 import com.brarato.ui.form.model.CityBean
 import com.brarato.ui.form.model.CityValue
-import com.brarato.ui.form.model.Compound
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -49,7 +49,11 @@ class CreateEntireHouseTest {
         val screen = LoginFlow.openRoute<CreateEntireHouseActivity>("CreateEntireHouseActivity", null)
         val address = screen.step()
         address.set("cityId", CityValue().apply { city = CityBean(310100, "上海") })
-        address.set("estate", Compound(7, "阳光花园", 1, 2, "浦东", "张江", "科苑路88号", null, null, null))
+        address.pickEstate("阳光", """{"id":7,"name":"阳光花园","townId":1,"districtId":2,"townName":"浦东",
+            "districtName":"张江","address":"科苑路88号"}""")
+        val search = received("GET", "users/auto_estatelist")
+        assertEquals("310100", search.param("cityId"))
+        assertEquals("阳光", search.param("name"))
         address.set("ELEMENT_FLOOR", DoubleValue.fromLR(5, 20))
         address.set("room", "502")
         address.next()

@@ -6,6 +6,7 @@ import com.brarato.form.model.helpers.DoubleValue
 import com.brarato.modules.house.ui.activity.CreateSharedHouseActivity
 import com.brarato.modules.house.ui.fragment.CommonHouseDetailFragment
 import com.brarato.modules.house.HouseFlow.next
+import com.brarato.modules.house.HouseFlow.pickEstate
 import com.brarato.modules.house.HouseFlow.set
 import com.brarato.modules.house.HouseFlow.step
 import com.brarato.modules.login.LoginFlow
@@ -14,7 +15,6 @@ import com.brarato.modules.login.LoginFlow.received
 import com.brarato.modules.login.LoginFlow.waitUntil
 import com.brarato.ui.form.model.CityBean
 import com.brarato.ui.form.model.CityValue
-import com.brarato.ui.form.model.Compound
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -43,7 +43,8 @@ class CreateSharedHouseTest {
         val screen = LoginFlow.openRoute<CreateSharedHouseActivity>("CreateSharedHouseActivity", null)
         val address = screen.step()
         address.set("cityId", CityValue().apply { city = CityBean(310100, "上海") })
-        address.set("estate", Compound(7, "阳光花园", 1, 2, "浦东", "张江", "科苑路88号", null, null, null))
+        address.pickEstate("阳光", """{"id":7,"name":"阳光花园","townId":1,"districtId":2,"townName":"浦东",
+            "districtName":"张江","address":"科苑路88号"}""")
         address.set("ELEMENT_FLOOR", DoubleValue.fromLR(3, 18))
         address.next()
         assertEquals("请填写房间号", lastToast())

@@ -6,7 +6,9 @@ import com.brarato.R
 import com.brarato.backend.Backend
 import com.brarato.form.model.EditElement
 import com.brarato.form.model.SwitchElement
+import com.brarato.modules.house.detail.activity.EditHouseActivity
 import com.brarato.modules.house.detail.activity.EditPriceActivity
+import com.brarato.modules.house.detail.bean.FeeItem
 import com.brarato.modules.house.detail.bean.PriceInfo
 import com.brarato.modules.house.detail.bean.PriceItem
 import com.brarato.modules.login.LoginFlow
@@ -15,7 +17,11 @@ import com.brarato.modules.login.LoginFlow.open
 import com.brarato.modules.login.LoginFlow.received
 import com.brarato.modules.login.LoginFlow.tap
 import com.brarato.modules.login.LoginFlow.waitUntil
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.brarato.modules.login.LoginFlow.nextStarted
 import com.brarato.form.model.Element
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.Assert.assertEquals
@@ -90,5 +96,26 @@ class EditPriceTest {
         waitUntil("the price screen to close") { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertEquals("保存成功", lastToast())
+    }
+
+    @Test
+    fun aPlansFeeIsListedAndOpensInThePlansEditor() {
+        val info = price(monthlyEnabled = true).apply {
+            longTermRentInfoList[0].list = listOf(FeeItem().apply { expenseItemName = "服务费"; expenseItem = 3; fee = 150f })
+        }
+        val screen = openPrice(info)
+        val rows = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        rows.layout(0, 0, 1080, rows.measuredHeight)
+        val plan = rows.findViewHolderForAdapterPosition((rows.adapter as BaseQuickAdapter<*, *>).data.indexOf(screen.element("月付")))!!.itemView
+        val fees = plan.findViewById<RecyclerView>(R.id.recycler)
+        assertEquals(listOf("服务费：¥150.00"), (0 until fees.childCount).map { (fees.getChildAt(it) as TextView).text.toString() })
+
+        plan.performClick()
+        val editor = open(EditHouseActivity::class.java, nextStarted())
+        val form = editor.findViewById<RecyclerView>(R.id.recyclerView)
+        form.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        form.layout(0, 0, 1080, form.measuredHeight)
+        assertEquals("150.00", form.findViewById<EditText>(R.id.feeEdit).text.toString())
     }
 }

@@ -8,6 +8,7 @@ import com.brarato.flutter.g_faraday.FaradayActivity
 import com.brarato.modules.contract_tenant.ContractFlow
 import com.brarato.modules.contract_tenant.activity.TenantContractActivity
 import com.brarato.modules.house.detail.activity.HouseDetailActivity
+import com.brarato.modules.house.share.ui.activity.ShareHouseActivity
 import com.brarato.modules.login.LoginFlow.idle
 import com.brarato.modules.login.LoginFlow.lastToast
 import com.brarato.modules.login.LoginFlow.latestDialog
@@ -25,8 +26,8 @@ import com.brarato.modules.login.LoginFlow
 
 /**
  * Job 19: the native house detail opened from Flutter loads the room it is given, starts a lease
- * or the history of leases for that room, and deletes the room only for a user holding SPACE_D,
- * closing with result 200 so that the list reloads.
+ * or the history of leases for that room, shares it, and deletes the room only for a user holding
+ * SPACE_D, closing with result 200 so that the list reloads.
  */
 @RunWith(RobolectricTestRunner::class)
 class HouseDetailTest {
@@ -50,7 +51,7 @@ class HouseDetailTest {
     }
 
     @Test
-    fun theRoomsLeaseAndHistoryOpenForIt() {
+    fun theRoomsLeaseHistoryAndShareOpenForIt() {
         val screen = openRoom("FMCONINFO_A")
         screen.findViewById<com.brarato.ui.widget.BottomButton>(R.id.bottomBtn).getMainButton()!!.performClick()
         val lease = nextStarted()
@@ -63,6 +64,14 @@ class HouseDetailTest {
         val history = nextStarted()
         assertEquals("house_history_contract_page", history.getStringExtra(FaradayActivity.ROUTE_NAME))
         assertEquals(mapOf("bizType" to 2, "houseId" to 3, "roomId" to 5), history.getSerializableExtra(FaradayActivity.ROUTE_ARGS))
+
+        // the toolbar's 分享 shares the room as the vacant-room list does
+        Backend.put("house-share-info", """{"data":{"completedItem":15,"tappState":1,"tappAgentState":1,"commissionValue":0}}""")
+        shadowOf(screen).clickMenuItem(R.id.share)
+        val info = received("GET", "house-share-info")
+        assertEquals("3", info.param("houseId"))
+        assertEquals("5", info.param("roomId"))
+        assertEquals(ShareHouseActivity::class.java.name, nextStarted().component?.className)
     }
 
     @Test

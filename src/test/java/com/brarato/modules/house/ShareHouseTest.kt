@@ -1,9 +1,13 @@
 package com.brarato.modules.house
 
+import android.view.View
+import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
 import com.brarato.backend.Backend
 import com.brarato.modules.house.share.ShareModel
+import com.brarato.modules.house.share.ui.activity.EditImageActivity
 import com.brarato.modules.house.share.ui.activity.ShareHouseActivity
 import com.brarato.modules.login.LoginFlow
 import com.brarato.modules.login.LoginFlow.follow
@@ -14,6 +18,7 @@ import com.brarato.modules.login.LoginFlow.tap
 import com.brarato.modules.login.LoginFlow.texts
 import com.brarato.modules.login.LoginFlow.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -54,6 +59,14 @@ class ShareHouseTest {
         assertEquals("11", images.param("houseId"))
         waitUntil("the first image on the poster") { ShareModel.shareImageUrl != null }
         assertEquals("https://static.rental.example/house/a.png", ShareModel.shareImageUrl)
+        assertNotNull(share.findViewById<ImageView>(R.id.img_house))
+
+        // 编辑图片 offers the house's images to pick from
+        share.tap(R.id.tx_edit_house_img)
+        val grid = follow(EditImageActivity::class.java).findViewById<RecyclerView>(R.id.recyclerView)
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 1920)
+        assertEquals(1, grid.childCount)
 
         // no WeChat on this device: the share says so
         share.tap(R.id.share_wechat)

@@ -3,6 +3,7 @@ package com.brarato.modules.login
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -149,6 +150,22 @@ object LoginFlow {
     }
 
     fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
+
+    /**
+     * Allows, as a user does in the system's dialog, the permissions activity has just asked for.
+     * A phone refuses a permission the manifest doesn't declare without asking, so each must stand
+     * there.
+     */
+    fun allowAsked(activity: Activity) {
+        val app = RuntimeEnvironment.getApplication()
+        val asked = shadowOf(activity).lastRequestedPermission!!
+        val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
+        assertEquals(emptyList<String>(), asked.requestedPermissions.filterNot { it in declared.orEmpty() })
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        idle()
+    }
 
     /** The text of the latest toast, a plain one or the app's banner (a view holding a TextView). */
     fun lastToast(): String? {

@@ -1,11 +1,16 @@
 package com.brarato.modules.login
 
+import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import com.brarato.MainActivity
 import com.brarato.R
 import com.brarato.backend.Backend
 import com.brarato.base.cache.UserCache
 import com.brarato.modules.login.LoginFlow.PHONE
 import com.brarato.modules.login.LoginFlow.follow
+import com.brarato.modules.login.LoginFlow.idle
 import com.brarato.modules.login.LoginFlow.latestDialog
 import com.brarato.modules.login.LoginFlow.nextStarted
 import com.brarato.modules.login.LoginFlow.open
@@ -40,8 +45,9 @@ class OneTapLoginTest {
     @Test
     fun oneTapLoginSendsTheCarrierTokenAndOpensHome() {
         CarrierStandIn.token = "carrier-token"
-        open(PrimaryLoginActivity::class.java).tap(R.id.btn_login)
-        follow(WXLoginActivity::class.java).tap(R.id.btn_login_by_quick)
+        // a finger on each button: the touch lands on the view drawn there, as on a phone
+        touch(open(PrimaryLoginActivity::class.java), R.id.btn_login)
+        touch(follow(WXLoginActivity::class.java), R.id.btn_login_by_quick)
 
         assertEquals(MainActivity::class.java.name, nextStarted().component?.className)
         val sent = received("POST", "sys/multi/userLogin").json()
@@ -90,5 +96,18 @@ class OneTapLoginTest {
         assertEquals(MainActivity::class.java.name, nextStarted().component?.className)
         assertEquals("18888888888", received("POST", "sys/multi/userLogin").json()["mobile"].asString)
         assertTrue(UserCache.isDemo)
+    }
+
+    /** Touches the screen at the middle of the view with id, through the window as a finger does. */
+    private fun touch(activity: Activity, id: Int) {
+        val view = activity.findViewById<View>(id)!!
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val down = SystemClock.uptimeMillis()
+        val root = activity.window.decorView
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
     }
 }

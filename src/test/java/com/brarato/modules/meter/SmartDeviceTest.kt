@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Jobs 45 and 46: Flutter opens the smart devices; the lock type opens its list for the estate the
- * drawer picks, and a lock is opened remotely.
+ * drawer picks, and a lock is opened remotely; a water meter of its list is shut off.
  */
 @RunWith(RobolectricTestRunner::class)
 class SmartDeviceTest {
@@ -35,20 +35,22 @@ class SmartDeviceTest {
 
     private fun RecyclerView.laidOut() = apply { measure(0, 0); layout(0, 0, 1080, 1920) }
 
-    private fun lockList(): DeviceListActivity {
+    private fun lockList() = deviceList(0, "智能门锁")
+
+    private fun deviceList(position: Int, name: String): DeviceListActivity {
         val types = BillsFlow.openRoute("DeviceActivity", DeviceActivity::class.java)
         val rows = types.findViewById<RecyclerView>(R.id.recyclerView)
         // types without devices are left out
         waitUntil("the device types") { rows.laidOut().adapter!!.itemCount == 2 }
-        val lock = rows.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("智能门锁", lock.findViewById<TextView>(R.id.tv_item_name).text.toString())
-        lock.performClick()
+        val type = rows.findViewHolderForAdapterPosition(position)!!.itemView
+        assertEquals(name, type.findViewById<TextView>(R.id.tv_item_name).text.toString())
+        type.performClick()
         return LoginFlow.follow(DeviceListActivity::class.java)
     }
 
-    private fun DeviceListActivity.firstLock(): View {
+    private fun DeviceListActivity.firstRow(): View {
         var row: View? = null
-        waitUntil("the locks of the estate") {
+        waitUntil("the devices of the estate") {
             row = (supportFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById<RecyclerView>(R.id.recyclerView) })
                 ?.laidOut()?.findViewHolderForAdapterPosition(0)?.itemView
             row != null
@@ -62,7 +64,7 @@ class SmartDeviceTest {
         val list = lockList()
 
         assertEquals("1", LoginFlow.received("GET", "inteligent/estates").param("deviceTypeId"))
-        val row = list.firstLock()
+        val row = list.firstRow()
         // the drawer's first entry is every estate of the chosen kind
         assertEquals("0", LoginFlow.received("GET", "inteligent/locks").param("estateId"))
         assertEquals("阳光小区1栋101", row.findViewById<TextView>(R.id.tv_item_estateName).text.toString())
@@ -74,9 +76,23 @@ class SmartDeviceTest {
     }
 
     @Test
+    fun aWaterMeterIsShutOffByItsOwnId() {
+        signIn("WATERMETER_F")
+        // a water meter's row carries no elemeterId; its id is watermeterId
+        Backend.put("inteligent/water-meters", """{"data":[{"id":5,"fullName":"阳光小区","count":1,
+            "childList":[{"watermeterId":31,"elemeterId":0,"address2":"阳光小区1栋102","onoffline":1,"tripState":1}]}]}""")
+        val row = deviceList(1, "智能水表").firstRow()
+        assertEquals("停水", row.findViewById<TextView>(R.id.right_menu_first).text.toString())
+
+        row.findViewById<View>(R.id.right_menu_first).performClick()
+
+        LoginFlow.received("PUT", "inteligent/water-meters/31/switch-off")
+    }
+
+    @Test
     fun withoutTheUnlockPermissionTheLockStaysShut() {
         signIn("LOCK_I")
-        val row = lockList().firstLock()
+        val row = lockList().firstRow()
 
         row.findViewById<View>(R.id.right_menu_first).performClick()
 

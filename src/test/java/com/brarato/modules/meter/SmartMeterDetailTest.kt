@@ -1,5 +1,7 @@
 package com.brarato.modules.meter
 
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
@@ -17,16 +19,18 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 45, a smart meter's detail: Flutter opens it by route with the meter and its type code; it
- * shows the meter, reads it on demand and opens its recharge records.
+ * shows the meter, reads it on demand, recharges an electric meter and opens its recharge records.
  */
 @RunWith(RobolectricTestRunner::class)
 class SmartMeterDetailTest {
 
     @Before
-    fun signIn() = LoginFlow.signedIn("HOTWATERMETER_I")
+    fun signIn() = LoginFlow.signedIn("HOTWATERMETER_I", "ELEMETER_C")
 
     private fun info(meterValueId: String) = """{"addressFull":"阳光小区1栋101","meterScale":8.5,"price":10.0,
         "prePaymentStr":"预付费","tripStateStr":"合闸","flatmateName":"张三","flatmatePhone":"13900000000",
@@ -58,6 +62,23 @@ class SmartMeterDetailTest {
         assertEquals(RechargeRecordActivity::class.java.name, records.component?.className)
         assertEquals(12, records.getIntExtra("meterId", 0))
         assertEquals(DeviceTypeEnum.DEVICE_TYPE_HOT_WATER, records.getSerializableExtra("recorderType"))
+    }
+
+    @Test
+    fun anElectricMeterIsRechargedInItsPopup() {
+        Backend.put("inteligent/ele-meters/14/converge-info", info("null"))
+        val detail = open(14, 2)
+        waitUntil("the meter to show") { detail.findViewById<TextView>(R.id.toolbarTxt).text == "阳光小区1栋101" }
+
+        detail.findViewById<BottomButton>(R.id.bottomBtn).getMainButton()!!.performClick()
+        val pop = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        pop.findViewById<EditText>(R.id.et_money).setText("30")
+        // 30 yuan at 10 yuan a unit
+        assertEquals("3度", pop.findViewById<TextView>(R.id.tx_in).text.toString())
+        pop.findViewById<View>(R.id.btn_recharge).performClick()
+
+        assertEquals(30.0, LoginFlow.received("POST", "inteligent/ele-meters/14/charge").json()["amount"].asDouble, 0.0)
+        waitUntil("the recharge to succeed") { LoginFlow.lastToast() == "充值成功" }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.brarato.modules.promotion
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
 import com.brarato.backend.Backend
 import com.brarato.modules.login.LoginFlow
@@ -37,7 +38,8 @@ class XianyuPromotionTest {
         Backend.put("manage/activity-detail", """{"openAlipayFlag":1,"openChannelFlag":1,"btnFlag":1,
             "btnHiddenFlag":2,"enrollBtnDesc":"立即报名","posterImgUrl":""}""")
         Backend.put("idleFishVacancyHouseSearch", """{"data":[{"bizType":2,"houseId":3,"roomId":5,"houseStatus":1},
-            {"bizType":2,"houseId":3,"roomId":6,"houseStatus":1}],"count":2,"attendNum":1,"attendTotal":10}""")
+            {"bizType":2,"houseId":3,"roomId":6,"houseStatus":1},{"bizType":2,"houseId":3,"roomId":7,"houseStatus":1}],
+            "count":3,"attendNum":1,"attendTotal":10}""")
         Backend.put("manage/activity-discounts", """[{"discountId":7,"discountDes":"首月9折"}]""")
 
         val promotion = LoginFlow.openRoute<PromotionActivity>("PromotionActivity")
@@ -51,8 +53,18 @@ class XianyuPromotionTest {
         assertEquals("1", received("GET", "idleFishVacancyHouseSearch").param("activityStatus"))
         waitUntil("the house list") { PromotionFlow.find(houses.window.decorView, "已报名1个/共10个") != null }
 
+        // ticking one house counts it
+        val list = houses.findViewById<RecyclerView>(R.id.recyclerView)
+        fun laidOut() = list.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+        }
+        laidOut().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        laidOut()
+        idle()
+        assertEquals("(已选1个)", houses.findViewById<TextView>(R.id.tv_count).text.toString())
         houses.tap(R.id.ll_choice_all)
-        assertEquals("(已选2个)", houses.findViewById<TextView>(R.id.tv_count).text.toString())
+        assertEquals("(已选3个)", houses.findViewById<TextView>(R.id.tv_count).text.toString())
         houses.tap(R.id.tv_confirm)
         val sheet = latestDialog()!!
         PromotionFlow.find(sheet.window!!.decorView, "首月9折")!!.performClick()
@@ -61,7 +73,7 @@ class XianyuPromotionTest {
         val sent = received("POST", "manage/batch-update").json()
         assertEquals(7, sent["activityType"].asInt)
         val rooms = sent["houseRoomsList"].asJsonArray
-        assertEquals(listOf(5, 6), rooms.map { it.asJsonObject["roomId"].asInt })
+        assertEquals(listOf(5, 6, 7), rooms.map { it.asJsonObject["roomId"].asInt })
         assertEquals(3, rooms[0].asJsonObject["houseId"].asInt)
         waitUntil("the success message") { lastToast() == "活动参加成功" }
     }

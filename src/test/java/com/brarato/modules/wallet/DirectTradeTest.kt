@@ -46,6 +46,8 @@ class DirectTradeTest {
             Backend.requests().any { it.path == "wallet/trade-order-list" && it.param("status") == "0" && it.param("confirmState") == "0" }
         }
         waitUntil("this month's count") { texts(wallet.window.decorView).contains("本月收入：1笔") }
+        // the 账单 page under the tabs has room for the trade list, and it shows the trade
+        waitUntil("the trade's row") { texts(wallet.window.decorView).contains("张三") }
 
         // as a row of the trade list opens it
         val item = Gson().fromJson(trade, DirectTradeItem::class.java)

@@ -12,9 +12,11 @@ import com.brarato.modules.login.LoginFlow.lastToast
 import com.brarato.modules.login.LoginFlow.latestDialog
 import com.brarato.modules.login.LoginFlow.received
 import com.brarato.modules.login.LoginFlow.tap
+import com.brarato.modules.login.LoginFlow.waitFor
 import com.brarato.modules.login.LoginFlow.waitUntil
 import com.brarato.modules.promotion.PromotionFlow.find
 import com.brarato.modules.wallet.ui.activity.ModifyPayPwdActivity
+import com.brarato.modules.wallet.ui.activity.OldWalletActivity
 import com.brarato.modules.wallet.ui.activity.WalletWithDrawNoticeActivity
 import com.brarato.modules.wallet.ui.activity.WithdrawCashActivity
 import org.junit.Assert.assertEquals
@@ -35,14 +37,19 @@ class WithdrawTest {
 
     @Before
     fun setUp() {
-        LoginFlow.signedIn()
-        Backend.put("wallet/proceeds-info", """{"available_Vol":500.5,"canQuickBalance":200}""")
+        // may withdraw
+        LoginFlow.signedIn("WALLET_T")
+        Backend.put("wallet/proceeds-info", """{"available_Vol":500.5,"canQuickBalance":200,"payCodeFlag":1}""")
         Backend.put("wallet/bank-info", """[{"id":"b7","bankName":"招商银行","bankNoStr":"6225 **** 8899","bankNoLast":"8899"}]""")
     }
 
     @Test
     fun withdrawSendsAmountBankAndHashedPassword() {
-        val screen = BillsFlow.openRoute("WithdrawCashActivity", WithdrawCashActivity::class.java)
+        // as a user reaches it: the wallet's 我的钱包 tab, then the 提现 bar under it
+        val wallet = BillsFlow.openRoute("OldWalletActivity", OldWalletActivity::class.java)
+        waitFor { find(wallet.window.decorView, "我的钱包") }.performClick()
+        waitFor { find(wallet.window.decorView, "提现")?.takeIf { it.isShown } }.performClick()
+        val screen = follow(WithdrawCashActivity::class.java)
         val money = screen.findViewById<EditText>(R.id.edit_money)
         waitUntil("the balance") { money.hint?.toString() == "可提现金额500.5元" }
         waitUntil("the bank card") { screen.findViewById<TextView>(R.id.tx_bank_name).text.toString() == "招商银行" }

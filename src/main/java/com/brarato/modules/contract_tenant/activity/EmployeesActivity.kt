@@ -84,7 +84,8 @@ class EmployeesActivity : BaseActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        EmployeePop(this).show(findViewById(R.id.toolbar)) {
+        // activity_estate_index includes the toolbar as include_toolbar, which replaces its id.
+        EmployeePop(this).show(findViewById(R.id.include_toolbar)) {
             onPicked(it)
         }
         return true
@@ -143,9 +144,10 @@ class EmployeesActivity : BaseActivity() {
     }
 
     private fun setData(list: List<Employee>) {
-        // An empty list shows the empty view and leaves the side bar letters unset.
+        // An empty list shows the empty view and leaves the side bar letters unset. The include's
+        // id (include_empty) names empty_view's root.
         if (list.isEmpty()) {
-            findViewById<ConstraintLayout>(R.id.rl_empty).setVisible(true)
+            findViewById<ConstraintLayout>(R.id.include_empty).setVisible(true)
             return
         }
         list

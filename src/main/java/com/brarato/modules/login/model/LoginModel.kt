@@ -29,16 +29,6 @@ class LoginModel {
         const val KEY_ACTION = "action"
     }
 
-    /**
-     * The key is fixed when this LoginModel is created, from the phone and company cached then;
-     * saveUser does not move it.
-     */
-    private var lockPhoneCount: Int by PrefDelegate(
-        prefName = "brarato_configs",
-        key = "Yxr_lock_" + UserCache.userPhone + "_" + UserCache.companyId,
-        defaultValue = 0
-    )
-
     private fun enterHome(context: BaseActivity, user: User) {
         // Saved before refreshing and opening home, so both see the new token and ids.
         saveUser(user)
@@ -118,7 +108,12 @@ class LoginModel {
         UserCache.isDemo = user.mobilePhone == "18888888888"
         UserCache.userName = user.userName
         UserCache.userPhone = user.mobilePhone
-        // Written under the key fixed at construction, not the phone just saved.
+        // Written under the phone and company just saved, the key LockScreenActivity reads.
+        var lockPhoneCount: Int by PrefDelegate(
+            prefName = "brarato_configs",
+            key = "Yxr_lock_" + UserCache.userPhone + "_" + UserCache.companyId,
+            defaultValue = 0
+        )
         lockPhoneCount = 5
     }
 }

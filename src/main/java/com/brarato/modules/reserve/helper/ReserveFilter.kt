@@ -132,7 +132,7 @@ class ReserveFilter(context: Context) : FilterView<Map<String, *>>(
 
     override fun onOpen(): FilterView<Map<String, *>> {
 
-        cityTxt.text = temp?.city?.chName ?: "全部"
+        cityTxt.text = temp?.city?.name ?: "全部"
 
         recorderTxt.text = temp?.employee?.userName ?: "全部"
 
@@ -150,7 +150,7 @@ class ReserveFilter(context: Context) : FilterView<Map<String, *>>(
     private fun showCityPicker() {
         val cities = LitePal.findAll(CityData::class.java)
         SinglePicker(context, cities).show { _, data ->
-            cityTxt.text = data.chName
+            cityTxt.text = data.name
             this.city = data
         }
     }

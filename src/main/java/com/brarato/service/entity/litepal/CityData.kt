@@ -14,7 +14,6 @@ class CityData : LitePalSupport(), Serializable {
     var id: Long = 0
     var cityId: String = ""
     var name: String = ""
-    var chName: String = ""
     var enName: String = ""
     var parentId: Int = 0
 

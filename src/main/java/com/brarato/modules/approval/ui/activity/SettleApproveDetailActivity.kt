@@ -25,8 +25,6 @@ import com.brarato.ui.widget.CustomTitle
 
 import kotlinx.android.synthetic.main.activity_unrent_approve_layout.*
 
-import org.litepal.LitePal
-
 class SettleApproveDetailActivity : BaseActivity() {
 
     lateinit var form: Form
@@ -167,16 +165,13 @@ class SettleApproveDetailActivity : BaseActivity() {
                     CustomListItem.withLinearMargin20())
 
             val text: String
-            // The bank name is looked up by bankId in the local LitePal table, and the first match
-            // is used. For example, account "6222" with bank "X" shows "6222-X". If no bank is
-            // found, only "6222" is shown. With no account number, the row shows "-".
+            // The bank name is looked up by bankId among the local banks (BankData's key). For
+            // example, account "6222" with bank "X" shows "6222-X". If no bank is found, only
+            // "6222" is shown. With no account number, the row shows "-".
             if (EmptyUtils.isNotEmpty(accountNo)) {
                 var bankName = ""
                 if (EmptyUtils.isNotEmpty(bankId)) {
-                    val findBank = LitePal.where("bankId = ?", bankId.toString()).find(BankData::class.java)
-                    if (findBank.isNotEmpty()) {
-                        bankName = findBank[0].name
-                    }
+                    bankName = BankData.findByKey(bankId)?.name ?: ""
                 }
                 var bankNameText = ""
                 if (EmptyUtils.isNotEmpty(bankName)) {

@@ -159,7 +159,7 @@ class OwnerActivity : BaseFragmentActivity() {
             // the event payload.
             put("constate", 1)
             put("billType", 5)
-            put("yearType ", 1)
+            put("yearType", 1)
         }
         return map
     }

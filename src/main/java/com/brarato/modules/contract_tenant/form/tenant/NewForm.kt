@@ -558,7 +558,7 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
     }
 
     private fun editMates(it: ActionElement) {
-        MatesActivity.start(context, this.mate, info.contractType) { i, d ->
+        MatesActivity.start(context, this.mate, params.contractType) { i, d ->
             if (i == Activity.RESULT_OK && d != null) {
                 this.mate.checkInType = d.getIntExtra("checkInType", 1)
                 val gson = Gson()

@@ -37,6 +37,7 @@ import com.brarato.modules.house.detail.helper.TabHelper
 import com.brarato.modules.house.detail.model.HouseModel
 import com.brarato.modules.house.detail.view.HouseEditMenu
 import com.brarato.modules.house.detail.view.HouseEditMenu.OnMenuItemClickListener
+import com.brarato.modules.house.share.ShareModel
 import com.brarato.service.permission.ContractPermission
 import com.brarato.utils.pull
 import faraday.bridge.FlutterRoute
@@ -129,6 +130,7 @@ class HouseDetailActivity : BaseActivity(), OnEditListener, OnMenuItemClickListe
     }
 
     private fun onShare() {
+        ShareModel.getHouseState(this, HouseModel.bizType, HouseModel.houseId, HouseModel.roomId)
     }
 
     private fun refreshData(show: Boolean = false) {

@@ -236,7 +236,7 @@ class AddressForm(val activity: BaseActivity, recyclerView: RecyclerView) {
         return PickerElement
             .createInstance<CityData>("cityId")
             .setOptions(options)
-            .setOptionToString { it.chName }
+            .setOptionToString { it.name }
             .valueChange {
                 // A cleared selection stores 0. The area picker's options are then replaced by the
                 // chosen city's areas. The tag "areaId" must match the one given in areaElement,

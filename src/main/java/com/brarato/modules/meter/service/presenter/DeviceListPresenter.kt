@@ -137,13 +137,13 @@ class DeviceListPresenter(private val context: Context, provider: LifecycleProvi
             if (!hasPermission("WATERMETER_F")) {
                 showError(R.string.tip_no_close_water_permission)
             } else {
-                deviceListModel.waterSwitchOff(bean.elemeterId)
+                deviceListModel.waterSwitchOff(bean.watermeterId)
             }
         } else {
             if (!hasPermission("ELEMETER_O")) {
                 showError(R.string.tip_no_provide_water_permission)
             } else {
-                deviceListModel.waterSwitchOn(bean.elemeterId)
+                deviceListModel.waterSwitchOn(bean.watermeterId)
             }
         }
     }
@@ -153,13 +153,13 @@ class DeviceListPresenter(private val context: Context, provider: LifecycleProvi
             if (!hasPermission("WATERMETER_F")) {
                 showError(R.string.tip_no_close_water_permission)
             } else {
-                deviceListModel.hotWaterSwitchOff(bean.elemeterId)
+                deviceListModel.hotWaterSwitchOff(bean.watermeterId)
             }
         } else {
             if (!hasPermission("ELEMETER_O")) {
                 showError(R.string.tip_no_provide_water_permission)
             } else {
-                deviceListModel.hotWaterSwitchOn(bean.elemeterId)
+                deviceListModel.hotWaterSwitchOn(bean.watermeterId)
             }
         }
     }

@@ -112,9 +112,7 @@ class PromotionHouseActivity : BaseListWithFilterActivity<PromotionCommon<HouseI
 
     override fun getObservableResponseList(t: PromotionCommon<HouseItemRep>): MutableList<HouseItemRep> = t.data
 
-    override fun getAdapter(): BaseQuickAdapter<HouseItemRep, BaseViewHolder> = PromotionAdapter(type == 1).apply {
-        setHasStableIds(true)
-    }
+    override fun getAdapter(): BaseQuickAdapter<HouseItemRep, BaseViewHolder> = PromotionAdapter(type == 1)
 
     override fun onItemClickListener(adapter: BaseQuickAdapter<HouseItemRep, BaseViewHolder>, view: View, position: Int) {
         if (type == 1) {

@@ -110,7 +110,7 @@ class SetUpCityActivity : BaseActivity() {
             val setUpCityBean = SetUpCityBean()
             setUpCityBean.cityId = i.cityId
             setUpCityBean.name = i.name
-            setUpCityBean.chName = i.chName
+            setUpCityBean.chName = i.name
             setUpCityBean.enName = i.enName
             setUpCityBeanList.add(setUpCityBean)
         }

@@ -9,7 +9,6 @@ import android.view.WindowManager
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
 
-import androidx.appcompat.widget.Toolbar
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -84,6 +83,8 @@ class TradeRecorderActivity :
 
     public override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_single_item, menu)
+        // the shared menu's item says 确定; here it opens the filter
+        menu.getItem(0).title = "筛选"
         return true
     }
 
@@ -123,7 +124,7 @@ class TradeRecorderActivity :
             ),
             WindowManager.LayoutParams.MATCH_PARENT,
             WindowManager.LayoutParams.WRAP_CONTENT,
-            findViewById<Toolbar>(R.id.toolbar),
+            getToolBar(),
             Gravity.TOP,
             0,
             0
@@ -139,11 +140,11 @@ class TradeRecorderActivity :
         if (event.message == EventBusEnum.EVENTBUS_FILTER_TRADE_RECORDER) {
             // The payload is used only when it is a Map with all String keys and no null values.
             // Anything else becomes null, which leaves requestMap empty.
-            val list = event.`object`.takeIf { it is Map<*, *> &&
+            val list = (event.`object`.takeIf { it is Map<*, *> &&
                                                it.keys.all { key -> key is String } &&
-                                               it.values.all { value -> value != null } } as? Map<String, Any>
-            // Clearing first drops filters that are missing from the new map, rather than merging
-            // old and new.
+                                               it.values.all { value -> value != null } } as? Map<String, Any>)?.toMap()
+            // The filter popup posts requestMap itself, so the copy above keeps its choices. Clearing
+            // first drops filters that are missing from the new map, rather than merging old and new.
             requestMap.clear()
             if (list != null) {
                 requestMap.putAll(list)

@@ -47,7 +47,7 @@ class CityModel constructor(private val context: Context, private val provider: 
             val bean = SetUpCityBean().apply {
                 cityId = it.cityId
                 name = it.name
-                chName = it.chName
+                chName = it.name
                 enName = it.enName
             }
             target.add(bean)

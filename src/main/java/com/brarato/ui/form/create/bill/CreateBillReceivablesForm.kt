@@ -27,7 +27,6 @@ import io.reactivex.functions.Consumer
 
 import java.math.BigDecimal
 
-import org.litepal.LitePal
 
 /**
  * 业管: 创建收款/付款单表单
@@ -196,7 +195,7 @@ class CreateBillReceivablesForm private constructor() {
         //显示支付账户信息
         name = if (response.payee.isNullOrEmpty()) "未填写" else response.payee
         accountNo = if (response.accountNo.isNullOrEmpty()) "未填写" else response.accountNo
-        val bankData = LitePal.where("bankId = ?", response.bankId.toString()).findFirst(BankData::class.java)
+        val bankData = BankData.findByKey(response.bankId)
         // A null bank record or an empty name both fall back to "未填写".
         bankName = if (bankData?.name?.isEmpty() != false) "未填写" else bankData?.name!!
         val accountInfoContent = "收款人: $name" + "\n收款账号: $accountNo" + "\n银行: $bankName"

@@ -53,7 +53,7 @@ object CreateAptForm {
     private fun getCityElement(cityId: Int): Element<CityData> {
         return PickerElement.createInstance<CityData>(ELEMENT_CITY_ID)
             .setOptions(LitePal.findAll(CityData::class.java))
-            .setOptionToString { t -> t.chName }
+            .setOptionToString { t -> t.name }
             // Only the city's id is sent, keyed by the element tag, not the whole CityData. If
             // no city is selected when values are collected, the !! throws.
             .setValueToServer { t -> hashMapOf<String, Any>(t.tag to t.value!!.cityId) }

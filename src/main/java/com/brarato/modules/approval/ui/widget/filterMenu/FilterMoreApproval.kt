@@ -100,7 +100,7 @@ class FilterMoreApproval(
         // "全部" is the placeholder for no selection and leaves cityData null, so no city filter is
         // sent.
         if (city != "全部") {
-            originalFilterData.cityData = cityData.find { it.chName==city }
+            originalFilterData.cityData = cityData.find { it.name==city }
         }
         //办理人
         if(status == SettleStatusEnum.PASSED) {
