@@ -51,7 +51,8 @@ class CreateEntireHouseTest {
         address.set("cityId", CityValue().apply { city = CityBean(310100, "上海") })
         address.pickEstate("阳光", """{"id":7,"name":"阳光花园","townId":1,"districtId":2,"townName":"浦东",
             "districtName":"张江","address":"科苑路88号"}""")
-        val search = received("GET", "users/auto_estatelist")
+        // the search as typed (picking writes the estate's name into the box, which searches again)
+        val search = Backend.requests().first { it.method == "GET" && it.path == "users/auto_estatelist" }
         assertEquals("310100", search.param("cityId"))
         assertEquals("阳光", search.param("name"))
         address.set("ELEMENT_FLOOR", DoubleValue.fromLR(5, 20))

@@ -74,7 +74,8 @@ class OnlineOfflineTest {
         waitUntil("the store's houses") { Backend.lastRequest("GET", "house-promotion-list")?.param("channelType") == "75" }
         val promoted = page.supportFragmentManager.fragments.filterIsInstance<PromotionOnlineOfflineFragment>()
             .first { it.requireArguments().getSerializable("type") == PromotionStatusEnum.PROMOTION }
-        val view = promoted.requireView()
+        // the bottom bar's button, not the rows' commission labels
+        val view = promoted.requireView().findViewById<View>(R.id.rlBottom)
         waitUntil("the bottom bar") { view.findViewById<TextView>(R.id.tv_commission)?.isShown == true }
         view.findViewById<View>(R.id.ll_choice_all).performClick()
         view.findViewById<TextView>(R.id.tv_commission).performClick()
