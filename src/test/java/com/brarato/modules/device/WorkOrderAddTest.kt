@@ -1,11 +1,8 @@
 package com.brarato.modules.device
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.ListView
 import androidx.appcompat.widget.SearchView
-import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.brarato.R
 import com.brarato.backend.Backend
@@ -20,6 +17,7 @@ import com.brarato.modules.device.service.entity.RepairMappingResponse
 import com.brarato.modules.device.ui.activity.CleanActivity
 import com.brarato.modules.device.ui.activity.RepairActivity
 import com.brarato.modules.device.ui.activity.WorkOrderAddActivity
+import com.brarato.modules.house.HouseFlow
 import com.brarato.modules.login.LoginFlow
 import com.brarato.modules.login.LoginFlow.waitUntil
 import com.google.gson.Gson
@@ -77,16 +75,7 @@ class WorkOrderAddTest {
      */
     private fun WorkOrderAddActivity.pickHouse(query: String, house: String) {
         Backend.put("users/0/auto_houselist", """{"data":[$house]}""")
-        val list = findViewById<RecyclerView>(R.id.recyclerView)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        val row = list.findViewHolderForAdapterPosition(form.elementPosition(form.getElementByTag("search")))!!.itemView
-        val x = row.left + row.width / 2f
-        val y = row.top + row.height / 2f
-        val t = SystemClock.uptimeMillis()
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-        LoginFlow.idle()
+        HouseFlow.tapRow(findViewById(R.id.recyclerView), form, "search")
         val dialog = LoginFlow.latestDialog() as MaterialDialog
         dialog.customView!!.findViewById<SearchView>(R.id.searchView).setQuery(query, false)
         val found = dialog.customView!!.findViewById<ListView>(R.id.listView)

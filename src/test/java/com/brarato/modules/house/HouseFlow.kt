@@ -33,11 +33,13 @@ object HouseFlow {
     }
 
     /** Taps the row of the step's form holding the element tagged tag, as a finger does. */
-    fun Fragment.tapRow(tag: String) {
-        val list = requireView().findViewById<RecyclerView>(R.id.recyclerView)
+    fun Fragment.tapRow(tag: String) = tapRow(requireView().findViewById(R.id.recyclerView), form(), tag)
+
+    /** Taps the row of list holding form's element tagged tag, as a finger does. */
+    fun tapRow(list: RecyclerView, form: Form, tag: String) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
-        val position = form().elementPosition(form().getElementByTag(tag))
+        val position = form.elementPosition(form.getElementByTag(tag))
         val row = list.findViewHolderForAdapterPosition(position)!!.itemView
         val x = row.left + row.width / 2f
         val y = row.top + row.height / 2f
