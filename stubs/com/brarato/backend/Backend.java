@@ -7,6 +7,10 @@
 // the login endpoints; errors are NetError JSON ({"errorCode","message"}) with a 4xx status.
 // WeChat: the authorization code stands for the WeChat user (the real server asks WeChat for it).
 // One-tap login: the carrier token is resolved through carrierNumber(), standing in for the carrier.
+// It also stands in for the upload storage (the Qiniu SDK's form upload, files under its put
+// threshold): users/get_upload_token issues tokens in the storage's format, and a multipart POST to
+// the root (token, key, file) is refused for a token not issued here and else kept under its key.
+// The app reaches it through its UPLOAD_HOST setting (Environment.uploadHost = uploadHost()).
 package com.brarato.backend;
 
 import com.google.gson.JsonArray;
@@ -132,6 +136,8 @@ public final class Backend {
     private static final Map<String, String> carrier = new LinkedHashMap<>();     // one-tap token -> mobile
     private static final Map<String, String> wxBound = new LinkedHashMap<>();     // WeChat user -> mobile
     private static final Map<String, String> wxSessions = new LinkedHashMap<>();  // session -> WeChat user
+    private static final Set<String> uploadTokens = new HashSet<>();
+    private static final Map<String, byte[]> uploads = new LinkedHashMap<>();    // key -> bytes
     private static int nextId = 1;
 
     private Backend() {
@@ -157,6 +163,11 @@ public final class Backend {
         }
     }
 
+    /** The storage host uploads go to ("127.0.0.1:PORT"), once started. */
+    public static String uploadHost() {
+        return "127.0.0.1:" + server.getAddress().getPort();
+    }
+
     public static synchronized void stop() {
         if (server != null) server.stop(0);
         server = null;
@@ -176,6 +187,8 @@ public final class Backend {
         carrier.clear();
         wxBound.clear();
         wxSessions.clear();
+        uploadTokens.clear();
+        uploads.clear();
         nextId = 1;
     }
 
@@ -241,6 +254,11 @@ public final class Backend {
         return store.get(trim(path));
     }
 
+    /** The bytes an upload stored under a key, or null. */
+    public static synchronized byte[] upload(String key) {
+        return uploads.get(key);
+    }
+
     public static List<Request> requests() {
         return new ArrayList<>(requests);
     }
@@ -257,6 +275,10 @@ public final class Backend {
     private static void handle(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
         String raw = ex.getRequestURI().getRawPath();
+        if (method.equals("POST") && raw.equals("/")) {
+            store(ex);
+            return;
+        }
         int i = raw.indexOf("v1/");
         String path = trim(URLDecoder.decode(i >= 0 ? raw.substring(i + 3) : raw, "UTF-8"));
         String query = ex.getRequestURI().getRawQuery();
@@ -286,6 +308,56 @@ public final class Backend {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    /** The storage's form upload: keeps the file under its key when the token was issued here. */
+    private static void store(HttpExchange ex) throws IOException {
+        Map<String, byte[]> parts = multipart(ex.getRequestHeaders().getFirst("Content-Type"), readAll(ex.getRequestBody()));
+        byte[] token = parts.get("token");
+        byte[] key = parts.get("key");
+        JsonObject out = new JsonObject();
+        int status = 200;
+        synchronized (Backend.class) {
+            if (token == null || !uploadTokens.contains(new String(token, StandardCharsets.UTF_8))) {
+                status = 401;
+                out.addProperty("error", "bad token");
+            } else if (key == null || parts.get("file") == null) {
+                status = 400;
+                out.addProperty("error", "key or file missing");
+            } else {
+                uploads.put(new String(key, StandardCharsets.UTF_8), parts.get("file"));
+                out.addProperty("key", new String(key, StandardCharsets.UTF_8));
+            }
+        }
+        byte[] bytes = out.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json");
+        ex.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString());
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    /** The named parts of a multipart/form-data body. */
+    private static Map<String, byte[]> multipart(String contentType, byte[] body) {
+        Map<String, byte[]> parts = new LinkedHashMap<>();
+        int b = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (b < 0) return parts;
+        byte[] delimiter = ("\r\n--" + contentType.substring(b + 9).split(";")[0].replace("\"", "")).getBytes(StandardCharsets.UTF_8);
+        byte[] data = new byte[body.length + 2];
+        data[0] = '\r';
+        data[1] = '\n';
+        System.arraycopy(body, 0, data, 2, body.length);
+        Pattern name = Pattern.compile("(?:^|[; ])name=\"([^\"]*)\"");
+        for (int at = indexOf(data, delimiter, 0), next; at >= 0; at = next) {
+            int start = at + delimiter.length + 2;
+            next = indexOf(data, delimiter, start);
+            int head = indexOf(data, "\r\n\r\n".getBytes(StandardCharsets.UTF_8), start);
+            if (next < 0 || head < 0 || head > next) break;
+            java.util.regex.Matcher m = name.matcher(new String(data, start, head - start, StandardCharsets.UTF_8));
+            if (m.find()) parts.put(m.group(1), java.util.Arrays.copyOfRange(data, head + 4, next));
+        }
+        return parts;
     }
 
     private static final class Refusal extends RuntimeException {
@@ -365,6 +437,19 @@ public final class Backend {
                 if (a == null) throw new Refusal(400, "NOT_REGISTERED", "该手机号未注册");
                 passwords.put(mobile, string(in, "password"));
                 return user(a, null).toString();
+            }
+            case "GET users/get_upload_token": {
+                sessionAccount(r);
+                if (store.containsKey(r.path)) return store.get(r.path).toString();
+                String bucket = r.param("bucket") == null ? "brarato" : r.param("bucket");
+                String policy = "{\"scope\":\"" + bucket + "\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+                Base64.Encoder url = Base64.getUrlEncoder();
+                String token = "stand-in:" + url.encodeToString(digits(20).getBytes(StandardCharsets.UTF_8)) + ":"
+                        + url.encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+                uploadTokens.add(token);
+                JsonObject o = new JsonObject();
+                o.addProperty("uptoken", token);
+                return o.toString();
             }
             case "POST companyConfig/unLockScreen": {
                 sessionAccount(r);
@@ -774,11 +859,15 @@ public final class Backend {
     }
 
     private static boolean contains(byte[] data, byte[] marker) {
+        return indexOf(data, marker, 0) >= 0;
+    }
+
+    private static int indexOf(byte[] data, byte[] marker, int from) {
         outer:
-        for (int i = 0; i + marker.length <= data.length; i++) {
+        for (int i = from; i + marker.length <= data.length; i++) {
             for (int j = 0; j < marker.length; j++) if (data[i + j] != marker[j]) continue outer;
-            return true;
+            return i;
         }
-        return false;
+        return -1;
     }
 }

@@ -40,7 +40,8 @@ import java.io.FileOutputStream;
  * prints what the screen shows, saving a PNG of it to target/start.png. Then it goes on as a new user
  * does: agrees in the privacy dialog, chooses password login, signs in with an account the backend
  * stand-in knows and lands on MainActivity, printing each screen (target/start-N.png). The app talks
- * to the backend stand-in (stubs/com/brarato/backend) on this machine through its own HOST setting.
+ * to the backend stand-in (stubs/com/brarato/backend) on this machine through its own HOST and
+ * UPLOAD_HOST settings.
  * Not a test: surefire runs it only when asked for by name (-Dtest=Start).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,7 @@ public class Start {
         // a phone has an ANDROID_ID, which the app sends with its requests; Robolectric's has none
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Environment.INSTANCE.setHost(Backend.start());
+        Environment.INSTANCE.setUploadHost(Backend.uploadHost());
         // an account the server knows, to sign in with
         Backend.addAccount(LoginFlow.PHONE, LoginFlow.PASSWORD, "李四", "安居公司");
         // the sounds the app plays (e.g. on reaching home) play as on a phone

@@ -1,10 +1,12 @@
 package com.brarato.image
 
 import com.google.gson.Gson
+import com.qiniu.android.common.FixedZone
 import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UploadManager
 import com.qiniu.android.storage.UploadOptions
 import com.brarato.base.context.AppProvider
+import com.brarato.net.Environment
 import com.brarato.net.Net
 import faraday.bridge.MediaChannel
 import faraday.utils.FaradayMedia
@@ -22,6 +24,7 @@ object ImageManager {
     private val uploadManager = UploadManager(
         Configuration.Builder()
             .chunkSize(512 * 1024)
+            .apply { Environment.uploadHost.takeIf { it.isNotEmpty() }?.let { zone(FixedZone(arrayOf(it))).useHttps(false) } }
             .build()
     )
 

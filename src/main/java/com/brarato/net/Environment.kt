@@ -23,6 +23,11 @@ object Environment {
      */
     var host: String by pref(Online, "HOST")
 
+    /**
+     * The storage host uploads go to ("host:port", over http); empty keeps the upload SDK's own hosts.
+     */
+    var uploadHost: String by pref("", "UPLOAD_HOST")
+
     var isGray: Boolean by pref(false, "isGray")
 
     fun isOnline() = host == Online

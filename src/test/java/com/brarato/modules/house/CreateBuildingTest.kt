@@ -17,14 +17,13 @@ import com.brarato.modules.login.LoginFlow.lastToast
 import com.brarato.modules.login.LoginFlow.latestDialog
 import com.brarato.modules.login.LoginFlow.received
 import com.brarato.modules.login.LoginFlow.waitUntil
-import com.brarato.net.Environment
 import com.brarato.service.entity.litepal.CityAreaData
 import com.brarato.service.entity.litepal.CityData
 import com.brarato.ui.form.model.BuildingStyle
 import faraday.DartSide
 import faraday.utils.FaradayMedia
-import faraday.utils.FaradayMediaType
-import faraday.utils.MediaLocation
+import java.io.File
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -33,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.litepal.LitePal
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
  * Job 18: a building is added in three steps (address with its business area from the stored
@@ -77,7 +77,8 @@ class CreateBuildingTest {
         assertEquals("请填写房型名称", lastToast())
         assertNull(Backend.lastRequest("POST", "buildings"))
 
-        val photo = FaradayMedia(FaradayMediaType.IMAGE, MediaLocation.remote(Environment.host + "files/style.jpg"))
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "style.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val photo = FaradayMedia.Image.local(null, file.path)
         styles.set("style_0", BuildingStyle("一室户", 28f, listOf(photo)))
         styles.next()
         val sent = received("POST", "buildings").json()
@@ -90,7 +91,11 @@ class CreateBuildingTest {
         val building = sent["building"].asJsonObject
         assertEquals(3, building["totalFloor"].asInt)
         assertEquals(4, building["houseNum"].asInt)
-        assertEquals("一室户", sent["styleList"].asJsonArray.single().asJsonObject["name"].asString)
+        val style = sent["styleList"].asJsonArray.single().asJsonObject
+        assertEquals("一室户", style["name"].asString)
+        // the style's picture reached the storage under the name the request gives it
+        val name = style["images"].asJsonArray.single().asJsonObject["name"].asString
+        assertArrayEquals(file.readBytes(), LoginFlow.waitFor { Backend.upload(name) })
 
         waitUntil("the success dialog") { latestDialog()?.isShowing == true }
         latestDialog()!!.findViewById<TextView>(com.brarato.base.R.id.negativeBtn).performClick()

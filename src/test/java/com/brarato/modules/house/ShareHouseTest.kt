@@ -71,6 +71,11 @@ class ShareHouseTest {
         // no WeChat on this device: the share says so
         share.tap(R.id.share_wechat)
         assertEquals("您未安装微信应用，无法分享到微信", lastToast())
+
+        // 保存图片, then 保存 in the dialog, puts the poster in the gallery
+        share.tap(R.id.save)
+        latestDialog()!!.tap(R.id.positiveBtn)
+        assertEquals("保存成功", lastToast())
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.brarato.lockScreen.LockScreenActivity
 import com.brarato.base.cache.UserCache
 import com.brarato.base.cache.UserTempCache
 import com.brarato.common.UserManager
+import com.brarato.ext.lastClick
 import com.brarato.net.Environment
 import com.brarato.flutter.g_faraday.Faraday
 import faraday.DartSide
@@ -44,9 +45,12 @@ object LoginFlow {
         val url = Backend.start()
         Backend.reset()
         Environment.host = url
+        Environment.uploadHost = Backend.uploadHost()
         // the caches are objects that outlive a test's application: start each test signed out
         UserCache.clear()
         UserTempCache.clear()
+        // and so is the last tap's time, on the clock the test restarts, within a second of which taps are dropped
+        lastClick = 0L
     }
 
     /** The state of a later run: privacy agreed on the first start, so the app's services are up. */
