@@ -21,6 +21,7 @@ import com.brarato.base.cache.UserCache
 import com.brarato.base.cache.UserTempCache
 import com.brarato.common.UserManager
 import com.brarato.ext.lastClick
+import org.greenrobot.eventbus.EventBus
 import com.brarato.net.Environment
 import com.brarato.flutter.g_faraday.Faraday
 import faraday.DartSide
@@ -51,6 +52,8 @@ object LoginFlow {
         UserTempCache.clear()
         // and so is the last tap's time, on the clock the test restarts, within a second of which taps are dropped
         lastClick = 0L
+        // and the default EventBus, where the screens of the class's earlier tests still listen
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** The state of a later run: privacy agreed on the first start, so the app's services are up. */
