@@ -156,14 +156,14 @@ public final class Backend {
                 return t;
             }));
             server.start();
-            baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + API_PREFIX;
+            baseUrl = "http://" + uploadHost() + API_PREFIX;
             return baseUrl;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** The storage host uploads go to ("127.0.0.1:PORT"), once started. */
+    /** The host the server answers on, uploads included ("127.0.0.1:PORT"), once started. */
     public static String uploadHost() {
         return "127.0.0.1:" + server.getAddress().getPort();
     }
@@ -276,7 +276,7 @@ public final class Backend {
         String method = ex.getRequestMethod();
         String raw = ex.getRequestURI().getRawPath();
         if (method.equals("POST") && raw.equals("/")) {
-            store(ex);
+            formUpload(ex);
             return;
         }
         int i = raw.indexOf("v1/");
@@ -302,7 +302,10 @@ public final class Backend {
             status = 500;
             out = "";
         }
-        byte[] bytes = out == null ? new byte[0] : out.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, out == null ? new byte[0] : out.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -311,10 +314,10 @@ public final class Backend {
     }
 
     /** The storage's form upload: keeps the file under its key when the token was issued here. */
-    private static void store(HttpExchange ex) throws IOException {
+    private static void formUpload(HttpExchange ex) throws IOException {
         Map<String, byte[]> parts = multipart(ex.getRequestHeaders().getFirst("Content-Type"), readAll(ex.getRequestBody()));
         byte[] token = parts.get("token");
-        byte[] key = parts.get("key");
+        String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : null;
         JsonObject out = new JsonObject();
         int status = 200;
         synchronized (Backend.class) {
@@ -325,17 +328,12 @@ public final class Backend {
                 status = 400;
                 out.addProperty("error", "key or file missing");
             } else {
-                uploads.put(new String(key, StandardCharsets.UTF_8), parts.get("file"));
-                out.addProperty("key", new String(key, StandardCharsets.UTF_8));
+                uploads.put(key, parts.get("file"));
+                out.addProperty("key", key);
             }
         }
-        byte[] bytes = out.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
         ex.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString());
-        ex.sendResponseHeaders(status, bytes.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
-        }
+        send(ex, status, out.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** The named parts of a multipart/form-data body. */
