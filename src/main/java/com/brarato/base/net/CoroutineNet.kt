@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.brarato.base.widget.dialog.Loading
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
@@ -26,13 +27,13 @@ internal fun FragmentActivity.loading(show: Boolean = true, block: suspend Corou
 }
 
 /**
- * Fires for any non-null cause, including cancellation, and reports the shared NetErrorHandler
+ * Fires for any non-null cause other than cancellation, and reports the shared NetErrorHandler
  * code and msg instead of reading the cause.
  */
 fun Job.onError(onError: ((code: String, msg: String) -> Unit)): Job {
     return this.apply {
         invokeOnCompletion {
-            if (it != null) {
+            if (it != null && it !is CancellationException) {
                 onError(NetErrorHandler.code, NetErrorHandler.msg)
             }
         }
