@@ -150,9 +150,8 @@ abstract class BaseActivity : RxAppCompatActivity(), CoroutineScope by MainScope
      */
     fun setDarkStatusBar() {
         var flags = window.decorView.systemUiVisibility
-        // xor flips the light flag; it ends up cleared only if it was set before, as it is after
-        // setWhiteStatusBar().
-        flags = flags xor View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        // Clears the light flag whether or not it was set before.
+        flags = flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
         window.decorView.systemUiVisibility = flags
     }
 
