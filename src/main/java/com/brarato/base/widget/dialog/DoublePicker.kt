@@ -75,8 +75,10 @@ class DoublePicker<T, U>(context: Context) : BaseDialog(context) {
     fun setSelection(selection1: Int, selection2: Int): DoublePicker<T, U> {
         this.selection1 = selection1
         this.selection2 = selection2
-        binding.wheel1.setSelectedItemPosition(selection1)
-        binding.wheel2.setSelectedItemPosition(selection2)
+        if (::binding.isInitialized) {
+            binding.wheel1.setSelectedItemPosition(selection1)
+            binding.wheel2.setSelectedItemPosition(selection2)
+        }
         return this
     }
 
