@@ -25,6 +25,8 @@ class Loading(context: Context) : BaseDialog(context) {
 
     private lateinit var binding: DialogLoadingBinding
 
+    private var animator: ObjectAnimator? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DialogLoadingBinding.inflate(LayoutInflater.from(context))
@@ -36,7 +38,17 @@ class Loading(context: Context) : BaseDialog(context) {
         window?.attributes = params
         // Touching outside does not close the dialog, but it stays cancelable with back.
         setCanceledOnTouchOutside(false)
-        rotateRepeat(binding.loadingView)
+        animator = rotateRepeat(binding.loadingView)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (animator?.isStarted == false) animator?.start()
+    }
+
+    override fun onStop() {
+        animator?.cancel()
+        super.onStop()
     }
 
     private fun rotateRepeat(view: View, duration: Long = 1000): ObjectAnimator {
