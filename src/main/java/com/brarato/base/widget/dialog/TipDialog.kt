@@ -24,6 +24,7 @@ class TipDialog(context: Context) : BaseDialog(context) {
     private var positiveAction: (() -> Unit)? = null
     private var negativeAction: (() -> Unit)? = null
     private var negativeColor: Int? = null
+    private var cancelable = false
 
     /**
      * Every builder field is read here, so builder calls take effect only if made before the first
@@ -39,7 +40,7 @@ class TipDialog(context: Context) : BaseDialog(context) {
             rightMargin = 32.dp
             binding.container.layoutParams = this
         }
-        setCancelable(false)
+        setCancelable(cancelable)
         binding.titleTxt.text = title
         binding.titleTxt.paint.isFakeBoldText = true
         if (title.isNullOrEmpty()) {
@@ -83,6 +84,7 @@ class TipDialog(context: Context) : BaseDialog(context) {
     }
 
     fun cancelable(cancelable: Boolean): TipDialog {
+        this.cancelable = cancelable
         setCancelable(cancelable)
         return this
     }
