@@ -101,6 +101,7 @@ class Settings {
 
     //把请求回来的key-value数据转为LitePal能识别的数据，并存储在本地
     private fun saveHashData(map: Map<String, String>) {
+        LitePal.deleteAll<SettingHashData>()
         saveSQL(
             map
                 .filter { it.key in careKeys }
@@ -258,7 +259,13 @@ class Settings {
             // The table is cleared before task runs, so a missing or wrongly typed payload leaves
             // it empty.
             LitePal.deleteAll<T>()
-            task()?.let { saveSQL(it) }
+            try {
+                task()?.let { saveSQL(it) }
+            } catch (e: Exception) {
+                //失败就清空缓存
+                LitePal.deleteAll<SettingHashData>()
+                throw e
+            }
         }
     }
 
@@ -267,8 +274,11 @@ class Settings {
      */
     internal fun <T : LitePalSupport> saveSQL(list: List<T>) {
         LitePal.saveAll(list)
-        count--
-        if (count == 0) {
+        val done = synchronized(this) {
+            count--
+            count == 0
+        }
+        if (done) {
             MainScope().launch {
                 //全部字典数据保存完成
             }
