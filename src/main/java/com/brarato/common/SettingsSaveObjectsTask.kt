@@ -4,10 +4,9 @@ import org.litepal.LitePal
 
 class SettingsSaveObjectsTask(private val task: () -> List<Any?>?, private val settings: Settings) {
     operator fun invoke() {
-        LitePal.deleteAll(Any::class.java)
-
         // A null result from the task saves nothing and raises no error.
         task()?.apply {
+            mapNotNull { it?.javaClass }.distinct().forEach { LitePal.deleteAll(it) }
             settings.saveSQL(this)
         }
     }
