@@ -122,6 +122,7 @@ object UserManager {
         clearPref(SP_POST_EMPLOYEE)
         clearPref(SP_DEPART_NO_LIMIT)
         clearPref(SP_DEPART_NO_EMPLOYEE)
+        clearPref(SP_DEPART_EMPLOYEE_All)
     }
 
     private var permissionCodes: PermissionResponse? = null
@@ -421,6 +422,15 @@ object UserManager {
             UserCache.clear()
 
             deleteFiles()
+            permissionCodes = null
+            preferenceCache = null
+            employeesCache = null
+            departLevel = null
+            departNoLimit = null
+            departEmployeesAll = null
+            departNoEmployees = null
+            postEmployees = null
+            settingItems = null
 
             callback()
 
@@ -544,7 +554,7 @@ object UserManager {
      */
     fun billListFilterDeposit(): List<IdentifiableModel> {
         // Used below to drop bill items whose parent id is this item's id.
-        val depositItem = getPreference().billList?.first { it.name == "押金" }
+        val depositItem = getPreference().billList?.firstOrNull { it.name == "押金" }
         val depositId = depositItem?.id ?: 0
         return getPreference().billList?.filter {
             // When billList is null, depositItem is also null and no items are dropped by parent.
