@@ -135,9 +135,11 @@ fun Bitmap.getBytes(): ByteArray {
 fun Bitmap.save(file: File): Boolean {
     return runCatching {
         val fos = FileOutputStream(file)
-        this.compress(Bitmap.CompressFormat.PNG, 100, fos)
-        fos.flush()
-        fos.close()
+        fos.use {
+            this.compress(Bitmap.CompressFormat.PNG, 100, fos)
+            fos.flush()
+            fos.close()
+        }
         true
     }.getOrElse { err ->
         err.printStackTrace()
@@ -152,7 +154,12 @@ fun Bitmap.save(): Boolean {
     if (uri != null) {
         val outputStream = resolver.openOutputStream(uri)
         if (outputStream != null) {
-            val result = compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+            val result = try {
+                compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+            } catch (e: Exception) {
+                outputStream.close()
+                throw e
+            }
             outputStream.apply {
                 flush()
                 close()
