@@ -17,7 +17,7 @@ fun Context.startScheme(uri: String, clearTask: Boolean = false) {
     val intent = Intent(Intent.ACTION_VIEW).apply {
         data = Uri.parse(uri)
         setPackage(this@startScheme.packageName)
-        if (clearTask) addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        if (clearTask) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
     }
     startActivity(intent)
 }
