@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ContentUris
 import android.content.Intent
 import android.net.Uri
+import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
@@ -45,18 +46,19 @@ val Uri.filePath: String?
 
             this.authority == "com.android.providers.downloads.documents" -> {
                 val id = DocumentsContract.getDocumentId(this)
-                val contentUri =
+                val contentUri = id.toLongOrNull()?.let {
                     ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"),
-                        java.lang.Long.valueOf(id)
+                        it
                     )
-                query(contentUri)
+                }
+                contentUri?.let { query(it) }
             }
 
             this.authority == "com.android.externalstorage.documents" -> {
                 val split = DocumentsContract.getDocumentId(this).split(":")
                 // Only the primary volume is resolved; any other volume gives null.
-                if (split[0].equals("primary", true)) split[1] else null
+                if (split[0].equals("primary", true)) Environment.getExternalStorageDirectory().path + "/" + split[1] else null
             }
 
             this.scheme == "content" -> {
@@ -98,7 +100,7 @@ private fun query(uri: Uri, selection: String? = null): String? {
     val cursor = ctx.contentResolver.query(uri, null, selection, null, null)
     // A null or empty cursor gives null, and only the first row is read.
     val result = if (cursor?.moveToFirst() == true)
-        cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA))
+        cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA).let { if (it >= 0) cursor.getString(it) else null }
     else null
     cursor?.close()
     return result
