@@ -56,9 +56,9 @@ fun View.setVisible(visible: Boolean) {
  */
 @SuppressLint("ClickableViewAccessibility")
 fun EditText.setOnIconClickEmpty() = setOnTouchListener { view, event ->
-    val drawable = compoundDrawables[2] ?: return@setOnTouchListener performClick()
+    val drawable = compoundDrawables[2] ?: return@setOnTouchListener false
 
-    // Every action still goes through performClick, and its result is what the listener returns.
+    // No event is consumed here, so the EditText keeps its own focus and click handling.
     when (event.action) {
         MotionEvent.ACTION_UP -> {
             // Only a release inside the right compound drawable clears the text. With width 300,
@@ -66,9 +66,9 @@ fun EditText.setOnIconClickEmpty() = setOnTouchListener { view, event ->
             if (event.x > width - paddingRight - drawable.intrinsicWidth) {
                 this.setText("")
             }
-            performClick()
+            false
         }
-        else -> performClick()
+        else -> false
     }
 }
 
