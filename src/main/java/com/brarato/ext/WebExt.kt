@@ -1,5 +1,6 @@
 package com.brarato.ext
 
+import android.net.Uri
 import android.text.TextUtils
 import com.github.barteksc.pdfviewer.PDFView
 import com.brarato.common.UserManager
@@ -73,7 +74,7 @@ fun XWebView.loadImage(url: String) = this.loadDataWithBaseURL(
  */
 fun XWebView.loadPDF(pdfUrl: String) {
     // The PDF address is handed to the viewer page as its file query parameter.
-    this.loadUrl(UserManager.getDownloadUrl() + "/web/viewer.html?file=${pdfUrl}")
+    this.loadUrl(UserManager.getDownloadUrl() + "/web/viewer.html?file=${Uri.encode(pdfUrl, ":/")}")
 }
 
 /**
