@@ -61,7 +61,7 @@ class FaradayPlatform(private val app: Application) : Platform(),
 
     override fun onEngineCreated() {
         val flutterEngine: FlutterEngine = FlutterBoost.instance().engineProvider()
-        buildBridge(flutterEngine)
+        flutterEngine.buildBridge()
     }
 
     override fun onEngineDestroy() {
