@@ -47,8 +47,8 @@ class NetBridge : MethodChannel.MethodCallHandler {
 
     MainScope().launch(NetErrorHandler) {
       val response = netCall.call()
-      // The range is inclusive, so a 300 response also counts as success.
-      if (response.code() in 200..300) {
+      // The range excludes 300, so only 2xx responses count as success.
+      if (response.code() in 200 until 300) {
         val jsonElement: JsonElement? = response.body()
         result.success(succeed(jsonElement))
       } else {
