@@ -58,6 +58,7 @@ class UIBridge : MethodChannel.MethodCallHandler {
                 result.success(true)
             }
             "loading" -> {
+                loading?.dismiss()
                 loading = Loading.show(activity)
                 result.success(true)
             }
