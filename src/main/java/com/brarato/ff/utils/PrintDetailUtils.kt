@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.atomic.AtomicInteger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONArray
@@ -27,6 +28,7 @@ object PrintDetailUtils {
     private const val REQUEST_CODE = 100
     private var source: String? = null
     private var billList: String? = null
+    private val pendingPrints = AtomicInteger(0)
 
     fun printTransaction(activity: Activity, source: String?, billList: String?) {
         this.source = source
@@ -47,6 +49,7 @@ object PrintDetailUtils {
             REQUEST_CODE -> {
                 event.data?.extras?.apply {
                     getParcelableArrayList<BluetoothDevice>("BluetoothDevice")?.let { list ->
+                        pendingPrints.addAndGet(list.size)
                         list.forEach {
                             startPrint(it)
                         }
@@ -68,21 +71,26 @@ object PrintDetailUtils {
             val socket = BluetoothUtil.connectDevice(device)
             // A null or unconnected socket prints nothing and only shows the error.
             if (socket?.isConnected == true) {
-                source?.let { source ->
-                    PrintDetailUtils.billList?.let { billList ->
-                        printTransactionInfo(socket, source, billList)
+                try {
+                    source?.let { source ->
+                        PrintDetailUtils.billList?.let { billList ->
+                            printTransactionInfo(socket, source, billList)
+                        }
                     }
-                }
-                withContext(Dispatchers.IO) {
-                    socket.close()
+                } finally {
+                    withContext(Dispatchers.IO) {
+                        socket.close()
+                    }
                 }
             } else {
                 showError("打印机连接失败")
             }
         }.invokeOnCompletion {
-            // Clears the pending job when this coroutine ends, whether it printed, failed or was
-            // cancelled.
-            source = null; billList = null
+            // Clears the pending job when the last device's coroutine ends, whether it printed,
+            // failed or was cancelled.
+            if (pendingPrints.decrementAndGet() == 0) {
+                source = null; billList = null
+            }
         }
     }
 
