@@ -99,7 +99,7 @@ public class DropDownMenu extends LinearLayout {
     private OnPopupMenuListener mOnPopupMenuListener;
 
     public DropDownMenu(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public DropDownMenu(Context context, AttributeSet attrs) {
@@ -232,6 +232,12 @@ public class DropDownMenu extends LinearLayout {
         // View that already has a parent cannot be added to another container.
         if (null != popupMenuViews) {
             popupMenuViews.removeAllViews();
+            if (popupMenuViews.getParent() instanceof ViewGroup) {
+                ((ViewGroup) popupMenuViews.getParent()).removeView(popupMenuViews);
+            }
+        }
+        if (null != maskView && maskView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) maskView.getParent()).removeView(maskView);
         }
 
         for (int i = 0; i < tabTexts.size(); i++) {
