@@ -216,7 +216,7 @@ class FlutterTtlockPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Acti
 
     private fun modifyPasscode(call: MethodCall, result: MethodChannel.Result) {
         ensureInit()
-        val activity = activityRef.get() ?: return
+        val activity = activityRef.get() ?: run { result.error("no_activity", "Activity not attached", null); return }
         if (!TTLockClient.getDefault().isBLEEnabled(activity)) { result.error("0", "手机蓝牙未打开", null); return }
         TTLockClient.getDefault().modifyPasscode(call.argument("password"), call.argument("newPassword"), call.argument<Number>("start")!!.toLong(), call.argument<Number>("end")!!.toLong(), call.argument("lockData"), call.argument("lockMac"), object : ModifyPasscodeCallback {
             override fun onModifyPasscodeSuccess() { result.success(true) }
@@ -226,7 +226,7 @@ class FlutterTtlockPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Acti
 
     private fun deletePasscode(call: MethodCall, result: MethodChannel.Result) {
         ensureInit()
-        val activity = activityRef.get() ?: return
+        val activity = activityRef.get() ?: run { result.error("no_activity", "Activity not attached", null); return }
         if (!TTLockClient.getDefault().isBLEEnabled(activity)) { result.error("0", "手机蓝牙未打开", null); return }
         TTLockClient.getDefault().deletePasscode(call.argument("password"), call.argument("lockData"), call.argument("lockMac"), object : DeletePasscodeCallback {
             override fun onDeletePasscodeSuccess() { result.success(true) }
@@ -236,7 +236,7 @@ class FlutterTtlockPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Acti
 
     private fun resetPasscode(call: MethodCall, result: MethodChannel.Result) {
         ensureInit()
-        val activity = activityRef.get() ?: return
+        val activity = activityRef.get() ?: run { result.error("no_activity", "Activity not attached", null); return }
         if (!TTLockClient.getDefault().isBLEEnabled(activity)) { result.error("0", "手机蓝牙未打开", null); return }
         TTLockClient.getDefault().resetPasscode(call.argument("lockData"), call.argument("lockMac"), object : ResetPasscodeCallback {
             // The passcode returned by the lock is not forwarded; Dart only receives true.
