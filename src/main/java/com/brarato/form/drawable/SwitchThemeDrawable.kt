@@ -18,14 +18,17 @@ class SwitchThemeDrawable : Drawable() {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val rect = RectF()
     private val size = (24 * Resources.getSystem().displayMetrics.density).toInt()
+    private var paintAlpha = 255
 
     override fun draw(canvas: Canvas) {
         val b = bounds
         rect.set(b)
         val radius = rect.height() / 2
         paint.color = ThemeCache.primary
+        paint.alpha = Color.alpha(paint.color) * paintAlpha / 255
         canvas.drawRoundRect(rect, radius, radius, paint)
         paint.color = Color.WHITE
+        paint.alpha = paintAlpha
         canvas.drawCircle(rect.right - radius, rect.centerY(), radius * 0.8f, paint)
     }
 
@@ -34,6 +37,7 @@ class SwitchThemeDrawable : Drawable() {
     override fun getIntrinsicHeight(): Int = size
 
     override fun setAlpha(alpha: Int) {
+        paintAlpha = alpha
         paint.alpha = alpha
     }
 
