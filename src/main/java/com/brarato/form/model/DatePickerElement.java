@@ -25,7 +25,7 @@ public final class DatePickerElement extends BasePickerElement<Date> {
         super(tag, "DatePickerElement".hashCode());
 
         setValueToServer(element -> new HashMap<String, Object>() {{
-            put(element.getTag(), dateToString(getValue(), dateFormatter));
+            put(element.getTag(), getValue() == null ? null : dateToString(getValue(), dateFormatter));
         }});
 
         onClick(view -> showDatePickerDialog());
