@@ -74,7 +74,7 @@ public class DoubleDatePickerElement extends Element<DoubleDate> {
         }
 
         startDateView.setOnClickListener(view -> {
-            Date eDate = null;
+            Date eDate = maxDate;
             if (date != null && date.getEndDate() != null) {
                 eDate = date.getEndDate();
             }
@@ -83,7 +83,7 @@ public class DoubleDatePickerElement extends Element<DoubleDate> {
         });
 
         endDateView.setOnClickListener(view -> {
-            Date sDate = null;
+            Date sDate = miniDate;
             if (date != null && date.getStartDate() != null) {
                 sDate = date.getStartDate();
             }
