@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.view.Gravity;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -37,6 +38,8 @@ public final class EditElement<T> extends Element<T> {
     private int decimalNumber;
 
     private String mHint ;
+
+    private int mHintResId;
 
     private int inputType ;
 
@@ -122,14 +125,21 @@ public final class EditElement<T> extends Element<T> {
         LogUtil.w("Form","tag: "+getTag()+"viewHolder :"+helper);
         helper.setText(R.id.elementTitle,getTitle())
                 .setText(R.id.elementValue,getDisplayValue());
+        EditText oldView = mEditTextView;
         mEditTextView = helper.getView(R.id.elementValue);
         mEditTextView.setHintTextColor(Color.GRAY);
 
+        if (mHintResId != 0) {
+            mHint = mEditTextView.getContext().getString(mHintResId);
+            mHintResId = 0;
+        }
         mEditTextView.setHint(mHint);
         // A maxLength of 0, the default, means no length filter. setFilters replaces any filters
         // already on the view.
         if (maxLength > 0) {
             mEditTextView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        } else {
+            mEditTextView.setFilters(new InputFilter[0]);
         }
         mEditTextView.setInputType(inputType);
         mEditTextView.setEnabled(!isDisabled());
@@ -137,8 +147,12 @@ public final class EditElement<T> extends Element<T> {
 
 
         //失去焦点时更新值
-        if (dispose!= null)
+        if (dispose!= null) {
+            View.OnFocusChangeListener other = (oldView != null && oldView != mEditTextView)
+                    ? oldView.getOnFocusChangeListener() : null;
             dispose.dispose();
+            if (other != null) oldView.setOnFocusChangeListener(other);
+        }
         // The value is committed only when focus leaves the field. Until then, typed text is not
         // in getValue(). skipInitialValue ignores the focus state emitted on subscribe, so binding
         // alone never writes a value.
@@ -186,13 +200,14 @@ public final class EditElement<T> extends Element<T> {
      */
     public EditElement<T> setHint(String hint){
         mHint = hint;
+        mHintResId = 0;
         reload();
         return this;
 
     }
 
     public EditElement<T> setHint(int resId) {
-        mHint = getContext().getResources().getString(resId);
+        mHintResId = resId;
         return this;
     }
 
