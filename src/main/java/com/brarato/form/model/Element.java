@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * One form row shown by a multi-type RecyclerView adapter. Value changes and clicks are pushed
@@ -67,6 +68,7 @@ public class Element<T> implements MultiItemEntity {
     private ElementHeight height;
     protected boolean decoration = true;
     private Convert<Element<T>, HashMap<String, Object>> valueToServer;
+    private static final Map<View, Integer> layoutHeights = new WeakHashMap<>();
 
     /**
      * RecyclerView 支持不同类型条目显示。
@@ -143,9 +145,14 @@ public class Element<T> implements MultiItemEntity {
     }
 
     public Element<T> onClick(Consumer<? super Element<T>> consumer) {
-        // If the consumer throws, RxJava disposes this subscription and passes the error here. The
-        // listener then stops without any report.
-        onClickSubject.subscribe(consumer, e -> {
+        // An exception from the consumer is logged here, so the subscription stays active.
+        onClickSubject.subscribe(element -> {
+            try {
+                consumer.accept(element);
+            } catch (Exception ex) {
+                LogUtil.i("Form", "onClick listener error tag: " + getTag() + " " + ex);
+            }
+        }, e -> {
             //errors are ignored
         });
         return this;
@@ -153,7 +160,13 @@ public class Element<T> implements MultiItemEntity {
 
 
     public Element<T> valueChange(Consumer<? super Element<T>> consumer) {
-        valueChangeSubject.subscribe(consumer, e -> {
+        valueChangeSubject.subscribe(element -> {
+            try {
+                consumer.accept(element);
+            } catch (Exception ex) {
+                LogUtil.i("Form", "valueChange listener error tag: " + getTag() + " " + ex);
+            }
+        }, e -> {
             //errors are ignored
         });
         return this;
@@ -480,8 +493,13 @@ public class Element<T> implements MultiItemEntity {
 
         View view = helper.itemView;
         ViewGroup.LayoutParams lp = view.getLayoutParams();
+        if (!layoutHeights.containsKey(view)) {
+            layoutHeights.put(view, lp.height);
+        }
         if (height != null) {
             lp.height = height.get();
+        } else {
+            lp.height = layoutHeights.get(view);
         }
         // The height supplier wins over the layout height, and hidden wins over both.
         lp.height = (isHidden ? 0 : lp.height);
