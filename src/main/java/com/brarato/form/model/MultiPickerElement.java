@@ -142,9 +142,12 @@ public class MultiPickerElement<T extends CheckModule> extends BasePickerElement
                 })
                 .build();
 
+        for (T itemModel : mOptions) {
+            itemModel.setChecked(false);
+        }
         if (getValue() != null) {
-            // Only sets checks, never clears them. Checked flags live on the option objects and
-            // carry over between openings.
+            // Checked flags live on the option objects. They are cleared above and set again from
+            // the current value on every opening.
             for (Integer curId : getValue()) {
                 for (T itemModel : mOptions) {
                     if (EqualUtils.equals(curId, itemModel.getID())) {
