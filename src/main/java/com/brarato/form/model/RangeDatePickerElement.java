@@ -115,11 +115,11 @@ public class RangeDatePickerElement extends BasePickerElement<RangeDate> impleme
 
     @Override
     public void onDateSet(DatePickerDialog view, int startYearOfRange, int startMonthOfYear, int startDayOfMonth, int endYearOfRange, int endMonthOfYear, int endDayOfMonth) {
-        // Months are 0-based as in Calendar. Each calendar keeps the time of day from when it was
-        // created; only year, month and day are set.
+        // Months are 0-based as in Calendar. Both calendars keep the same time of day, from when the
+        // start was created; only year, month and day are set.
         Calendar startCalendar = Calendar.getInstance();
         startCalendar.set(startYearOfRange, startMonthOfYear, startDayOfMonth);
-        Calendar endCalendar = Calendar.getInstance();
+        Calendar endCalendar = (Calendar) startCalendar.clone();
         endCalendar.set(endYearOfRange, endMonthOfYear, endDayOfMonth);
 
         // A start on or after the end only shows a toast. The previous value is kept.
