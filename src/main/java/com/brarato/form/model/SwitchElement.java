@@ -37,6 +37,7 @@ public class SwitchElement extends Element<Boolean> {
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         button.setCompoundDrawables(null, null, drawable, null);
         button.setClickable(!isDisabled());
+        button.setOnCheckedChangeListener(null);
         // A null value skips setChecked and leaves the toggle as it already is.
         if (getValue() != null) {
             button.setChecked(getValue());
