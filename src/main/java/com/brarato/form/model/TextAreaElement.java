@@ -63,6 +63,11 @@ public class TextAreaElement extends Element<String> {
         // Kept so requestFocus and clearFocus can reach the last bound view. Both do nothing
         // before the first convert.
         textArea = holder.getView(R.id.text_area);
+        Object oldWatcher = textArea.getTag(R.id.text_area);
+        if (oldWatcher instanceof TextWatcher) {
+            textArea.removeTextChangedListener((TextWatcher) oldWatcher);
+            textArea.setTag(R.id.text_area, null);
+        }
         CursorExtKt.setCursorThemeColor(textArea);
         textArea.setMinLines(minLine);
         textArea.setMaxLines(maxLine);
@@ -114,7 +119,7 @@ public class TextAreaElement extends Element<String> {
                 count.setText(getValue().length() + "/" + maxSize);
             }
             textArea.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxSize)});
-            textArea.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -128,7 +133,9 @@ public class TextAreaElement extends Element<String> {
                 public void afterTextChanged(Editable editable) {
                     count.setText(editable.toString().length() + "/" + maxSize);
                 }
-            });
+            };
+            textArea.setTag(R.id.text_area, watcher);
+            textArea.addTextChangedListener(watcher);
         }
 
         // A disabled element with a null or empty value hides the whole container.
