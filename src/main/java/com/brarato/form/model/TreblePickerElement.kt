@@ -106,12 +106,14 @@ class TreblePickerElement<Left, Center, Right> private constructor(
             TreblePicker(context, leftStringOptions, centerStringOptions, rightStringOptions)
                 .onLeftSelected { _, index ->
                     val left = mLeftData[index]
-                    val center = mCenterData.first()
                     onLeftSelectMethod?.let {
                         setCenterData(it.invoke(left))
                     }
                     onCenterSelectMethod?.let {
-                        setRightData(it.invoke(center))
+                        if (mCenterData.isNotEmpty()) {
+                            val center = mCenterData.first()
+                            setRightData(it.invoke(center))
+                        }
                     }
                 }
                 .onCenterSelected { _, index ->
