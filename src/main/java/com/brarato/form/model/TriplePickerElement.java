@@ -224,6 +224,9 @@ public class TriplePickerElement<Left, Center, Right> extends BasePickerElement<
      */
     private <T> List<String> convertToStringOptions(List<T> options, Convert<T, String> optionToString) {
         List<String> list = new ArrayList<>();
+        if (options == null) {
+            return list;
+        }
         for (T v : options) {
             list.add(optionToString == null ? v.toString() : optionToString.apply(v));
         }
