@@ -10,11 +10,8 @@ class IntegerRangeRule extends ConditionRule<Integer> {
     IntegerRangeRule(Integer low, Integer high, String defaultMsg, String lowMsg, String highMsg, boolean writeNull) {
         super(value -> {
             if (value != null) {
-                // Both bounds are inclusive, but a null low also skips the high check. With low
-                // null and high 10, 50 passes.
-                if (low == null) {
-                    return null;
-                } else if (value < low) {
+                // Both bounds are inclusive; a null bound is simply not checked.
+                if (low != null && value < low) {
                     return lowMsg;
                 } else if (high == null) {
                     return null;
