@@ -65,8 +65,8 @@ object ImageManager {
                         })
                     }
                     3 -> {//转化成 String
-                        // Only the first media's name is kept, and the list must not be empty.
-                        values[tag] = it.first()["name"] ?: ""
+                        // Only the first media's name is kept; an empty list gives an empty string.
+                        values[tag] = it.firstOrNull()?.get("name") ?: ""
                     }
                     4 -> {//转化成 Json String
                         values[tag] = Gson().toJson(it.map { media ->
@@ -207,6 +207,7 @@ object ImageManager {
             }
         }
 
+    @Synchronized
     private fun notifyFlutter(medias: List<FaradayMedia>): List<String> {
         // Only local medias are kept. Each call replaces the previous list, and successful uploads
         // are removed from it, so reUpload retries just the failures of the latest batch.
@@ -222,6 +223,7 @@ object ImageManager {
         }
     }
 
+    @Synchronized
     private fun notifyResult(it: FaradayMedia, key: String, result: Boolean) {
         if (result) {
             backup?.remove(it)
@@ -229,6 +231,7 @@ object ImageManager {
         MediaChannel.notifyProgress(key, null, result)
     }
 
+    @Synchronized
     fun reUpload() {
         backup?.takeIf { it.isNotEmpty() }?.run {
             // The list is copied first because clearBackup clears the same list this block is
@@ -239,6 +242,7 @@ object ImageManager {
         }
     }
 
+    @Synchronized
     fun clearBackup() {
         backup?.clear()
         backup = null
