@@ -1,6 +1,7 @@
 package com.brarato.lockScreen.adapter
 
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -25,8 +26,10 @@ class InputKeysAdapter(data: MutableList<Int>, private val callback: KeyItemClic
         llItem.setOnClickListener { callback.onItemClick(item, helper.layoutPosition == 11) }
         // Hidden first because holders are reused; only position 11 shows it again.
         ivDelete.setVisible(false)
+        tvNum.text = ""
+        if (llItem.getTag(R.id.item_parent) == null) llItem.setTag(R.id.item_parent, llItem.background?.constantState ?: Unit)
         when (helper.layoutPosition) {
-            // Position 9 is a blank white cell: its text is never set, and the no-op listener
+            // Position 9 is a blank white cell: its text is left cleared, and the no-op listener
             // replaces the one set above.
             9 -> {
                 llItem.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white))
@@ -38,6 +41,7 @@ class InputKeysAdapter(data: MutableList<Int>, private val callback: KeyItemClic
             }
             else -> {
                 tvNum.text = item.toString()
+                llItem.background = (llItem.getTag(R.id.item_parent) as? Drawable.ConstantState)?.newDrawable(mContext.resources)
             }
         }
     }
