@@ -1,5 +1,6 @@
 package com.brarato.module;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.borax12.materialdaterangepicker.date.DatePickerDialog;
@@ -39,6 +40,11 @@ public class PickerRangeDateModule  extends ReactContextBaseJavaModule implement
 
     @ReactMethod
     public void show(Promise promise) {
+        Activity activity = getCurrentActivity();
+        if (activity == null) {
+            promise.reject("E_NO_ACTIVITY", "No activity is attached to show the date picker");
+            return;
+        }
         Calendar now = Calendar.getInstance();
         DatePickerDialog dg =  DatePickerDialog.newInstance(
                 this,
@@ -50,7 +56,7 @@ public class PickerRangeDateModule  extends ReactContextBaseJavaModule implement
         // Only the latest call's promise is kept. It is stored before showing, so either callback
         // can settle it.
         this.promise = promise;
-        dg.show(getCurrentActivity().getFragmentManager(), "Date-picker-dialog");
+        dg.show(activity.getFragmentManager(), "Date-picker-dialog");
     }
 
     @Override
