@@ -195,9 +195,18 @@ class ApprovalMeterDetailActivity : BaseForm2Activity() {
                 val values = form.getValues(false)
                 val map = mutableMapOf<String, Any>()
                 map["flag"] = 0
-                // deadLine and payment use non-null casts, so an absent value throws here. Only
-                // description may be null.
-                val req = arrayOf(ApprovalMeterReq(id, values["deadLine"] as String, values["description"] as? String, values["payment"] as Float))
+                val deadLine = values["deadLine"] as? String
+                val payment = values["payment"] as? Float
+                if (payment == null) {
+                    "请输入金额".showMsg()
+                    return@show
+                }
+                if (deadLine.isNullOrEmpty()) {
+                    "请选择应支付日".showMsg()
+                    return@show
+                }
+                // deadLine and payment are required here. Only description may be null.
+                val req = arrayOf(ApprovalMeterReq(id, deadLine, values["description"] as? String, payment))
                 map["costRecordReqs"] = arrayListOf(*req)
                 Net.rxRetrofit.create(ApprovalMeterApi::class.java).confirmBill(map).enqueue(this) {
                     succeed()
