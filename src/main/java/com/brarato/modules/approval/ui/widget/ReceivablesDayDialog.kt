@@ -24,9 +24,11 @@ class ReceivablesDayDialog(val activity: Context) : BaseDialog(activity) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_receivables_day)
         setCanceledOnTouchOutside(false)
-        // Only the label shows today; currentDate stays null until a date is picked, so choosing
-        // custom without picking passes null.
-        customTimeTv.text = Date().format()
+        // The label and currentDate both start at today, so choosing custom without picking
+        // passes the displayed date.
+        val today = Date()
+        currentDate = today
+        customTimeTv.text = today.format()
         // Position 2 matches the positive button's fallback when no box is checked.
         tipTxt.text = getTipText(2)
 
