@@ -32,6 +32,8 @@ class FilterMoreApproval(
 
     private var cityData: ArrayList<CityData> = ArrayList()
 
+    private var selectedEmployee: Employee? = null
+
     override fun build(): FilterMoreApproval {
         // An empty listener still makes the container clickable, so taps on blank areas are
         // consumed here instead of passing to the views behind the menu.
@@ -106,9 +108,9 @@ class FilterMoreApproval(
         if(status == SettleStatusEnum.PASSED) {
             val employee = findViewById<CustomTitle>(R.id.item_employee).getTipTxt().text.toString()
             if (employee != "全部") {
-                // Matches by the displayed firstName; if several employees share it, find returns
-                // the first one.
-                originalFilterData.employee = employees.find { it.firstName==employee }
+                // Uses the employee last shown by refreshEmployee, so employees sharing a
+                // firstName stay distinct.
+                originalFilterData.employee = selectedEmployee
             }
             //审批时间
             if (findViewById<CustomDateRange>(R.id.item_approve_time).startDate != null) {
@@ -185,6 +187,7 @@ class FilterMoreApproval(
     }
 
     private fun refreshEmployee(employee: Employee?) {
+        selectedEmployee = employee
         findViewById<CustomTitle>(R.id.item_employee).getTipTxt().text = employee?.firstName ?: "全部"
         findViewById<CustomTitle>(R.id.item_employee).getTipTxt().setTextColor(
             if (employee == null) {
