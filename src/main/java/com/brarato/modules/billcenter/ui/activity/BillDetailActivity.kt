@@ -122,8 +122,18 @@ class BillDetailActivity : BaseActivity(), MoreMenu.OnMenuClickListener {
         loading(isLoading) {
             val request = Net.jsonRetrofit.create(BillService::class.java)
             val paymentIdL = paymentId.toLong()
-            val billDetailCall = request.getPaymentInfo(paymentIdL)
-            val paysCall = request.getPaymentPays(paymentIdL)
+            val billDetailCall = try {
+                request.getPaymentInfo(paymentIdL)
+            } catch (e: Exception) {
+                refresh?.finished(success = false)
+                throw e
+            }
+            val paysCall = try {
+                request.getPaymentPays(paymentIdL)
+            } catch (e: Exception) {
+                refresh?.finished(success = false)
+                throw e
+            }
             val paymentInfo = billDetailCall
             val paymentPays = paysCall
 
@@ -131,7 +141,7 @@ class BillDetailActivity : BaseActivity(), MoreMenu.OnMenuClickListener {
             // read isCollect. showMoreMenu and the permission checks read paymentType.
             isCollect = paymentInfo.hasPay == 1
             paymentType = paymentInfo.paymentType
-            // The pull indicator is finished only on this path, after the requests return.
+            // On success the pull indicator is finished here, after the requests return.
             refresh?.finished(success = true)
             form.create(paymentInfo, paymentPays)
             setPayByOtherBtn(paymentInfo)
