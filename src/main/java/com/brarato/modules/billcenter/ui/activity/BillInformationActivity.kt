@@ -361,6 +361,11 @@ class BillInformationActivity : BaseMvpActivity<BillInformationView, BillInforma
         // finish.
         disposable = Observable.just(device)
                 .map { device -> BluetoothUtil.connectDevice(device) }
+                .doOnNext { bluetoothSocket ->
+                    if (bluetoothSocket != null && bluetoothSocket.isConnected) {
+                        printInfo(bluetoothSocket)
+                    }
+                }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer label@{ bluetoothSocket ->
@@ -369,7 +374,6 @@ class BillInformationActivity : BaseMvpActivity<BillInformationView, BillInforma
                         ToastUtils.showShort(this, "打印机连接失败")
                         return@label
                     }
-                    printInfo(bluetoothSocket)
                     // The socket is closed after a single print, so each job opens a fresh
                     // connection.
                     bluetoothSocket?.close()
@@ -445,6 +449,7 @@ class BillInformationActivity : BaseMvpActivity<BillInformationView, BillInforma
                 printUtil.printLine(5)
             } catch (e: Exception) {
                 e.printStackTrace()
+                runOnUiThread { ToastUtils.showShort(this, "打印失败") }
             }
         }
     }
