@@ -192,15 +192,17 @@ class BillNoticeActivity : BaseSelectListActivity<CommonResponse<NoticeResponse>
 
     override fun showContentDataRefresh(t: CommonResponse<NoticeResponse>?, pageNum: Int) {
         positionList.clear()
-        // Checks are kept by row index, not by item. Record them before the base class changes
-        // dataList, then reapply them by index in refreshCheckBox.
+        // Checks are kept by notice id. Record them before the base class changes dataList,
+        // then map them back to the new row indices for refreshCheckBox.
+        val checkedIds = dataList.filter { it.isCheck }.map { it.id }
+        super.showContentDataRefresh(t, pageNum)
+        positionList.clear()
         for (i in dataList.indices) {
             val dataBean = dataList[i]
-            if (dataBean.isCheck) {
+            if (checkedIds.contains(dataBean.id)) {
                 positionList.add(i)
             }
         }
-        super.showContentDataRefresh(t, pageNum)
         refreshCheckBox()
     }
 
