@@ -193,10 +193,16 @@ class BillRemindingActivity : BaseListWithFilterActivity<CommonResponse<NoticeRe
     }
 
     override fun showContentDataRefresh(t: CommonResponse<NoticeResponse>, pageNum: Int) {
-        // Checked positions are saved before super replaces or appends the data, then reapplied by
-        // index rather than by item.
-        val checkList = keepCheckBoxStatus()
+        // Checked ids are saved before super replaces or appends the data, then reapplied to the
+        // items that carry them.
+        val checkedIds = baseQuickAdapter.data.filter { it.isCheck }.map { it.id }
         super.showContentDataRefresh(t, pageNum)
+        val checkList = ArrayList<Int>()
+        baseQuickAdapter.data.forEachIndexed { index, item ->
+            if (item.id in checkedIds) {
+                checkList.add(index)
+            }
+        }
         refreshCheckBox(checkList)
     }
 
