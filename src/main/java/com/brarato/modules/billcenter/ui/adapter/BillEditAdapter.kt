@@ -118,7 +118,7 @@ class BillEditAdapter(val paymentType: Int, data: List<RecordListBean>) :
             if (!hasFocus) {
                 // Commas are stripped so a grouped number from formatNum() parses back; an empty
                 // field is stored as 0.
-                item.editValue = if (TextUtils.isEmpty(editTxt.text)) 0f else editTxt.text.toString().replace(",", "").toFloat()
+                item.editValue = if (TextUtils.isEmpty(editTxt.text)) 0f else editTxt.text.toString().replace(",", "").toFloatOrNull() ?: 0f
                 notifyChange(helper.bindingAdapterPosition)
                 onValueChange?.invoke()
             }
@@ -137,6 +137,7 @@ class BillEditAdapter(val paymentType: Int, data: List<RecordListBean>) :
             false
         }
         delBtn.setOnClickListener {
+            if (data.getOrNull(helper.bindingAdapterPosition) !== item) return@setOnClickListener
             data.removeAt(helper.bindingAdapterPosition)
             notifyChange()
             // Only rows with a non-zero id are recorded for deletion.
