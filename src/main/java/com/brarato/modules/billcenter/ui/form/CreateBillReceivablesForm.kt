@@ -101,10 +101,10 @@ class CreateBillReceivablesForm {
                         )
                     )
                     .valueChange {
+                        // 计算本次出账的总金额
+                        (form.getElementByTag(ELEMENT_DEAL_TITLE) as? TextElement)
+                            ?.setValue(nowMoneyCount(form, recordList))
                         (it.value as Float?)?.let { action ->
-                            // 计算本次出账的总金额
-                            (form.getElementByTag(ELEMENT_DEAL_TITLE) as? TextElement)
-                                ?.setValue(nowMoneyCount(form, recordList))
 
                             // 余额处理：待处理金额减去本次支付金额。
                             (form.getElementByTag("${data.id}_dispose") as? ReceiveElement)?.setMid(
