@@ -231,7 +231,7 @@ class CreateBillRentForm(private val context: FragmentActivity, val form: Form) 
             add(
                 DateAndTimePickerElement.newInstance(ELEMENT_PAY_DATE)
                     .setValue(Date()).setTitle(
-                        if (list.isNotEmpty() && list[0] == 2) "预约支付时间" else "实际支付时间"
+                        if (list.isNotEmpty() && (if ((amountIn - amountOut) > 0) list.first() else list.last()) == 2) "预约支付时间" else "实际支付时间"
                     )
             )
             add(CustomerPickerElement.createReceType(UserManager.receTypeList(detail.billType == 5)))
