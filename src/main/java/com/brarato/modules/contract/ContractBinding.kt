@@ -28,6 +28,8 @@ class ContractBinding(private val activity: BaseActivity, private val contractId
     private var callback: (() -> Unit)? = null
     private var phone = ""
     private var idNum = ""
+    private var detailLoaded = false
+    private var pendingCheck = false
 
     fun invite(callback: () -> Unit) {
         this.callback = callback
@@ -40,7 +42,7 @@ class ContractBinding(private val activity: BaseActivity, private val contractId
                 0 -> inviteByWeChat()
                 // The callback is invoked only after an SMS invite succeeds, never on the WeChat
                 // path.
-                1 -> checkMateInfo()
+                1 -> if (detailLoaded) checkMateInfo() else pendingCheck = true
             }
 
         }
@@ -57,6 +59,11 @@ class ContractBinding(private val activity: BaseActivity, private val contractId
             // checkMateInfo treats as not filled in.
             idNum = info?.getString("idNum") ?: ""
             phone = info?.getString("mobilePhone") ?: ""
+            detailLoaded = true
+            if (pendingCheck) {
+                pendingCheck = false
+                checkMateInfo()
+            }
 
 
         }
