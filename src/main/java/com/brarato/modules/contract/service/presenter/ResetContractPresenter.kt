@@ -152,7 +152,7 @@ class ResetContractPresenter(
             try {
                 val jsonArray = JSONArray(c.roomItems)
                 val size = jsonArray.length()
-                for (i in 0..size) {
+                for (i in 0 until size) {
                     val i1 = Gson().fromJson(
                         jsonArray.get(i).toString(), RoomItem.Server::class.java
                     ).serverToRoomItem()
