@@ -85,16 +85,16 @@ class ResetOwnerActivity : BaseFragmentActivity() {
      */
 
     private fun initDefaultFragment() {
-        resetOwnerFragment = ResetContractFragment()
         val bundle = bundleOf(
             "contractInfoZipPersonResponse" to contractInfoZipPersonResponse
         )
         bundle.putBoolean("isOwner", true)
         bundle.putSerializable("actionType", ContractActionEnum.ACTION_RESET)
-        start(
-            ResetContractFragment.newInstance(
+        resetOwnerFragment = ResetContractFragment.newInstance(
                 bundle
             )
+        start(
+            resetOwnerFragment
         )
     }
 
@@ -203,10 +203,9 @@ class ResetOwnerActivity : BaseFragmentActivity() {
      * 构建值
      */
     private fun getValues(event: ActivityEvent): HashMap<String, Any?> {
-        // Same filter as the payment event: a payload with a non-String key or a null value is
-        // ignored entirely.
+        // A payload with a non-String key is ignored entirely; null values are kept.
         val message = (event.`object` as? Map<*, *>)
-            ?.takeIf { it.keys.all { key -> key is String } && it.values.all { value -> value is Any } }
+            ?.takeIf { it.keys.all { key -> key is String } }
         val map = hashMapOf<String, Any?>()
         if (message != null) {
             map.putAll(message as Map<String, Any?>)
@@ -249,7 +248,9 @@ class ResetOwnerActivity : BaseFragmentActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Activity results are forwarded to the fragment's form.
-        resetOwnerFragment.form?.onActivityResult(requestCode, resultCode, data)
+        if (::resetOwnerFragment.isInitialized) {
+            resetOwnerFragment.form?.onActivityResult(requestCode, resultCode, data)
+        }
     }
 
     override fun onDestroy() {
