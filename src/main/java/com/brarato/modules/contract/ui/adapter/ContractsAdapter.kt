@@ -147,9 +147,11 @@ class ContractsAdapter(val context: Context, val contractId: Int, layoutResId: I
 
         statusTextView?.text = contractResponse.actionStatusStr
         statusTextView?.setTextColor(ContextCompat.getColor(context, color))
-        // When icon is null, the compound drawables already on the view are left as they are.
+        // When icon is null, the compound drawables on the view are cleared.
         if (icon != null) {
             statusTextView?.setCompoundDrawables(icon, null, null, null)
+        } else {
+            statusTextView?.setCompoundDrawables(null, null, null, null)
         }
     }
 
