@@ -40,7 +40,7 @@ class AddBillProofFragment : BaseMyFragment() {
         var isOwner = false
         arguments?.let {
             isOwner = it.get("isOwner") as Boolean
-            values = (it.get("values") as? Map<*, *>)?.takeIf { it.keys.all { k -> k is String } && it.values.all { v -> v is Any } }
+            values = (it.get("values") as? Map<*, *>)?.takeIf { it.keys.all { k -> k is String } }
                     as? Map<String, Any?>
         }
         createForm(isOwner)
