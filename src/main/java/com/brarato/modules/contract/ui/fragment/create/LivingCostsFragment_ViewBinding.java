@@ -19,8 +19,8 @@ public final class LivingCostsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // Throws if the layout has no next_button, naming onViewClicked in the message.
-    view = Utils.findRequiredView(source, R.id.next_button, "method 'onViewClicked'");
+    // Throws if the layout has no btn_next, naming onViewClicked in the message.
+    view = Utils.findRequiredView(source, R.id.btn_next, "method 'onViewClicked'");
     view2131296343 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
