@@ -71,6 +71,7 @@ class ContractPreview private constructor(context: Context, private val params: 
     }
 
     private fun setInitModel() {
+        if (modelList.isEmpty()) return
         // indexOfFirst gives -1 when the id is null or not in the list; then the first model
         // becomes the selection.
         index = modelList.indexOfFirst { it.id == contractTemplateId }
