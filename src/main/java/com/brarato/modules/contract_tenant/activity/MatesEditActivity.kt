@@ -193,12 +193,14 @@ class MatesEditActivity : BaseActivity() {
                 }
             }
             // Re-enabling the phone drops a bound mate entirely: a fresh FmSign replaces it, so
-            // every field, the phone included, is cleared. The elements are then refreshed in
+            // every field but the phone, which is carried over, is cleared. The elements are then refreshed in
             // place rather than rebuilt, and the menu is recomputed so scanning becomes available
             // again.
             mobilePhoneElement.onReactivate {
                 if (mate.authBinding == 1) {
+                    val phone = mate.mobilePhone
                     mate = FmSign()
+                    mate.mobilePhone = phone
                     invalidateOptionsMenu()
                     refreshMateElements()
                 }
@@ -427,6 +429,7 @@ class MatesEditActivity : BaseActivity() {
         }
         (form.getElementByTag("constellation") as? PickerElement<Any>)?.let {
             it.value = mate.constellation
+            it.disable(mate.authBinding == 1)
         }
         (form.getElementByTag("job") as? PickerElement<Any>)?.let {
             it.value = JobData.findByKey(mate.occupation)
@@ -445,7 +448,7 @@ class MatesEditActivity : BaseActivity() {
             it.disable(mate.authBinding == 1)
         }
         (form.getElementByTag("email") as? TextAreaElement)?.let {
-            it.value = if (mate.email.isNullOrEmpty()) "无" else mate.email
+            it.value = if (mate.authBinding == 1 && mate.email.isNullOrEmpty()) "无" else mate.email
             it.disable(mate.authBinding == 1)
         }
     }
@@ -544,7 +547,7 @@ class MatesEditActivity : BaseActivity() {
                         setSpan(
                             ForegroundColorSpan(Color.BLUE),
                             string.indexOf("(") + 1,
-                            string.indexOf(")") + 1,
+                            string.indexOf(")"),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                         setSpan(
@@ -554,7 +557,7 @@ class MatesEditActivity : BaseActivity() {
                                 }
                             },
                             string.indexOf("(") + 1,
-                            string.indexOf(")") + 1,
+                            string.indexOf(")"),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                     }
