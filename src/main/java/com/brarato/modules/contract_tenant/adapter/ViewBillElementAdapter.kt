@@ -102,10 +102,10 @@ class ViewBillElementAdapter(
             //动态添加items
             val container = holder.getView<LinearLayout>(R.id.ll_payments_container)
             val payments = item.payments
+            // Row views are reused, so payment lines from an earlier binding are cleared
+            // before adding. This happens even when payments is null.
+            container.removeAllViews()
             if (payments != null) {
-                // Row views are reused, so payment lines from an earlier binding are cleared
-                // before adding. This happens only when payments is non-null.
-                container.removeAllViews()
                 payments.forEach {
                     container.addView(addPaymentItem(container, it.typeName, it.amount), margin())
                 }
@@ -144,7 +144,7 @@ class ViewBillElementAdapter(
                         (beans.last().isMerged != true) ||
                         (detailBean.scattType == 1 &&
                                 ((detailBean.hasDeposit && beans.size == 2)
-                                        || (detailBean.hasDeposit && beans.size == 1))
+                                        || (!detailBean.hasDeposit && beans.size == 1))
                                 && beans[if (detailBean.hasDeposit) 1 else 0].isMerged == false))
 
             //非首次编辑 且存在合并状态 且不满足上述条件时才显示
