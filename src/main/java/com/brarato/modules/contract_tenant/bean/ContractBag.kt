@@ -61,8 +61,8 @@ class ContractBag(data: Intent) : Serializable {
     // 获取认证状态
     suspend fun getAuthStatus() {
         try {
-            // Only authStatus 2 counts as authed; any failure leaves companyAuthed false.
-            companyAuthed = api.getCompanyAuthStatus(houseId).authStatus == 2
+            // Only authStatus 4 counts as authed; any failure leaves companyAuthed false.
+            companyAuthed = api.getCompanyAuthStatus(houseId).authStatus == 4
         } catch (ignored: Exception) {}
     }
 
