@@ -32,8 +32,8 @@ class CheckElement(tag: String) :
 
         img.setOnClickListener {
             if (!isDisabled) {
-                // The value must already be true or false; a null value throws on tap.
-                value = !value!!
+                // A null value counts as unchecked, so a tap sets it to true.
+                value = value != true
             }
         }
 
