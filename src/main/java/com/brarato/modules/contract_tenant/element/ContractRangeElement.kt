@@ -174,6 +174,7 @@ class ContractRangeElement(private val labels: List<Pair<Int, String>>, private 
             // label's count.
             startDate == null && endDate == null -> {
                 setValue(DoubleDate(Date(), DateUtils.getDateStrLastMonthDate(Date(), count)))
+                setDuration()
             }
             startDate == null && endDate != null -> {
                 // With only an end date, the start is derived backwards from it by passing the
@@ -221,7 +222,7 @@ class ContractRangeElement(private val labels: List<Pair<Int, String>>, private 
         if (start == null || end == null) return
         MainScope().launch {
             val api = Net.jsonRetrofit.create(ContractApi::class.java)
-            val data = api.diffDate(start.format(), end.format())
+            val data = try { api.diffDate(start.format(), end.format()) } catch (e: Exception) { return@launch }
             // Missing fields count as 0. Zero parts are skipped, so 1 year, 0 months, 5 days shows
             // as "1年5天", and an all-zero result shows empty text.
             val year = data.getInt("year") ?: 0
