@@ -120,6 +120,7 @@ class CostElement(tag: String) : Element<ArrayList<CostItem>>(tag) {
     }
 
     private fun addView(layout: LinearLayout, item: CostItem) {
+        var current = item
         val costView = CostItemView(context)
         costView.setItem(item)
         costView.setOnValueChange { onValueChange?.invoke(value) }
@@ -127,11 +128,23 @@ class CostElement(tag: String) : Element<ArrayList<CostItem>>(tag) {
             // The row and the list entry are removed together so the views stay aligned with
             // value.
             layout.removeView(costView)
-            value?.remove(item)
+            value?.remove(current)
             onValueChange?.invoke(value)
         }
         costView.setOnNameClickListener {
-            CostItemPicker(context, getCycleList(), it).show { item -> costView.setItem(item) }
+            // The picker edits the item it is given in place, so it gets a copy of the row's item.
+            val copy = CostItem(current.id, current.name, current.price, current.cycleId, current.cycleName).apply { type = current.type }
+            CostItemPicker(context, getCycleList(), copy).show { picked ->
+                if (picked != current && value?.contains(picked) == true) {
+                    showError("该费用项已添加")
+                } else {
+                    val index = value?.indexOf(current) ?: -1
+                    if (index >= 0) value?.set(index, picked)
+                    current = picked
+                    costView.setItem(picked)
+                    onValueChange?.invoke(value)
+                }
+            }
         }
         layout.addView(costView)
     }
