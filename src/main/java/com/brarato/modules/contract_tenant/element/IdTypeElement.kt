@@ -58,7 +58,7 @@ class IdTypeElement(initValue: Int = 1) : Element<Int>(KEY) {
             setTextColor(findColor(color))
             setDrawableEnd(drawable)
 
-            if (!isDisabled) this.onClick { showPicker() }
+            this.onClick { if (!isDisabled) showPicker() }
         }
 
     }
