@@ -1,7 +1,9 @@
 package com.brarato.modules.contract_tenant.element
 
+import android.text.Editable
 import android.text.InputFilter
 import android.text.InputType
+import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseViewHolder
@@ -58,6 +60,7 @@ class PhoneElement(requiredTitle: Boolean = true) :
 
         val valueTxt = helper.itemView.findViewById<XEditText>(R.id.valueTxt)
         valueTxt.setCursorThemeColor()
+        (valueTxt.getTag(R.id.valueTxt) as? TextWatcher)?.let { valueTxt.removeTextChangedListener(it) }
         valueTxt.setText(value)
         // The 11-character limit matches the length that triggers the lookup, so input cannot go
         // past it.
@@ -74,15 +77,21 @@ class PhoneElement(requiredTitle: Boolean = true) :
         }
         // Every edit reports the text. Reaching 11 characters starts a lookup, and any other
         // length calls onReactivate. Deleting one digit and retyping it sends a new request.
-        valueTxt.afterTextChanged { editable ->
-            val phone = editable?.toString()
-            onValueChange?.invoke(phone)
-            if (phone?.length == 11) {
-                getAuthInfo(phone!!)
-            } else {
-                onReactivate?.invoke()
+        val watcher = object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(editable: Editable?) {
+                val phone = editable?.toString()
+                onValueChange?.invoke(phone)
+                if (phone?.length == 11) {
+                    getAuthInfo(phone!!)
+                } else {
+                    onReactivate?.invoke()
+                }
             }
         }
+        valueTxt.addTextChangedListener(watcher)
+        valueTxt.setTag(R.id.valueTxt, watcher)
 
         // Typing alone does not update value. It is stored only when the field loses focus.
         valueTxt.setOnFocusChangeListener { _, hasFocus ->
