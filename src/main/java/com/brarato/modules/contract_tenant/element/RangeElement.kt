@@ -236,13 +236,16 @@ class RangeElement(tag: String, val months: List<MonthItem>) : Element<DoubleDat
         }
 
         if (disableRanges != null) {
-            // The ranges are handed to the limiter as a json string because that string is all the
-            // limiter writes to its Parcel.
+            // The ranges are handed to the limiter as a json string, and the limiter also carries
+            // the bounds and disabled days, since it replaces the dialog's own limiter.
             val json = Gson().toJson(disableRanges)
             val rangeLimiter =
                 RangeLimiter(
                     json
                 )
+            rangeLimiter.minDate = minPickerDate?.let { Calendar.getInstance().apply { time = it } }
+            rangeLimiter.maxDate = maxPickerDate?.let { Calendar.getInstance().apply { time = it } }
+            rangeLimiter.disabledDays = disableCalendars
             dialog.setDateRangeLimiter(rangeLimiter)
         }
         dialog.accentColor = ThemeCache.primary
@@ -304,47 +307,61 @@ class RangeElement(tag: String, val months: List<MonthItem>) : Element<DoubleDat
      * @param json  ShieldDatesResponse的数组
      */
     class RangeLimiter(val json: String?) : DateRangeLimiter {
-        /**
-         * Rebuilds the limiter from the single string that writeToParcel stores, so the json is
-         * the limiter's whole state.
-         */
-        constructor(parcelIn: Parcel) : this(parcelIn.readString())
+        var minDate: Calendar? = null
+        var maxDate: Calendar? = null
+        var disabledDays: Array<Calendar>? = null
 
         /**
-         * The limiter spans 100 years either side of the current year, so it blocks days only
-         * through isOutOfRange.
+         * Rebuilds the limiter from the json, bounds and disabled days that writeToParcel stores.
+         */
+        constructor(parcelIn: Parcel) : this(parcelIn.readString()) {
+            minDate = parcelIn.readSerializable() as? Calendar
+            maxDate = parcelIn.readSerializable() as? Calendar
+            disabledDays = (parcelIn.readSerializable() as? ArrayList<*>)
+                ?.filterIsInstance<Calendar>()?.toTypedArray()
+        }
+
+        /**
+         * Without bounds the limiter spans 100 years either side of the current year; days are
+         * blocked through isOutOfRange.
          */
         override fun getEndDate(): Calendar {
+            maxDate?.let { return it.clone() as Calendar }
             val endDate = Calendar.getInstance()
             endDate.set(Calendar.YEAR, endDate.get(Calendar.YEAR) + 100)
             return endDate
         }
 
         override fun getMaxYear(): Int {
-            return Calendar.getInstance().get(Calendar.YEAR) + 100
+            return maxDate?.get(Calendar.YEAR) ?: (Calendar.getInstance().get(Calendar.YEAR) + 100)
         }
 
         override fun getStartDate(): Calendar {
+            minDate?.let { return it.clone() as Calendar }
             val startDate = Calendar.getInstance()
             startDate.set(Calendar.YEAR, startDate.get(Calendar.YEAR) - 100)
             return startDate
         }
 
         override fun getMinYear(): Int {
-            return Calendar.getInstance().get(Calendar.YEAR) - 100
+            return minDate?.get(Calendar.YEAR) ?: (Calendar.getInstance().get(Calendar.YEAR) - 100)
         }
 
         /**
-         * A null json disables nothing and an empty json string gives an empty list; otherwise the
+         * A day outside the bounds or among the disabled days is out of range. Beyond that, a null
+         * json disables nothing and an empty json string gives an empty list; otherwise the
          * json is parsed again on every call, and the day counts as out of range if any one
          * shielded range contains it.
          */
         override fun isOutOfRange(year: Int, month: Int, day: Int): Boolean {
+            val current = Calendar.getInstance()
+            current.set(year, month, day)
+            if (isOutsideBounds(current)) {
+                return true
+            }
             if (json == null) {
                 return false
             }
-            val current = Calendar.getInstance()
-            current.set(year, month, day)
             val gson = Gson()
             val list = if (json.isEmpty()) {
                 ArrayList<ShieldDatesResponse>()
@@ -356,6 +373,18 @@ class RangeElement(tag: String, val months: List<MonthItem>) : Element<DoubleDat
             }
             return list.map { compare(current, it) }.contains(true)
         }
+
+        private fun isOutsideBounds(current: Calendar): Boolean {
+            val day = dayKey(current)
+            val min = minDate
+            val max = maxDate
+            return (min != null && day < dayKey(min)) ||
+                (max != null && day > dayKey(max)) ||
+                disabledDays?.any { dayKey(it) == day } == true
+        }
+
+        private fun dayKey(c: Calendar): Int =
+            c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR)
 
         // 当前日期落在屏蔽区间内时返回 true
         private fun compare(current: Calendar, response: ShieldDatesResponse): Boolean {
@@ -394,6 +423,9 @@ class RangeElement(tag: String, val months: List<MonthItem>) : Element<DoubleDat
 
         override fun writeToParcel(parcel: Parcel?, flags: Int) {
             parcel?.writeString(json)
+            parcel?.writeSerializable(minDate)
+            parcel?.writeSerializable(maxDate)
+            parcel?.writeSerializable(disabledDays?.let { ArrayList(it.asList()) })
         }
 
         companion object CREATOR : Parcelable.Creator<RangeLimiter> {
