@@ -156,6 +156,7 @@ class ReserveForm(val context: BaseActivity, recyclerView: RecyclerView) {
                 setPhoneRule()
                 setIdRule()
                 setPaidRule()
+                setIdPhotoRule()
             }
             .setValue(
                 if (onlineAuthorized || !offlineAuthorized) contractToOnline else contractToOffline
@@ -240,8 +241,8 @@ class ReserveForm(val context: BaseActivity, recyclerView: RecyclerView) {
             .setTitle("更多信息")
             .setDecoration(false)
             .apply {
-                // This is evaluated once, when the element is built, from the contract type in
-                // effect at that moment.
+                // This is evaluated when the element is built, and setIdPhotoRule updates it
+                // whenever contractType changes.
                 if (isIdPhotoRequired()) {
                     setRequiredTitle(true)
                     addRule(Rule.required("请上传证件照"))
@@ -407,15 +408,17 @@ class ReserveForm(val context: BaseActivity, recyclerView: RecyclerView) {
         // Advance type id 1 counts days, 0..31 shown as 天. Any other id picks a day of the month,
         // 1..31 shown as 号.
         val rightDefaultValue = (if (defaultAdvance?.id == 1) 0..31 else 1..31).toList()
+        var rightIsDays = defaultAdvance?.id == 1
 
         return DoublePickerElement
             .createInstance<PreferencesResponse.AdvanceListBean, Int>("advanceType", dates)
             .setLeftOptionToString { it.description }
             .setRightData(rightDefaultValue)
-            .setRightOptionToString { if (defaultAdvance?.id == 1) "${it}天" else "${it}号" }
+            .setRightOptionToString { if (rightIsDays) "${it}天" else "${it}号" }
             .onLeftSelected {
                 // Switching the left side rebuilds the right range the same way as the default.
-                val item = if (it.value?.l?.id == 1) 0..31 else 1..31
+                rightIsDays = it.leftValue?.id == 1
+                val item = if (rightIsDays) 0..31 else 1..31
                 // 更新右侧可选项
                 it.setRightData(item.toList())
             }
@@ -514,6 +517,16 @@ class ReserveForm(val context: BaseActivity, recyclerView: RecyclerView) {
                 ?.addRule(Rule.minFloat(0f, "定金必须大于0", "请填写定金"))
         }
         paid?.reload()
+    }
+
+    private fun setIdPhotoRule() {
+        val more = form.getElementByTag("morePersonalInfo") as? ActionElement
+        more?.removeRule()
+        more?.setRequiredTitle(isIdPhotoRequired())
+        if (isIdPhotoRequired()) {
+            more?.addRule(Rule.required("请上传证件照"))
+        }
+        more?.reload()
     }
 
     private fun setIdRule() {
