@@ -378,16 +378,19 @@ class ModifyForm(
         // Advance type 1 counts days ahead, so 0 is allowed. Other types name a day of the month,
         // 1 to 31.
         val dayOption = if (advanceId?.id != 1) (1..31).toList() else (0..31).toList()
+        var selectedAdvanceType = advanceId?.id
 
         return DoublePickerElement.createInstance<PreferencesResponse.AdvanceListBean, Int>("advanceType", advanceOption)
             .setLeftOptionToString { it.description }
             .setRightData(dayOption)
-            .setRightOptionToString { if (advanceId?.id == 1) "${it}天" else "${it}号" }
+            .setRightOptionToString { if (selectedAdvanceType == 1) "${it}天" else "${it}号" }
             .onLeftSelected { next ->
-                next.setRightData(if (next.value?.l?.id == 1) (0..31).toList() else (1..31).toList())
+                selectedAdvanceType = next.leftValue?.id
+                next.setRightData(if (selectedAdvanceType == 1) (0..31).toList() else (1..31).toList())
             }
             .valueChange {
                 info.advanceType = it.value?.l?.id ?: 0
+                selectedAdvanceType = it.value?.l?.id
                 info.advance = it.value?.r ?: 0
             }
             .setNoValueDisplayText("请选择")
