@@ -462,7 +462,7 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
                 }.setRightData(
                         asList
                 ).setRightOptionToString {
-                    defAdvance?.description ?: ""
+                    it.toString()
                 }
                 .onLeftSelected { }
                 .valueChange {
