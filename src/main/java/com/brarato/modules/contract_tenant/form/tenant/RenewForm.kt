@@ -228,7 +228,7 @@ class RenewForm(context: BaseActivity, form: Form, data: ContractBag, callback: 
                 }
                 if (it.value == online && !hasOnline) {
                     showError("您暂无电子合同权限")
-                    it.setValue(paper)
+                    if (hasPaper) it.setValue(paper)
                     return@valueChange
                 }
                 // contractType takes the first item of the pair: 3 for paper, 1 for electronic. It
@@ -572,6 +572,7 @@ class RenewForm(context: BaseActivity, form: Form, data: ContractBag, callback: 
         val list = prefs.getAdvanceOptions()
         val bean = prefs.findAdvanceType(info.advanceType)
         val adv = info.advance
+        var leftId = bean?.id
         // Advance type 1 counts days, so it allows 0..31. Other types pick a day of the month from
         // 1..31. The right list is rebuilt whenever the left side changes.
         val range = if (bean?.id == 1) {
@@ -582,9 +583,10 @@ class RenewForm(context: BaseActivity, form: Form, data: ContractBag, callback: 
         return DoublePickerElement.createInstance<PreferencesResponse.AdvanceListBean, Int>("advanceType", list)
             .setLeftOptionToString { it.description }
             .setRightData(range.toList())
-            .setRightOptionToString { if (bean?.id == 1) "${it}天" else "${it}号" }
+            .setRightOptionToString { if (leftId == 1) "${it}天" else "${it}号" }
             .onLeftSelected {
-                val left = it.value?.l as? PreferencesResponse.AdvanceListBean
+                val left = it.leftValue
+                leftId = left?.id
                 it.setRightData((if (left?.id == 1) 0..31 else 1..31).toList())
             }
             .valueChange {
