@@ -361,10 +361,10 @@ class ResetForm(
                 mate.idNum = value
                 parseIdNum(value)
             }
-            // At build time the required rule depends on sendMsg, but the required title depends
-            // on isOnline(). Later changes go through setIdNumRule().
+            // At build time both the required rule and the required title depend on sendMsg.
+            // Later changes go through setIdNumRule().
             if (info.sendMsg == 1) {
-                setRequiredTitle(isOnline())
+                setRequiredTitle(true)
                 addRule(Rule.required("请填写证件号"))
             }
         }
@@ -579,13 +579,15 @@ class ResetForm(
         // Type 1 counts days in advance from 0, giving 32 options (0..31). Other types name a day
         // of the month, giving 31 options (1..31).
         val rightData = if (LData?.id == 1) (0..31).toList() else (1..31).toList()
+        var leftId = LData?.id
         return DoublePickerElement.createInstance<PreferencesResponse.AdvanceListBean, Int>("advanceType", options)
             .setLeftOptionToString { it.description }
             .setRightData(rightData)
-            .setRightOptionToString { "$it${if (LData?.id == 1) "天" else "号"}" }
+            .setRightOptionToString { "$it${if (leftId == 1) "天" else "号"}" }
             .onLeftSelected {
                 // 提前天数从0开始，固定日期从1号开始
-                it.setRightData(if (it.value?.l?.id == 1) (0..31).toList() else (1..31).toList())
+                leftId = it.leftValue?.id
+                it.setRightData(if (leftId == 1) (0..31).toList() else (1..31).toList())
             }
             .valueChange {
                 // A cleared picker stores 0 for both advanceType and advance.
