@@ -390,13 +390,15 @@ class YFXForm(
 
         // Advance type 1 counts days (0–30). Other types pick a day of the month (1–30).
         val ruleDayRange = if (info.advanceType == 1) 0..30 else 1..30
+        var rightUnitId = defaultPayDate?.id
         return DoublePickerElement.createInstance<AdvanceListBean, Int>("advanceType", payDateList)
             .setLeftOptionToString { it.description }
             .setRightData(ruleDayRange.toList())
-            .setRightOptionToString { if (defaultPayDate?.id == 1) "${it}天" else "${it}号" }
+            .setRightOptionToString { if (rightUnitId == 1) "${it}天" else "${it}号" }
             .onLeftSelected {
                 // 按所选收租方式刷新可选日期
-                it.setRightData((if (it.value?.l?.id == 1) 0..30 else 1..30).toList())
+                rightUnitId = it.leftValue?.id
+                it.setRightData((if (rightUnitId == 1) 0..30 else 1..30).toList())
             }
             .valueChange {
                 // A cleared left side stores advanceType 0.
