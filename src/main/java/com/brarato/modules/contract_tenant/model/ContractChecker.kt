@@ -110,7 +110,7 @@ class ContractChecker(private val activity: FragmentActivity) {
                     // startPos skips the "(" so the colored, clickable range begins at the first
                     // digit.
                     val startPos = msg.indexOf("(") + 1
-                    val endPos = msg.indexOf(")") + 1
+                    val endPos = msg.indexOf(")")
                     spanMsg.setSpan(ForegroundColorSpan(Color.BLUE), startPos, endPos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     val clickSpan = object : ClickableSpan() {
                         override fun onClick(widget: View) {
@@ -202,7 +202,7 @@ class ContractChecker(private val activity: FragmentActivity) {
                 "继续签约"
             ) {
                 if (it != true) {
-                    throw Exception("电子签章未开启")
+                    toast("电子签章未开启")
                 }
             }
         }
