@@ -56,12 +56,13 @@ public class WithLookDetailPresenter extends BasePresenter<WithLookDetailView> {
     }
 
     /**
-     * Unlike the other requests here, this one is not bound to provider's lifecycle.
+     * Like the other requests here, this one is bound to provider's lifecycle.
      */
     public void getCustomerInfo(int id) {
         Net.getRxRetrofit().create(CustomerApi.class).info(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(provider.<CustomerInfo>bindToLifecycle())
                 .subscribe(CommonSubscribe.newInstanceWithOutProgress(this::getCustomerInfoSucceed));
     }
 
