@@ -153,7 +153,7 @@ class HouseDevelopDetailActivity : BaseMvpActivity<HouseDevelopDetailView, House
             btn_sign.setVisible(false)
         if (!UserManager.getInstance().hasPermission("HOUSEPOTENTIAL_U"))
             btn_follow_up.setVisible(false)
-        btn_sign.setVisible(UserManager.getInstance().isSuperPermission)
+        btn_sign.setVisible(UserManager.getInstance().hasPermission("FLCONINFO_A"))
     }
 
     private fun initView() {
