@@ -29,7 +29,7 @@ class HouseDevelopEditActivity: BaseFormActivity() {
     private var mInfo: HouseDevelopInfo? =null
     companion object {
         fun actionStart(context: Context, info: HouseDevelopInfo) {
-            context.startActivity<HouseDevelopDetailActivity>("HouseInfo" to info)
+            context.startActivity<HouseDevelopEditActivity>("HouseInfo" to info)
         }
     }
 
