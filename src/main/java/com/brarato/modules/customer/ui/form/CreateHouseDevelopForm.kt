@@ -85,7 +85,9 @@ object CreateHouseDevelopForm {
                 .setDisplayValue {
                     "${strings[ids.indexOf(it.l)]}/${statusValues[rightData.indexOf(it.r)]}"
                 }
-                .setTitle("来源/状态").setValue(DoubleValue.fromLR(ids[0], rightData[0]))
+                .setTitle("来源/状态").apply {
+                    if (ids.isNotEmpty()) setValue(DoubleValue.fromLR(ids[0], rightData[0]))
+                }
         )
 
         // priority 优先级
