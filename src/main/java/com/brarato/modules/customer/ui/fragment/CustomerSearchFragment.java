@@ -52,9 +52,11 @@ public class CustomerSearchFragment extends BaseRefreshLoadMoreFragment<CommonRe
 
     @Override
     protected Observable<CommonResponse<CustomerInfo>> getContentObservable(Map<String, Object> requestMap) {
-        // newText stays null until getSearchList first runs, so no request is built for a refresh
-        // or load before the first search.
-        if (newText == null) {
+        // newText stays null until getSearchList first runs and is "" after the box is cleared, so
+        // no request is built for a refresh or load without a current search.
+        if (EmptyUtils.isEmpty(newText)) {
+            // No request is sent, so a pull started here has to be ended here.
+            onFinishFreshAndLoad();
             return null;
         }
         // Added on every request, so the same map can be reused across pages.
