@@ -148,12 +148,8 @@ class ContractMeterActivity : BaseActivity() {
                     // The fields are copied onto the same Meter held in data, so the check and the
                     // save both send the edit without rebuilding the list.
                     meter.feeMeter = obj.feeMeter
-                    // Each returned image has its fileName and url set to empty strings before
-                    // being kept.
-                    meter.images = obj.images?.onEach {
-                        it.fileName = ""
-                        it.url = ""
-                    }
+                    // Each returned image is kept with its fileName and url as returned.
+                    meter.images = obj.images
                     meter.remark = obj.remark
                     element.reload()
                 }
