@@ -44,7 +44,7 @@ class MeterSheetDetailActivity : BaseActivity() {
         // This reads the sheet as it was loaded, not the isDelivered argument, so after delivering
         // here the header still shows the creation time.
         val createTimeStr = if (data.isDelivered()) {
-            data.deliveryTime.toDate("yyyy-MM-dd HH:mm:ss.sss")?.format("yyyy-MM-dd HH:mm:ss")
+            data.deliveryTime.toDate("yyyy-MM-dd HH:mm:ss.SSS")?.format("yyyy-MM-dd HH:mm:ss")
         } else {
             data.createTime.format("yyyy-MM-dd HH:mm:ss")
         }
