@@ -152,6 +152,10 @@ class ContractMeterActivity : BaseActivity() {
             Toast.makeText(this, "暂无交割权限，如有需要请联系管理员", Toast.LENGTH_SHORT).show()
             return
         }
+        if (time.isEmpty()) {
+            Toast.makeText(this, "请选择交割时间", Toast.LENGTH_SHORT).show()
+            return
+        }
         // This lets any input that applies its value on focus loss do so before feeMeter is read.
         findViewById<RecyclerView>(R.id.recyclerView).clearFocus()
         // Prepaid meters may lack a reading. Every other meter needs a non-null feeMeter.
