@@ -60,6 +60,8 @@ class MeterElement(val data: Meter, tag: String = "") : Element<Meter>(tag) {
         refreshBtn.setVisible(data.isSmart)
         if (data.isSmart) {
             nameTxt.setDrawableStart(R.drawable.ic_zhi)
+        } else {
+            nameTxt.setCompoundDrawables(null, null, null, null)
         }
         editTxt.setCursorThemeColor()
         editTxt.background =
