@@ -55,6 +55,7 @@ class MeterSectionElement(tag: String = "") : Element<String>(tag, -576817120) {
         // Disabled rows show no arrow, and no click listener is set here.
         if (isDisabled) {
             valueTxt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+            valueTxt.setOnClickListener(null)
         } else {
             valueTxt.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_right, 0)
             valueTxt.setOnClickListener {
