@@ -145,11 +145,11 @@ class DeviceListPresenter(private val context: Context, provider: LifecycleProvi
     }
 
     private fun rightMenuClickWater(bean: DeviceListResponse.DataBean.ChildListBean) {
-        deviceListModel.reLoadWaterState(bean.elemeterId, bean.tripState)
+        deviceListModel.reLoadWaterState(bean.watermeterId, bean.tripState)
     }
 
     private fun rightMenuClickHotWater(bean: DeviceListResponse.DataBean.ChildListBean) {
-        deviceListModel.reLoadHotWaterState(bean.elemeterId, bean.tripState)
+        deviceListModel.reLoadHotWaterState(bean.watermeterId, bean.tripState)
     }
 
     override fun lockRemoteOpenSuccess() {
