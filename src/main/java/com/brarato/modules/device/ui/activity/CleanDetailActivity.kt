@@ -262,6 +262,7 @@ class CleanDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDetail
      * validate 跟进人无编辑权限
      */
     private fun valueChangeTrackUser(v: Element<Employee>) {
+        if (isFirstTime) return
         // permission :  CLEAN_A
         if (hasPermissionTrackUser()) {
             if (isFirstTime) {
@@ -281,6 +282,7 @@ class CleanDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDetail
      * validate 预约时间无编辑权限
      */
     private fun valueChangeVisitTime(v: Element<Date>) {
+        if (isFirstTime) return
         // permission :  CLEAN_J
         if (hasPermissionAction()) {
             if (isFirstTime) {
@@ -298,6 +300,7 @@ class CleanDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDetail
      * validate 紧急程度无编辑权限
      */
     private fun valueChangeState(v: Element<Int>) {
+        if (isFirstTime) return
         // permission :  CLEAN_J
         if (hasPermissionAction()) {
             if (isFirstTime) {
@@ -316,6 +319,7 @@ class CleanDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDetail
      * validate 保洁状态无编辑权限
      */
     private fun valueChangeStatus(v: Element<Int>) {
+        if (isFirstTime) return
         // permission :  CLEAN_J
         if (hasPermissionAction()) {
             if (isFirstTime) {
