@@ -158,7 +158,14 @@ class RechargeRecorderActivity : BaseActivity(), SpringView.OnFreshListener, Dat
             }
         }
         if(observable != null){
-            observable.excute(this, CommonSubscribe.newInstance(Consumer<CommonResponse<RechargeRecorder>> {
+            observable.doOnError {
+                runOnUiThread {
+                    springView.onFinishFreshAndLoad()
+                    if(!isRefreshing){
+                        currentPageNum--
+                    }
+                }
+            }.excute(this, CommonSubscribe.newInstance(Consumer<CommonResponse<RechargeRecorder>> {
                 getRechargeRecorderSucceed(it)
             }))
         }
