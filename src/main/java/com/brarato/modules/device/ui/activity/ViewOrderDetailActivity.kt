@@ -156,10 +156,11 @@ class ViewOrderDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDe
     }
 
     private fun valueChangeTrackUser(v: Element<Employee>) {
+        if (isFirstTime) return
         if (hasPermissionTrackUser()) {
-            // While isFirstTime is true the change is dropped and not sent to the presenter. The
-            // permission check runs first, so a user without permission still gets the error
-            // during the initial fill.
+            // While isFirstTime is true the change is dropped and not sent to the presenter. That
+            // check runs before the permission check, so no error is shown during the initial
+            // fill.
             if (isFirstTime) {
                 return
             }
@@ -171,6 +172,7 @@ class ViewOrderDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDe
     }
 
     private fun valueChangeVisitTime(v: Element<Date>) {
+        if (isFirstTime) return
         if (hasPermissionAction()) {
             if (isFirstTime) {
                 return
@@ -184,6 +186,7 @@ class ViewOrderDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDe
     }
 
     private fun valueChangeState(v: Element<Int>) {
+        if (isFirstTime) return
         if (hasPermissionAction()) {
             if (isFirstTime) {
                 return
@@ -195,6 +198,7 @@ class ViewOrderDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDe
     }
 
     private fun valueChangeStatus(v: Element<Int>) {
+        if (isFirstTime) return
         if (hasPermissionAction()) {
             if (isFirstTime) {
                 return
@@ -235,6 +239,7 @@ class ViewOrderDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDe
             element?.apply {
                 if (it.isNotEmpty()) {
                     value = it
+                    hidden(false).evaluateHidden()
                 } else {
                     hidden(true).evaluateHidden()
                 }
