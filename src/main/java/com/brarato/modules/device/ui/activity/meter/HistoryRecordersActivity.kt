@@ -71,6 +71,7 @@ class HistoryRecordersActivity : BaseActivity(), SpringView.OnFreshListener {
         params["costTypeId"] = meterRecorderInfoResponse.costTypeId
         params["historyListFlag"] = 1
         Net.rxRetrofit.create(MeterRecorderService::class.java).meterRecorderInfo(params)
+                .doOnError { runOnUiThread { springView.onFinishFreshAndLoad() } }
                 .excute(this, CommonSubscribe.newInstanceWithOutProgress(Consumer {
                     getHistoryRecordersSucceed(it)
                 }))
