@@ -192,7 +192,7 @@ class RecorderMeterActivity : BaseActivity() {
         form.getValues(false).let { values ->
             val req = meterRecorderResponse.clone()
 
-            req.contractId = values["contracts"] as Int
+            req.contractId = (values["contracts"] as Int?) ?: req.contractId
             req.currDate = values["current_date"] as String
 
             // This reads from the unmodified response, so it keeps the previous reading while
