@@ -36,6 +36,7 @@ public class DeviceFilterTypeAdapter extends BaseQuickAdapter<DeviceFilterBean, 
         // and 1 mean anything here: other rows get neither restored states nor saved choices.
         int position = helper.getAdapterPosition();
         RadioGroup radioGroup = helper.getView(R.id.rg_status);
+        radioGroup.setOnCheckedChangeListener(null);
 
 
         // Every filter is read on each bind. A key that was never written defaults to 0, so the
