@@ -61,7 +61,7 @@ class EstateDecoration(
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
             val pos = parent.getChildAdapterPosition(child)
-            if (pos < 0) break
+            if (pos < 0) continue
             val groupId: Long = callback.getGroupId(pos)?.toLong() ?: -1
             val prevId = preGroupId
             preGroupId = groupId
