@@ -130,7 +130,7 @@ class EstateIndexActivity : BaseActivity() {
         // Header rows carry no estate, so a header takes the letter of the row after it, keeping
         // header and first item in the same group.
         val estate = if (section.isHeader) adapter.data.getOrNull(position + 1)?.t else section.t
-        return estate?.name?.firstLetter()
+        return estate?.let { (it.ename ?: it.name).firstLetter() }
     }
 
 
