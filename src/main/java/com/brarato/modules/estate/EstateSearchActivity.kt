@@ -160,6 +160,8 @@ class EstateSearchActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        searchData = null
+        if (isFinishing) {
+            searchData = null
+        }
     }
 }
