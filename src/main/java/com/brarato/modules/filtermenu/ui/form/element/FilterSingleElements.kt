@@ -41,9 +41,9 @@ object FilterSingleElements {
                         kongzhiEnd = 30
                     }
                     3 -> {
-                        // The last option sends a start of 30 with a null end, so the server gets
+                        // The last option sends a start of 31 with a null end, so the server gets
                         // no upper bound for it.
-                        kongzhiStart = 30
+                        kongzhiStart = 31
                         kongzhiEnd = null
                     }
                 }
