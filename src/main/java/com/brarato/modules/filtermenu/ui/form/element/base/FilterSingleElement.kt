@@ -72,7 +72,7 @@ class FilterSingleElement<T> private constructor(tag: String?) : Element<T>(tag)
     }
 
     /**
-     * Pending choice kept until setNewData compares it with each option's display string. It is
+     * Pending choice kept until setNewData compares it with each option's data by toString. It is
      * then cleared, so it is applied only once.
      */
     private var mChoiceStr: Any? = null
@@ -147,11 +147,12 @@ class FilterSingleElement<T> private constructor(tag: String?) : Element<T>(tag)
         mOptions?.let {
             for (t in it) {
                 // The display string uses the converter when one is set, else toString. Pending
-                // choices are matched against this string.
+                // choices are matched against the option's data by toString, as in setChoice.
                 val next = if (mOptionToString == null) t.toString() else mOptionToString!!.apply(t)
-                if (mChoiceStr == next)
+                val picked = mChoiceStr != null && mChoiceStr.toString() == t.toString()
+                if (picked)
                     setValueWithOutValueChange(t)
-                mTOptions.add(ListEntity(mChoiceStr == next, t))
+                mTOptions.add(ListEntity(picked, t))
             }
 
         }
