@@ -134,9 +134,10 @@ class FilterAreaDoublePickerElement private constructor(
                 }
             } else {
                 val indexOfCity = this.map { it.name }.indexOf(cityValue.cityArea.name)
+                if (indexOfCity == -1) return@run
                 val roadIndex =
                     this[indexOfCity].areaList?.map { it.name }?.indexOf(cityValue.roadArea.name)
-                        ?: 0
+                        ?.takeIf { it != -1 } ?: 0
                 this[indexOfCity].areaList?.run {
                     doublePicker?.setRightData(this)
                     doublePicker?.setSelection(indexOfCity, roadIndex)
