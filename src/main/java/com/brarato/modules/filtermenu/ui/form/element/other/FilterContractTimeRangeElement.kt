@@ -86,6 +86,9 @@ class FilterContractTimeRangeElement private constructor(tag: String)
             entity.isChecked = false
         }
         myAdapter?.notifyDataSetChanged()
+        llTime?.setVisible(false)
+        tvStartTime?.text = ""
+        tvEndTime?.text = ""
         value = null
     }
 
@@ -99,7 +102,7 @@ class FilterContractTimeRangeElement private constructor(tag: String)
         llTime?.setVisible((dateType?:0) != 0)
         tvStartTime?.text = startDate?:""
         tvEndTime?.text = endDate?:""
-
+        setValueWithOutValueChange(dateType?.let { ContractSource(it, startDate, endDate) })
     }
 
     /**
