@@ -231,6 +231,7 @@ class FilterDepartureElement private constructor(tag: String) :
     }
 
     fun resetChoice() {
+        mChoicePosition = null
         llDepartureTime?.setVisible(false)
         setTextViewUnCheck(arrayListOf(tvOne, tvTwo, tvThree, tvFour, tvFive))
         // Only the type is cleared; the custom start and end dates are kept in the value.
@@ -238,6 +239,11 @@ class FilterDepartureElement private constructor(tag: String) :
     }
 
     fun setChoice(departureValue: Departure?) {
+        mChoicePosition = departureValue?.departureType
+        departureValue?.departureStart?.let { departureStart = it }
+        departureValue?.departureEnd?.let { departureEnd = it }
+        tvDepartureStart?.text = departureStart
+        tvDepartureEnd?.text = departureEnd
         // A null value hides the custom row and leaves no option highlighted.
         llDepartureTime?.setVisible(departureValue?.departureType == 5)
         setTextViewUnCheck(arrayListOf(tvOne, tvTwo, tvThree, tvFour, tvFive))
