@@ -16,7 +16,7 @@ object FilterViewFinance {
 		key: String = "merInfoId",
 	): FilterView<AccDetail> {
 		return ListFilterView.createInstance<AccDetail>(context)
-			.setOptions(ArrayList()) //是否需要全部
+			.setOptions(list) //是否需要全部
 			.setNeedAll(true)
 			.setOptionToString {
 				"${it.merAlias ?: "别名未设置"}-${it.shroffAccount}"
