@@ -46,7 +46,7 @@ class FilterBuildingAreaView private constructor(context: Context, val dropDownM
                 return@enqueue
             }
             city = cities[cityCache]
-            area = getAreaData(cityAreaList[cityCache])[0]
+            area = getAreaData(cityAreaList[cityCache]).getOrNull(0) ?: ListEntity(false, BaseBean(0, ""))
             dropDownMenu.currentTabPosition = 0
             onConfirm()
 
@@ -108,8 +108,8 @@ class FilterBuildingAreaView private constructor(context: Context, val dropDownM
         adapterRight?.let {
             // Switching city always resets the right list to that city's first building.
             it.replaceData(getAreaData(cityAreas[position]))
-            it.setCheckItem(0)
-            area = it.data[0] as ListEntity<BaseBean>
+            if (it.data.isNotEmpty()) it.setCheckItem(0)
+            area = it.data.getOrNull(0) as? ListEntity<BaseBean> ?: ListEntity(false, BaseBean(0, ""))
         }
     }
 
