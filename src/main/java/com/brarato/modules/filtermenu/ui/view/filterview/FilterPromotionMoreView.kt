@@ -135,7 +135,7 @@ class FilterPromotionMoreView(context: Context, val type: MoreViewPromotionType)
                 // Snapshot the submitted choices so onOpen can restore them. Edits made without
                 // pressing the main button are dropped on the next open.
                 uncompletedValue = uncompletedSingleElement?.value as? Pair<*, *>
-                varaDateValue = varaDateSingleElement?.value.toString()
+                varaDateValue = varaDateSingleElement?.value?.toString()
                 departureValue = departureSingleElement?.value
                 bedRoomsValue = bedRoomMultiElement?.value as List<*>?
                 moneyRangValue = moneyRangElement?.value
