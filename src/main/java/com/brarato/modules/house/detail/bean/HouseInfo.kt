@@ -49,7 +49,7 @@ data class HouseInfo(
         roomData.add("户型" to getField(housingType))
         roomData.add("面积" to getField(space))
         roomData.add("楼层" to getField(floor))
-        roomData.add("房间数量" to "$bedRooms")
+        roomData.add("房间数量" to getField(bedRooms?.toString()))
         return roomData
     }
 
@@ -59,7 +59,7 @@ data class HouseInfo(
         aptData.add("面积" to getField(space))
         aptData.add("朝向" to getField(orientationStr))
         aptData.add("楼层" to getField(floor))
-        aptData.add("居住人数" to "$peopleNum")
+        aptData.add("居住人数" to getField(peopleNum?.toString()))
         return aptData
     }
 
@@ -72,7 +72,7 @@ data class HouseInfo(
         aptData.add("面积" to getField(space))
         aptData.add("朝向" to getField(orientationStr))
         aptData.add("楼层" to getField(floor))
-        aptData.add("居住人数" to "$peopleNum")
+        aptData.add("居住人数" to getField(peopleNum?.toString()))
         return aptData
     }
 
