@@ -37,6 +37,8 @@ class ExpandTextElement(tag: String) : Element<String>(tag, -1424066059) {
             icDown,
             null)
         titleTxt.text = title
+        moreBtn.text = "更多"
+        valueTxt.maxLines = Int.MAX_VALUE
         valueTxt.text = value
 
         // lineCount is only known after layout, so posting waits for it. Text longer than three
