@@ -32,6 +32,7 @@ class FeeElement(tag: String) : Element<MutableList<FeeItem>>(tag, 1191650486) {
         helper.itemView.findViewById<TextView>(R.id.addBtn).setOnClickListener {
             onAddClick(group!!)
         }
+        group!!.removeAllViews()
         value?.forEach { addView(group!!, it) }
     }
 
