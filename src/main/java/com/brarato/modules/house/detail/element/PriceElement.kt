@@ -49,6 +49,7 @@ class PriceElement(tag: String) : Element<PriceItem>(tag, 971244947) {
         val moreBtn = helper.itemView.findViewById<TextView>(R.id.moreBtn)
 
         moreBtn.setTextColor(ThemeCache.primary)
+        moreBtn.text = "更多"
         moreBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, icDown, null)
 
         titleTxt.setBold(true)
