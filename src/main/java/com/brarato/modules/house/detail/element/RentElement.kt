@@ -58,7 +58,7 @@ class RentElement(tag: String) : Element<PriceItem>(tag, -641293981) {
             valueTxt.hint = "未开启"
         }
 
-        recycler.setVisible((data?.size ?: 0) > 0)
+        recycler.setVisible(value?.enable == true && (data?.size ?: 0) > 0)
     }
 
     inner class RentAdapter(val data: List<FeeItem>?) : RecyclerView.Adapter<Helper>() {
