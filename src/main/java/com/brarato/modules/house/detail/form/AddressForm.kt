@@ -39,7 +39,7 @@ class AddressForm(val activity: BaseActivity, recyclerView: RecyclerView) {
     private val data:AddressInfo = activity.intent.getSerializableExtra("address") as AddressInfo
 
     init {
-        form.replaceElements(createRoomForm())
+        create()
     }
 
     private fun create() {
