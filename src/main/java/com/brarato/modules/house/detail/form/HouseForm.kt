@@ -64,11 +64,11 @@ class HouseForm(
         val amenities = (form.getElementByTag("amenities") as Element<List<Feature>>?)
 
         // These assignments happen only when the house already carries a specials or amenities
-        // holder. The room form has no "specials" element, so specialList is set to null there.
-        house.specials?.specialList = specials?.value
+        // holder. The room form has no "specials" element, so specialList is left as it is there.
+        if (specials != null) house.specials?.specialList = specials.value
         house.amenities?.amenityList = amenities?.value
         house.spaceBd = (form.getElementByTag("spaceBd") as Element<Float>?)?.value
-        house.houseNo = (form.getElementByTag("houseNo") as Element<String>?)?.value
+        (form.getElementByTag("houseNo") as Element<String>?)?.let { house.houseNo = it.value }
         house.desc = (form.getElementByTag("desc") as Element<String>?)?.value
 
         // Room rentals edit bedRooms in their own field, and other types edit peopleNum. Only the
