@@ -29,6 +29,7 @@ import com.brarato.ui.form.TxtElement
 import java.lang.reflect.Type
 
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -153,6 +154,7 @@ class ImageForm(val activity: BaseActivity, recyclerView: RecyclerView) {
             // The upload runs on the IO dispatcher. The caller resumes with the same list, updated
             // in place.
             GlobalScope.launch(Dispatchers.IO) {
+                try {
                 val s = images.map {
                     it.imageUrl ?: ""
                 }
@@ -170,6 +172,9 @@ class ImageForm(val activity: BaseActivity, recyclerView: RecyclerView) {
                 }
 
                 it.resume(images)
+                } catch (e: Exception) {
+                    it.resumeWithException(e)
+                }
             }
 
         }
