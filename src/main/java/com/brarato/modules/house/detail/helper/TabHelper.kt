@@ -114,6 +114,7 @@ class TabHelper(recyclerView: RecyclerView, private val tabLayout: TabLayout) : 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         if (isScrolling) return
+        if (labels.isEmpty()) return
 
         val firstVisibleItemPosition = manager.findFirstVisibleItemPosition()
 
