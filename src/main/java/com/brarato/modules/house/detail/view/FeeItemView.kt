@@ -80,7 +80,7 @@ class FeeItemView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // Clearing the field keeps the previous fee. Commas are removed before parsing, so
             // "1,200.5" becomes 1200.5.
             if (!it.isNullOrEmpty()) {
-                currentData?.fee = it.toString().replace(",", "").toFloat()
+                it.toString().replace(",", "").toFloatOrNull()?.let { fee -> currentData?.fee = fee }
             }
         }
     }
