@@ -19,6 +19,6 @@ interface HouseQuickCheckApi {
      * CommonResponse, so call it from a coroutine.
      */
     @POST("house-empty-remark")
-    suspend fun putVacantRoomRemark(@Body params: Map<String, Any>): ResponseBody
+    suspend fun putVacantRoomRemark(@Body params: Map<String, @JvmSuppressWildcards Any>): ResponseBody
 
 }
