@@ -26,11 +26,16 @@ class ShareHouseActivity : BaseActivity() {
         initTitleBar()
 
         // Both fragments get the same intent extras.
-        posterFragment = PosterShareFragment().apply {
+        posterFragment = supportFragmentManager.findFragmentByTag(PosterShareFragment::class.java.name)
+                as? PosterShareFragment ?: PosterShareFragment().apply {
             arguments = intent.extras
         }
-        linkFragment = LinkShareFragment().apply {
+        linkFragment = supportFragmentManager.findFragmentByTag(LinkShareFragment::class.java.name)
+                as? LinkShareFragment ?: LinkShareFragment().apply {
             arguments = intent.extras
+        }
+        if (linkFragment.isAdded) {
+            currentFragment = linkFragment
         }
         switchFragment(posterFragment).commit()
     }
