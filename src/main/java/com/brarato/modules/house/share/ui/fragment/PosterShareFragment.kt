@@ -134,10 +134,12 @@ class PosterShareFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 
     private fun save() {
         val bitmap = getSharedBitmap()
+        hideOrShowEditHouseImg(true)
+        hideOrShowRadius(true)
         if (bitmap != null) {
             TipDialog(requireContext()).show("提示", "保存到相册", "取消", "保存", {
                 showMsg(if (bitmap.save()) "保存成功" else "保存失败")
-                // This brings back only the corners; onStart restores the edit button.
+                // The edit button and corners are already shown again right after the capture.
                 hideOrShowRadius(true)
             })
         }
@@ -154,6 +156,7 @@ class PosterShareFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 
 
         // viewType picks the colour theme: 0 is red, 1 green, 2 yellow, 3 purple.
+        pageViews.clear()
         pageViews.addAll(arrayListOf(getCardView(0), getCardView(1), getCardView(2), getCardView(3)))
         pageAdapter.setViews(pageViews)
         viewPager.adapter = pageAdapter
