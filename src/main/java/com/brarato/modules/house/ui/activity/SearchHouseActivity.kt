@@ -112,12 +112,15 @@ class SearchHouseActivity : BaseActivity(), SearchView.OnQueryTextListener {
         network {
             val data = Net.jsonRetrofit.create(HouseService::class.java).searchHouse(searchType, query).data
 
-            if (data.isEmpty()) {
-                adapter.clear()
-                rl_empty.setVisible(true)
-            } else {
-                adapter.setNewData(data)
-                rl_empty.setVisible(false)
+            // Results are shown only while their query is still the one in the search view.
+            if (searchView.query?.toString() == query) {
+                if (data.isEmpty()) {
+                    adapter.clear()
+                    rl_empty.setVisible(true)
+                } else {
+                    adapter.setNewData(data)
+                    rl_empty.setVisible(false)
+                }
             }
         }
         return true
