@@ -14,6 +14,7 @@ import com.brarato.ui.base.BaseActivity
 import com.brarato.utils.EmptyUtils
 import com.brarato.utils.RxSearch
 import com.brarato.utils.ViewUtils
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
@@ -67,6 +68,7 @@ class SearchHouseByBillActivity : BaseActivity() {
                     houseService
                             .searcByBillType(billType, it)
                             .subscribeOn(Schedulers.io())
+                            .onErrorResumeNext(Observable.empty())
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
