@@ -143,12 +143,16 @@ class HouseAdapter2(private val refreshLoadingHelper: RefreshLoadingHelper)
 
     /**
      * Tag n is visible only when position n of the parsed mark list is 1. Entries past the ninth
-     * status mark or the third biz mark are ignored. Tags beyond the end of a shorter list are not
-     * touched, so they keep their earlier visibility.
+     * status mark or the third biz mark are ignored. Tags beyond the end of a shorter list are
+     * hidden.
      */
     private fun setLabelLeft(helper: BaseViewHolder, item: HouseItemRep) {
         val statusLabels = HouseHelper.getStatusMark(item.statusMark)
         val bizLabels = HouseHelper.getStatusMark(item.bizStatusMark)
+        listOf(R.id.left_tag_01, R.id.left_tag_02, R.id.left_tag_03, R.id.left_tag_04, R.id.left_tag_05,
+                R.id.left_tag_06, R.id.left_tag_07, R.id.left_tag_08, R.id.left_tag_09,
+                R.id.left_tag_biz01, R.id.left_tag_biz02, R.id.left_tag_biz03)
+                .forEach { helper.getView<View>(it).setVisible(false) }
         var i = 0
         for (i1 in statusLabels) {
             when (i++) {
@@ -177,6 +181,10 @@ class HouseAdapter2(private val refreshLoadingHelper: RefreshLoadingHelper)
     private fun setLabelRight(helper: BaseViewHolder, item: HouseItemRep) {
         val statusLabels = HouseHelper.getStatusMark(item.statusMark)
         val bizLabels = HouseHelper.getStatusMark(item.bizStatusMark)
+        listOf(R.id.right_tag_01, R.id.right_tag_02, R.id.right_tag_03, R.id.right_tag_04, R.id.right_tag_05,
+                R.id.right_tag_06, R.id.right_tag_07, R.id.right_tag_08, R.id.right_tag_09,
+                R.id.right_tag_biz01, R.id.right_tag_biz02, R.id.right_tag_biz03)
+                .forEach { helper.getView<View>(it).setVisible(false) }
         var i = 0
         for (i1 in statusLabels) {
             when (i++) {
