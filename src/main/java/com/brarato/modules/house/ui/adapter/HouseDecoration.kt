@@ -94,10 +94,10 @@ class HouseDecoration(private val bizType: HouseBizTypeEnum, private val callbac
         for (index in 0 until parent.childCount) {
             val child = parent.getChildAt(index)
             val position = parent.getChildAdapterPosition(child)
-            // A child without an adapter position ends the whole pass, so children after it are
-            // not decorated.
+            // A child without an adapter position is skipped, and children after it are still
+            // decorated.
             if (position < 0) {
-                return
+                continue
             }
             if (isFirstInGroup(position) || isFirstInItem(position)) {
                 // This draws into the strip that getItemOffsets reserved directly above the child.
@@ -122,7 +122,7 @@ class HouseDecoration(private val bizType: HouseBizTypeEnum, private val callbac
             val child = parent.getChildAt(index)
             val position = parent.getChildAdapterPosition(child)
             if (position < 0) {
-                return
+                continue
             }
             val itemId = callback.getGroupInfo(position)?.estateId ?: -1
             // 如果父项id大于等于0, 并且Id不同 (必须不同避免重复)
