@@ -95,7 +95,7 @@ internal class HouseDecoration2(
         for (i in 0 until childCount) {
             val view = parent.getChildAt(i)
             val position = parent.getChildAdapterPosition(view)
-            if (position < 0) return
+            if (position < 0) continue
             if (isFirstInGroup(position) || isFirstInItem(position)) {
                 // Fills the gap that getItemOffsets reserved directly above this row.
                 val top = view.top - itemHeight
@@ -117,7 +117,7 @@ internal class HouseDecoration2(
         for (i in 0 until childCount) {
             val view = parent.getChildAt(i)
             val position = parent.getChildAdapterPosition(view)
-            if (position < 0) return
+            if (position < 0) continue
 
             val estateId = callback.getGroupInfo(position)?.item1?.estateId ?: -1
 
