@@ -21,12 +21,12 @@ abstract class BaseCreateHouseFragment : BaseMyFragment() {
      * Valid only between buildView and onDestroyView; any other access throws.
      */
     private val binding get() = _binding!!
+    private var _form: Form? = null
     /**
      * Built on first access from the current binding, so the first use must come after buildView.
      */
-    protected val form: Form by lazy {
-        Form(hostActivity, binding.recyclerView)
-    }
+    protected val form: Form
+        get() = _form ?: Form(hostActivity, binding.recyclerView).also { _form = it }
 
     override fun buildView(
         inflater: LayoutInflater,
@@ -71,6 +71,7 @@ abstract class BaseCreateHouseFragment : BaseMyFragment() {
         // Must run before the binding is cleared: if the form was never touched, this access
         // creates it from the binding.
         form.onDestroy()
+        _form = null
         _binding = null
     }
 
