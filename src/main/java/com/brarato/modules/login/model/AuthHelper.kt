@@ -61,6 +61,7 @@ class AuthHelper(private val context: Context) : TokenResultListener {
         this.txt = txt
         this.showBottom = showBottom
         this.callback = callback
+        this.isChecked = false
         // 设置初始化 SDK 参数
         phoneAuthHelper?.apply {
             // Closes any page still open before the SDK is configured again.
