@@ -140,7 +140,7 @@ class DeviceListPresenter(private val context: Context, provider: LifecycleProvi
                 deviceListModel.waterSwitchOff(bean.watermeterId)
             }
         } else {
-            if (!hasPermission("ELEMETER_O")) {
+            if (!hasPermission("WATERMETER_O")) {
                 showError(R.string.tip_no_provide_water_permission)
             } else {
                 deviceListModel.waterSwitchOn(bean.watermeterId)
@@ -156,7 +156,7 @@ class DeviceListPresenter(private val context: Context, provider: LifecycleProvi
                 deviceListModel.hotWaterSwitchOff(bean.watermeterId)
             }
         } else {
-            if (!hasPermission("ELEMETER_O")) {
+            if (!hasPermission("WATERMETER_O")) {
                 showError(R.string.tip_no_provide_water_permission)
             } else {
                 deviceListModel.hotWaterSwitchOn(bean.watermeterId)
