@@ -136,41 +136,35 @@ abstract class BaseEstateListActivity : BaseMvpActivity<EstateListView, BaseEsta
         }
         when (bizType) {
             HouseBizTypeEnum.HOUSE -> {
-                // Each adapter is built only on the first response for its type. Later calls just
-                // reattach the existing adapter.
-                if (slideAdapterHouse == null) {
-                    slideAdapterHouse = SlideAdapter(list).apply {
-                        onItemClickListener =
-                            (BaseQuickAdapter.OnItemClickListener { _, _, position ->
-                                onDrawerItemClick(HouseBizTypeEnum.HOUSE, position, data[position])
-                            })
-                    }
+                // Each response rebuilds the adapter for its type, so the list and the click
+                // data stay current.
+                slideAdapterHouse = SlideAdapter(list).apply {
+                    onItemClickListener =
+                        (BaseQuickAdapter.OnItemClickListener { _, _, position ->
+                            onDrawerItemClick(HouseBizTypeEnum.HOUSE, position, data[position])
+                        })
                 }
                 recyclerViewLeftDrawer.adapter = slideAdapterHouse
             }
             HouseBizTypeEnum.ROOM -> {
-                if (slideAdapterRoom == null) {
-                    slideAdapterRoom = SlideAdapter(list).apply {
-                        onItemClickListener =
-                            (BaseQuickAdapter.OnItemClickListener { _, _, position ->
-                                onDrawerItemClick(HouseBizTypeEnum.ROOM, position, data[position])
-                            })
-                    }
+                slideAdapterRoom = SlideAdapter(list).apply {
+                    onItemClickListener =
+                        (BaseQuickAdapter.OnItemClickListener { _, _, position ->
+                            onDrawerItemClick(HouseBizTypeEnum.ROOM, position, data[position])
+                        })
                 }
                 recyclerViewLeftDrawer.adapter = slideAdapterRoom
             }
             HouseBizTypeEnum.BUILDING -> {
-                if (slideAdapterBuilding == null) {
-                    slideAdapterBuilding = SlideAdapter(list).apply {
-                        onItemClickListener =
-                            (BaseQuickAdapter.OnItemClickListener { _, _, position ->
-                                onDrawerItemClick(
-                                    HouseBizTypeEnum.BUILDING,
-                                    position,
-                                    data[position]
-                                )
-                            })
-                    }
+                slideAdapterBuilding = SlideAdapter(list).apply {
+                    onItemClickListener =
+                        (BaseQuickAdapter.OnItemClickListener { _, _, position ->
+                            onDrawerItemClick(
+                                HouseBizTypeEnum.BUILDING,
+                                position,
+                                data[position]
+                            )
+                        })
                 }
                 recyclerViewLeftDrawer.adapter = slideAdapterBuilding
             }
@@ -179,7 +173,7 @@ abstract class BaseEstateListActivity : BaseMvpActivity<EstateListView, BaseEsta
         }
 
         // 选中第一个item, 并发出eventbus事件
-        onDrawerItemClick(bizType, 0, data[0])
+        data.firstOrNull()?.let { onDrawerItemClick(bizType, 0, it) }
     }
 
     private fun onDrawerItemClick(
