@@ -42,7 +42,7 @@ class LockAuthorizeEditActivity : BaseForm2Activity() {
                 var data = it.data
 
                 // For these providers a new authorization cannot use auth types 8 and 9
-                if (!isEdit && (data.first().providerCode == "chidu" || data.first().providerCode == "yunmendao" ))
+                if (!isEdit && (data.firstOrNull()?.providerCode == "chidu" || data.firstOrNull()?.providerCode == "yunmendao" ))
                     data = data.filter { it.id != 8 && it.id != 9 }
 
                 CreateAuthorizeForm.create(form, data, isEdit, lockData) {
