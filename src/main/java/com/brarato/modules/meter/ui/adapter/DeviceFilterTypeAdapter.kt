@@ -35,6 +35,7 @@ class DeviceFilterTypeAdapter(data: List<DeviceFilterBean>) :
         // below captures this position, so a click acts on the row as it was when bound.
         val position = helper.bindingAdapterPosition
         val group = helper.getView<RadioGroup>(R.id.rg_status)
+        group.setOnCheckedChangeListener(null)
         helper.setText(R.id.tv_status, item.title)
             .setText(R.id.rb_on, item.rbOn)
             .setText(R.id.rb_off, item.rbOff)
