@@ -58,7 +58,7 @@ class DeviceTypeListAdapter : BaseQuickAdapter<DeviceListResponse.DataBean.Child
                         2->"内房门"
                         else -> ""
                     })
-                    .setText(2131362690, when (it) {
+                    .setText(R.id.right_menu_first, when (it) {
                         DEVICE_TYPE_ELECTRIC -> "停电"
                         DEVICE_TYPE_WATER, DEVICE_TYPE_HOT_WATER -> "停水"
                         DEVICE_TYPE_LOCK ->"远程开锁"
@@ -78,7 +78,7 @@ class DeviceTypeListAdapter : BaseQuickAdapter<DeviceListResponse.DataBean.Child
                     .setTextColor(R.id.tv_item_status_onoffLine,if (item.onoffline == 1) findColor(R.color.fontLight) else findColor(R.color.alert))
                     .setTextColor(R.id.tv_item_status_tripState,tripStateColor)
                     .addOnClickListener(com.printer.R.id.content)
-                    .addOnClickListener(2131362690)
+                    .addOnClickListener(R.id.right_menu_first)
                     .addOnClickListener(R.id.right_menu_second)
             helper.itemView.findViewById<TextView>(R.id.right_menu_first)
                     .setBackgroundColor(ThemeCache.getPrimary())
