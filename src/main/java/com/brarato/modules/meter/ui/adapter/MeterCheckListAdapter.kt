@@ -236,9 +236,11 @@ class MeterCheckListAdapter : BaseQuickAdapter<MeterRecorderInfo, BaseViewHolder
                 currScale.endsWith(".90") -> currScale.substring(0, currScale.length - 1)
                 else -> currScale
             }
-            // This runs after addTag, so the watcher sees the trimmed text and writes it back into
-            // the item.
+            // The watcher is detached while the trimmed text is set, so the item is not marked
+            // changed; it is attached again afterwards.
+            removeTag(editText)
             editText.setText(currScale)
+            addTag(editText, item, editText == preEditText)
         }
         keyboardHelper?.setInputValue(editText.text.toString())
         keyboardHelper?.setIsShowCheckTip(item.existCheck == true)
@@ -383,7 +385,7 @@ class MeterCheckListAdapter : BaseQuickAdapter<MeterRecorderInfo, BaseViewHolder
             warnList.add(position)
             return false
         }
-        warnList.remove(position)
+        warnList.removeAll { it == position }
         nowEditText.background = ResourceUtil.getSelectedDrawable(
             shapeThemeDrawable,
             shapeNormalDrawable,
