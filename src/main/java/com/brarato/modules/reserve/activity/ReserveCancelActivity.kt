@@ -92,9 +92,9 @@ class ReserveCancelActivity : BaseForm2Activity() {
         values["prList"] = refundLines
         values["contractId"] = bookId
         values["paymentId"] = refundResponse?.paymentId
-        values["bankId"] = refundResponse?.bankId
-        values["payee"] = refundResponse?.payee
-        values["accountNo"] = refundResponse?.accountNo
+        values["bankId"] = bankId
+        values["payee"] = payee
+        values["accountNo"] = accountNo
 
         loading {
             // The proof images are uploaded first. bolt receives values only after the upload call
