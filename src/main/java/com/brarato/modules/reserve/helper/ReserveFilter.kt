@@ -132,6 +132,9 @@ class ReserveFilter(context: Context) : FilterView<Map<String, *>>(
 
     override fun onOpen(): FilterView<Map<String, *>> {
 
+        city = temp?.city
+        employee = temp?.employee
+
         cityTxt.text = temp?.city?.name ?: "全部"
 
         recorderTxt.text = temp?.employee?.userName ?: "全部"
@@ -143,6 +146,8 @@ class ReserveFilter(context: Context) : FilterView<Map<String, *>>(
         } else {
             group.setCurrentIndex(temp!!.typeIndex)
         }
+
+        typeIndex = temp?.typeIndex ?: -1
 
         return this
     }
