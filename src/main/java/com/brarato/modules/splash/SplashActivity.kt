@@ -32,6 +32,7 @@ import com.brarato.modules.login.model.LoginApi
 import com.brarato.modules.login.model.LoginModel
 import com.brarato.modules.usercenter.service.UserService
 import com.brarato.net.Net
+import com.brarato.net.TokenInvalidException
 import com.brarato.net.loading
 import com.brarato.net.network
 import com.brarato.net.onError
@@ -43,6 +44,7 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -82,17 +84,21 @@ class SplashActivity : BaseActivity() {
         val loginParams = checkAuthLogin()
         if (loginParams.isNullOrEmpty()) {
             handleIntent()
-            if (Configs.isFirstEnter) {
-                if (isYXR) {
-                    showGuidePage()
-                }
-                showPrivacy()
-            } else {
-                checkDevice()
-                refreshToken()
-            }
+            startWithoutToken()
         } else {
             loginByToken(loginParams)
+        }
+    }
+
+    private fun startWithoutToken() {
+        if (Configs.isFirstEnter) {
+            if (isYXR) {
+                showGuidePage()
+            }
+            showPrivacy()
+        } else {
+            checkDevice()
+            refreshToken()
         }
     }
 
@@ -132,10 +138,19 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun loginByToken(token: String) {
+        val wasFirstEnter = Configs.isFirstEnter
         Configs.isFirstEnter = true
         UserTempCache.clear()  //先清空临时Cache
         loading {
-            val model = Net.jsonRetrofit.create(LoginApi::class.java).loginByToken(token)
+            val model = try {
+                Net.jsonRetrofit.create(LoginApi::class.java).loginByToken(token)
+            } catch (e: Exception) {
+                // A refused token leads to the login screen (NetError); any other failure goes on
+                // as a start without a token.
+                Configs.isFirstEnter = wasFirstEnter
+                if (e !is CancellationException && e !is TokenInvalidException) startWithoutToken()
+                throw e
+            }
             Configs.isFirstEnter = false
             Configs.isOauthLogin = true
             App.instance.initLater()
@@ -260,15 +275,22 @@ class SplashActivity : BaseActivity() {
             val cmd = arrayOf("/system/bin/cat", "/proc/cpuinfo")
             val pb = ProcessBuilder(*cmd)
             val process = pb.start()
-            val sb = StringBuffer()
-            val inStream = process.inputStream
-            val br = BufferedReader(InputStreamReader(inStream, "utf-8"))
-            while (true) {
-                val line = br.readLine() ?: break
-                sb.append(line)
+            try {
+                val sb = StringBuffer()
+                val inStream = process.inputStream
+                val br = BufferedReader(InputStreamReader(inStream, "utf-8"))
+                try {
+                    while (true) {
+                        val line = br.readLine() ?: break
+                        sb.append(line)
+                    }
+                } finally {
+                    br.close()
+                }
+                isEmulator = sb.contains("intel", true) || sb.contains("amd", true)
+            } finally {
+                process.destroy()
             }
-            br.close()
-            isEmulator = sb.contains("intel", true) || sb.contains("amd", true)
         } catch (e: Exception) {
             e.printStackTrace()
         }
