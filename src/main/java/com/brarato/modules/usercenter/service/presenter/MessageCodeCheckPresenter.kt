@@ -146,7 +146,7 @@ class MessageCodeCheckPresenter(private val mContext: Context, private val mView
         Net.rxRetrofit.create(LoginService::class.java).login(map).doOnNext { LoginModel().saveUser(it) }
                 .compose(provider.bindToLifecycle())
                 .doOnError { throwable -> doNextStepAfterLoginFailed(throwable, mobilePhone, code) }
-                .subscribe { u -> doNextStepAfterLoginSucceed(u, code) }
+                .subscribe({ u -> doNextStepAfterLoginSucceed(u, code) }, { })
     }
 
     /**
@@ -218,11 +218,10 @@ class MessageCodeCheckPresenter(private val mContext: Context, private val mView
                 .getPicCode(typeId)
 
         val subscribe = CommonSubscribe.newInstanceWithOutProgress(Consumer<Response<Bitmap>> { response ->
-            val session = response.headers().values("Set-Cookie")[0]
-            val endIndex = session.indexOf(";")
-            val sessionId = session.substring(0, endIndex)
+            val session = response.headers().values("Set-Cookie").firstOrNull()
+            val sessionId = session?.substringBefore(";")
             mView.showPicCode(response.body())
-            mView.resultSession(sessionId)
+            if (sessionId != null) mView.resultSession(sessionId)
 
         })
 
