@@ -512,6 +512,7 @@ class FlowFilterMonthActivity : BaseActivity(), View.OnClickListener {
         mIsMonth = mTimeChangeTv.text != "按月选择"
         mTimeChangeTv.text = if (mIsMonth) "按月选择" else "按日选择"
         showCurrentView(mIsMonth)
+        showTimePicker(mIsMonth)
         // Re-highlights the field the picker now edits, after resetTextViewBg cleared them all.
         if (mIsMonth) {
             mTimeMonthTv.setBackgroundResource(R.drawable.tv_underline_selected)
