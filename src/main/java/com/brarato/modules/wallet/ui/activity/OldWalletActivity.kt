@@ -86,9 +86,11 @@ class OldWalletActivity : BaseActivity() {
         initTitleBar()
         walletFragment = OldWalletFragment()
         directTradeFragment = OldDirectTradeFragment()
-        // This needs at least one tab. If both flags are false, titles is empty and titles[0]
-        // throws. The trade tab comes first whenever it is present.
-        switchFragment(if (titles[0] == "直连对账") directTradeFragment else walletFragment)
+        // If both flags are false, titles is empty and no fragment is shown.
+        // The trade tab comes first whenever it is present.
+        titles.firstOrNull()?.let {
+            switchFragment(if (it == "直连对账") directTradeFragment else walletFragment)
+        }
     }
 
     private fun initTitleBar() {
