@@ -143,7 +143,7 @@ class WithdrawCashActivity : BaseMvpActivity<WithdrawCashView, WithdrawCashPrese
         btn_withdraw.onClick {
             //提现
             val money = edit_money.text.toString()
-            val amount = if (money.isNotEmpty()) money.toFloat() else 0f
+            val amount = if (money.isNotEmpty()) money.toFloatOrNull() ?: 0f else 0f
 
             if (amount <= 0) {
                 toast("请输入提现金额")
