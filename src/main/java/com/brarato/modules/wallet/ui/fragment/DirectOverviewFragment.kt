@@ -36,6 +36,9 @@ class DirectOverviewFragment : BaseFragment() {
      */
     private val reqMap = hashMapOf<String, Any>()
 
+    // Incremented on every refresh so that only the latest request's response is shown.
+    private var requestSeq = 0
+
     override fun buildView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_direct_overview2, container, false)
         return view
@@ -96,9 +99,11 @@ class DirectOverviewFragment : BaseFragment() {
         }
         reqMap["start"] = start.format()
         reqMap["end"] = end.format()
+        val seq = ++requestSeq
 
         Net.rxRetrofit.create(DirectTradeService::class.java)
                 .directTrades(reqMap).enqueue(this) { it: DirectTradesResponse ->
+                    if (seq != requestSeq) return@enqueue
 
                     requireView().findViewById<TextView>(R.id.tx_stroke_count).text = when (status) {
                         // The label reads status when the response arrives, not when the request
