@@ -59,6 +59,7 @@ class GetDepartHelper {
                             requestMap.put("liableUserId", selectedDepart.getOriginId());
                         } else {
                             requestMap.put("departmentRouter", selectedDepart.getReserve1());
+                            requestMap.put("liableUserId", null);
                         }
                         view.setText(selectedDepart.getName());
                     }
