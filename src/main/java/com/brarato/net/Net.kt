@@ -7,6 +7,7 @@ import com.brarato.net.interceptor.HostInterceptor
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -85,9 +86,10 @@ object Net {
                     .build()
             // A fresh client is used, so HeaderInterceptor and the 120-second read timeout do not
             // apply here.
-            val response = OkHttpClient().newCall(request).execute()
-            if (response.isSuccessful) 200
-            else response.code
+            OkHttpClient().newCall(request).execute().use { response ->
+                if (response.isSuccessful) 200
+                else response.code
+            }
         } catch (e: Throwable) {
             e.printStackTrace()
             0
@@ -110,9 +112,10 @@ object Net {
             if (!response.isSuccessful) throw HttpException(Response.error<Any>(response.code, body))
             cont.resume(body)
         } catch (e: Throwable) {
-            // Failures go to NetErrorHandler on the main dispatcher rather than being thrown to
+            // Failures go to NetErrorHandler on the main dispatcher and are also thrown to
             // the caller.
             MainScope().launch { NetErrorHandler.handleError(e) }
+            cont.resumeWithException(e)
         }
     }
 
