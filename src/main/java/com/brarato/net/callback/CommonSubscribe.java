@@ -103,6 +103,7 @@ public class CommonSubscribe<T> implements Observer<T> {
 
     @Override
     public void onComplete() {
+        dismissDialog();
         dispose();
     }
 
