@@ -42,7 +42,11 @@ class HeaderInterceptor : Interceptor {
             throw ConnectException(e.message)
         }
         // A 401 never reaches the caller as a response; it surfaces as TokenInvalidException.
-        return if (response.code == 401) throw TokenInvalidException() else response
+        if (response.code == 401) {
+            response.close()
+            throw TokenInvalidException()
+        }
+        return response
     }
 
     private fun RequestBody.filterEmoji(): RequestBody {
