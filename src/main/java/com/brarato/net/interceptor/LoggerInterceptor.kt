@@ -3,7 +3,7 @@ package com.brarato.net.interceptor
 import android.util.Log
 
 import java.io.EOFException
-import java.net.ConnectException
+import java.io.IOException
 import java.nio.charset.Charset
 import java.util.concurrent.TimeUnit
 
@@ -97,9 +97,10 @@ class LoggerInterceptor : Interceptor {
             response = chain.proceed(request)
         } catch (e: Exception) {
             Log.i(TAG, "<-- HTTP FAILED: $e")
-            // Any failure becomes a ConnectException with no message or cause. The original
-            // exception only appears in the log line above.
-            throw ConnectException()
+            // I/O failures are rethrown as they are. Any other failure is wrapped in an
+            // IOException that keeps the original as its cause.
+            if (e is IOException) throw e
+            throw IOException(e.toString(), e)
         }
 
         val endNs = System.nanoTime()
