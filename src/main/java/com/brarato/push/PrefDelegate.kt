@@ -9,10 +9,14 @@ internal class PrefDelegate<T>(private val defaultValue: T) : ReadWriteProperty<
 
     @Suppress("UNCHECKED_CAST")
     override fun getValue(thisRef: Any?, property: KProperty<*>): T {
-        // Only String defaults are read back from prefs. For any other type the default is
-        // returned, whatever setValue stored.
+        // String, Boolean, Int, Long and Float values are read back from prefs. For any other
+        // type the default is returned.
         val res: Any = when (val dv = defaultValue) {
             is String -> prefs.all[property.name] as? String ?: dv
+            is Boolean -> prefs.all[property.name] as? Boolean ?: dv
+            is Int -> prefs.all[property.name] as? Int ?: dv
+            is Long -> prefs.all[property.name] as? Long ?: dv
+            is Float -> prefs.all[property.name] as? Float ?: dv
             else -> {
                 return defaultValue
             }
