@@ -118,7 +118,11 @@ public class CommonSubscribe<T> implements Observer<T> {
         if (progressDialog != null && context instanceof Activity) {
             Activity activity = (Activity) context;
             if (!activity.isFinishing()) {
-                handler.post(() -> progressDialog.show());
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    progressDialog.show();
+                } else {
+                    handler.post(() -> progressDialog.show());
+                }
             }
         }
     }
