@@ -47,8 +47,8 @@ object ImageManager {
 
             when (encodeType) {
                 2 -> values[tag] = Gson().toJson(images)
-                // Needs at least one uploaded image.
-                3 -> values[tag] = images[0].name!!
+                // Without an uploaded image the key is removed.
+                3 -> images.firstOrNull()?.name?.let { name -> values[tag] = name } ?: values.remove(tag)
                 4 -> values[tag] = Gson().toJson(images.map { image -> image.name })
                 else -> values[tag] = images
             }
@@ -207,6 +207,7 @@ object ImageManager {
     private fun copyFile(src: File, dst: File) {
 
         try {
+            if (src.canonicalPath == dst.canonicalPath) return
             dst.createNewFile()
             FileInputStream(src).channel.run {
                 val out = FileOutputStream(dst).channel
