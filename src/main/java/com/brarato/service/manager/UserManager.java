@@ -135,6 +135,12 @@ public class UserManager {
             permissionCodes = (PermissionResponse) ObjectWriter.read(LocalApplication.getContext(), "obj_permissionCodes");
         }
 
+        if (permissionCodes == null) {
+            // 本地也没有，提示重新登录
+            reLoginByPermissionFailed();
+            return 0;
+        }
+
         return permissionCodes.getDiscountType();
     }
 
@@ -247,7 +253,7 @@ public class UserManager {
                     return e;
                 }
             }
-            return employees.get(0);
+            return employees.isEmpty() ? null : employees.get(0);
         }
         return null;
     }
@@ -306,7 +312,7 @@ public class UserManager {
                 .subscribe(response -> {
                     permissionCodes = response;
                     ObjectWriter.write(LocalApplication.getContext(), response, "obj_permissionCodes");
-                }));
+                }, LogUtil::wsl));
     }
 
     /**
@@ -345,7 +351,7 @@ public class UserManager {
                 .subscribe(response -> {
                     settingItems = response.getSettingitem();
                     ObjectWriter.write(LocalApplication.getContext(), response.getSettingitem(), "obj_settingItem");
-                }));
+                }, LogUtil::wsl));
     }
 
     private void refreshCommonInformation() {
@@ -491,6 +497,11 @@ public class UserManager {
      * next login.
      */
     private void doCleanWorkAfterLogout(Void aVoid) {
+        currentUser = null;
+        permissionCodes = null;
+        employees = null;
+        preference = null;
+        settingItems = null;
         SharedPreferencesUtils.clear(LocalApplication.getContext());
         ObjectWriter.delete(LocalApplication.getContext(), "obj_permissionCodes");
         disposableBag.clear();
@@ -642,6 +653,10 @@ public class UserManager {
                     if (subscribe != null) {
                         subscribe.accept(os);
                     }
+                }, e -> {
+                    LogUtil.e(UserManager.this.getClass().getSimpleName(), e.getLocalizedMessage());
+                    LitePal.deleteAllAsync(SettingHashData.class).listen(rowsAffected -> {
+                    });
                 }));
     }
 
