@@ -92,8 +92,8 @@ object TTLockChannel : MethodChannel.MethodCallHandler {
                     }
 
                     override fun onFail(error: LockError?) {
-                        // The SDK error object itself goes out as the error details.
-                        events?.error(error?.errorCode, error?.errorMsg, error)
+                        // Only the code and message are sent; the SDK error object is not encodable.
+                        events?.error(error?.errorCode, error?.errorMsg, null)
                     }
                 })
             }
@@ -202,7 +202,7 @@ object TTLockChannel : MethodChannel.MethodCallHandler {
 
         client.getOperationLog(0, call.argument<String>("lockData"), call.argument<String>("lockMac"), object : GetOperationLogCallback {
             override fun onGetLogSuccess(log: String) {
-                result.success(mapOf("status" to "success"))
+                result.success(mapOf("status" to "success", "records" to log))
             }
 
             override fun onFail(error: LockError) {
