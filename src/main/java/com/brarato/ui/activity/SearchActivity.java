@@ -487,7 +487,12 @@ public class SearchActivity extends BaseMvpActivity {
      */
     private void showFragmentDevice() {
         // The device and meter fragments get a new instance on every call, carrying the current
-        // arguments. The earlier instance is not removed, only hidden.
+        // arguments. The earlier instance is removed first.
+        if (deviceSearchFragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(deviceSearchFragment).commitAllowingStateLoss();
+            if (tempFragment == deviceSearchFragment)
+                tempFragment = null;
+        }
         Bundle bundle = new Bundle();
         bundle.putSerializable("bizType", bizType);
         bundle.putSerializable("deviceTypeEnum", deviceTypeEnum);
@@ -506,6 +511,11 @@ public class SearchActivity extends BaseMvpActivity {
         // The meter type is passed as its int id, while the device type above is passed as the
         // enum itself.
         bundle.putInt("meterType", meterTypeNum.getTypeId());
+        if (meterSearchFragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(meterSearchFragment).commitAllowingStateLoss();
+            if (tempFragment == meterSearchFragment)
+                tempFragment = null;
+        }
         //每次重新创建并绑定参数
         meterSearchFragment = new MeterSearchFragment();
         meterSearchFragment.setArguments(bundle);
