@@ -44,7 +44,7 @@ class WebYuFactoryActivity : BaseActivity() {
                     val currentUrlTimes = openList.filter {
                         it == s
                     }
-                    if (currentUrlTimes.size == 2) openList.remove(s)
+                    if (currentUrlTimes.isNotEmpty()) openList.remove(s)
                     w?.goBack()
                     w?.goBack()
                 }
