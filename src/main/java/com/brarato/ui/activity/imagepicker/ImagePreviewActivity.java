@@ -71,6 +71,15 @@ public class ImagePreviewActivity extends BaseActivity implements OnStartDragLis
         // super.onCreate runs.
         setImmersive(StatusBarUtil.StatusBarLightMode(this) != 0);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override
@@ -191,11 +200,13 @@ public class ImagePreviewActivity extends BaseActivity implements OnStartDragLis
             // The timestamp in the name gives each capture its own file.
             File tempFile = new File(Environment.getExternalStorageDirectory(), "tempImage_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
             try {
-                // An IOException here is only printed, and the camera is still launched.
+                // An IOException here is printed and shown as a toast, and the camera is not launched.
                 if (tempFile.exists()) tempFile.delete();
                 tempFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtils.showShort(this, R.string.permission_open_camera);
+                return;
             }
 
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
