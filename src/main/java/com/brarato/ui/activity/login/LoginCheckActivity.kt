@@ -90,8 +90,8 @@ class LoginCheckActivity : BaseActivity() {
         }
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         countDown.cancel()
     }
 
