@@ -55,7 +55,7 @@ class CustomDividerDecoration constructor(
     // Indexes are child positions in the parent, so the first headViewCount children get no
     // divider.
     var i = 0 + headViewCount
-    var itemCount = i + divideSize
+    var itemCount = divideSize
     if (headViewCount != 0) {
       i = 0 + headViewCount
     }
