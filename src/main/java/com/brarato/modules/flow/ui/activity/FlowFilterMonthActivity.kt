@@ -351,6 +351,7 @@ class FlowFilterMonthActivity : BaseActivity(), View.OnClickListener {
         mIsMonth = mTimeChangeTv.text != "按月选择"
         mTimeChangeTv.text = if (mIsMonth) "按月选择" else "按日选择"
         showCurrentView(mIsMonth)
+        showTimePicker(mIsMonth)
         if (mIsMonth) {
             mTimeMonthTv.setBackgroundResource(R.drawable.tv_underline_selected)
             mTimeMonthTv.setTextColorResId(this, R.color.flowMonthSelectColor)
