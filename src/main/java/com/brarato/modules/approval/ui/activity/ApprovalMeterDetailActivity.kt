@@ -214,14 +214,24 @@ class ApprovalMeterDetailActivity : BaseForm2Activity() {
                 // The request holds a single record for this id, built from the current payment,
                 // due date and remark values.
                 form.getValues(false).apply {
+                    val deadLine = this["deadLine"] as? String
+                    val payment = this["payment"] as? Float
+                    if (payment == null) {
+                        showMsg("请输入金额")
+                        return@show
+                    }
+                    if (deadLine.isNullOrEmpty()) {
+                        showMsg("请选择应支付日")
+                        return@show
+                    }
                     val req = mapOf(
                         "flag" to 0,
                         "costRecordReqs" to arrayListOf(
                             ApprovalMeterReq(
                                 id = id,
-                                date = this["deadLine"] as String,
+                                date = deadLine,
                                 description = this["description"] as? String,
-                                payment = this["payment"] as Float
+                                payment = payment
                             )
                         )
                     )
