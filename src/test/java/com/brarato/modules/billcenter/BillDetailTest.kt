@@ -3,8 +3,10 @@ package com.brarato.modules.billcenter
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
 import com.brarato.backend.Backend
+import com.brarato.form.adapter.FormAdapter
 import com.brarato.modules.billcenter.ui.activity.BillDetailActivity
 import com.brarato.modules.billcenter.ui.activity.BillReceivablesActivity
 import com.brarato.modules.login.LoginFlow.follow
@@ -14,6 +16,7 @@ import com.brarato.modules.login.LoginFlow.received
 import com.brarato.modules.login.LoginFlow.tap
 import com.brarato.modules.login.LoginFlow.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,5 +81,25 @@ class BillDetailTest {
         assertEquals(5, row["id"].asInt)
         // a collected rent bill of a lease goes on to binding the lease, and the screen closes
         waitUntil("the screen to close") { collect.isFinishing }
+    }
+
+    @Test
+    fun aPartPaymentShowsTheBalanceAndAClearedAmountLeavesTheTotal() {
+        val detail = openPendingBill()
+        detail.tap(R.id.payBtn)
+        val collect = follow(BillReceivablesActivity::class.java)
+        val adapter = collect.findViewById<RecyclerView>(R.id.recyclerView).adapter as FormAdapter
+        waitUntil("the bill's rows") { adapter.data.any { it.tag == "5" } }
+        val amount = adapter.data.single { it.tag == "5" }
+        val total = adapter.data.single { it.tag == "deal_title" }
+
+        // 1000 of the 1500 now: 500 is left, so the balance block shows
+        amount.setBaseValue(1000f)
+        assertEquals("1,000.00", total.value)
+        assertFalse(adapter.data.single { it.tag == "disposeTitle" }.isHidden)
+
+        // the amount cleared: nothing is counted any more
+        amount.setBaseValue(null)
+        assertEquals("0.00", total.value)
     }
 }

@@ -12,6 +12,7 @@ import com.brarato.modules.login.LoginFlow.latestDialog
 import com.brarato.modules.login.LoginFlow.waitUntil
 import com.brarato.ui.widget.BottomSingleButton
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -59,6 +60,19 @@ class MeterBillApprovalTest {
         assertEquals(36.5, req["payment"].asDouble, 0.0)
         assertEquals("2026-12-20", req["deadLine"].asString)
         waitUntil("the screen to close") { detail.isFinishing }
+    }
+
+    @Test
+    fun aPendingBillWithoutDueDayAsksForItInsteadOfApproving() {
+        Backend.put("cost_record/88", record(2).replace("\"2026-12-20\"", "\"\""))
+        val detail = open()
+
+        detail.mainButton().performClick()
+        latestDialog()!!.findViewById<View>(R.id.positiveBtn).performClick()
+
+        assertEquals("请选择应支付日", LoginFlow.lastToast())
+        assertNull(Backend.lastRequest("POST", "confirm/generate/bills"))
+        assertFalse(detail.isFinishing)
     }
 
     @Test

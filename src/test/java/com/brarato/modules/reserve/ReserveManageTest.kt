@@ -17,6 +17,7 @@ import com.brarato.modules.login.LoginFlow.waitUntil
 import com.brarato.modules.reserve.activity.ReserveActivity
 import com.brarato.modules.reserve.activity.ReserveCancelActivity
 import com.brarato.modules.reserve.activity.ReserveDetailActivity
+import com.brarato.service.entity.litepal.BankData
 import com.brarato.ui.widget.BottomSingleButton
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -93,5 +94,33 @@ class ReserveManageTest {
         assertEquals(5, bolt["paymentId"].asInt)
         waitUntil("the screen to close") { cancel.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(cancel).resultCode)
+    }
+
+    @Test
+    fun aCancelledReservationIsRefundedToTheAccountEntered() {
+        Backend.put("integrated-contracts/31", detail(status = 2, paid = 500))
+        Backend.put("contracts/31/refund-deposit", """{"contractId":31,"paymentId":5,"prList":[{"typeId":12,"amount":500,"hasPay":2}]}""")
+        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ReserveDetailActivity::class.java)
+            .putExtra("id", 31)
+        val detail = Robolectric.buildActivity(ReserveDetailActivity::class.java, intent).setup().get()
+        val revoke = detail.findViewById<TextView>(R.id.btn_revoke)
+        waitUntil("the reservation") { revoke.text == "撤销" }
+        detail.tap(R.id.btn_revoke)
+        val started = shadowOf(detail).nextStartedActivityForResult
+        val cancel = Robolectric.buildActivity(ReserveCancelActivity::class.java, started.intent).setup().get()
+        val button = cancel.findViewById<BottomSingleButton>(R.id.bottomBtn)
+        waitUntil("the settlement") { button.visibility == View.VISIBLE }
+
+        // paid later, to the tenant's account
+        cancel.form.getElementByTag("ifNowPay")!!.setBaseValue(2)
+        cancel.form.getElementByTag("payee")!!.setBaseValue("张三")
+        cancel.form.getElementByTag("accountNo")!!.setBaseValue("6222020000000001")
+        cancel.form.getElementByTag("bankId")!!.setBaseValue(BankData(3, "工商银行"))
+        button.getMainButton()!!.performClick()
+
+        val bolt = received("POST", "contracts/31/bolt").json()
+        assertEquals("张三", bolt["payee"].asString)
+        assertEquals("6222020000000001", bolt["accountNo"].asString)
+        assertEquals(3, bolt["bankId"].asInt)
     }
 }
