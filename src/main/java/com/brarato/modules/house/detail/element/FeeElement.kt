@@ -75,7 +75,7 @@ class FeeElement(tag: String) : Element<MutableList<FeeItem>>(tag, 1191650486) {
                     // Amounts are copied from the child views into value by index, so the view
                     // order must match the list order. Commas are stripped first, so "1,200"
                     // parses as 1200.
-                    value?.get(it)?.fee = element.value?.replace(",", "")?.toFloat()
+                    value?.get(it)?.fee = element.value?.replace(",", "")?.toFloatOrNull()
                 }
             }
             // Items count as duplicates when they share an expenseItem. Two entries with the same
