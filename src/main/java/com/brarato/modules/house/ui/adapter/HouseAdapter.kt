@@ -62,6 +62,9 @@ class HouseAdapter(private val refreshLoadingHelper: RefreshLoadingHelper):
         }
 
         // Flags past index 8 have no tag view and are ignored; only a value of 1 shows a tag.
+        listOf(R.id.tag_01, R.id.tag_02, R.id.tag_03, R.id.tag_04, R.id.tag_05, R.id.tag_06, R.id.tag_07,
+                R.id.tag_08, R.id.tag_09, R.id.tag_biz01, R.id.tag_biz02, R.id.tag_biz03)
+                .forEach { helper.getView<View>(it).setVisible(false) }
         HouseHelper.getStatusMark(item.statusMark).forEachIndexed { paramIndex, s ->
             when(paramIndex) {
                 0 -> helper.getView<View>(R.id.tag_01).setVisible(s == 1)
