@@ -118,4 +118,27 @@ class EditPriceTest {
         form.layout(0, 0, 1080, form.measuredHeight)
         assertEquals("150.00", form.findViewById<EditText>(R.id.feeEdit).text.toString())
     }
+
+    /** The plan editor as a plan's row opens it, laid out, its fee list holding one fee of 150. */
+    private fun openPlanEditor(): Pair<EditHouseActivity, RecyclerView> {
+        val plan = PriceItem().apply {
+            months = 1; price = 3000f; enable = true
+            list = listOf(FeeItem().apply { expenseItemName = "服务费"; expenseItem = 3; fee = 150f })
+        }
+        val editor = open(EditHouseActivity::class.java, Intent(RuntimeEnvironment.getApplication(), EditHouseActivity::class.java)
+            .putExtra("title", "月付").putExtra("price", plan))
+        val form = editor.findViewById<RecyclerView>(R.id.recyclerView)
+        form.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        form.layout(0, 0, 1080, form.measuredHeight)
+        return editor to form
+    }
+
+    @Test
+    fun aFeeTypedAsALonePointIsAskedFor() {
+        val (editor, form) = openPlanEditor()
+        form.findViewById<EditText>(R.id.feeEdit).setText(".")
+        editor.tap(R.id.saveBtn)
+        assertEquals("请输入服务费金额", lastToast())
+        assertFalse(editor.isFinishing)
+    }
 }

@@ -7,7 +7,15 @@ import com.brarato.backend.Backend
 import com.brarato.flutter.g_faraday.FaradayActivity
 import com.brarato.modules.contract_tenant.ContractFlow
 import com.brarato.modules.contract_tenant.activity.TenantContractActivity
+import com.brarato.common.UserManager
+import com.brarato.modules.house.detail.activity.EditHouseActivity
 import com.brarato.modules.house.detail.activity.HouseDetailActivity
+import com.brarato.modules.house.detail.bean.HouseInfo
+import com.brarato.modules.house.detail.model.HouseModel
+import com.brarato.modules.login.LoginFlow.open
+import com.brarato.modules.login.LoginFlow.tap
+import com.google.gson.Gson
+import android.content.Intent
 import com.brarato.modules.house.share.ui.activity.ShareHouseActivity
 import com.brarato.modules.login.LoginFlow.idle
 import com.brarato.modules.login.LoginFlow.lastToast
@@ -88,5 +96,25 @@ class HouseDetailTest {
         waitUntil("the detail to close") { screen.isFinishing }
         assertEquals(200, shadowOf(screen).resultCode)
         assertEquals("删除成功", lastToast())
+    }
+
+    @Test
+    fun savingARoomsInfoKeepsItsNumberAndSpecials() {
+        ContractFlow.signedIn("FMCONINFO_A")
+        Backend.put("users/preferences", """{"comm":{"cityId":310100}}""")
+        UserManager.refreshRequests(false)
+        waitUntil("the preferences") { runCatching { UserManager.getPreference() }.isSuccess }
+        HouseModel.houseId = 3
+        HouseModel.roomId = 5
+        HouseModel.bizType = 2
+        val house = Gson().fromJson("""{"houseId":3,"houseNo":"A01","bedRooms":1,"livingRooms":0,"bathRooms":1,
+            "housingType":"1室0厅1卫","nowFloor":"3","totalFloor":"6","spaceBd":20,"decorate":"","decorateStatus":0,
+            "lendHouseUserId":0,"specials":{"specialList":[{"siName":"阳台"}]}}""", HouseInfo::class.java)
+        val editor = open(EditHouseActivity::class.java, Intent(RuntimeEnvironment.getApplication(), EditHouseActivity::class.java)
+            .putExtra("title", "房屋信息").putExtra("house", house))
+        editor.tap(R.id.saveBtn)
+        val sent = received("POST", "houses/edit-house/3").json()
+        assertEquals("A01", sent["houseNo"]?.asString)
+        assertEquals("阳台", sent["specials"].asJsonObject["specialList"].asJsonArray.single().asJsonObject["siName"].asString)
     }
 }
