@@ -7,6 +7,7 @@ import retrofit2.http.POST
 /**
  * 财务相关接口
  */
+@JvmSuppressWildcards
 interface AccountService {
 
     /**

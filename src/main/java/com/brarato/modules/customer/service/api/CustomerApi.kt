@@ -17,6 +17,7 @@ import retrofit2.http.QueryMap
  * Customer source endpoints under "flatmate-potentials"; follow-up records use
  * "fm-potential-actions". Ids here are Long, while HouseDevelopApi uses Int.
  */
+@JvmSuppressWildcards
 interface CustomerApi {
 
     /**

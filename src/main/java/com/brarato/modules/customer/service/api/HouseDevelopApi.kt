@@ -17,6 +17,7 @@ import retrofit2.http.QueryMap
  * singular paths, and the follow list uses the plural "house-potential-actions". Each path is used
  * exactly as written. Create and edit return EmptyResponse.
  */
+@JvmSuppressWildcards
 interface HouseDevelopApi {
 
     /**
