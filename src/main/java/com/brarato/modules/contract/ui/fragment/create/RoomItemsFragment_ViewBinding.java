@@ -19,8 +19,8 @@ public final class RoomItemsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // Fails fast if next_button is missing from the inflated layout.
-    view = Utils.findRequiredView(source, R.id.next_button, "method 'onViewClicked'");
+    // Fails fast if btn_next is missing from the inflated layout.
+    view = Utils.findRequiredView(source, R.id.btn_next, "method 'onViewClicked'");
     view2131296343 = view;
     // Debounced, so rapid repeat taps are dropped before reaching onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
