@@ -453,12 +453,16 @@ class SignForm(context: BaseActivity, form: Form, data: ContractBag, callback: C
         // Advance type 1 counts days before the period, so 0 is allowed and labelled "天"; other
         // types pick a calendar day 1..31 labelled "号".
         val dayOptions = if (advance?.id == 1) 0..31 else 1..31
+        var leftId = advance?.id
         return DoublePickerElement.createInstance<PreferencesResponse.AdvanceListBean, Int>(
             "advanceType", advanceBeans
         ).setLeftOptionToString { it.description }
             .setRightData(dayOptions.toList())
-            .setRightOptionToString { day -> if (advance?.id == 1) "${day}天" else "${day}号" }
-            .onLeftSelected { it.setRightData((1..31).toList()) }
+            .setRightOptionToString { day -> if (leftId == 1) "${day}天" else "${day}号" }
+            .onLeftSelected {
+                leftId = it.leftValue?.id
+                it.setRightData((1..31).toList())
+            }
             .valueChange {
                 val value = it.value as? DoubleValue<PreferencesResponse.AdvanceListBean, Int>
                 info.advanceType = value?.l?.id ?: 0
