@@ -10,6 +10,7 @@ import com.brarato.modules.contract_tenant.ContractFlow.element
 import com.brarato.modules.contract_tenant.ContractFlow.previewed
 import com.brarato.modules.contract_tenant.activity.TenantContractActivity
 import com.brarato.modules.contract_tenant.activity.ViewBillActivity
+import com.brarato.modules.login.LoginFlow
 import com.brarato.modules.login.LoginFlow.latestDialog
 import com.brarato.modules.login.LoginFlow.received
 import com.brarato.modules.login.LoginFlow.tap
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 25, an existing lease changed (here reset, action 1): Flutter opens the lease screen for the
@@ -68,5 +70,52 @@ class TenantContractActionTest {
         assertEquals("2027-01-31", contract["conRentEnd"].asString)
         assertEquals(0, contract["livingCost"].asJsonArray.size())
         assertEquals("张三", reset["flatmate"].asJsonObject["firstName"].asString)
+    }
+
+    @Test
+    fun aLeaseIsRenewedByAUserWithoutTheSigningMediaPermissions() {
+        // the user holds neither the paper (FMCONINFO_N) nor the electronic (FMCONINFO_NO) renewal permission
+        Backend.put("fm-contracts/31", LEASE)
+        val screen = BillsFlow.openRoute("TenantContractActivity", TenantContractActivity::class.java,
+            mapOf("action" to 2, "bizType" to 1, "houseId" to 10, "roomId" to 11, "contractId" to 31))
+        received("GET", "fm-contracts/31")
+        waitUntil("the renewal form") { screen.element("preing") != null }
+        assertEquals("续租合同(1/2)", screen.findViewById<TextView>(R.id.toolbarTxt).text.toString())
+    }
+
+    @Test
+    fun anOnlineLeaseResetGoesOnPastTheDeclinedSealTip() {
+        ContractFlow.signedIn("FMCONINFO_A", "FMCONINFO_AO")
+        // the account and the signing company are authenticated (company-auth: 4 is 认证成功), the
+        // company's electronic seal is off but has seals left
+        Backend.put("users/curr-company", """{"authStatus":2,"bestSignSurplusCount":5}""")
+        Backend.put("company-auth", """{"authStatus":4}""")
+        Backend.put("fm-contracts/31", LEASE.replace("\"contractType\":3", "\"contractType\":1"))
+        val screen = BillsFlow.openRoute("TenantContractActivity", TenantContractActivity::class.java,
+            mapOf("action" to 1, "bizType" to 1, "houseId" to 10, "roomId" to 11, "contractId" to 31))
+        received("GET", "fm-contracts/31")
+        waitUntil("the lease form") { screen.element("firstName") != null }
+
+        screen.tap(R.id.nextBtn)
+        var sealTip: android.app.Dialog? = null
+        waitUntil("the seal tip") {
+            sealTip = ShadowDialog.getShownDialogs().firstOrNull {
+                it.isShowing && LoginFlow.texts(it.window!!.decorView).contains("电子签章未开启，请联系管理员开启。")
+            }
+            sealTip != null
+        }
+        sealTip!!.findViewById<View>(R.id.negativeBtn).performClick()
+        LoginFlow.idle()
+        assertEquals("电子签章未开启", LoginFlow.lastToast())
+        // signing goes on to the tenant's real-name check
+        received("GET", "certificate-check")
+    }
+
+    private companion object {
+        const val LEASE = """{"contractType":3,"contract":{"id":31,"contractType":3,"houseId":10,"roomId":11,"bizType":1,
+            "rentStart":"2026-02-01","conRentEnd":"2027-01-31","price":2000,"deposit":2000,"paymentCycle":3,
+            "advanceType":1,"advance":5,"rentType":1,"loseType":0,"deliverNow":true,
+            "livingCost":[{"meterId":7,"type":2,"paymentMode":1}]},
+            "flatmate":{"firstName":"张三","mobilePhone":"13800000000","idNum":"310115199003071239","idNumType":1}}"""
     }
 }
