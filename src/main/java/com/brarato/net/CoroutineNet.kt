@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.brarato.base.widget.dialog.Loading
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -32,10 +33,10 @@ fun FragmentActivity.loading(show: Boolean = true, block: suspend CoroutineScope
  * 用于捕获协程中的异常
  */
 fun Job.onError(onError: (code: String, msg: String) -> Unit): Job {
-    // This fires only when the job ends with a throwable, including cancellation. It reports
+    // This fires only when the job ends with a throwable other than cancellation. It reports
     // NetErrorHandler.error rather than that throwable, and a missing code or msg becomes "".
     invokeOnCompletion {
-        it?.let {
+        it?.takeIf { it !is CancellationException }?.let {
             NetErrorHandler.error.let { error ->
                 onError.invoke(error?.getCode() ?: "", error?.getMsg() ?: "")
             }
