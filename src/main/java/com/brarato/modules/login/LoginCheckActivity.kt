@@ -118,10 +118,10 @@ class LoginCheckActivity : BaseActivity() {
         binding.loadingView.setVisible(false)
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         // Cancelling stops further ticks and onFinish from touching the views after the screen
-        // stops.
+        // is destroyed.
         countDown.cancel()
     }
 
