@@ -14,8 +14,10 @@ import com.brarato.modules.login.LoginFlow.received
 import com.brarato.modules.login.LoginFlow.screenOf
 import com.brarato.modules.login.LoginFlow.waitUntil
 import com.brarato.modules.splash.SplashActivity
+import com.brarato.net.Environment
 import com.brarato.service.entity.litepal.BankData
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -42,7 +44,9 @@ class SessionStartTest {
     }
 
     /** A later start: privacy agreed on an earlier run, a session kept from it. */
-    private fun startAgain() {
+    private fun startAgain() = startAgainKeepingSplash()
+
+    private fun startAgainKeepingSplash(): org.robolectric.android.controller.ActivityController<SplashActivity> {
         LoginFlow.agreedEarlier()
         // the version the app stores at its first request on an earlier run: no guide pages again
         Configs.versionCode = 10695
@@ -50,7 +54,7 @@ class SessionStartTest {
         UserTempCache.saveActivityFlag(1)
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
+        return Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
     }
 
     @Test
@@ -94,5 +98,27 @@ class SessionStartTest {
         assertTrue(Configs.isOauthLogin)
         assertEquals(PHONE, UserCache.userPhone)
         assertEquals(UserCache.getToken(), received("GET", "users/pmsion-info").token)
+    }
+
+    @Test
+    fun leavingTheSplashWhileTheSessionIsRefreshedKeepsTheSession() {
+        val splash = startAgainKeepingSplash()
+        // the user leaves before the refresh is sent: the refresh is cancelled, not failed
+        splash.pause().stop().destroy()
+        LoginFlow.idle()
+        assertEquals(token, UserCache.getToken())
+    }
+
+    @Test
+    fun oauthTokenLinkWhileOfflineGoesOnAsAPlainStart() {
+        LoginFlow.agreedEarlier()
+        Configs.versionCode = 10695
+        Environment.host = "http://127.0.0.1:9/api/v1/"
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("brarato://login?oauthToken=$token"))
+        Robolectric.buildActivity(SplashActivity::class.java, link).setup()
+
+        // no server to sign in with, and no session kept: the login screen, not a splash forever
+        assertEquals(PrimaryLoginActivity::class.java.name, screenOf(nextStarted()))
+        assertFalse(Configs.isFirstEnter)
     }
 }

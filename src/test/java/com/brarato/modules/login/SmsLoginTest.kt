@@ -1,5 +1,7 @@
 package com.brarato.modules.login
 
+import android.os.Looper
+import android.widget.TextView
 import com.brarato.MainActivity
 import com.brarato.R
 import com.brarato.backend.Backend
@@ -22,9 +24,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Job 6: login with phone and SMS code (LoginActivity, PicCodeDialog, LoginCheckActivity). */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +51,20 @@ class SmsLoginTest {
         val check = follow(LoginCheckActivity::class.java)
         assertEquals(PHONE, received("GET", "sys/verify-send-code-uniqueId").param("mobile"))
         return check
+    }
+
+    @Test
+    fun resendIsOfferedAfterTheCountdownAlsoWhenTheScreenWasLeft() {
+        val login = open(LoginActivity::class.java)
+        login.type(R.id.loginInput, PHONE)
+        login.tap(R.id.privacyCheck)
+        login.tap(R.id.loginCheckCodeBtn)
+        (latestDialog() as PicCodeDialog).answerPicCode()
+        val screen = Robolectric.buildActivity(LoginCheckActivity::class.java, nextStarted()).setup()
+        // the user reads the SMS in another app and comes back
+        screen.pause().stop().restart().start().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        assertEquals("重发短信验证码", screen.get().findViewById<TextView>(R.id.resetTxt).text.toString())
     }
 
     /** Types the code into the six boxes; a full code confirms itself, a short one needs the button. */
