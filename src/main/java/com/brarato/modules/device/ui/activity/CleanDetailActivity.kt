@@ -163,6 +163,7 @@ class CleanDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDetail
                 // read-only.
                 if (list.isNotEmpty()) {
                     it.value = list
+                    it.hidden(false).evaluateHidden()
                 } else {
                     it.hidden(true).evaluateHidden()
                 }
