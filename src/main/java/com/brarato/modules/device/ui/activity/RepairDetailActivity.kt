@@ -155,8 +155,8 @@ class RepairDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDetai
 
 
     private fun valueChangeTrackUser(v: Element<Employee>) {
-        // The permission check runs before the first-load guard, so a user without the permission
-        // gets the error even when the change came from loading data.
+        // The first-load guard runs before the permission check, so loading data shows no error.
+        if (isFirstTime) return
         if (!hasPermissionTrackUser()) {
             showError(R.string.no_permission_a)
             return
@@ -170,6 +170,7 @@ class RepairDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDetai
     }
 
     private fun valueChangeVisitTime(v: Element<Date>) {
+        if (isFirstTime) return
         if (!hasPermissionAction()) {
             showError(R.string.no_permission_j)
             return
@@ -181,6 +182,7 @@ class RepairDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDetai
     }
 
     private fun valueChangeState(v: Element<Int>) {
+        if (isFirstTime) return
         if (!hasPermissionAction()) {
             showError(R.string.no_permission_j)
             return
@@ -192,6 +194,7 @@ class RepairDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDetai
     }
 
     private fun valueChangeStatus(v: Element<Int>) {
+        if (isFirstTime) return
         if (!hasPermissionAction()) {
             showError(R.string.no_permission_j)
             return

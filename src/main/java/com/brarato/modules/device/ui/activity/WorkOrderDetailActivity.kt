@@ -251,9 +251,10 @@ class WorkOrderDetailActivity :
       }
 
       internal fun valueChangeTrackUser(v: Element<Employee?>) {
+            if (isFirstTime) return
             if (hasPermissionTrackUser()) {
-                  // The permission check runs first, so a user without permission still gets the
-                  // error while the flag is set.
+                  // The flag is checked before the permission check, so no error is shown while
+                  // the flag is set.
                   if (isFirstTime) {
                         return
                   }
@@ -265,6 +266,7 @@ class WorkOrderDetailActivity :
       }
 
       internal fun valueChangeVisitTime(v: Element<Date?>) {
+            if (isFirstTime) return
             if (hasPermissionAction()) {
                   if (isFirstTime) {
                         return
@@ -276,6 +278,7 @@ class WorkOrderDetailActivity :
       }
 
       internal fun valueChangeState(v: Element<Int?>) {
+            if (isFirstTime) return
             if (hasPermissionAction()) {
                   if (isFirstTime) {
                         return
@@ -288,6 +291,7 @@ class WorkOrderDetailActivity :
       }
 
       internal fun valueChangeStatus(v: Element<Int?>) {
+            if (isFirstTime) return
             if (hasPermissionAction()) {
                   if (isFirstTime) {
                   return
