@@ -135,9 +135,12 @@ class RechargeRecordActivity : BaseActivity(), DatePickerMonthAndYear.IDatePicke
                 observable = Net.rxRetrofit.create(DeviceService::class.java).electricRecorder(meterId.toLong(), params)
             else -> {}
         }
-        observable?.enqueue(this, false) {
+        observable?.enqueue(this, false, {
             getRechargeRecorderSucceed(it)
-        }
+        }, {
+            refresh?.finished(false)
+            if (!isRefreshing) --currentPageNum
+        })
 
     }
 
