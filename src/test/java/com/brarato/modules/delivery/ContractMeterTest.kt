@@ -1,5 +1,8 @@
 package com.brarato.modules.delivery
 
+import android.app.Activity
+import android.content.Intent
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
 import com.brarato.backend.Backend
@@ -18,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import com.brarato.modules.login.LoginFlow
 
 /**
@@ -63,5 +67,26 @@ class ContractMeterTest {
         assertEquals(0, save["roomItems"].asJsonArray.size())
         waitUntil("the screen to close") { screen.isFinishing }
         assertEquals("保存成功", lastToast())
+    }
+
+    @Test
+    fun photosAddedOnTheMeterScreenAreSavedWithTheReading() {
+        val screen = BillsFlow.openRoute("ContractMeterActivity", ContractMeterActivity::class.java,
+            mapOf("data" to meters, "detail" to detail))
+        val rows = screen.findViewById<RecyclerView>(R.id.recyclerView).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        val position = (rows.adapter as FormAdapter).data.indexOfFirst { it is MeterElement }
+        rows.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.actionBtn).performClick()
+        val started = shadowOf(screen).nextStartedActivityForResult
+        // what the meter screen hands back: the reading with an uploaded photo
+        val edited = """{"meterId":7,"type":2,"paymentMode":1,"feeMeter":1203.5,
+            "images":[{"fileName":"m7.jpg","url":"https://img.example/m7.jpg"}]}"""
+        shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("data", edited))
+
+        screen.tap(R.id.saveBtn)
+
+        val image = received("PUT", "contracts/31/room-items").json()["livingCost"].asJsonArray[0]
+            .asJsonObject["images"].asJsonArray[0].asJsonObject
+        assertEquals("m7.jpg", image["fileName"].asString)
+        assertEquals("https://img.example/m7.jpg", image["url"].asString)
     }
 }

@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 
 /**
@@ -156,6 +157,25 @@ class WorkOrderHandleTest {
 
         for (tag in listOf("trackUserId", "visitTime", "state", "status")) assertTrue(tag, detail.form.getElementByTag(tag).isDisabled)
         assertEquals(View.GONE, detail.findViewById<View>(R.id.edit_add_recorder).visibility)
+    }
+
+    @Test
+    fun openingAnOrderWithoutTheHandlingPermissionShowsNoError() {
+        signIn("CLEAN_C", "REPAIR_C", "VIEWORDER_C")
+        waitUntil("the employees") { UserManager.employees.size == 2 }
+        order("clean/list/7")
+        order("repair/list/7")
+        order("view-order/list/7")
+
+        // only what the order holds is filled in; the user changed nothing
+        val warned = listOf(CleanDetailActivity::class.java, RepairDetailActivity::class.java, ViewOrderDetailActivity::class.java).filter {
+            val shown = ShadowToast.shownToastCount()
+            open(it)
+            LoginFlow.idle()
+            ShadowToast.shownToastCount() != shown
+        }.map { it.simpleName }
+        assertEquals(emptyList<String>(), warned)
+        assertTrue(puts().isEmpty())
     }
 
     @Test

@@ -90,6 +90,19 @@ class SmartDeviceTest {
     }
 
     @Test
+    fun aWaterMeterIsSwitchedOnWithTheWaterPermission() {
+        signIn("WATERMETER_O")
+        Backend.put("inteligent/water-meters", """{"data":[{"id":5,"fullName":"阳光小区","count":1,
+            "childList":[{"watermeterId":31,"address2":"阳光小区1栋102","onoffline":1,"tripState":2}]}]}""")
+        val row = deviceList(1, "智能水表").firstRow()
+        assertEquals("恢复供水", row.findViewById<TextView>(R.id.right_menu_second).text.toString())
+
+        row.findViewById<View>(R.id.right_menu_second).performClick()
+
+        LoginFlow.received("PUT", "inteligent/water-meters/31/switch-on")
+    }
+
+    @Test
     fun withoutTheUnlockPermissionTheLockStaysShut() {
         signIn("LOCK_I")
         val row = lockList().firstRow()
