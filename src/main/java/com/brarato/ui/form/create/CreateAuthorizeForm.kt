@@ -30,9 +30,9 @@ class CreateAuthorizeForm {
             lockData: DeviceLockAuthResponse?,
             onTapSubTip: () -> Unit,
         ) {
-            // Throws on an empty authTypes list. The check reads only the first type's
-            // providerCode, and its result decides whether the ID card field is added at all.
-            val appId = authTypes.first().providerCode == "chidu"
+            // The check reads only the first type's providerCode, and its result decides whether
+            // the ID card field is added at all.
+            val appId = authTypes.firstOrNull()?.providerCode == "chidu"
             val elements: MutableList<Element<*>> = mutableListOf()
             // 大间隙
             elements.add(DividerElement.gap())
@@ -54,7 +54,7 @@ class CreateAuthorizeForm {
                     .addRule(Rule.required("请选择开门方式"))
                     .setTitle("开门方式")
                     .disable(isEdit)
-                    .setValue(if (isEdit) type else authTypes[0])
+                    .setValue(if (isEdit) type else authTypes.getOrNull(0))
             elements.add(doorOpenType)
 
 
