@@ -68,11 +68,11 @@ class DoubleDatePickerElement2(tag: String,
             if (startDisable) return@setOnClickListener
             // The start picker is capped at the current end date, and the end picker below starts
             // at the current start date, so start can never be picked after end.
-            showDatePickerDialog(true, miniDate, value?.endDate)
+            showDatePickerDialog(true, miniDate, value?.endDate ?: maxDate)
         }
         endValue.setOnClickListener {
             if (endDisable) return@setOnClickListener
-            showDatePickerDialog(false, value?.startDate, maxDate)
+            showDatePickerDialog(false, value?.startDate ?: miniDate, maxDate)
         }
         if (rules.isNotEmpty()) {
             TextViewUtil.addStarOnText(helper.getView(R.id.end_title), ContextCompat.getColor(context, R.color.alert))
