@@ -37,7 +37,7 @@ public class DateAndTimePickerElement extends BasePickerElement<java.util.Date> 
         // construction still applies. Example: the default "yyyy-MM-dd HH:mm:ss" gives "2020-01-02
         // 13:05:00".
         setValueToServer(element -> new HashMap<String, Object>() {{
-            put(element.getTag(), dateToString(getValue(), dateFormatter));
+            put(element.getTag(), getValue() == null ? null : dateToString(getValue(), dateFormatter));
         }});
 
         // The display format leaves out seconds, e.g. "2020-01-02 13:05".
