@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
 import com.brarato.form.helper.Form
+import com.brarato.form.model.EditElement
 import com.brarato.form.model.Element
 import com.brarato.form.rule.Rule
 import com.brarato.modules.billcenter.service.entity.response.RecordListBean
@@ -54,6 +55,31 @@ class FormElementsTest {
     }
 
     private fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
+
+    @Test
+    fun rowHiddenByAConditionComesBackWithItsHeight() {
+        val type = EditElement.eText("type")
+        val remark = EditElement.eText("remark").hidden({ it.getElementByTag("type")!!.value == "hide" }, "type")
+        val list = bind(type, remark)
+        // without change animations the row's own view is bound again
+        list.itemAnimator = null
+        val shown = list.row(1).height
+        assertTrue(shown > 0)
+        fun relayout() {
+            LoginFlow.idle()
+            list.measure(
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST)
+            )
+            list.layout(0, 0, 1080, 4000)
+        }
+        type.setValue("hide")
+        relayout()
+        assertEquals(0, list.row(1).height)
+        type.setValue("show")
+        relayout()
+        assertEquals(shown, list.row(1).height)
+    }
 
     @Test
     fun switcherVetoKeepsTheValueAndRechecksTheOtherOption() {

@@ -52,7 +52,7 @@ class PromotionMoreFilterTest {
 
         assertEquals(1, sent.size)
         // more than 30 vacant days has no upper bound
-        assertEquals(30, sent[0]["kongzhiStart"])
+        assertEquals(31, sent[0]["kongzhiStart"])
         assertTrue(sent[0].containsKey("kongzhiEnd") && sent[0]["kongzhiEnd"] == null)
         assertEquals("2, 3", sent[0]["bedRooms"])
         assertEquals(1000, sent[0]["priceStart"])
@@ -68,5 +68,25 @@ class PromotionMoreFilterTest {
         assertNull(sent[1]["priceStart"])
         assertNull(sent[1]["priceEnd"])
         assertEquals("筛选", more.getDisplayValue())
+    }
+
+    @Test
+    fun departureOptionTappedAgainAfterResetIsSent() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val more = FilterPromotionMoreView.createInstance(activity, MoreViewPromotionType.PROMOTION_HOUSE)
+        val sent = ArrayList<Map<String, Any?>>()
+        more.valueChange(Consumer { sent.add(it.getServerValue()) })
+        more.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        more.layout(0, 0, more.measuredWidth, more.measuredHeight)
+        val buttons = more.findViewById<BottomButton>(R.id.bottom_button)
+        val withinAWeek = more.findViewById<View>(R.id.tv_one)
+
+        withinAWeek.performClick()
+        buttons.lessButton!!.performClick()
+        // after the reset the same option is chosen afresh, not cleared
+        withinAWeek.performClick()
+        buttons.mainButton!!.performClick()
+
+        assertEquals(1, sent[0]["departureType"])
     }
 }
