@@ -66,9 +66,9 @@ class FaradayNet : NetHandler {
 
         MainScope().launch(NetErrorHandler + FaradayContext) {
             val response = call.call()
-            // Status codes outside 200..300 throw, ending the job with a failure so onFaradayError
+            // Status codes outside 2xx throw, ending the job with a failure so onFaradayError
             // reports it.
-            if (response.code() !in 200..300) {
+            if (response.code() !in 200 until 300) {
                 throw HttpException(response)
             }
 
