@@ -81,10 +81,13 @@ object PrintDetailUtils {
             if (socket != null && socket.isConnected) {
                 // `work` runs only while `source` is set. It runs on the IO dispatcher, not the
                 // main thread.
-                if (source != null) {
-                    work(socket)
+                try {
+                    if (source != null) {
+                        work(socket)
+                    }
+                } finally {
+                    socket.close()
                 }
-                socket.close()
             } else {
                 withContext(Dispatchers.Main) { showError("打印机连接失败") }
             }
