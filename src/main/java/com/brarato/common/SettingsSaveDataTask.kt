@@ -5,10 +5,9 @@ import org.litepal.LitePal
 class SettingsSaveDataTask(private val task: () -> List<Any?>?, private val settings: Settings) {
 
     operator fun invoke() {
-        LitePal.deleteAll(Any::class.java)
-
-        // When the task yields null, nothing is saved after the delete.
+        // When the task yields null, nothing is deleted or saved.
         task()?.apply {
+            mapNotNull { it?.javaClass }.distinct().forEach { LitePal.deleteAll(it) }
             settings.saveSQL(this)
         }
     }
