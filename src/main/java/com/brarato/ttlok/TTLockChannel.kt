@@ -335,7 +335,7 @@ object TTLockChannel : MethodChannel.MethodCallHandler {
     }
 
     private fun modifyPasscode(call: MethodCall, result: MethodChannel.Result) {
-        val activity = activityRef.get() ?: return
+        val activity = activityRef.get() ?: run { result.error("no_activity", "Activity not attached", null); return }
         val client = TTLockClient.getDefault()
         if (!sdkInit) {
             client.prepareBTService(activity)
@@ -370,7 +370,7 @@ object TTLockChannel : MethodChannel.MethodCallHandler {
     }
 
     private fun deletePasscode(call: MethodCall, result: MethodChannel.Result) {
-        val activity = activityRef.get() ?: return
+        val activity = activityRef.get() ?: run { result.error("no_activity", "Activity not attached", null); return }
         val client = TTLockClient.getDefault()
 
         // Unlike most calls here, this neither prepares the SDK nor asks to enable Bluetooth; init
@@ -396,7 +396,7 @@ object TTLockChannel : MethodChannel.MethodCallHandler {
     }
 
     private fun resetPasscode(call: MethodCall, result: MethodChannel.Result) {
-        val activity = activityRef.get() ?: return
+        val activity = activityRef.get() ?: run { result.error("no_activity", "Activity not attached", null); return }
         val client = TTLockClient.getDefault()
 
         if (!client.isBLEEnabled(activity)) {
