@@ -29,11 +29,12 @@ class FlutterTtlockPluginTest {
     private val channel = "com.brarato.flutter_ttlock_plugin/channel"
     private lateinit var dart: DartSide
     private lateinit var app: Application
+    private lateinit var engine: FlutterEngine
 
     @Before
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
-        val engine = FlutterEngine(app)
+        engine = FlutterEngine(app)
         engine.plugins.add(FlutterTtlockPlugin())
         engine.activityControlSurface.attachToActivity(Robolectric.buildActivity(Activity::class.java).setup().get())
         dart = DartSide(engine)
@@ -102,5 +103,16 @@ class FlutterTtlockPluginTest {
         val off = dart.invoke(channel, "unlock", args)
         assertEquals("0", off.errorCode)
         assertTrue(off.errorMessage!!.contains("蓝牙"))
+    }
+
+    @Test
+    fun passcodeCallsWithoutAnActivityStillAnswer() {
+        engine.activityControlSurface.detachFromActivity()
+        val args = mapOf("lockData" to "{}", "lockMac" to "AA:BB:CC:00:00:03", "password" to "123456")
+        val period = mapOf("start" to 1_700_000_000_000L, "end" to 1_800_000_000_000L)
+
+        assertEquals("no_activity", dart.invoke(channel, "modifyPassword", args + period + ("newPassword" to "654321")).errorCode)
+        assertEquals("no_activity", dart.invoke(channel, "deletePassword", args).errorCode)
+        assertEquals("no_activity", dart.invoke(channel, "clearAllPassword", args).errorCode)
     }
 }

@@ -31,4 +31,15 @@ class ContractPdfTest {
         assertEquals("https://app.example/web/viewer.html?file=$pdf",
             shadowOf(screen.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
+
+    @Test
+    fun aSignedPdfAddressReachesTheViewerWhole() {
+        val pdf = "https://files.example/contract/31.pdf?token=ab12&expires=1700000000"
+        val screen = BillsFlow.openRoute("ContractPdfActivity", ContractPdfActivity::class.java,
+            mapOf("name" to "张三", "url" to pdf))
+
+        // the viewer reads its file parameter up to the first '&': the address's own query is encoded
+        assertEquals("https://app.example/web/viewer.html?file=https://files.example/contract/31.pdf%3Ftoken%3Dab12%26expires%3D1700000000",
+            shadowOf(screen.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
 }

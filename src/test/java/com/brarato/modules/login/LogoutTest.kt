@@ -3,6 +3,7 @@ package com.brarato.modules.login
 import com.brarato.R
 import com.brarato.backend.Backend
 import com.brarato.base.cache.UserCache
+import com.brarato.common.UserManager
 import com.brarato.lockScreen.LockScreenActivity
 import com.brarato.modules.login.LoginFlow.PHONE
 import com.brarato.modules.login.LoginFlow.latestDialog
@@ -14,6 +15,7 @@ import com.brarato.modules.login.LoginFlow.screenOf
 import com.brarato.modules.login.LoginFlow.tap
 import com.brarato.modules.login.LoginFlow.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +45,17 @@ class LogoutTest {
         assertEquals(PrimaryLoginActivity::class.java.name, screenOf(nextStarted()))
         assertEquals(token, received("POST", "sys/logout").token)
         assertEquals("", UserCache.getToken())
+    }
+
+    @Test
+    fun logoutForgetsTheUsersPermissions() {
+        LoginFlow.signedIn("BILL_A")
+        open(LockScreenActivity::class.java).tap(R.id.tv_forgetPwd)
+        latestDialog()!!.findViewById<android.view.View>(R.id.positiveBtn)!!.performClick()
+
+        assertEquals(PrimaryLoginActivity::class.java.name, screenOf(nextStarted()))
+        // the next user to sign in on this phone doesn't get them
+        assertFalse(UserManager.hasPermission("BILL_A"))
     }
 
     @Test
