@@ -67,7 +67,7 @@ class NewLeaseTest {
 
         screen.tap(R.id.nextBtn)
         received("GET", "certificate-check")
-        waitUntil("the ID check's warning") { latestDialog()?.isShowing == true }
+        waitUntil("the ID check's warning") { latestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.positiveBtn) != null }
         latestDialog()!!.findViewById<View>(R.id.positiveBtn).performClick()
 
         var next: Intent? = null
