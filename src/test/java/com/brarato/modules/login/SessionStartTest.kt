@@ -44,9 +44,7 @@ class SessionStartTest {
     }
 
     /** A later start: privacy agreed on an earlier run, a session kept from it. */
-    private fun startAgain() = startAgainKeepingSplash()
-
-    private fun startAgainKeepingSplash(): org.robolectric.android.controller.ActivityController<SplashActivity> {
+    private fun startAgain(): org.robolectric.android.controller.ActivityController<SplashActivity> {
         LoginFlow.agreedEarlier()
         // the version the app stores at its first request on an earlier run: no guide pages again
         Configs.versionCode = 10695
@@ -102,7 +100,7 @@ class SessionStartTest {
 
     @Test
     fun leavingTheSplashWhileTheSessionIsRefreshedKeepsTheSession() {
-        val splash = startAgainKeepingSplash()
+        val splash = startAgain()
         // the user leaves before the refresh is sent: the refresh is cancelled, not failed
         splash.pause().stop().destroy()
         LoginFlow.idle()
