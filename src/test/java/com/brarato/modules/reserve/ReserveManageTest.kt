@@ -66,8 +66,8 @@ class ReserveManageTest {
         waitUntil("the confirmation") { LoginFlow.lastToast() == "发送成功" }
     }
 
-    @Test
-    fun aPaidReservationIsCancelledWithItsSettlement() {
+    /** A paid reservation's detail, 撤销 tapped: the cancel screen with its settlement shown. */
+    private fun cancelScreen(): ReserveCancelActivity {
         Backend.put("integrated-contracts/31", detail(status = 2, paid = 500))
         Backend.put("contracts/31/refund-deposit", """{"contractId":31,"paymentId":5,"prList":[{"typeId":12,"amount":500,"hasPay":2}]}""")
         val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ReserveDetailActivity::class.java)
@@ -83,8 +83,13 @@ class ReserveManageTest {
         received("GET", "contracts/31/refund-deposit")
         val button = cancel.findViewById<BottomSingleButton>(R.id.bottomBtn)
         waitUntil("the settlement") { button.visibility == View.VISIBLE }
+        return cancel
+    }
 
-        button.getMainButton()!!.performClick()
+    @Test
+    fun aPaidReservationIsCancelledWithItsSettlement() {
+        val cancel = cancelScreen()
+        cancel.findViewById<BottomSingleButton>(R.id.bottomBtn).getMainButton()!!.performClick()
         val bolt = received("POST", "contracts/31/bolt").json()
         val line = bolt["prList"].asJsonArray[0].asJsonObject
         assertEquals(12, line["typeId"].asInt)
@@ -98,25 +103,14 @@ class ReserveManageTest {
 
     @Test
     fun aCancelledReservationIsRefundedToTheAccountEntered() {
-        Backend.put("integrated-contracts/31", detail(status = 2, paid = 500))
-        Backend.put("contracts/31/refund-deposit", """{"contractId":31,"paymentId":5,"prList":[{"typeId":12,"amount":500,"hasPay":2}]}""")
-        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ReserveDetailActivity::class.java)
-            .putExtra("id", 31)
-        val detail = Robolectric.buildActivity(ReserveDetailActivity::class.java, intent).setup().get()
-        val revoke = detail.findViewById<TextView>(R.id.btn_revoke)
-        waitUntil("the reservation") { revoke.text == "撤销" }
-        detail.tap(R.id.btn_revoke)
-        val started = shadowOf(detail).nextStartedActivityForResult
-        val cancel = Robolectric.buildActivity(ReserveCancelActivity::class.java, started.intent).setup().get()
-        val button = cancel.findViewById<BottomSingleButton>(R.id.bottomBtn)
-        waitUntil("the settlement") { button.visibility == View.VISIBLE }
+        val cancel = cancelScreen()
 
         // paid later, to the tenant's account
         cancel.form.getElementByTag("ifNowPay")!!.setBaseValue(2)
         cancel.form.getElementByTag("payee")!!.setBaseValue("张三")
         cancel.form.getElementByTag("accountNo")!!.setBaseValue("6222020000000001")
         cancel.form.getElementByTag("bankId")!!.setBaseValue(BankData(3, "工商银行"))
-        button.getMainButton()!!.performClick()
+        cancel.findViewById<BottomSingleButton>(R.id.bottomBtn).getMainButton()!!.performClick()
 
         val bolt = received("POST", "contracts/31/bolt").json()
         assertEquals("张三", bolt["payee"].asString)
