@@ -191,7 +191,6 @@ class BillNoticeActivity : BaseSelectListActivity<CommonResponse<NoticeResponse>
     }
 
     override fun showContentDataRefresh(t: CommonResponse<NoticeResponse>?, pageNum: Int) {
-        positionList.clear()
         // Checks are kept by notice id. Record them before the base class changes dataList,
         // then map them back to the new row indices for refreshCheckBox.
         val checkedIds = dataList.filter { it.isCheck }.map { it.id }

@@ -197,13 +197,7 @@ class BillRemindingActivity : BaseListWithFilterActivity<CommonResponse<NoticeRe
         // items that carry them.
         val checkedIds = baseQuickAdapter.data.filter { it.isCheck }.map { it.id }
         super.showContentDataRefresh(t, pageNum)
-        val checkList = ArrayList<Int>()
-        baseQuickAdapter.data.forEachIndexed { index, item ->
-            if (item.id in checkedIds) {
-                checkList.add(index)
-            }
-        }
-        refreshCheckBox(checkList)
+        refreshCheckBox(keepCheckBoxStatus { it.id in checkedIds })
     }
 
     override fun showContentDataMore(t: CommonResponse<NoticeResponse>, pageNum: Int) {
@@ -212,10 +206,10 @@ class BillRemindingActivity : BaseListWithFilterActivity<CommonResponse<NoticeRe
         refreshCheckBox(checkList)
     }
 
-    private fun keepCheckBoxStatus(): ArrayList<Int> {
+    private fun keepCheckBoxStatus(isChecked: (NoticeResponse) -> Boolean = { it.isCheck }): ArrayList<Int> {
         val checkBoxList = ArrayList<Int>()
         baseQuickAdapter.data.forEachIndexed { index, noticeResponse ->
-            if (noticeResponse.isCheck) {
+            if (isChecked(noticeResponse)) {
                 checkBoxList.add(index)
             }
         }
