@@ -212,9 +212,8 @@ public abstract class BaseEstateListFragment extends BaseViewPagerDrawerFragment
             SlideTypeBean slideTypeBean = new SlideTypeBean(entityData.getId(), entityData.getName(), false);
             slideTypeBean.setId(entityData.getId());
             slideTypeBean.setName(entityData.getName());
-            // currentPositionHouse survives reloads. The new list must have more entries than that
-            // index, or get() in onDrawerItemClickHouse throws. An empty list without "全部" throws
-            // at index 0.
+            // currentPositionHouse survives reloads. It is reset to 0 below when the new list is
+            // too short for it, and an empty list reapplies no selection.
             if (i == currentPositionHouse) {
                 slideTypeBean.setChoice(true);
             }
@@ -229,7 +228,12 @@ public abstract class BaseEstateListFragment extends BaseViewPagerDrawerFragment
         recyclerViewLeftDrawer.setAdapter(slideAdapterHouse);
         // Reapplying the selection also posts the click event, so each load announces the selected
         // estate as a tap would.
-        onDrawerItemClickHouse(currentPositionHouse, entityDataHouse);
+        if (currentPositionHouse >= entityDataHouse.size()) {
+            currentPositionHouse = 0;
+        }
+        if (!entityDataHouse.isEmpty()) {
+            onDrawerItemClickHouse(currentPositionHouse, entityDataHouse);
+        }
     }
 
     private void onDrawerItemClickHouse(int position, List<DataBean> entityDataHouse) {
@@ -275,7 +279,12 @@ public abstract class BaseEstateListFragment extends BaseViewPagerDrawerFragment
             slideAdapterRoom.setOnItemClickListener((adapter, view, position) -> onDrawerItemClickRoom(position, entityDataRoom));
         }
         recyclerViewLeftDrawer.setAdapter(slideAdapterRoom);
-        onDrawerItemClickRoom(currentPositionRoom, entityDataRoom);
+        if (currentPositionRoom >= entityDataRoom.size()) {
+            currentPositionRoom = 0;
+        }
+        if (!entityDataRoom.isEmpty()) {
+            onDrawerItemClickRoom(currentPositionRoom, entityDataRoom);
+        }
     }
 
     private void onDrawerItemClickRoom(int position, List<DataBean> entityDataRoom) {
@@ -318,7 +327,12 @@ public abstract class BaseEstateListFragment extends BaseViewPagerDrawerFragment
             slideAdapterBuilding.setOnItemClickListener((adapter, view, position) -> onDrawerItemClickBuilding(position, entityDataBuilding));
         }
         recyclerViewLeftDrawer.setAdapter(slideAdapterBuilding);
-        onDrawerItemClickBuilding(currentPositionBuilding, entityDataBuilding);
+        if (currentPositionBuilding >= entityDataBuilding.size()) {
+            currentPositionBuilding = 0;
+        }
+        if (!entityDataBuilding.isEmpty()) {
+            onDrawerItemClickBuilding(currentPositionBuilding, entityDataBuilding);
+        }
     }
 
     private void onDrawerItemClickBuilding(int position, List<DataBean> entityDataBuilding) {
