@@ -179,11 +179,11 @@ abstract class BaseRefreshLoadMoreFragment<T:Any, D:Any> : BaseMvpFragment<Refre
 
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                // Preload fires only when the last visible position exactly equals itemCount - 3
+                // Preload fires once the last visible position reaches itemCount - 3 or beyond
                 // while scrolling down; with 15 items that is position 12.
                 if ((linearLayoutManager
                                 .findLastVisibleItemPosition()
-                                == linearLayoutManager.itemCount - preLoadNumber)
+                                >= linearLayoutManager.itemCount - preLoadNumber)
                         && dy > 0 && !isLoadingMore && isAllowLoadMore) {
 
                     // Requests the page after currentPage; currentPage only advances when a
@@ -249,6 +249,7 @@ abstract class BaseRefreshLoadMoreFragment<T:Any, D:Any> : BaseMvpFragment<Refre
 
         getObservableResponseList(t)?.apply {
             if (this.isNotEmpty()) {
+                needSpringViewEnable(true)
                 this@BaseRefreshLoadMoreFragment.dataList.clear()
                 this@BaseRefreshLoadMoreFragment.dataList.addAll(this)
                 baseQuickAdapter?.notifyDataSetChanged()
