@@ -96,13 +96,22 @@ abstract class AbstractFilterMvpActivity<V, P : BasePresenter<V>> : BaseMvpActiv
     private fun setFragments(fragments: ArrayList<Fragment>) {
         mFragments = fragments
         for (n in fragments.indices) {
-            val fragment = fragments[n]
+            // A fragment the manager restored under this tab's tag is reused instead of adding the
+            // new one.
+            val restored = supportFragmentManager.findFragmentByTag("tab_$n")
+            val fragment = restored ?: fragments[n]
+            fragments[n] = fragment
+            val transaction = supportFragmentManager.beginTransaction()
+            if (restored == null) {
+                transaction.add(R.id.frameLayout, fragment, "tab_$n")
+            }
             if (n == 0) {//默认显示第一个
-                // The first fragment is added visible and the rest hidden, each in its own
-                // transaction committed even after state is saved.
-                supportFragmentManager.beginTransaction().add(R.id.frameLayout, fragment).commitAllowingStateLoss()
+                // The first fragment is shown and the rest hidden, each in its own transaction
+                // committed even after state is saved.
+                tempFragment = fragment
+                transaction.show(fragment).commitAllowingStateLoss()
             } else {
-                supportFragmentManager.beginTransaction().add(R.id.frameLayout, fragment).hide(fragment).commitAllowingStateLoss()
+                transaction.hide(fragment).commitAllowingStateLoss()
             }
         }
     }
@@ -121,8 +130,7 @@ abstract class AbstractFilterMvpActivity<V, P : BasePresenter<V>> : BaseMvpActiv
             // already shown, does nothing.
             if (n == position && tempFragment != change) {
                 val transaction = supportFragmentManager.beginTransaction()
-                // tempFragment stays null until the first switch, so that transaction hides
-                // nothing.
+                // tempFragment is the fragment shown now, the first one until a switch.
                 if (tempFragment != null) {
                     transaction.hide(tempFragment!!)
                 }
@@ -209,7 +217,7 @@ abstract class AbstractFilterMvpActivity<V, P : BasePresenter<V>> : BaseMvpActiv
     }
 
     open fun setRadioButtonId(titleName: String): Int {
-        return 0
+        return View.generateViewId()
     }
 
     abstract fun setTitleNames(): ArrayList<String>?
