@@ -32,7 +32,8 @@ abstract class AbstractFilterMvpFragment<V, P : BasePresenter<V>> : BaseMvpFragm
      */
     private var mFragments: ArrayList<Fragment>? = null
     /**
-     * The child last shown by changeFragment; null until the first call.
+     * The child shown now: the first child once setFragments runs, then the one changeFragment
+     * last showed.
      */
     private var tempFragment: Fragment? = null
     override fun buildView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -127,19 +128,26 @@ abstract class AbstractFilterMvpFragment<V, P : BasePresenter<V>> : BaseMvpFragm
      */
     private fun setFragments(fragments: ArrayList<Fragment>) {
         mFragments = fragments
-        // The first child is added visible and every other child is added hidden, each in its own
-        // transaction, so only tab 0 shows at start.
-        fragments.forEachIndexed { index, fragment ->
+        // The first child is shown and every other child is hidden, each in its own transaction,
+        // so only tab 0 shows at start. A child already held by the manager under its tab tag is
+        // reused instead of adding the new instance.
+        fragments.forEachIndexed { index, created ->
+            val tag = "tab_$index"
+            val restored = childFragmentManager.findFragmentByTag(tag)
+            val fragment = restored ?: created
+            fragments[index] = fragment
+            val transaction = childFragmentManager.beginTransaction()
+            if (restored == null) {
+                transaction.add(R.id.frameLayout, fragment, tag)
+            }
             if (index == 0) {
-                childFragmentManager
-                        .beginTransaction()
-                        .add(R.id.frameLayout, fragment)
+                tempFragment = fragment
+                transaction
+                        .show(fragment)
                         .commitAllowingStateLoss()
                 return@forEachIndexed
             }
-            childFragmentManager
-                    .beginTransaction()
-                    .add(R.id.frameLayout, fragment)
+            transaction
                     .hide(fragment)
                     .commitAllowingStateLoss()
 
@@ -248,10 +256,10 @@ abstract class AbstractFilterMvpFragment<V, P : BasePresenter<V>> : BaseMvpFragm
     }
 
     /**
-     * The default gives every button id 0. Override it to give each title its own id.
+     * The default gives each button its own generated id. Override it to choose an id per title.
      */
     open fun setRadioButtonId(titleName: String): Int {
-        return 0;
+        return View.generateViewId();
     }
 
     /**
