@@ -141,10 +141,10 @@ abstract class BaseListWithFilterActivity<T, D> : BaseMvpActivity<RefreshLoadMor
 
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                    // Fires only when the last visible position is exactly itemCount -
-                    // preLoadNumber, e.g. position 27 of 30 items, and only while scrolling down.
+                    // Fires once the last visible position reaches itemCount - preLoadNumber or
+                    // beyond, e.g. position 27 of 30 items, and only while scrolling down.
                     // isLoadingMore blocks repeats until onFinishFreshAndLoad clears it.
-                    if ((recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() == (recyclerView.layoutManager as LinearLayoutManager).itemCount - preLoadNumber
+                    if ((recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() >= (recyclerView.layoutManager as LinearLayoutManager).itemCount - preLoadNumber
                             && dy > 0 && !isLoadingMore && isAllowLoadMore()) {
                         requestMap["pageNum"] = currentPage + 1
                         // pageSize is written every time because againRequestItem may have left it
@@ -214,7 +214,7 @@ abstract class BaseListWithFilterActivity<T, D> : BaseMvpActivity<RefreshLoadMor
                     dataCount - 1 -> {//请求删除
                         baseQuickAdapter.remove(position)
                         dataCount = count
-                        removeItem(count - 1)
+                        removeItem(count)
                     }
                     else -> {
                         refreshFirstPage()
