@@ -91,7 +91,7 @@ abstract class BaseListWithFilterFragment<T, D> : BaseMvpFragment<RefreshLoadMor
                 dataCount - 1 -> {
                     baseQuickAdapter.remove(position)
                     dataCount -= 1
-                    removeItem(dataCount - 1)
+                    removeItem(dataCount)
                 }
                 else -> {
                     onRefresh()
@@ -169,9 +169,9 @@ abstract class BaseListWithFilterFragment<T, D> : BaseMvpFragment<RefreshLoadMor
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
                 val lastVisibleItemPosition = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
-                // Fires only when the last visible position is exactly preLoadNumber below the
-                // item count while scrolling down. With 30 items, that is position 27.
-                if (lastVisibleItemPosition == (recyclerView.layoutManager as LinearLayoutManager).itemCount - preLoadNumber && dy > 0) {
+                // Fires once the last visible position reaches preLoadNumber below the item count or
+                // beyond while scrolling down. With 30 items, that is position 27.
+                if (lastVisibleItemPosition >= (recyclerView.layoutManager as LinearLayoutManager).itemCount - preLoadNumber && dy > 0) {
                     //加载更多
                     if (!isLoadingMore) {
                         requestMap["pageNum"] = (currentPage + 1)
