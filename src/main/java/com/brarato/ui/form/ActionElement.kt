@@ -91,11 +91,12 @@ class ActionElement(tag: String = "") : Element<String>(tag) {
         actionTxt?.text = value
         actionTxt.textSize = valueSize
 
-        // When disabled, the value is greyed out, has no end arrow and gets no click listener
-        // here.
+        // When disabled, the value is greyed out, has no end arrow and its click listener is
+        // cleared here.
         if (isDisabled) {
             actionTxt.setTextColor(findColor(R.color.fontLight))
             actionTxt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+            actionTxt?.setOnClickListener(null)
         } else {
             actionTxt.setTextColor(valueColor)
             actionTxt.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawableEnd, 0)
