@@ -42,7 +42,7 @@ public class BranchPickerElement extends BasePickerElement<DepartmentBean> {
                     // Cuts reserve1 just before originId and drops the one character before it:
                     // "10-20-7" with originId "7" gives "10-20".
                     put("departmentRouter", value.getId().startsWith("U") ?
-                            value.getReserve1().substring(0, value.getReserve1().indexOf(value.getOriginId()) - 1)
+                            value.getReserve1().substring(0, value.getReserve1().lastIndexOf(value.getOriginId()) - 1)
                             : value.getReserve1());
                     put("liableUserId", value.getId().startsWith("U") ? value.getOriginId() : null);
                 }
