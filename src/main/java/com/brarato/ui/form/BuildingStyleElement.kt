@@ -103,6 +103,7 @@ class BuildingStyleElement private constructor(tag: String, private val houseSty
 
         easySwipe.setCanLeftSwipe(isCanDelete)
         // Store the typed values once a field loses focus
+        disposeBag.clear()
         disposeBag.add(RxView.focusChanges(editSpace)
                 .skipInitialValue()
                 .subscribe({
@@ -192,13 +193,15 @@ class BuildingStyleElement private constructor(tag: String, private val houseSty
         // The first adapter item is the "add" button, hence the offset of one
         MediaChannel.previewImage(context, images, position - 1) { index, newMediaImage ->
             adapter.update(index + 1, newMediaImage)
-            setHouseImages(adapter.data.filterIsInstance<FaradayMedia>())
+            value?.preImages = adapter.data.filterIsInstance<FaradayMedia>()
+            reload()
         }
     }
 
     private fun removeImage(position: Int) {
         adapter.remove(position)
-        setHouseImages(adapter.data.filterIsInstance<FaradayMedia>())
+        value?.preImages = adapter.data.filterIsInstance<FaradayMedia>()
+        reload()
     }
 
     fun setCanDelete(canDelete: Boolean): BuildingStyleElement {
