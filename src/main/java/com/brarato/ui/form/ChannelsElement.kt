@@ -61,12 +61,14 @@ class ChannelsElement private constructor(
             )
         }
         val bean = run {
-            // At least one option must be enabled. first throws NoSuchElementException when none
-            // is, including for an empty response list.
-            options.first { it.enabled }
+            // The first enabled option starts checked. When none is enabled, including for an
+            // empty response list, nothing is checked and value stays unset.
+            options.firstOrNull { it.enabled }
         }
-        bean.isChecked = true
-        value = bean
+        bean?.let {
+            it.isChecked = true
+            value = it
+        }
     }
 
 
