@@ -70,12 +70,13 @@ public class ContractSpanFixedElement extends Element<DoubleDate> {
         AppCompatTextView startTextView = viewHolder.getView(R.id.start_value);
         AppCompatTextView endTextView = viewHolder.getView(R.id.end_value);
         startTextView.setOnClickListener(index -> {
-            Date endDate = null;
-            if (dates != null && dates.getEndDate() != null) {
+            Date endDate = maxDate;
+            if (dates != null && dates.getEndDate() != null
+                    && (endDate == null || dates.getEndDate().before(endDate))) {
                 endDate = dates.getEndDate();
             }
-            // The current end date caps the start picker, so a start date after it can't be
-            // chosen.
+            // The earlier of the current end date and the configured maximum caps the start
+            // picker, so a start date after it can't be chosen.
             showDatePickerDialog(miniDate, endDate);
         });
         endTextView.setOnClickListener(index -> showEndTimePicker());
