@@ -252,7 +252,13 @@ public final class CostSettlementElement extends Element<PaymentRefundResponse.P
     private void setEditableText(String text) {
         // Parsing runs 100 ms later on a Handler for the calling thread's Looper. It uses the text
         // captured when the layout change happened.
-        new Handler().postDelayed(() -> setEdtValue(Float.parseFloat(text)), 100);
+        new Handler().postDelayed(() -> {
+            try {
+                setEdtValue(Float.parseFloat(text));
+            } catch (NumberFormatException ignored) {
+                // Partial input such as "." is not an amount yet; keep the previous value.
+            }
+        }, 100);
     }
 
 
