@@ -47,7 +47,8 @@ class DateInputImageElement constructor(tag: String = "") :
     private var valueTxt: EditText? = null
     private var hiddenImage = true
     /**
-     * Fallback date. It is shown when the value has no date, and the picker opens on it.
+     * The date of the last value set, today until then. Typed input is paired with it, and the
+     * picker opens on it.
      */
     private var time: String = Date().format()
     init {
@@ -70,14 +71,18 @@ class DateInputImageElement constructor(tag: String = "") :
             dateTxt.setOnClickListener {
                 showDatePicker()
             }
-        }else
+        }else {
+            dateTxt.setOnClickListener(null)
             dateTxt.setDrawableNull()
+        }
 
-        // A non-numeric input gives a null s, so the field is cleared. An empty input leaves the
-        // existing text untouched.
+        // A non-numeric input gives a null s, so the field is cleared. An empty input also
+        // clears the field.
         if (!value?.input.isNullOrEmpty()){
             val s = value?.input?.toFloatOrNull()?.formatAllNum()
             valueTxt.setText(s)
+        } else {
+            valueTxt.setText("")
         }
         valueTxt.hint = hintText
         valueTxt.inputType = inputType
@@ -211,10 +216,13 @@ class DateInputImageElement constructor(tag: String = "") :
     }
 
     /**
-     * Listeners fire before storing. A null value is stored without notifying.
+     * Listeners fire before storing. A null value is stored without notifying and keeps the date.
      */
     override fun setValue(value: DateInputBean?): Element<DateInputBean> {
-        value?.let { onValueChange?.invoke(it) }
+        value?.let {
+            time = it.date
+            onValueChange?.invoke(it)
+        }
         return super.setValue(value)
     }
 
