@@ -159,10 +159,14 @@ public final class EditThreeElement<T> extends Element<T> {
                     String finalText = null;
                     // The entered amount may not exceed the mid amount. For example, with mid 100
                     // and input 120 a toast is shown and null is passed on instead of the text.
-                    if ((Float.parseFloat(middleText) - Float.parseFloat(text)) < 0) {
-                        ToastUtilsKt.toast("实际支付金额必须小于等于待处理金额", 0);
-                    } else {
-                        finalText = text;
+                    try {
+                        if ((Float.parseFloat(middleText) - Float.parseFloat(text)) < 0) {
+                            ToastUtilsKt.toast("实际支付金额必须小于等于待处理金额", 0);
+                        } else {
+                            finalText = text;
+                        }
+                    } catch (NumberFormatException nfe) {
+                        LogUtil.e("Form", nfe.getLocalizedMessage());
                     }
                     setValueText(finalText);
                 }
