@@ -130,8 +130,7 @@ public class FeeItemElement extends Element<FeeItem> {
             feeItemEditText.setText(null);
         }
 
-        // The disabled state only stops picker clicks.
-        l_left.setClickable(!isDisabled());
+        disposableBag.clear();
         // The typed price is committed before the picker opens. The row is rebound from the stored
         // value, so uncommitted text would be replaced.
         disposableBag.add(RxView.clicks(l_left).subscribe(o -> {
@@ -139,6 +138,8 @@ public class FeeItemElement extends Element<FeeItem> {
             showPicker();
         }, t -> {
         }));
+        // The disabled state only stops picker clicks.
+        l_left.setClickable(!isDisabled());
 
         // skipInitialValue drops the focus state emitted on subscribe. Only losing focus commits
         // the price, not gaining it.
