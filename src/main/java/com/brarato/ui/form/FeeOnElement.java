@@ -105,6 +105,7 @@ public class FeeOnElement extends Element<FeeCon> {
     @Override
     public void convert(BaseViewHolder helper) {
         super.convert(helper);
+        disposeBag.clear();
 
         TextView feeTypePickerTextView = helper.getView(R.id.left_picker);
 
