@@ -83,6 +83,7 @@ class ImagePreviewSelectorElement(tag: String) :
 
             // Advances one page every 3000 ms and reposts itself. currentIndex keeps growing, so
             // setPageIndex wraps it.
+            myHandler.removeCallbacks(autoScroll)
             autoScroll = Runnable {
                 pager.setCurrentItem(++currentIndex, true)
                 myHandler.postDelayed(autoScroll, 3000)
@@ -123,6 +124,8 @@ class ImagePreviewSelectorElement(tag: String) :
                         @Suppress("DEPRECATION")
                         data.getParcelableArrayListExtra<FaradayMedia>("images")
                 )
+            } else {
+                myHandler.postDelayed(autoScroll, 3000)
             }
         }
 
