@@ -3,13 +3,13 @@ package com.brarato.ui.form
 import android.text.Editable
 import android.text.InputFilter
 import android.text.InputType
+import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
 import androidx.annotation.ColorRes
 import com.chad.library.adapter.base.BaseViewHolder
 import com.brarato.R
 import com.brarato.base.cache.ThemeCache
-import com.brarato.ext.afterTextChanged
 import com.brarato.ext.findColor
 import com.brarato.ext.formatAllNum
 import com.brarato.ext.keepDecimal
@@ -30,13 +30,14 @@ class InputApprovalElement<T> @JvmOverloads constructor(tag: String = "") : Elem
     }
 
     /**
-     * Each call sets another text watcher and focus listener on the row's EditText.
+     * Each call replaces the text watcher and focus listener on the row's EditText.
      */
     override fun convert(helper: BaseViewHolder) {
         super.convert(helper)
         val titleTxt = helper.itemView.findViewById<TextView>(R.id.titleTxt)
         val unitTxt = helper.itemView.findViewById<TextView>(R.id.unitTxt)
         val inputTxt = helper.itemView.findViewById<EditText>(R.id.valueTxt)
+        (inputTxt.getTag(R.id.valueTxt) as? TextWatcher)?.let { inputTxt.removeTextChangedListener(it) }
         titleTxt.text = title
         unitTxt.text = unitText
         // Only an exact match of the number-and-decimal type is formatted with formatAllNum. Other
@@ -53,9 +54,15 @@ class InputApprovalElement<T> @JvmOverloads constructor(tag: String = "") : Elem
 
 
         // Reports every edit to onValueChange, but value itself is stored only when focus is lost.
-        inputTxt.afterTextChanged {
-            onValueChange?.invoke(getEditValue(it))
+        val watcher = object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                onValueChange?.invoke(getEditValue(s))
+            }
         }
+        inputTxt.addTextChangedListener(watcher)
+        inputTxt.setTag(R.id.valueTxt, watcher)
 
         inputTxt.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
