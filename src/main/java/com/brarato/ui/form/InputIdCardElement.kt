@@ -1,6 +1,8 @@
 package com.brarato.ui.form
 
+import android.text.Editable
 import android.text.InputType
+import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -13,7 +15,6 @@ import com.brarato.base.widget.dialog.TipDialog
 import com.brarato.ext.setPaddingRight
 import com.brarato.ext.setTxtColor
 import com.brarato.ext.setVisible
-import com.brarato.ext.afterTextChanged
 import com.brarato.form.model.Element
 import com.brarato.ui.popupwindow.KeyboardIdCardPopupWindow
 import com.brarato.ui.widget.XEditText
@@ -60,6 +61,9 @@ class InputIdCardElement(tag: String = "", private var isIdCard: Boolean) : Elem
                 it.hint = hintText
                 it.inputType = InputType.TYPE_CLASS_TEXT
                 it.isEnabled = !isDisabled
+                (it.getTag(R.id.valueTxt) as? TextWatcher)?.let { w ->
+                    it.removeTextChangedListener(w)
+                }
                 it.setText(value)
                 it.setTxtColor(
                     if (isDisabled)
@@ -75,10 +79,16 @@ class InputIdCardElement(tag: String = "", private var isIdCard: Boolean) : Elem
                 }
                 // Typing does not store value. It is committed when focus leaves the field or when
                 // text is pasted.
-                it.afterTextChanged {
-                    val value = it?.toString()?.trim()
-                    onValueChange?.invoke(value)
+                val watcher = object : TextWatcher {
+                    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                    override fun afterTextChanged(s: Editable?) {
+                        val value = s?.toString()?.trim()
+                        onValueChange?.invoke(value)
+                    }
                 }
+                it.addTextChangedListener(watcher)
+                it.setTag(R.id.valueTxt, watcher)
             }
         valueTxt.setOnFocusChangeListener { v, hasFocus ->
             if (!hasFocus) {
