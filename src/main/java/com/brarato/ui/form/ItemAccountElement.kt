@@ -132,7 +132,7 @@ class ItemAccountElement private constructor(tag: String?) : Element<String>(tag
      */
     fun setLightCompany(isCompanyLight: Boolean) {
         mIsCompanyLight = isCompanyLight
-        setLightCompany()
+        if (::tvCompany.isInitialized) setLightCompany()
     }
 
     /**
@@ -152,7 +152,7 @@ class ItemAccountElement private constructor(tag: String?) : Element<String>(tag
 
     fun setAvatar(url: String?) {
         mAvatarUrl = url
-        setAvatar()
+        if (::imgAvatar.isInitialized) setAvatar()
     }
 
     /**
@@ -166,7 +166,7 @@ class ItemAccountElement private constructor(tag: String?) : Element<String>(tag
 
     fun setName(name: String?) {
         mName = name
-        setName()
+        if (::tvName.isInitialized) setName()
     }
 
     /**
