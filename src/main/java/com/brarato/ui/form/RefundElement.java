@@ -138,6 +138,7 @@ public class RefundElement extends Element<Refund> {
     CursorExtKt.setCursorThemeColor(editTxt);
     ImageView addAndMinusImage = holder.getView(R.id.img_addAndMinus);
     TextView delete = holder.getView(R.id.delete);
+    disposeBag.clear();
     // The typed text is stored as the amount before a picker or delete runs. Otherwise the amount
     // still in the field would be missing from the value the listeners see.
     disposeBag.add(RxView.clicks(leftPicker).subscribe(v -> {
