@@ -14,6 +14,7 @@ import com.brarato.base.utils.EmptyUtils;
 import com.brarato.base.utils.ext.CursorExtKt;
 import com.brarato.form.model.BasePickerElement;
 import com.brarato.form.model.helpers.Convert;
+import com.brarato.net.NetErrorHandler;
 import com.brarato.net.callback.CommonSubscribe;
 import com.brarato.service.entity.response.CommonResponse;
 import com.brarato.ui.adapter.SearchAdapter;
@@ -127,7 +128,8 @@ public class SearchElement<T> extends BasePickerElement<T> {
 
         // Typing within 300 ms sends one query. debounce emits off the main thread, so it switches
         // back before touching views. switchMap drops an older search's result once a newer key
-        // arrives. No progress dialog, but errors still reach the shared handler.
+        // arrives. No progress dialog; a failed search goes to the shared handler and is skipped so
+        // later keys still search.
         RxSearch.fromSearchView(searchView)
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -140,7 +142,9 @@ public class SearchElement<T> extends BasePickerElement<T> {
                     }
                 })
                 .filter(key -> EmptyUtils.isNotEmpty(key))
-                .switchMap(key -> flatMapSearchKey.apply(key).subscribeOn(Schedulers.io()))
+                .switchMap(key -> flatMapSearchKey.apply(key).subscribeOn(Schedulers.io())
+                        .doOnError(e -> NetErrorHandler.INSTANCE.handleError(e, true))
+                        .onErrorResumeNext(Observable.<CommonResponse<T>>empty()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CommonSubscribe.newInstanceWithOutProgress(result -> {
                     rl_empty.setVisibility(result.getData() == null || result.getData().size() <= 0 ? View.VISIBLE : View.GONE);
