@@ -24,6 +24,8 @@ class SwitcherElement<T : Any>(tag: String) : Element<T>(tag) {
 
     private var onSwitch: ((T) -> Boolean)? = null
 
+    private var reverting = false
+
     /**
      * Built lazily on first use and then cached, so ThemeCache.primary is read once per element.
      */
@@ -83,24 +85,26 @@ class SwitcherElement<T : Any>(tag: String) : Element<T>(tag) {
 
         // A button is checked only when value equals its option. If value matches neither, nothing
         // here checks either button.
+        helper.getView<RadioGroup>(R.id.group).setOnCheckedChangeListener(null)
         if (value != null && value == option1) rb1.isChecked = true
         if (value != null && value == option2) rb2.isChecked = true
-        // This only disables the buttons; nothing here re-enables them on a later bind.
-        if (isDisabled) {
-            rb1.isEnabled = false
-            rb2.isEnabled = false
-        }
+        // Enabled state follows isDisabled on every bind.
+        rb1.isEnabled = !isDisabled
+        rb2.isEnabled = !isDisabled
 
         // Set after the initial checks, so restoring the stored value does not run this listener.
         helper.getView<RadioGroup>(R.id.group).setOnCheckedChangeListener { _, checkedId ->
+            if (reverting) return@setOnCheckedChangeListener
             when (checkedId) {
                 R.id.rb1 -> {
                     if (onSwitch != null) {
                         // A result other than true vetoes the change and re-checks the other
                         // button. option1 must be non-null whenever onSwitch is set.
                         if (onSwitch?.invoke(option1!!) != true) {
+                            reverting = true
                             rb1.isChecked = false
                             rb2.isChecked = true
+                            reverting = false
 
                             return@setOnCheckedChangeListener
                         }
@@ -111,8 +115,10 @@ class SwitcherElement<T : Any>(tag: String) : Element<T>(tag) {
                 R.id.rb2 -> {
                     if (onSwitch != null) {
                         if (onSwitch?.invoke(option2!!) != true) {
+                            reverting = true
                             rb1.isChecked = true
                             rb2.isChecked = false
+                            reverting = false
                             return@setOnCheckedChangeListener
                         }
                     }
