@@ -54,7 +54,7 @@ class TextThreeElement(tag: String = "") : Element<String>(tag) {
         for (i in 0 until layout.childCount) {
             val textView = layout.getChildAt(i) as TextView
             // 如果文字为空
-            textView.setVisible(!title.isNullOrEmpty())
+            textView.setVisible(!texts[i].isNullOrEmpty())
 
             textView.setTxtColor(textColor)
 
