@@ -21,6 +21,7 @@ import com.brarato.ui.form.model.CityBean
 import com.brarato.ui.form.model.CityValue
 import com.brarato.ui.form.model.Compound
 import faraday.newContainer
+import io.reactivex.Observable
 import java.io.Serializable
 import faraday.bridge.FlutterRoute
 
@@ -107,11 +108,11 @@ class CommHouseAddressForm {
                     .setResponseItemToString { item -> item.name }
                     .setFlatMapSearchKey { keyword ->
                         val cityValue = form.getElementByTag("cityId") as? PushElement<CityValue>
-                        // No request is made while no city is chosen; the search key maps to null
-                        // instead.
-                        cityValue?.value?.let { city ->
-                            Net.rxRetrofit.create(CompoundService::class.java).search(city.city?.id.toString(), keyword)
-                        }
+                        // No request is made while no city is chosen; the search key maps to an
+                        // empty result instead.
+                        cityValue?.value?.city?.let { city ->
+                            Net.rxRetrofit.create(CompoundService::class.java).search(city.id.toString(), keyword)
+                        } ?: Observable.empty()
                     }
                     .valueChange {
                         // A cleared or non-Compound value leaves business and address untouched.
