@@ -222,7 +222,7 @@ class CreateAccountForm {
             elements.add(
                     RadioButtonElement.createInstance("hasPay")
                             .setOptions(inOutModels)
-                            .setValue(inOutModels[0])
+                            .setValue(inOutModels.firstOrNull())
                             .setValueToServer { hashMapOf(it.tag to it.value?.id) }
                             .valueChange {
                                 val employeeElement = form.getElementByTag("applyUserId") as? EmployeeElement
@@ -334,7 +334,7 @@ class CreateAccountForm {
                             .setValueToServer {
                                 hashMapOf(it.tag to it.value?.id)
                             }
-                            .setValue(receType[0])
+                            .setValue(receType.firstOrNull())
             )
 
             elements.add(
@@ -345,7 +345,7 @@ class CreateAccountForm {
                                 hashMapOf(it.tag to it.value?.employeeId)
                             }
                             .setTitle("经办人")
-                            .disable(when (inOutModels[0].id) {
+                            .disable(when (inOutModels.firstOrNull()?.id) {
                                 1 -> {
                                     (UserManager.getPreference()?.comm?.incomePerLock == 1)
                                 }
