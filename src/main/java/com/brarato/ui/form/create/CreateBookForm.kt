@@ -74,8 +74,8 @@ class CreateBookForm {
                 }
             }
             // Price and deposit inputs are locked only when the default cycle has an enabled
-            // preset price and the discount permission level is 4.
-            val isDisableInput = currentRentPrice != null && UserManager.getInstance().discountPermission() == 4
+            // preset with a price set and the discount permission level is 4.
+            val isDisableInput = currentRentPrice?.price != null && UserManager.getInstance().discountPermission() == 4
 
             val array = arrayListOf<Element<*>>()
 
@@ -101,7 +101,7 @@ class CreateBookForm {
             }
 
             // True whenever the online option exists. Phone, ID number and deposit requirements
-            // are fixed here when the form is built.
+            // are set here when the form is built and updated when the book type changes.
             val isOnlineBook: Boolean = bookTypeList.contains(onlineBook)
 
             // 预定类型
@@ -116,6 +116,32 @@ class CreateBookForm {
                         // These elements carry `hidePayInfo`, so they are reloaded to re-check
                         // their visibility for the new book type.
                         form.getElementByTag("proofImages")?.reload()
+                        // 切换预定类型后刷新电话、证件号和定金的必填规则
+                        val online = (it.value as? RadioModel)?.id == 2
+                        (form.getElementByTag("mobilePhone") as? EditElement<String>)?.let { edit ->
+                            edit.removeRule()
+                            edit.addRule(
+                                (if (online) Rule.required("请输入电话号码") else Rule.nullRule())
+                            )
+                            edit.setHint(if (online) "必填" else "选填")
+                            edit.reload()
+                        }
+                        (form.getElementByTag("idNum") as? EditElement<String>)?.let { edit ->
+                            edit.removeRule()
+                            edit.addRule(
+                                (if (online) Rule.required("请输入证件号") else Rule.nullRule())
+                            )
+                            edit.setHint(if (online) "必填" else "选填")
+                            edit.reload()
+                        }
+                        (form.getElementByTag("paid") as? EditElement<Float>)?.let { edit ->
+                            edit.removeRule()
+                            edit.addRule(
+                                (if (online) Rule.minFloat(0f, "定金必须大于0", "请填写定金") else Rule.nullRule())
+                            )
+                            edit.setHint(if (online) "必填" else "选填")
+                            edit.reload()
+                        }
                     }
                     .setTitle("预定类型")
             )
