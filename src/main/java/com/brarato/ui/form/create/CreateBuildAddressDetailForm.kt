@@ -97,7 +97,10 @@ class CreateBuildAddressDetailForm {
                                     val ele = form.getElementByTag("ELEMENT_BUSINESS") as? DoublePickerElement<CityAreaData, CityAreaRoadData>
                                     if (ele != null) {
                                         ele.setLeftData(data)
-                                        val elementData = data[0].cityAreaRoadDataList
+                                        val elementData = mutableListOf<CityAreaRoadData>()
+                                        if (data.isNotEmpty()) {
+                                            elementData.addAll(data[0].cityAreaRoadDataList)
+                                        }
                                         ele.setRightData(elementData)
                                         ele.value = null
                                     }
