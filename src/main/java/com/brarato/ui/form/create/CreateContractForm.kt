@@ -100,7 +100,7 @@ class CreateContractForm private constructor(data: DataBag) {
      * is 4.
      */
     private val disablePrice =
-        defaultRentPrice != null && UserManager.discountPermission() == 4
+        defaultRentPrice?.price != null && UserManager.discountPermission() == 4
 
 
     /**
