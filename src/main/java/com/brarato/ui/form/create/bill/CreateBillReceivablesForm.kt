@@ -97,11 +97,11 @@ class CreateBillReceivablesForm private constructor() {
         elements.add(CommonBothHeader.instance("余额处理")
                 .hidden(Condition
                 {
-                    // Hidden while the "disposeTitle" row is absent or while the leftPayment sum
-                    // formats as "0.00". The condition is re-evaluated whenever any record row
+                    // Hidden while the "disposeTitle" row is absent or while every record's entered
+                    // amount leaves no balance. The condition is re-evaluated whenever any record row
                     // (tagged by its id) changes.
                     it.getElementByTag("disposeTitle") == null ||
-                            nowMoneyCountBase(recList, isPayIn) == "0.00"
+                            recList.all { r -> showOrHide(it, r.leftPayment, r.id.toString()) }
                 }, response.recordList.map { it.id.toString() }))
 
         elements.add(TextThreeElement
@@ -111,7 +111,7 @@ class CreateBillReceivablesForm private constructor() {
                 .setValue("余额处理")
                 .hidden(Condition {
                     it.getElementByTag("disposeTitle") == null ||
-                            nowMoneyCountBase(recList, isPayIn) == "0.00"
+                            recList.all { r -> showOrHide(it, r.leftPayment, r.id.toString()) }
                 }, response.recordList.map { it.id.toString() }))
 
         //余额处理
@@ -212,14 +212,15 @@ class CreateBillReceivablesForm private constructor() {
     /*获取当前金额*/
     private fun nowMoneyCount(form: Form, recordListBeans: List<PaymentInfoResponse.RecordListBean>, isPayIn: Boolean): String {
         // Sums the entered Float values and skips rows with no value. Pay-outs get a "-" prefix;
-        // for example, 50 and 30.5 become "-80.5".
-        var totalMoneyCount = 0.0f
+        // for example, 50 and 30.5 sum to 80.5, which is formatted and shown with a "-" prefix.
+        var totalMoneyCount = BigDecimal.ZERO
         recordListBeans.forEach { e ->
             val newValueElement = form.getElementByTag(e.id.toString()) as EditThreeElement<*>?
             val newValue = (newValueElement?.value as Float?) ?: return@forEach
-            totalMoneyCount += newValue
+            totalMoneyCount = totalMoneyCount.add(BigDecimal(newValue.toString()))
         }
-        return if (isPayIn) "$totalMoneyCount" else "-$totalMoneyCount"
+        return if (isPayIn) NumberUtils.formatNum(totalMoneyCount.toDouble())
+        else "-${NumberUtils.formatNum(totalMoneyCount.toDouble())}"
     }
 
     /**
@@ -227,9 +228,9 @@ class CreateBillReceivablesForm private constructor() {
      * live one.
      */
     private fun nowMoneyCountBase(recordListBeans: List<PaymentInfoResponse.RecordListBean>, isPayIn: Boolean): String {
-        var totalMoneyCount = 0.0f
+        var totalMoneyCount = BigDecimal.ZERO
         recordListBeans.forEach {
-            totalMoneyCount += it.leftPayment.toFloat()
+            totalMoneyCount = totalMoneyCount.add(BigDecimal(it.leftPayment.toString()))
         }
         return if (isPayIn) NumberUtils.formatNum(totalMoneyCount)
         else "-${NumberUtils.formatNum(totalMoneyCount)}"
@@ -239,6 +240,7 @@ class CreateBillReceivablesForm private constructor() {
     fun onDestroy() {
         //销毁账户信息对话框
         accountInfoDialog?.dismiss()
+        accountInfoDialog = null
     }
 
     /**
