@@ -370,8 +370,12 @@ class CreateBillRefundForm private constructor() {
      */
     fun onDestroy() {
         accountInfoDialog?.dismiss()
+        accountInfoDialog = null
         titlePickerDialog?.dismiss()
+        titlePickerDialog = null
         inoutCostPickerDialog?.dismiss()
+        inoutCostPickerDialog = null
         delItemDialog?.dismiss()
+        delItemDialog = null
     }
 }
