@@ -65,7 +65,7 @@ abstract class BaseFormWithTitleFragment : BaseMyFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Released after super.onDestroy, once the fragment itself is torn down.
-        form.onDestroy()
+        if (::form.isInitialized) form.onDestroy()
     }
 
 }
