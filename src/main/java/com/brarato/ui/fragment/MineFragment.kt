@@ -88,10 +88,10 @@ class MineFragment : BaseMvpFragment<MineView, MinePresenter>(), MineView {
     }
 
     /**
-     * Created on first use in initFormItems and bound to recyclerView, so it must not be touched
-     * before the view exists.
+     * Created anew in initFormItems for each view and bound to that view's recyclerView, so it must
+     * not be touched before the view exists.
      */
-    private val form by lazy { Form(context, recyclerView) }
+    private lateinit var form: Form
 
     private fun initFormItems() {
         val formItems = ArrayList<Element<*>>()
@@ -146,6 +146,7 @@ class MineFragment : BaseMvpFragment<MineView, MinePresenter>(), MineView {
         }).onClick(Consumer {
             context.startActivity<MineAboutActivity>()
         }))
+        form = Form(context, recyclerView)
         form.replaceElements(formItems)
     }
 
