@@ -61,9 +61,9 @@ public class DeviceSearchFragment extends DeviceListFragment implements OnSearch
         } else {
             getRequestMap().put("pageNum", 1);
             getRequestMap().put("searchKey", s);
-            // This needs the "bizType" argument. A typeId of 0 adds no bizType filter, and the
+            // A missing "bizType" argument or a typeId of 0 adds no bizType filter, and the
             // keyword alone is sent.
-            if (bizType.getTypeId()!=0) {
+            if (bizType != null && bizType.getTypeId()!=0) {
                 getRequestMap().put("bizType", bizType.getTypeId());
             }
             getPresent().getContent(getContentObservable(getRequestMap()), getRequestMap(), false);
