@@ -123,7 +123,7 @@ public class BranchFilterView extends FilterView<DepartmentBean> {
                 Log.e("hh", "onPageSelected: " + position);
                 // Drops pages more than two past the selected one, so the selected page stays
                 // within the last three that the tabs label.
-                for (int i = position + 3; i < adapter.getCount(); i++) {
+                for (int i = adapter.getCount() - 1; i >= position + 3; i--) {
                     removeView(i);
                 }
             }
