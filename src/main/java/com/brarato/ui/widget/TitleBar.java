@@ -147,7 +147,8 @@ public class TitleBar extends LinearLayout {
 
     public TitleBar setLeftImageResource(int resId) {
         Drawable drawable = resId == 0 ? null : ContextCompat.getDrawable(getContext(), resId);
-        leftText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
+        Drawable[] current = leftText.getCompoundDrawablesRelative();
+        leftText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, current[1], current[2], current[3]);
         return this;
     }
 
@@ -156,7 +157,8 @@ public class TitleBar extends LinearLayout {
      */
     public TitleBar setLeftTextImageRightResource(int resId) {
         Drawable drawable = resId == 0 ? null : ContextCompat.getDrawable(getContext(), resId);
-        leftText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
+        Drawable[] current = leftText.getCompoundDrawablesRelative();
+        leftText.setCompoundDrawablesRelativeWithIntrinsicBounds(current[0], current[1], drawable, current[3]);
         return this;
     }
 
