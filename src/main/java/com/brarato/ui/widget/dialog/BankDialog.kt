@@ -31,8 +31,8 @@ class BankDialog(context: Context) : BaseDialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.bank_dialog)
-        // Back key and outside taps cannot close it; the negative button is the only dismiss path
-        // set up here.
+        // Back key and outside taps cannot close it while the negative button is shown; that button
+        // is the only dismiss path set up here.
         setCancelable(false)
 
         findViewById<TextView>(R.id.titleTxt).text = title
@@ -55,8 +55,10 @@ class BankDialog(context: Context) : BaseDialog(context) {
 
 
 
+        findViewById<TextView>(R.id.negativeBtn).text = negativeTxt
         if (TextUtils.isEmpty(negativeTxt)) {
             findViewById<TextView>(R.id.negativeBtn).visibility = View.GONE
+            setCancelable(true)
         }
 
         findViewById<TextView>(R.id.txt_copy).setTextColor(ThemeCache.primary)
