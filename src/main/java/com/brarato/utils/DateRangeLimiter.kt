@@ -11,7 +11,7 @@ import java.util.Calendar
 class DateRangeLimiter(val disableRange: ArrayList<DateRange>?) :
   com.wdullaer.materialdatetimepicker.date.DateRangeLimiter {
 
-  constructor(parcelIn: Parcel) : this(parcelIn.readBundle()?.getParcelableArrayList("data"))
+  constructor(parcelIn: Parcel) : this(parcelIn.readBundle(DateRange::class.java.classLoader)?.getParcelableArrayList("data"))
 
   override fun getEndDate(): Calendar {
     // The selectable window runs 100 years either side of the current year.
