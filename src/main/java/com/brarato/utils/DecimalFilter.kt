@@ -18,8 +18,10 @@ class DecimalFilter(private val integerMax: Int, private val decimalMax: Int) : 
             return "0."
         }
         val indexOf = dest.indexOf(".")
-        // With decimalMax 2 and "12.34", inserting at dstart 5 gives 5 - 2 = 3, so it is rejected.
-        if (indexOf >= 0 && (dstart - indexOf >= decimalMax + 1)) {
+        // With decimalMax 2 and "12.34", inserting a digit after the point gives 3 decimals, so it is rejected; a second "." is rejected too.
+        if (indexOf >= 0 && ((source.subSequence(start, end).contains(".") && (indexOf < dstart || indexOf >= dend)) ||
+                    (dstart > indexOf && dest.length - (dend - dstart) + (end - start) - indexOf - 1 > decimalMax))
+        ) {
             toast("输入读数有误，请重新输入")
             return ""
         }
