@@ -16,14 +16,22 @@ class EditHelper {
     fun watchEditText(edit: EditText) {
         edit.addTextChangedListener(object : TextWatcher {
             private var formatting = false
+            private var deletedSpaceAt = -1
 
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+                deletedSpaceAt = if (!formatting && s != null && count == 1 && after == 0 && s[start] == ' ') start else -1
+            }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable) {
                 if (formatting) return
-                val digits = s.toString().replace(" ", "")
+                var text = s.toString()
+                if (deletedSpaceAt > 0 && deletedSpaceAt <= text.length) {
+                    text = text.removeRange(deletedSpaceAt - 1, deletedSpaceAt)
+                }
+                deletedSpaceAt = -1
+                val digits = text.replace(" ", "")
                 val formatted = StringBuilder()
                 digits.forEachIndexed { i, c ->
                     if (i == 3 || i == 7) formatted.append(' ')
