@@ -23,15 +23,15 @@ object Environment {
     val isOnline: Boolean
         get() = host == Online
 
-    // Stored in the config preferences under "HOST", falls back to DEV
+    // Stored in the config preferences under "HOST", falls back to DEV in debug builds and Online otherwise
     internal var host: String by object : ReadWriteProperty<Any, String> {
         private val prefs: SharedPreferences by lazy { prefFile("brarato_configs") }
 
         override fun getValue(thisRef: Any, property: KProperty<*>): String {
             // Reading via prefs.all with an is-String check means a non-string value stored under
-            // "HOST" also yields DEV rather than throwing.
+            // "HOST" also yields the fallback rather than throwing.
             val value = prefs.all["HOST"]
-            return if (value is String) value else DEV
+            return if (value is String) value else if (BuildConfig.DEBUG) DEV else Online
         }
 
         override fun setValue(thisRef: Any, property: KProperty<*>, value: String) {
