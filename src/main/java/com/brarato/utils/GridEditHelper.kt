@@ -42,6 +42,10 @@ class GridEditHelper(private vararg val edits: EditText, private val onComplete:
 
     private fun spread(from: Int, text: String) {
         val chars = text.filter { !it.isWhitespace() }
+        if (chars.isEmpty()) {
+            edits[from].text.clear()
+            return
+        }
         for (i in from until edits.size) {
             val c = chars.getOrNull(i - from)?.toString() ?: break
             if (edits[i].text.toString() != c) edits[i].setText(c)
