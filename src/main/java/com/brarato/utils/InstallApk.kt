@@ -28,6 +28,10 @@ object InstallApk {
                 directory.mkdirs()
                 val file = File(directory, fileName)
                 val response = OkHttpClient().newCall(Request.Builder().url(url).build()).execute()
+                if (!response.isSuccessful) {
+                    response.close()
+                    throw Exception("unexpected response code ${response.code}")
+                }
                 val body = response.body ?: throw Exception("response body is null")
                 val total = body.contentLength()
                 var read = 0L
