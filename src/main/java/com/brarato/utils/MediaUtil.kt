@@ -260,10 +260,13 @@ private fun Context.copyPickerMedia(
 private fun File.videoWithin(maxSeconds: Int): Boolean {
     return try {
         MediaMetadataRetriever().run {
-            setDataSource(path)
-            val duration = extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                ?.toLongOrNull() ?: 0L
-            release()
+            val duration = try {
+                setDataSource(path)
+                extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                    ?.toLongOrNull() ?: 0L
+            } finally {
+                release()
+            }
             // Integer division drops the milliseconds, so 15999 ms counts as 15 s.
             duration / 1000 <= maxSeconds
         }
@@ -278,7 +281,9 @@ fun Context.pickPdf(maxCount: Int, callback: (List<String>) -> Unit) {
         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
             addCategory(Intent.CATEGORY_OPENABLE)
             type = "application/pdf"
-            putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
+            if (maxCount > 1) {
+                putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
+            }
         }
         if (intent.resolveActivity(packageManager) != null) {
             (this as Activity).startActivityForResult(intent, FILE_REQUEST_CODE)
