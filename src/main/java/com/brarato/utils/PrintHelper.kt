@@ -38,6 +38,7 @@ class PrintHelper {
         // disposable is captured so a callback can dispose its own subscription.
         disposable = Observable.just(device)
             .map { connectDevice(it) }
+            .doOnNext { socket -> if (socket == null || socket.isConnected) onConnected(socket) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -46,9 +47,8 @@ class PrintHelper {
                         showError("打印机连接失败")
                         return@subscribe
                     }
-                    // Printing runs synchronously inside this callback, so every write is issued
-                    // before the socket is closed below.
-                    onConnected(socket)
+                    // Printing runs on the io scheduler before this callback, so every write is
+                    // issued before the socket is closed below.
                     socket?.close()
                     disposable?.dispose()
                 },
@@ -150,8 +150,13 @@ class PrintHelper {
             printUtil.printLine(5)
 
         } catch (e: Exception) {
-            // Write errors are only logged, and the caller still closes the socket.
+            // Write errors are logged, the socket is closed, and the error is passed on to the caller.
             e.printStackTrace()
+            try {
+                socket.close()
+            } catch (closeException: IOException) {
+            }
+            throw e
         }
 
     }
