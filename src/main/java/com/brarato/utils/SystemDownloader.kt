@@ -145,7 +145,7 @@ private fun queryProgress(
     val mainHandler = Handler(Looper.getMainLooper())
     var e0ThrowCount = 0
     var e1ThrowCount = 0
-    // Stops on success, on STATUS_FAILED, after 5 null queries, or after 5 exceptions.
+    // Stops on success, on STATUS_FAILED, when the row is gone, after 5 null queries, or after 5 exceptions.
     thread {
         while (true) {
             try {
@@ -189,6 +189,11 @@ private fun queryProgress(
                             val percent = if (totalSize > 0) downloadSoFar * 100 / totalSize else 0L
                             mainHandler.post { progress.invoke(percent) }
                         }
+                    } else {
+                        mainHandler.post {
+                            onFailed?.invoke()
+                        }
+                        finish = true
                     }
                 }
                 if (finish) {
