@@ -9,9 +9,9 @@ import java.io.File
 
 object SystemShare {
     fun share(context: Context, path: String){
-        // The extension is everything after the first dot of the file name, e.g. "a.tar.gz" gives
-        // "tar.gz". An unknown extension leaves the MIME type null.
-        val ext = path.substringAfterLast("/").substringAfter(".")
+        // The extension is everything after the last dot of the file name, e.g. "a.tar.gz" gives
+        // "gz". An unknown extension leaves the MIME type null.
+        val ext = path.substringAfterLast("/").substringAfterLast(".")
         getUri(context,path){
             startIntent(context,it,ext)
         }
@@ -40,7 +40,7 @@ object SystemShare {
             type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext)
             putExtra(Intent.EXTRA_STREAM, uri)
         }
-        context.startActivity(Intent.createChooser(shareIntent, "分享到："))
+        context.startActivity(Intent.createChooser(shareIntent, "分享到：").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
 }
