@@ -58,7 +58,11 @@ class VersionChecker(val activity: Context) {
 
     fun checkUpdate(isManual: Boolean = false) {
         MainScope().launch {
-            val response = Net.jsonRetrofit.create(UpgradeApi::class.java).checkUpdate()
+            val response = try {
+                Net.jsonRetrofit.create(UpgradeApi::class.java).checkUpdate()
+            } catch (e: Exception) {
+                return@launch
+            }
 
             notifyFlutterData(response)
 
