@@ -437,7 +437,7 @@ object WXUtils {
     ) {
 
         // Dispatches on mediaType, and an unknown type does nothing. Mini program shares ignore
-        // scene, and a null miniAppId becomes "" rather than the default WX_ORIGIN_ID.
+        // scene, and a null miniAppId falls back to the default WX_ORIGIN_ID.
         if (mediaType == ShareMediaType.Link.id) {
             shareLink(mediaPath, link, title, desc, scene)
             return
@@ -457,7 +457,7 @@ object WXUtils {
             shareToMiniProgram(
                 mediaPath, miniPath,
                 title, desc,
-                miniAppId ?: "",
+                miniAppId ?: WX_ORIGIN_ID,
                 miniProgramType
             )
         }
