@@ -146,7 +146,9 @@ class YxrBdMapController(
         // again through this path.
         if (mDisposed) return
         mDisposed = true
+        activity?.let { (it as FlutterActivity).lifecycle.removeObserver(this) }
         mapView.onDestroy()
+        mBusLineSearch.destroy()
     }
 
     override fun onResume(owner: LifecycleOwner) {
@@ -317,8 +319,12 @@ class YxrBdMapController(
                 }
             }
             "clear_subway_annotations" -> cleanMarks()
-            else -> result.notImplemented()
+            else -> {
+                result.notImplemented()
+                return
+            }
         }
+        result.success(null)
     }
 
     /**
