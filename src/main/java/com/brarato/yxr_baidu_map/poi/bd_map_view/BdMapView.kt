@@ -7,7 +7,6 @@ import android.graphics.Point
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.graphics.drawable.RotateDrawable
-import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -108,6 +107,9 @@ class BdMapView(activity: Activity?, context: Context?, messenger: BinaryMesseng
     /// 4 event
     private var eventSink: EventChannel.EventSink? = null
 
+    /// pending search reply
+    private var searchResult: MethodChannel.Result? = null
+
     /// 选中的color
     private var selectColor = "#FF553F"
 
@@ -160,6 +162,7 @@ class BdMapView(activity: Activity?, context: Context?, messenger: BinaryMesseng
     /// 销毁
     override fun dispose() {
         poiSearch.destroy()
+        routePlanSearch.destroy()
         bdMap.clear()
         mapView.onDestroy()
     }
@@ -178,7 +181,7 @@ class BdMapView(activity: Activity?, context: Context?, messenger: BinaryMesseng
                             dp2px(value.toFloat())
                         }
                         "down" -> {
-                            dp2px(value.toFloat()) - distance
+                            dp2px(value.toFloat())
                         }
                         "left" -> {
                             dp2px(value.toFloat())
@@ -192,6 +195,7 @@ class BdMapView(activity: Activity?, context: Context?, messenger: BinaryMesseng
                     }
                     // While no map movement has been recorded, the location point is used.
                     moveToCenter(centerLatLng ?: position)
+                    result.success(null)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -204,11 +208,11 @@ class BdMapView(activity: Activity?, context: Context?, messenger: BinaryMesseng
                     val obj = JSONObject(arguments.toString())
                     val keyWord = obj.getString("keyWord")
                     val radius = obj.getInt("radius")
+                    searchResult?.success(details)
+                    searchResult = result
                     search(keyWord, radius)
-                    // The nearby search answers asynchronously, so the reply is sent one second
-                    // later with whatever details holds then. If onGetPoiResult has not run by
-                    // that time, Flutter gets the previous results or an empty list.
-                    Handler().postDelayed({ result.success(details) }, 1000)
+                    // The nearby search answers asynchronously, so the reply is sent from
+                    // onGetPoiResult with the details it holds then.
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -223,9 +227,14 @@ class BdMapView(activity: Activity?, context: Context?, messenger: BinaryMesseng
                         "index" to arguments
                     )
                 )
+                result.success(null)
             }
             "restoration" -> {
                 moveToCenter(position)
+                result.success(null)
+            }
+            else -> {
+                result.notImplemented()
             }
         }
     }
@@ -302,6 +311,8 @@ class BdMapView(activity: Activity?, context: Context?, messenger: BinaryMesseng
             markers.clear()
             latLngs.clear()
         }
+        searchResult?.success(details)
+        searchResult = null
     }
 
     /// 2 搜索详情回调，暂时没用到
@@ -459,6 +470,7 @@ class BdMapView(activity: Activity?, context: Context?, messenger: BinaryMesseng
         MethodChannel(messenger, getMethodKey(registrar)).setMethodCallHandler(this)
         EventChannel(messenger, getEventKey(registrar)).setStreamHandler(this)
         bdMap = mapView.map
+        bdMap.setOnMapStatusChangeListener(this)
         routePlanSearch = RoutePlanSearch.newInstance()
         routePlanSearch.setOnGetRoutePlanResultListener(this)
         poiSearch = PoiSearch.newInstance()
