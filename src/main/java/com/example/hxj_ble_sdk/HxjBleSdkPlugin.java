@@ -1921,15 +1921,17 @@ public class HxjBleSdkPlugin implements
             @SuppressWarnings("unchecked") Map<String, Object> wifiConfig = (Map<String, Object>) wifiObj;
 
             // Pre-step (gateway) : disconnect previous link, then add device and set gateway provisioning
+            long delayMs = 0;
             try {
-                // Drops any current link and waits 500 ms before adding. Errors and interruptions
-                // here are ignored, and the add goes ahead.
+                // Drops any current link and defers the add by 500 ms. Errors here are ignored,
+                // and the add goes ahead.
                 if (client != null && client.isConnect()) {
                     safeDisconnect();
-                    Thread.sleep(500);
+                    delayMs = CONNECT_DELAY_AFTER_DISCONNECT_MS;
                 }
             } catch (Throwable ignored) {}
 
+            mainHandler.postDelayed(() -> {
             String normalizedMac = normalizeMac(mac);
             HxjBluetoothDevice cached = scannedDeviceCache.get(normalizedMac);
             if (cached == null) {
@@ -2082,6 +2084,7 @@ public class HxjBleSdkPlugin implements
                     });
                 }
             });
+            }, delayMs);
         });
     }
 
@@ -2582,6 +2585,9 @@ public class HxjBleSdkPlugin implements
             return true;
         }
         int timeout = (pending != null) ? pending : 0;
+        if (scanEventSink == null) {
+            return true;
+        }
         startScanInternal(timeout);
         return true;
     }
