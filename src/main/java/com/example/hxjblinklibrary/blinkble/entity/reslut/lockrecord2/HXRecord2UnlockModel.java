@@ -55,6 +55,7 @@ public class HXRecord2UnlockModel extends HXRecord2BaseModel {
 		map.put("keyType2", keyType2);
 		map.put("lockKeyId2", lockKeyId2);
 		map.put("keyLen1", keyLen1);
+		map.put("key1", key1);
 		// The map key keeps the capital K of the field name, so readers of the map must use this
 		// exact spelling.
 		map.put("Key1RemainingTimes", Key1RemainingTimes);
