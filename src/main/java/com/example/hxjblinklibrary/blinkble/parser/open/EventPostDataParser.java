@@ -208,7 +208,7 @@ public class EventPostDataParser {
 		Integer id = result.readNumber(17, 10);
 		Integer time = result.readNumber(20, 11);
 		return EventResponse.result(keyType.intValue(), id.intValue(), cmd.intValue(), time.intValue(),
-				hexStr.substring(15));
+				hexStr.substring(30));
 	}
 
 	// 删除一个钥匙
