@@ -81,6 +81,7 @@ open class SearchBtActivity : Activity(), BtCallBack {
 
     override fun stateChanged(intent: Intent) {
         if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == BluetoothAdapter.STATE_ON) {
+            BluetoothAdapter.getDefaultAdapter()?.bondedDevices?.forEach { addDevice(it) }
             BluetoothAdapter.getDefaultAdapter()?.startDiscovery()
         }
     }
