@@ -15,13 +15,18 @@ object BluetoothUtil {
      */
     @JvmStatic
     fun connectDevice(device: BluetoothDevice): BluetoothSocket? {
+        var socket: BluetoothSocket? = null
         return try {
             BluetoothAdapter.getDefaultAdapter()?.cancelDiscovery()
-            val socket = device.createRfcommSocketToServiceRecord(SPP_UUID)
+            socket = device.createRfcommSocketToServiceRecord(SPP_UUID)
             socket.connect()
             socket
         } catch (e: Exception) {
             e.printStackTrace()
+            try {
+                socket?.close()
+            } catch (ignored: Exception) {
+            }
             null
         }
     }
