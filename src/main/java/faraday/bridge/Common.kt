@@ -652,6 +652,7 @@ interface Common: MethodChannel.MethodCallHandler {
         if (!handled) {
             // Kotlin print writes to standard output without a trailing newline.
             print("Faraday->Warning ${call.method} not handle. argument: ${call.arguments}")
+            result.notImplemented()
         }
     }
 }
