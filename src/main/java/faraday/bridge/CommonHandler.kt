@@ -1,5 +1,6 @@
 package faraday.bridge
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
@@ -279,6 +280,7 @@ class CommonHandler : Common {
 
     override fun printSource(source: String, callback: (Boolean) -> Unit) {
         PrintDetailUtils.printSource(source)
+        callback(true)
     }
 
     override fun getLocalMedias(callback: (List<*>) -> Unit) {
@@ -356,7 +358,12 @@ class CommonHandler : Common {
             Faraday.currentActivity?.apply {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse(url)
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    callback(false)
+                    return
+                }
             }
         }
         callback(true)
@@ -388,6 +395,7 @@ class CommonHandler : Common {
                 )
             } catch (e: Exception) {
                 toast(e.message)
+                callback(emptyMap<String, Any>())
             }
         }
     }
@@ -408,8 +416,13 @@ class CommonHandler : Common {
     override fun takeOCRBack(callback: (Map<String, *>) -> Unit) {
         val currentActivity = Faraday.currentActivity ?: return
         MainScope().launch {
-            val result = OCRHelper.takeOCRBack(currentActivity)
-            callback(FaradayMedia.Image.local(null, result.path).value)
+            try {
+                val result = OCRHelper.takeOCRBack(currentActivity)
+                callback(FaradayMedia.Image.local(null, result.path).value)
+            } catch (e: Exception) {
+                toast(e.message)
+                callback(emptyMap<String, Any>())
+            }
         }
     }
 
@@ -805,6 +818,7 @@ class CommonHandler : Common {
     override fun openLockScreen(callback: (Boolean) -> Unit) {
         val currentActivity = Faraday.currentActivity ?: return
         currentActivity.push<LockScreenActivity>("isFinish" to true)
+        callback(true)
     }
 
     override fun markScore() {
