@@ -117,6 +117,7 @@ object MediaChannel : MethodChannel.MethodCallHandler {
             "save" -> save(call.arguments) { result.success(it) } //保存图片
             "upload" -> upload(call.arguments) { result.success(it) }
             "re_upload" -> reUpload(call.arguments) { result.success(it) }
+            else -> result.notImplemented()
         }
     }
 
@@ -168,6 +169,7 @@ object MediaChannel : MethodChannel.MethodCallHandler {
         val result = map["upload"] as Boolean
         if (result.not()) {
             ImageManager.clearBackup()
+            next(true)
         } else {
             ImageManager.reUpload()
             next(true)
