@@ -251,7 +251,7 @@ data class FaradayMedia(
                         if (ext == "mp4") {
                             Video.local(url)
                         } else if (ext == "pdf") {
-                            PDF.remote(url)
+                            PDF.local(url)
                         } else if (arrayOf("mp3", "wav", "aac", "m4a", "ogg", "flac").contains(ext)) {
                             Audio.local(url)
                         } else {
