@@ -43,8 +43,8 @@ fun Map<String, Any?>.convertToServerImageName(): ServerImage {
 }
 
 /**
- * Media that matches none of the branches below, such as a local file that is not video, audio or
- * image, never invokes the callback.
+ * Media that matches none of the branches below never invokes the callback. A local file that is not
+ * video, audio or image reports false.
  */
 fun Context.saveMedia(media: FaradayMedia, callback: (Boolean) -> Unit) {
     val context = this
@@ -110,6 +110,8 @@ fun Context.saveMedia(media: FaradayMedia, callback: (Boolean) -> Unit) {
                 } else {
                     callback.invoke(false)
                 }
+            } else {
+                callback.invoke(false)
             }
         }
     }
