@@ -1076,13 +1076,13 @@ public class BlinkyLockCommander implements BleLockApi {
         } else if (isAndroid8plus) {
             zoneId = ZoneId.systemDefault();
         }
+        if (extAction.getTimestamp() == 0) {
+            extAction.setTimestamp(System.currentTimeMillis() / 1000);
+        }
+
         int timezoneOffset = TimeUtils.getZoneOffsetSeconds(extAction.getTimezoneId(), extAction.getTimestamp());
         if (timezoneOffset == -1) {
             timezoneOffset = TimeUtils.getLocalOffsetSeconds();
-        }
-
-        if (extAction.getTimestamp() == 0) {
-            extAction.setTimestamp(System.currentTimeMillis() / 1000);
         }
 
         int cFlag = (extAction.isSynchronizeTime() ? 2 : 0) + 4;
@@ -1252,13 +1252,13 @@ public class BlinkyLockCommander implements BleLockApi {
         if (keyValidTimeParam != null && cmd != null && cmd.currentIndex == 0) {
             iCFlag += 8;
         }
-        if (keyValidTimeParam.authMode == 2) {
+        if (keyValidTimeParam != null && keyValidTimeParam.authMode == 2) {
             iCFlag += 16;
         }
 
         int param_len;
 
-        if (cmd.currentIndex == 0) {
+        if (keyValidTimeParam != null && cmd.currentIndex == 0) {
             param_len = 18;
         } else {
             param_len = 0;
@@ -1285,7 +1285,7 @@ public class BlinkyLockCommander implements BleLockApi {
         buffer.put((byte) cmd.totalNum);
         buffer.put(shortToBytes(stJustHeader));
         buffer.put(shortToBytes(cmd.keyGroupId));
-        if (cmd.currentIndex == 0) {
+        if (keyValidTimeParam != null && cmd.currentIndex == 0) {
             long modifyTimestamp = keyValidTimeParam.modifyTimestamp;
             if (modifyTimestamp == 0L) {
                 modifyTimestamp = System.currentTimeMillis() / 1000;
@@ -1323,12 +1323,12 @@ public class BlinkyLockCommander implements BleLockApi {
         if (keyValidTimeParam != null && cmd != null && cmd.currentIndex == 0) {
             iCFlag += 8;
         }
-        if (keyValidTimeParam.authMode == 2) {
+        if (keyValidTimeParam != null && keyValidTimeParam.authMode == 2) {
             iCFlag += 16;
         }
 
         int param_len;
-        if (cmd.currentIndex == 0) {
+        if (keyValidTimeParam != null && cmd.currentIndex == 0) {
             param_len = 18;
         } else {
             param_len = 0;
@@ -1360,7 +1360,7 @@ public class BlinkyLockCommander implements BleLockApi {
         buffer.put(shortToBytes(stJustHeader));
         buffer.put(shortToBytes(cmd.keyGroupId));
 
-        if (cmd.currentIndex == 0) {
+        if (keyValidTimeParam != null && cmd.currentIndex == 0) {
             long modifyTimestamp = keyValidTimeParam.modifyTimestamp;
             if (modifyTimestamp == 0L) {
                 modifyTimestamp = System.currentTimeMillis() / 1000;
@@ -3176,7 +3176,7 @@ public class BlinkyLockCommander implements BleLockApi {
         this.callback = callback;
         this.currentCmdCode = 0x32;
         this.responseCount = 0;
-        int iCardDataLen = cmd.getCardData().getBytes().length;
+        int iCardDataLen = hexStringToBytes(cmd.getCardData()).length;
         packet = new CommandPacket(new byte[iCardDataLen + 21]);
         packet.putField(RandomUtil.nextRandomInt(), 17, 4);
         packet.putField(0, 17, 5);
