@@ -716,7 +716,7 @@ public class LockProtocolCodec {
             // Type 4 carries six values at offsets 1, 3, 5, 7, 9 and 11.
             if (type == 4) {
                 GetDoorSensorMagneticFieldResult result = new GetDoorSensorMagneticFieldResult();
-                if (parser.size() >= 7) {
+                if (parser.size() >= 13) {
                     result.setCloseValueX(parser.getIntValue(18, pos));
                     pos += 2;
                     result.setCloseValueY(parser.getIntValue(18, pos));
