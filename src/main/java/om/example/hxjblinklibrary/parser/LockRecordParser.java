@@ -114,12 +114,12 @@ public class LockRecordParser {
                 int alarmId = (int) (resultLong >> 20) & 0x0FFF;
                 int failUserId = 0;
                 int failKeyGid = 0;
-                // Alarm 4 reads a user id from bits 8 to 19, and alarm 7 a key group from bits 12
-                // to 23. Every other alarm leaves both at 0.
+                // Alarm 4 reads a user id from bits 8 to 19, and alarm 7 an 8-bit fault type from
+                // bits 12 to 19. Every other alarm leaves both at 0.
                 if (alarmId == 4) {
                     failUserId = (int) (resultLong >> 8) & 0x0FFF;
                 } else if (alarmId == 7) {
-                    failKeyGid = (int) (resultLong >> 12) & 0x0FFF;
+                    failKeyGid = (int) (resultLong >> 12) & 0xFF;
                 }
                 return LockRecordResult.result(new EventSyncLogParser.Alarm(
                         alarmId, failUserId, failKeyGid
