@@ -122,9 +122,8 @@ public class ResponseParser {
                     param.setBigBoltFlag(rf.read(17, 21));
                     param.setBoltFlag(rf.read(17, 22));
                     param.setIsNoOpenFlag(rf.read(17, 23));
-                    // This overwrites the value set from byte 7, so only byte 24 survives for this
-                    // field.
-                    param.setIsLockCap(rf.read(17, 24));
+                    // Byte 24 holds the cover flag, matching the older layout's order.
+                    param.setIsCover(rf.read(17, 24));
                     param.setIsClose(rf.read(17, 25));
                     param.setCoreFlag(rf.read(17, 26));
                     param.setSystemLanguage(rf.read(17, 27));
@@ -288,7 +287,7 @@ public class ResponseParser {
                     linePos = 2;
                 }
                 LockRecordDataResult result = new LockRecordDataResult();
-                result.setLogContentStr(rf.hex().substring(linePos));
+                result.setLogContentStr(rf.hex().substring(linePos * 2));
                 // flags of 0 sets moreData to true; any other value sets it to false.
                 if (flags == 0) {
                     result.setMoreData(true);
@@ -706,11 +705,11 @@ public class ResponseParser {
                     // independent of the loop above. The packed word is kept as hex without
                     // leading zeros, so 0x00000A03 gives "a03".
                     int recordIndex = 2;
-                    while (recordIndex < rf.length()) {
+                    while (recordIndex + 9 <= rf.length()) {
                         LockLogV2 lockLogV2 = new LockLogV2();
                         lockLogV2.setTimestamp(rf.read(20, recordIndex));
                         lockLogV2.setRecordType(rf.read(17, recordIndex + 4));
-                        lockLogV2.setParsingContent(Long.toHexString(rf.read(20, recordIndex + 5).intValue()));
+                        lockLogV2.setParsingContent(Integer.toHexString(rf.read(20, recordIndex + 5).intValue()));
                         lockLogV2List.add(lockLogV2);
                         recordIndex += 9;
                     }
