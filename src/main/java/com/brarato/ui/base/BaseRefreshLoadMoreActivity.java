@@ -52,8 +52,8 @@ public abstract class BaseRefreshLoadMoreActivity<T, D>
     protected RefreshLoadMorePresent<T> present;// present层
 
     /**
-     * Load more fires when the last visible position equals itemCount - 3. With 15 items, that is
-     * when position 12 becomes the last visible one.
+     * Load more fires when the last visible position reaches itemCount - 3. With 15 items, that is
+     * when position 12 or a later one becomes the last visible one.
      */
     private final int preLoadNumber = 3;// 设定上拉加载更多，预先加载剩余个数
 
@@ -148,8 +148,8 @@ public abstract class BaseRefreshLoadMoreActivity<T, D>
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Needs a downward scroll, no request in flight and load more allowed. The
-                // position must hit exactly itemCount - preLoadNumber.
-                if (linearLayoutManager.findLastVisibleItemPosition() == linearLayoutManager.getItemCount() - preLoadNumber
+                // position must reach itemCount - preLoadNumber or beyond.
+                if (linearLayoutManager.findLastVisibleItemPosition() >= linearLayoutManager.getItemCount() - preLoadNumber
                         && dy > 0
                         && !(isLoadingMore)
                         && isAllowLoadMore) {

@@ -35,8 +35,8 @@ public abstract class BaseSelectListActivity<T, D> extends BaseMvpActivity<Refre
         , SpringView.OnFreshListener {
 
     /**
-     * Load-more fires only when the last visible row index equals item count minus this value;
-     * with 15 rows that is when row 12 becomes the last one visible.
+     * Load-more fires once the last visible row index reaches item count minus this value; with
+     * 15 rows that is when row 12 or a later one becomes the last one visible.
      */
     private final int preLoadNumber = 3;
     /**
@@ -157,7 +157,7 @@ public abstract class BaseSelectListActivity<T, D> extends BaseMvpActivity<Refre
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (linearLayoutManager.findLastVisibleItemPosition() == (linearLayoutManager.getItemCount() - preLoadNumber)) {
+                if (linearLayoutManager.findLastVisibleItemPosition() >= (linearLayoutManager.getItemCount() - preLoadNumber)) {
 
                     // Fires only when scrolling down and no load is in flight.
                     // onFinishFreshAndLoad clears the flag, and until the presenter calls it no

@@ -48,8 +48,8 @@ public class MeterSearchFragment extends MeterListFragment implements OnSearch {
         } else {
             getRequestMap().put("pageNum", 1);
             getRequestMap().put("searchKey", s);
-            // This needs the "bizType" argument. A typeId of 0 adds no bizType filter.
-            if (bizType.getTypeId() != 0) {
+            // A missing "bizType" argument or a typeId of 0 adds no bizType filter.
+            if (bizType != null && bizType.getTypeId() != 0) {
                 getRequestMap().put("bizType", bizType.getTypeId());
             }
             getPresent().getContent(getContentObservable(getRequestMap()), getRequestMap(), false);
