@@ -96,6 +96,22 @@ class ListWithFilterActivityTest {
     }
 
     @Test
+    fun aFlingPastTheLastRowsLoadsTheNextPage() {
+        rows.addAll((1..45).map { "r$it" })
+        val activity = Robolectric.buildActivity(RowsActivity::class.java).setup().get()
+        idle()
+        val list = activity.binding.recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 480)
+        assertEquals(30, activity.baseQuickAdapter.data.size)
+
+        // one scroll event carries the last visible row from the first screen to row 30
+        list.scrollBy(0, 100000)
+        idle()
+        assertEquals(rows, activity.baseQuickAdapter.data)
+    }
+
+    @Test
     fun failedLoadMoreKeepsTheRowsAndFailedRefreshClearsThem() {
         rows.addAll(listOf("a", "b"))
         val activity = Robolectric.buildActivity(RowsActivity::class.java).setup().get()
