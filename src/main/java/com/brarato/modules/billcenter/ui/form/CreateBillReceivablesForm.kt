@@ -223,16 +223,16 @@ class CreateBillReceivablesForm {
      * with no input or an empty value count as zero.
      */
     private fun nowMoneyCount(form: Form, recordListBeans: List<RecordListBean>): String {
-        var dealTotal = 0f
+        var dealTotal = BigDecimal.ZERO
         for (data in recordListBeans) {
             val element = form.getElementByTag(data.id.toString()) as? EditThreeElement<*> ?: continue
 
             val value = element.value as Float? ?: continue
 
             if (data.hasPay == 1) {
-                dealTotal += value
+                dealTotal = dealTotal.add(BigDecimal(value.toString()))
             } else {
-                dealTotal -= value
+                dealTotal = dealTotal.subtract(BigDecimal(value.toString()))
             }
         }
 
@@ -240,13 +240,13 @@ class CreateBillReceivablesForm {
     }
 
     private fun nowMoneyCountBase(recordListBeans: List<RecordListBean>): String {
-        var dealTotal = 0f
+        var dealTotal = BigDecimal.ZERO
 
         for (data in recordListBeans) {
             if (data.hasPay == 1) {
-                dealTotal += data.leftPayment
+                dealTotal = dealTotal.add(BigDecimal(data.leftPayment.toString()))
             } else {
-                dealTotal -= data.leftPayment
+                dealTotal = dealTotal.subtract(BigDecimal(data.leftPayment.toString()))
             }
         }
 
