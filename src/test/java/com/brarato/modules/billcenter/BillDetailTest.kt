@@ -102,4 +102,22 @@ class BillDetailTest {
         amount.setBaseValue(null)
         assertEquals("0.00", total.value)
     }
+
+    @Test
+    fun theTotalOfLargeAmountsKeepsItsCents() {
+        Backend.put("payment-info/31", """{"id":31,"paymentType":1,"hasPay":1,"status":2,"contractId":8,
+            "typeName":"房租","payment":358024.67,"leftPayment":358024.67,"deadLine":"2026-12-05","mobilePhone":"13900139000",
+            "recordList":[{"id":5,"typeId":1,"typeName":"房租","amount":123456.78,"leftPayment":123456.78,"hasPay":1},
+            {"id":6,"typeId":2,"typeName":"押金","amount":234567.89,"leftPayment":234567.89,"hasPay":1}]}""")
+        val detail = openPendingBill()
+        detail.tap(R.id.payBtn)
+        val collect = follow(BillReceivablesActivity::class.java)
+        val adapter = collect.findViewById<RecyclerView>(R.id.recyclerView).adapter as FormAdapter
+        waitUntil("the bill's rows") { adapter.data.any { it.tag == "6" } }
+        val total = adapter.data.single { it.tag == "deal_title" }
+        assertEquals("358,024.67", total.value)
+
+        adapter.data.single { it.tag == "5" }.setBaseValue(123456.79f)
+        assertEquals("358,024.68", total.value)
+    }
 }

@@ -5,6 +5,7 @@ import com.brarato.backend.Backend
 import com.brarato.common.UserManager
 import com.brarato.flutter.g_faraday.Faraday
 import com.brarato.form.model.helpers.DoubleValue
+import com.brarato.modules.house.HouseFlow.form
 import com.brarato.modules.house.HouseFlow.next
 import com.brarato.modules.house.HouseFlow.set
 import com.brarato.modules.house.HouseFlow.step
@@ -20,6 +21,8 @@ import com.brarato.modules.login.LoginFlow.waitUntil
 import com.brarato.service.entity.litepal.CityAreaData
 import com.brarato.service.entity.litepal.CityData
 import com.brarato.ui.form.model.BuildingStyle
+import com.brarato.ui.form.model.CityBean
+import com.brarato.ui.form.model.CityValue
 import faraday.DartSide
 import faraday.utils.FaradayMedia
 import java.io.File
@@ -103,5 +106,17 @@ class CreateBuildingTest {
         assertTrue(screen.isFinishing)
         val refresh = flutter.last { it.method == "refresh_house_type" }
         assertEquals(3, (refresh.arguments as Map<*, *>)["bizType"])
+    }
+
+    @Test
+    fun aCityWithoutAreasClearsTheBusinessArea() {
+        CityData().apply { cityId = "320100"; name = "南京" }.save()
+        val screen = LoginFlow.openRoute<CreateBuildingActivity>("CreateBuildingActivity", null)
+        val address = screen.step()
+        val area = LitePal.findAll(CityData::class.java).first { it.cityId == "310100" }.cityAreaDataList.single()
+        address.set("ELEMENT_BUSINESS", DoubleValue.fromLR(area, area.cityAreaRoadDataList.single()))
+        // another city, which the stored areas have none of: the first city's area goes
+        address.set("cityId", CityValue().apply { city = CityBean(320100, "南京") })
+        assertNull(address.form().getElementByTag("ELEMENT_BUSINESS")!!.value)
     }
 }
