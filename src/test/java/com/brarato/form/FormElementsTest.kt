@@ -104,6 +104,17 @@ class FormElementsTest {
         assertEquals("季付", switcher.value)
     }
 
+    @Test
+    fun switcherVetoOfBothOptionsKeepsTheValue() {
+        // as on the sign form for a user allowed neither contract medium
+        val switcher = SwitcherElement<String>("payType").setOptions("月付", "季付").onSwitch { false }
+        switcher.setValue("月付")
+        val row = bind(switcher).row(0)
+        row.findViewById<RadioButton>(R.id.rb2).performClick()
+        assertEquals("月付", switcher.value)
+        assertTrue(row.findViewById<RadioButton>(R.id.rb1).isChecked)
+    }
+
     private fun channel(name: String, enabled: Int = 0, type: Int = 0, messages: List<String>? = null) =
         ChannelResponse().apply {
             channelName = name
