@@ -118,9 +118,9 @@ fun Uri.file(): File? {
  * 存储文件
  */
 fun FragmentActivity.createFile(fileName: String, byteArray: ByteArray) {
-    // Everything after the first dot is taken, so "a.tar.gz" gives "tar.gz". A name without a dot
+    // Everything after the last dot is taken, so "a.tar.gz" gives "gz". A name without a dot
     // is used whole.
-    val fileType = fileName.substringAfter(".")
+    val fileType = fileName.substringAfterLast(".")
     val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
     intent.addCategory(Intent.CATEGORY_OPENABLE)
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -112,11 +112,11 @@ fun EditText.keepDecimal(decimalNumber: Int) {
         }
 
         if (destText.contains(".")) {
-            //小数点后已有 decimalNumber 位时不再输入
+            //小数点后已有 decimalNumber 位时不再输入，也不再输入第二个小数点
             val index = destText.indexOf(".")
-            //计算小数点位数
-            val length = dend - index
-            if (length >= decimalNumber + 1) {
+            //计算输入后的小数位数
+            val length = destText.length - (dend - dstart) + sourceText.length - index - 1
+            if ((sourceText.contains(".") && (index < dstart || index >= dend)) || (dstart > index && length >= decimalNumber + 1)) {
                 return@InputFilter ""
             }
         }

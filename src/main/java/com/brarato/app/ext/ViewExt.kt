@@ -129,10 +129,12 @@ fun EditText.keepDecimal(decimalNumber: Int) {
             if (sourceText == "0" && destText.isEmpty()) {
                 return "0."
             }
-            // Counts the characters between the point and the insertion position. For
-            // decimalNumber 2 and "3.14", typing at the end gives dend 4, 4 - 1 = 3 >= 3, so the
-            // input is rejected. Typing before the point is not limited.
-            if (destText.contains(".") && dend - destText.indexOf(".") >= decimalNumber + 1) {
+            // Counts the decimals the input would leave, and rejects a second point. For
+            // decimalNumber 2 and "3.14", a digit typed after the point gives 3 decimals, so the
+            // input is rejected. Digits typed before the point are not limited.
+            val index = destText.indexOf(".")
+            if (index >= 0 && ((sourceText.contains(".") && (index < dstart || index >= dend)) ||
+                        (dstart > index && destText.length - (dend - dstart) + sourceText.length - index - 1 > decimalNumber))) {
                 return ""
             }
             // Null keeps the typed text as is.
