@@ -58,6 +58,17 @@ class MeterChangeTest {
     }
 
     @Test
+    fun aDigitTypedAfterThePointPastTwoDecimalsIsNotTaken() {
+        val change = open()
+
+        // the cursor is put right after the point and 6 is typed
+        change.reading().apply { requestFocus(); setText("3.25"); text.insert(2, "6"); clearFocus() }
+        change.binding.bottomBtn.getMainButton()!!.performClick()
+
+        assertEquals(3.25, LoginFlow.received("POST", "cost_records/change-cost").json()["currScale"].asDouble, 0.0)
+    }
+
+    @Test
     fun withoutAReadingNothingIsSent() {
         val change = open()
 

@@ -81,6 +81,18 @@ class MineAboutTest {
         assertEquals("market://details?id=com.brarato", market.dataString)
     }
 
+    @Test
+    fun anUpdateCheckWhileOfflineLeavesTheAboutPageOpen() {
+        val about = openRoute<Activity>("MineAboutActivity")
+        // offline: nothing answers at the host
+        Environment.host = "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/api/v1/"
+        clickRow(about, "版本升级")
+        val end = System.currentTimeMillis() + 2000
+        LoginFlow.waitUntil("the check to fail") { System.currentTimeMillis() > end }
+        assertTrue(!about.isFinishing)
+        assertEquals(null, ShadowDialog.getLatestDialog())
+    }
+
     private fun clickRow(activity: Activity, title: String) {
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         idle()
