@@ -140,12 +140,8 @@ class FormElementsTest {
         val other = ChannelsElement.createInstance("channel", false, false, channels).value!!
         assertEquals(15, other.id)
         assertEquals("未发布", other.tip)
-        // no permitted channel at all
-        try {
-            ChannelsElement.createInstance("channel", false, false, channels.take(2))
-            throw AssertionError("expected NoSuchElementException")
-        } catch (expected: NoSuchElementException) {
-        }
+        // no permitted channel at all: none is checked
+        assertNull(ChannelsElement.createInstance("channel", false, false, channels.take(2)).value)
     }
 
     private fun record(amount: Float, hasPay: Int, unitFee: Float, paySource: Int = 1) = RecordListBean().apply {
