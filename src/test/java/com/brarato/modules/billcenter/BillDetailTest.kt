@@ -2,6 +2,7 @@ package com.brarato.modules.billcenter
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
@@ -119,5 +120,22 @@ class BillDetailTest {
 
         adapter.data.single { it.tag == "5" }.setBaseValue(123456.79f)
         assertEquals("358,024.68", total.value)
+    }
+
+    @Test
+    fun aLoneDecimalPointInTheAmountCountsNothing() {
+        val detail = openPendingBill()
+        detail.tap(R.id.payBtn)
+        val collect = follow(BillReceivablesActivity::class.java)
+        val list = collect.findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = list.adapter as FormAdapter
+        waitUntil("the bill's rows") { adapter.data.any { it.tag == "5" } }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val amount = list.findViewHolderForAdapterPosition(adapter.data.indexOfFirst { it.tag == "5" })!!
+            .itemView.findViewById<EditText>(R.id.elementValue)
+
+        amount.apply { requestFocus(); setText("."); clearFocus() }
+        waitUntil("the total to clear") { adapter.data.single { it.tag == "deal_title" }.value == "0.00" }
     }
 }

@@ -112,4 +112,22 @@ class MeterReadingTest {
         assertEquals(120.0, sent["preScale"].asDouble, 0.0)
         assertEquals(130.5, sent["currScale"].asDouble, 0.0)
     }
+
+    @Test
+    fun aCorrectedLastReadingKeepsItsDate() {
+        val list = openMeters()
+        list.rows().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = LoginFlow.follow(MeterCheckDetailActivity::class.java)
+        val form = detail.findViewById<RecyclerView>(R.id.recyclerView)
+        fun field(position: Int) =
+            form.laidOut().findViewHolderForAdapterPosition(position)!!.itemView.findViewById<EditText>(R.id.valueTxt)
+
+        field(1).apply { requestFocus(); setText("118"); clearFocus() }
+        field(0).apply { requestFocus(); setText("130.5"); clearFocus() }
+        detail.findViewById<TextView>(R.id.btn_recorder_meter).performClick()
+
+        val sent = LoginFlow.received("POST", "cost_records/batch").json().getAsJsonArray("req")[0].asJsonObject
+        assertEquals("2026-11-01", sent["preDate"].asString)
+        assertEquals(118.0, sent["preScale"].asDouble, 0.0)
+    }
 }
