@@ -21,15 +21,9 @@ import org.json.JSONObject
 
 object PrintDetailUtils {
 
-    private var source: String? = null
-    private var billList: String? = null
-
     fun printTransaction(source: String?, billList: String?) {
-        this.source = source
-        this.billList = billList
         print {
-            val billList = this.billList
-            if (billList != null) printTransactionInfo(it, this.source!!, billList)
+            if (source != null && billList != null) printTransactionInfo(it, source, billList)
         }
     }
 
@@ -47,7 +41,7 @@ object PrintDetailUtils {
                         data?.extras?.getParcelableArrayList<BluetoothDevice>("BluetoothDevice")
                     }
                     // Only the first selected device is used. If the list is missing or empty,
-                    // nothing prints and the fields stay set until a later print completes.
+                    // nothing prints.
                     devices?.firstOrNull()?.let { device ->
                         startPrint(device, work)
                     }
@@ -65,13 +59,9 @@ object PrintDetailUtils {
         val handler = CoroutineExceptionHandler { _, _ ->
             showError("打印机连接失败")
         }
-        // When the job ends, successfully or not, both fields are cleared, so each print reads
-        // only the data set by its own call.
+        // Each print reads only the data captured by its own call.
         CoroutineScope(Dispatchers.Main + handler).launch {
             connectDevice(device, work)
-        }.invokeOnCompletion {
-            source = null
-            billList = null
         }
     }
 
@@ -79,12 +69,9 @@ object PrintDetailUtils {
         return withContext(Dispatchers.IO) {
             val socket = BluetoothUtil.connectDevice(device)
             if (socket != null && socket.isConnected) {
-                // `work` runs only while `source` is set. It runs on the IO dispatcher, not the
-                // main thread.
+                // `work` runs on the IO dispatcher, not the main thread.
                 try {
-                    if (source != null) {
-                        work(socket)
-                    }
+                    work(socket)
                 } finally {
                     socket.close()
                 }
@@ -187,8 +174,6 @@ object PrintDetailUtils {
      * 按每项的 type（title/text/kv/blank/dividing）打印 JSON 数组
      */
     fun printSource(source: String) {
-        this.source = source
-
         // The array is parsed before the device picker opens, so malformed input throws to the
         // caller.
         val array = JSONArray(source)

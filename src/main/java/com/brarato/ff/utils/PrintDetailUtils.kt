@@ -33,6 +33,8 @@ object PrintDetailUtils {
     fun printTransaction(activity: Activity, source: String?, billList: String?) {
         this.source = source
         this.billList = billList
+        // The open picker holds the job until its result arrives.
+        pendingPrints.incrementAndGet()
         EventBus.getDefault().apply {
             // The check is needed because EventBus throws if the same subscriber registers twice.
             if (!isRegistered(this@PrintDetailUtils)) register(this@PrintDetailUtils)
@@ -54,6 +56,9 @@ object PrintDetailUtils {
                             startPrint(it)
                         }
                     }
+                }
+                if (pendingPrints.decrementAndGet() == 0) {
+                    source = null; billList = null
                 }
                 // Unregisters even when no devices are returned, so a cancelled search does not
                 // leave this object subscribed.
@@ -86,8 +91,8 @@ object PrintDetailUtils {
                 showError("打印机连接失败")
             }
         }.invokeOnCompletion {
-            // Clears the pending job when the last device's coroutine ends, whether it printed,
-            // failed or was cancelled.
+            // Clears the pending job when the last device's coroutine or open picker ends, whether
+            // it printed, failed or was cancelled.
             if (pendingPrints.decrementAndGet() == 0) {
                 source = null; billList = null
             }
