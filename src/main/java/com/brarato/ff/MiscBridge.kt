@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus
  */
 internal class MiscBridge : MethodChannel.MethodCallHandler {
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        // Unknown methods get no reply on result.
+        // Unknown methods are answered as not implemented.
         when (call.method) {
             "postNotification" -> {
                 postNotification(call)
@@ -33,7 +33,7 @@ internal class MiscBridge : MethodChannel.MethodCallHandler {
             "uploadImage" -> {
                 uploadImage(call, result)
             }
-            else -> {}
+            else -> result.notImplemented()
         }
     }
 

@@ -180,6 +180,7 @@ class UIBridge : MethodChannel.MethodCallHandler {
                 activity.makeCallByDial(phone)
                 result.success(true)
             }
+            else -> result.notImplemented()
         }
     }
 
