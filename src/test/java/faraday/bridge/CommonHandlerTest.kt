@@ -92,6 +92,17 @@ class CommonHandlerTest {
     }
 
     @Test
+    fun theIdCardBackLeftUnphotographedAnswersEmpty() {
+        val reply = call("Misc#takeOCRBack")
+        LoginFlow.allowAsked(page)
+        // the user leaves the camera app without taking a photo
+        shadowOf(page).receiveResult(shadowOf(page).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        dart.idle()
+        assertTrue(reply.answered)
+        assertEquals(emptyMap<String, Any>(), reply.value)
+    }
+
+    @Test
     fun withoutWeChatSharingAndMiniProgramsTellTheUserAndAnswer() {
         assertEquals(false, call("WeChat#isWeChatInstalled").value)
         assertEquals(true, call("WeChat#isConfiguredWxappId").value)
