@@ -165,6 +165,7 @@ object TTLockChannel : MethodChannel.MethodCallHandler {
             "clearAllPassword" -> {
                 resetPasscode(call, result)
             }
+            else -> result.notImplemented()
         }
     }
 
