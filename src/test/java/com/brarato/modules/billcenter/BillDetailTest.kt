@@ -49,6 +49,14 @@ class BillDetailTest {
         return detail
     }
 
+    /** The pending bill's collection screen, once its row [tag] is in. */
+    private fun openCollection(tag: String = "5"): RecyclerView {
+        openPendingBill().tap(R.id.payBtn)
+        val list = follow(BillReceivablesActivity::class.java).findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("the bill's rows") { (list.adapter as FormAdapter).data.any { it.tag == tag } }
+        return list
+    }
+
     @Test
     fun pendingBillIsVoidedFromTheActionRow() {
         val detail = openPendingBill()
@@ -86,11 +94,7 @@ class BillDetailTest {
 
     @Test
     fun aPartPaymentShowsTheBalanceAndAClearedAmountLeavesTheTotal() {
-        val detail = openPendingBill()
-        detail.tap(R.id.payBtn)
-        val collect = follow(BillReceivablesActivity::class.java)
-        val adapter = collect.findViewById<RecyclerView>(R.id.recyclerView).adapter as FormAdapter
-        waitUntil("the bill's rows") { adapter.data.any { it.tag == "5" } }
+        val adapter = openCollection().adapter as FormAdapter
         val amount = adapter.data.single { it.tag == "5" }
         val total = adapter.data.single { it.tag == "deal_title" }
 
@@ -110,11 +114,7 @@ class BillDetailTest {
             "typeName":"房租","payment":358024.67,"leftPayment":358024.67,"deadLine":"2026-12-05","mobilePhone":"13900139000",
             "recordList":[{"id":5,"typeId":1,"typeName":"房租","amount":123456.78,"leftPayment":123456.78,"hasPay":1},
             {"id":6,"typeId":2,"typeName":"押金","amount":234567.89,"leftPayment":234567.89,"hasPay":1}]}""")
-        val detail = openPendingBill()
-        detail.tap(R.id.payBtn)
-        val collect = follow(BillReceivablesActivity::class.java)
-        val adapter = collect.findViewById<RecyclerView>(R.id.recyclerView).adapter as FormAdapter
-        waitUntil("the bill's rows") { adapter.data.any { it.tag == "6" } }
+        val adapter = openCollection("6").adapter as FormAdapter
         val total = adapter.data.single { it.tag == "deal_title" }
         assertEquals("358,024.67", total.value)
 
@@ -124,12 +124,8 @@ class BillDetailTest {
 
     @Test
     fun aLoneDecimalPointInTheAmountCountsNothing() {
-        val detail = openPendingBill()
-        detail.tap(R.id.payBtn)
-        val collect = follow(BillReceivablesActivity::class.java)
-        val list = collect.findViewById<RecyclerView>(R.id.recyclerView)
+        val list = openCollection()
         val adapter = list.adapter as FormAdapter
-        waitUntil("the bill's rows") { adapter.data.any { it.tag == "5" } }
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
         val amount = list.findViewHolderForAdapterPosition(adapter.data.indexOfFirst { it.tag == "5" })!!
