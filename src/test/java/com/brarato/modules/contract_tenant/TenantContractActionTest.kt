@@ -52,7 +52,7 @@ class TenantContractActionTest {
         screen.tap(R.id.nextBtn)
         // the tenant's ID passes no real-name check at the stand-in: signing goes on past the warning
         received("GET", "certificate-check")
-        waitUntil("the ID check's warning") { latestDialog()?.isShowing == true }
+        waitUntil("the ID check's warning") { latestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.positiveBtn) != null }
         latestDialog()!!.findViewById<View>(R.id.positiveBtn).performClick()
         var next: Intent? = null
         waitUntil("the bill page") {

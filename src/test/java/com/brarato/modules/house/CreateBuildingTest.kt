@@ -49,7 +49,7 @@ class CreateBuildingTest {
     fun setUp() {
         LoginFlow.signedIn()
         Backend.put("users/preferences", """{"comm":{"cityId":310100}}""")
-        Backend.put("commons/settings_list", """{"citylist":[{"id":"310100","name":"上海"}]}""")
+        Backend.put("commons/settings_list", """{"citylist":[{"id":"310100","name":"上海"},{"id":"320100","name":"南京"}]}""")
         Backend.put("commons/areas_list", """{"310100":{"5":{"name":"浦东","distinctList":{"51":"张江"}}}}""")
         UserManager.refreshRequests(false)
         waitUntil("the preferences") { runCatching { UserManager.getPreference() }.isSuccess }
@@ -61,7 +61,7 @@ class CreateBuildingTest {
         val flutter = DartSide(Faraday.engine).calls(Faraday.NOTIFICATION_CHANNEL)
         val screen = LoginFlow.openRoute<CreateBuildingActivity>("CreateBuildingActivity", null)
         val address = screen.step()
-        val area = LitePal.findAll(CityData::class.java).single().cityAreaDataList.single()
+        val area = LitePal.findAll(CityData::class.java).first { it.cityId == "310100" }.cityAreaDataList.single()
         address.set("ELEMENT_BUSINESS", DoubleValue.fromLR(area, area.cityAreaRoadDataList.single()))
         address.set("flatname", "阳光公寓")
         address.set("address", "科苑路88号")
@@ -110,7 +110,6 @@ class CreateBuildingTest {
 
     @Test
     fun aCityWithoutAreasClearsTheBusinessArea() {
-        CityData().apply { cityId = "320100"; name = "南京" }.save()
         val screen = LoginFlow.openRoute<CreateBuildingActivity>("CreateBuildingActivity", null)
         val address = screen.step()
         val area = LitePal.findAll(CityData::class.java).first { it.cityId == "310100" }.cityAreaDataList.single()
