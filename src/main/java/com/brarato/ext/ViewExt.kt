@@ -23,6 +23,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.brarato.base.utils.ext.getDp
 import com.brarato.utils.DragCallback
+import com.brarato.utils.breaksDecimals
 import java.util.Collections
 
 /**
@@ -111,14 +112,9 @@ fun EditText.keepDecimal(decimalNumber: Int) {
             return@InputFilter ("0.")
         }
 
-        if (destText.contains(".")) {
-            //小数点后已有 decimalNumber 位时不再输入，也不再输入第二个小数点
-            val index = destText.indexOf(".")
-            //计算输入后的小数位数
-            val length = destText.length - (dend - dstart) + sourceText.length - index - 1
-            if ((sourceText.contains(".") && (index < dstart || index >= dend)) || (dstart > index && length >= decimalNumber + 1)) {
-                return@InputFilter ""
-            }
+        //小数点后已有 decimalNumber 位时不再输入，也不再输入第二个小数点
+        if (breaksDecimals(sourceText, destText, dstart, dend, decimalNumber)) {
+            return@InputFilter ""
         }
         // null keeps the typed text unchanged.
         return@InputFilter null

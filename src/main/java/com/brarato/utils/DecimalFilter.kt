@@ -19,9 +19,7 @@ class DecimalFilter(private val integerMax: Int, private val decimalMax: Int) : 
         }
         val indexOf = dest.indexOf(".")
         // With decimalMax 2 and "12.34", inserting a digit after the point gives 3 decimals, so it is rejected; a second "." is rejected too.
-        if (indexOf >= 0 && ((source.subSequence(start, end).contains(".") && (indexOf < dstart || indexOf >= dend)) ||
-                    (dstart > indexOf && dest.length - (dend - dstart) + (end - start) - indexOf - 1 > decimalMax))
-        ) {
+        if (breaksDecimals(source.subSequence(start, end), dest, dstart, dend, decimalMax)) {
             toast("输入读数有误，请重新输入")
             return ""
         }
@@ -36,4 +34,14 @@ class DecimalFilter(private val integerMax: Int, private val decimalMax: Int) : 
         // null keeps the source unchanged.
         return null
     }
+}
+
+/**
+ * True when typing [source] over dest[dstart, dend) adds a second point or leaves more than
+ * [decimals] digits after the point. Digits typed before the point are not limited.
+ */
+fun breaksDecimals(source: CharSequence, dest: CharSequence, dstart: Int, dend: Int, decimals: Int): Boolean {
+    val index = dest.indexOf(".")
+    return index >= 0 && ((source.contains(".") && (index < dstart || index >= dend)) ||
+            (dstart > index && dest.length - (dend - dstart) + source.length - index - 1 > decimals))
 }

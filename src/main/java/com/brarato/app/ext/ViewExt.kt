@@ -19,6 +19,7 @@ import com.brarato.R
 import com.brarato.ext.loadUrl
 import com.brarato.ui.widget.DefaultTextWatcher
 import com.brarato.ui.widget.TitleBar
+import com.brarato.utils.breaksDecimals
 
 fun View.onClick(listener: View.OnClickListener): View {
     setOnClickListener(listener)
@@ -132,9 +133,7 @@ fun EditText.keepDecimal(decimalNumber: Int) {
             // Counts the decimals the input would leave, and rejects a second point. For
             // decimalNumber 2 and "3.14", a digit typed after the point gives 3 decimals, so the
             // input is rejected. Digits typed before the point are not limited.
-            val index = destText.indexOf(".")
-            if (index >= 0 && ((sourceText.contains(".") && (index < dstart || index >= dend)) ||
-                        (dstart > index && destText.length - (dend - dstart) + sourceText.length - index - 1 > decimalNumber))) {
+            if (breaksDecimals(sourceText, destText, dstart, dend, decimalNumber)) {
                 return ""
             }
             // Null keeps the typed text as is.
