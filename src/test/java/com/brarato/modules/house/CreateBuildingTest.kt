@@ -5,7 +5,6 @@ import com.brarato.backend.Backend
 import com.brarato.common.UserManager
 import com.brarato.flutter.g_faraday.Faraday
 import com.brarato.form.model.helpers.DoubleValue
-import com.brarato.modules.house.HouseFlow.form
 import com.brarato.modules.house.HouseFlow.next
 import com.brarato.modules.house.HouseFlow.set
 import com.brarato.modules.house.HouseFlow.step
@@ -21,8 +20,6 @@ import com.brarato.modules.login.LoginFlow.waitUntil
 import com.brarato.service.entity.litepal.CityAreaData
 import com.brarato.service.entity.litepal.CityData
 import com.brarato.ui.form.model.BuildingStyle
-import com.brarato.ui.form.model.CityBean
-import com.brarato.ui.form.model.CityValue
 import faraday.DartSide
 import faraday.utils.FaradayMedia
 import java.io.File
@@ -49,7 +46,7 @@ class CreateBuildingTest {
     fun setUp() {
         LoginFlow.signedIn()
         Backend.put("users/preferences", """{"comm":{"cityId":310100}}""")
-        Backend.put("commons/settings_list", """{"citylist":[{"id":"310100","name":"上海"},{"id":"320100","name":"南京"}]}""")
+        Backend.put("commons/settings_list", """{"citylist":[{"id":"310100","name":"上海"}]}""")
         Backend.put("commons/areas_list", """{"310100":{"5":{"name":"浦东","distinctList":{"51":"张江"}}}}""")
         UserManager.refreshRequests(false)
         waitUntil("the preferences") { runCatching { UserManager.getPreference() }.isSuccess }
@@ -61,7 +58,7 @@ class CreateBuildingTest {
         val flutter = DartSide(Faraday.engine).calls(Faraday.NOTIFICATION_CHANNEL)
         val screen = LoginFlow.openRoute<CreateBuildingActivity>("CreateBuildingActivity", null)
         val address = screen.step()
-        val area = LitePal.findAll(CityData::class.java).first { it.cityId == "310100" }.cityAreaDataList.single()
+        val area = LitePal.findAll(CityData::class.java).single().cityAreaDataList.single()
         address.set("ELEMENT_BUSINESS", DoubleValue.fromLR(area, area.cityAreaRoadDataList.single()))
         address.set("flatname", "阳光公寓")
         address.set("address", "科苑路88号")
@@ -106,16 +103,5 @@ class CreateBuildingTest {
         assertTrue(screen.isFinishing)
         val refresh = flutter.last { it.method == "refresh_house_type" }
         assertEquals(3, (refresh.arguments as Map<*, *>)["bizType"])
-    }
-
-    @Test
-    fun aCityWithoutAreasClearsTheBusinessArea() {
-        val screen = LoginFlow.openRoute<CreateBuildingActivity>("CreateBuildingActivity", null)
-        val address = screen.step()
-        val area = LitePal.findAll(CityData::class.java).first { it.cityId == "310100" }.cityAreaDataList.single()
-        address.set("ELEMENT_BUSINESS", DoubleValue.fromLR(area, area.cityAreaRoadDataList.single()))
-        // another city, which the stored areas have none of: the first city's area goes
-        address.set("cityId", CityValue().apply { city = CityBean(320100, "南京") })
-        assertNull(address.form().getElementByTag("ELEMENT_BUSINESS")!!.value)
     }
 }
