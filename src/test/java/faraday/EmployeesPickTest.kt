@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import com.brarato.modules.login.LoginFlow.texts
 
 /**
- * Job 62: a Flutter page opens the employee list (loaded with the session's base data), the user
+ * A Flutter page opens the employee list (loaded with the session's base data), the user
  * picks one from the list or by search, and the page gets its id and name.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 65: a Flutter page opens a native screen and gets its result; a native screen opens a
+ * A Flutter page opens a native screen and gets its result; a native screen opens a
  * Flutter page and gets what the page pops with.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 65 (app links): a link the app is opened with reaches the Flutter side, asked for or pushed.
+ * App links: a link the app is opened with reaches the Flutter side, asked for or pushed.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AppProvider::class)

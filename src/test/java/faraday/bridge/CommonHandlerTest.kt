@@ -30,8 +30,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * What Flutter borrows from native through the common handler (g_faraday/common), called as the
- * Dart side calls it from a Flutter page: jobs 58 (WeChat), 59 (contact, call, SMS) and 63 (base
- * data).
+ * Dart side calls it from a Flutter page: WeChat, contact, call, SMS and base data.
  */
 @RunWith(RobolectricTestRunner::class)
 class CommonHandlerTest {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Job 63 (settings and base data): Flutter reads the base data tables and the login kind.
+ * Settings and base data: Flutter reads the base data tables and the login kind.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AppProvider::class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 64: Flutter's HTTP requests run through the app's network layer (FaradayNet on the g_faraday
+ * Flutter's HTTP requests run through the app's network layer (FaradayNet on the g_faraday
  * net channel) to the backend, answers and errors coming back in the shape Dart reads.
  */
 @RunWith(RobolectricTestRunner::class)

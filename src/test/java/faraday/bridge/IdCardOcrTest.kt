@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 57: a Flutter page asks for an ID card to be read: the camera takes the photo, the server
+ * A Flutter page asks for an ID card to be read: the camera takes the photo, the server
  * recognises it, and name, number, address and the photo come back to Dart.
  */
 @RunWith(RobolectricTestRunner::class)

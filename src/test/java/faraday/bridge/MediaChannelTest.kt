@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 56: a Flutter page picks photos through the media channel; the picked files come back to
+ * A Flutter page picks photos through the media channel; the picked files come back to
  * Dart as local image medias, copied into the app, and uploading them stores each under its name.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowWebView
 
 /**
- * Job 60: Flutter opens a web page in the app's web view; the page's JS bridge reaches Flutter, and
+ * Flutter opens a web page in the app's web view; the page's JS bridge reaches Flutter, and
  * an Alipay link the page navigates to goes to the Alipay app.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 61 (location): Flutter asks the location plugin where the device is.
+ * Location: Flutter asks the location plugin where the device is.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AppProvider::class)

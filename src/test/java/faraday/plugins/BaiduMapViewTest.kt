@@ -29,7 +29,7 @@ import java.nio.ByteBuffer
 import java.time.Duration
 
 /**
- * Job 61 (map search): a Flutter page on the home screen shows the POI map view, searches round the
+ * Map search: a Flutter page on the home screen shows the POI map view, searches round the
  * user's position and selects a result, which draws the walking route to it; the house map view is
  * made there too.
  */

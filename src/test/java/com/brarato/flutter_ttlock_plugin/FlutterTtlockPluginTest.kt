@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 48 (TTLock half): Flutter works a TTLock lock through the plugin: scan, add, unlock,
+ * Flutter works a TTLock lock through the plugin: scan, add, unlock,
  * passcodes, time and records, against the stand-in lock.
  */
 @RunWith(RobolectricTestRunner::class)

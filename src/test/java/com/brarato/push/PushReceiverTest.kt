@@ -32,7 +32,7 @@ import com.brarato.push.Notices.payload
 import com.brarato.push.Notices.soundPlayed
 
 /**
- * Job 15: a push notice reaches the app's receivers through the ZenroDor client (its own channel
+ * A push notice reaches the app's receivers through the ZenroDor client (its own channel
  * or the Honor one), plays its sound, a pass-through notice shows its image, and a tap on a notice
  * goes to Flutter.
  */

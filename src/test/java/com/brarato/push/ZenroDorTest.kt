@@ -28,7 +28,7 @@ import com.brarato.push.Notices.payload
 import com.brarato.push.Notices.soundPlayed
 
 /**
- * Job 15 from the app's start: after App.initLater the ZenroDor client hands notices to the app's
+ * From the app's start: after App.initLater the ZenroDor client hands notices to the app's
  * receivers (a pass-through notice shows its image, a tap goes to Flutter), and the device's push
  * id is registered with the backend. (Replaces PushReceiverTest's first test once App is built.)
  */

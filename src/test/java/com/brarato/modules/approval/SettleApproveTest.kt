@@ -30,7 +30,7 @@ import com.brarato.modules.login.LoginFlow.texts
 import com.brarato.modules.login.LoginFlow
 
 /**
- * Job 38: a pending move-out settlement shows its amount and records; approving it asks first and
+ * A pending move-out settlement shows its amount and records; approving it asks first and
  * sends the decision with the remark; a decision the user has no permission for is refused.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import java.util.Calendar
 import com.brarato.modules.login.LoginFlow
 
 /**
- * Job 36, adding a bill to a lease as Flutter opens 添加账单: the fee rows take the company's first
+ * Adding a bill to a lease as Flutter opens 添加账单: the fee rows take the company's first
  * account, their amounts make the total, and finishing sends the fees with the lease and due date.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import com.brarato.modules.login.LoginFlow
 
 /**
- * Jobs 33 and 34 from 账单详情 as Flutter opens it: a pending bill shows its action row, is voided
+ * 账单详情 as Flutter opens it: a pending bill shows its action row, is voided
  * through 更多 (the server is asked and the bill reloads), and 收款 collects it on 收款 screen.
  */
 @RunWith(RobolectricTestRunner::class)

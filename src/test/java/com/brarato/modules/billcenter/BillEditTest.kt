@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import com.brarato.modules.login.LoginFlow
 
 /**
- * Job 33, editing a bill: the bill's rows come from the server, a row is added through 添加账单
+ * Editing a bill: the bill's rows come from the server, a row is added through 添加账单
  * (an empty type is refused), the total follows (received adds, paid subtracts) and saving sends
  * every row with the edited amount.
  */

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import com.brarato.modules.login.LoginFlow
 
 /**
- * Which bill actions a user may take (job 33): the permission code follows the bill's type, and
+ * Which bill actions a user may take: the permission code follows the bill's type, and
  * editing or moving the due date needs a bill type first.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import com.brarato.modules.login.LoginFlow.texts
 import com.brarato.modules.login.LoginFlow
 
 /**
- * Job 35: refunding a lease's bill, as 账单详情 opens it for a 退款 bill: the rows to settle come from
+ * Refunding a lease's bill, as 账单详情 opens it for a 退款 bill: the rows to settle come from
  * the server with their total, and paying sends every row with the contract and payment.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import com.brarato.modules.login.LoginFlow
 
 /**
- * Job 37, the items of a move-out settlement: 退租结算 opens the list of items to collect; an item
+ * The items of a move-out settlement: 退租结算 opens the list of items to collect; an item
  * is added through 添加收款项 (an empty amount is refused) and the list goes back with it.
  */
 @RunWith(RobolectricTestRunner::class)

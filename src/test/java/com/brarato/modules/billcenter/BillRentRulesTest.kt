@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import com.brarato.modules.login.LoginFlow
 
 /**
- * The rules a move-out settlement rests on (job 37): the items split into collect / refund with
+ * The rules a move-out settlement rests on: the items split into collect / refund with
  * exact decimal totals, and the settlement goes to the endpoint its origin and the company's
  * approval setting call for.
  */

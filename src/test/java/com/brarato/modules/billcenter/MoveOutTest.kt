@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import com.brarato.modules.login.LoginFlow
 
 /**
- * Job 37: a tenant's move-out, opened from the lease's Flutter page: the settlement is built from
+ * A tenant's move-out, opened from the lease's Flutter page: the settlement is built from
  * the server's items; confirming checks the meters, asks once more, and sends the move-out.
  */
 @RunWith(RobolectricTestRunner::class)

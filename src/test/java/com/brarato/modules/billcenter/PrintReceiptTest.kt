@@ -35,7 +35,7 @@ import java.io.ByteArrayOutputStream
 import java.util.UUID
 
 /**
- * Job 39: Flutter asks to print a receipt; the printer picker opens, the paired printer is chosen
+ * Flutter asks to print a receipt; the printer picker opens, the paired printer is chosen
  * and the receipt goes to it over Bluetooth.
  */
 @RunWith(RobolectricTestRunner::class)

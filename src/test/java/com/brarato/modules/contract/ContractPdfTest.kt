@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import com.brarato.modules.login.LoginFlow
 
-/** Job 28: Flutter opens a lease's e-contract, which shows in the PDF viewer page. */
+/** Flutter opens a lease's e-contract, which shows in the PDF viewer page. */
 @RunWith(RobolectricTestRunner::class)
 class ContractPdfTest {
 

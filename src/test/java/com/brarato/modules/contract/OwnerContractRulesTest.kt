@@ -35,7 +35,7 @@ import org.litepal.LitePal
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The rules a landlord contract rests on (jobs 26, 27): the deposit that follows the rent and the
+ * The rules a landlord contract rests on: the deposit that follows the rent and the
  * chosen months, and the checks made before anything is sent.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Jobs 26 and 27: a landlord contract made from a searched house, its bills previewed, then
+ * A landlord contract made from a searched house, its bills previewed, then
  * created; and an existing landlord contract reset from its current terms.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The bill preview of a new landlord contract (job 26) and the bills paid at signing picked from
+ * The bill preview of a new landlord contract and the bills paid at signing picked from
  * it: rows as the server groups them, and picking bills, which always keeps a run from the first.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 import com.brarato.base.context.AppProvider
 
 /**
- * The rules a lease made from a reservation rests on (jobs 24, 25 action 5, 29): what the
+ * The rules a lease made from a reservation rests on: what the
  * booking carries into the contract, and what a phone lookup of the tenant changes.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 24, the lease's emergency contacts: opened from Flutter with none yet, the editor opens at
+ * The lease's emergency contacts: opened from Flutter with none yet, the editor opens at
  * once with the relations the server knows; an empty name is refused, a filled contact is listed
  * and handed back.
  */

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 import com.brarato.base.context.AppProvider
 
 /**
- * Meter readings of a handover (jobs 31, 32) as the server sends them: room meters and
+ * Meter readings of a handover as the server sends them: room meters and
  * common-area meters, read through the meter's own Gson reading.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 24, a new tenant lease: a vacant room's 租客登记 opens the lease screen with the tenant
+ * A new tenant lease: a vacant room's 租客登记 opens the lease screen with the tenant
  * given; the lease term and ID number are filled, the ID check's warning is passed, the bill page
  * follows and the lease is created with the rent of the room's price.
  */

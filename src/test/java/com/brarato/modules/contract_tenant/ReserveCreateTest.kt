@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 29, a reservation: Flutter opens the form for a vacant room; an online reservation is
+ * A reservation: Flutter opens the form for a vacant room; an online reservation is
  * refused without a valid ID number, then posted with the tenant, rent and deposit money.
  */
 @RunWith(RobolectricTestRunner::class)

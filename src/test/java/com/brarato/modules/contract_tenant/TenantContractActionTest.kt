@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 25, an existing lease changed (here reset, action 1): Flutter opens the lease screen for the
+ * An existing lease changed (here reset, action 1): Flutter opens the lease screen for the
  * contract, the form comes filled from the server, the bill page follows and the reset is sent
  * for that contract; a meter left without its reading is not sent as read.
  */

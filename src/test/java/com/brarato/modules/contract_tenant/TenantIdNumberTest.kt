@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * What a tenant's ID number fills in on the lease (job 24): gender from the sequence digit,
+ * What a tenant's ID number fills in on the lease: gender from the sequence digit,
  * birthday and sign from the date part; a number that fails its check fills in nothing.
  */
 @RunWith(RobolectricTestRunner::class)

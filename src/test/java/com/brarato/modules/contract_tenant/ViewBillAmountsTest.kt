@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The amounts of a new lease's bill page (jobs 24, 25): the total of the previewed bills, the
+ * The amounts of a new lease's bill page: the total of the previewed bills, the
  * first fee's amount taken from the first rent bill (after the deposit), and the money received
  * as the sum of the bills ticked, which are always the first ones of the list.
  */

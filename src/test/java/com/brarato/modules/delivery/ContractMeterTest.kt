@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import com.brarato.modules.login.LoginFlow
 
 /**
- * Job 32, a deferred handover: Flutter hands the lease's meters to the reading screen; a postpaid
+ * A deferred handover: Flutter hands the lease's meters to the reading screen; a postpaid
  * meter without a reading is refused, then the readings are checked by the server and saved with
  * the lease's room items.
  */

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 31, the move-in handover of a new lease: the room's items and meters are loaded from the
+ * The move-in handover of a new lease: the room's items and meters are loaded from the
  * house; the handover can't be saved while a postpaid meter has no reading; the reading is typed on
  * the meter screen and goes back to the lease with the items.
  */

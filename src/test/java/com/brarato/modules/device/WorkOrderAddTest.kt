@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.Date
 
 /**
- * Job 49: a repair or cleaning order is created from the list screens' add action: the form is
+ * A repair or cleaning order is created from the list screens' add action: the form is
  * built from the server's mapping and what it holds is posted.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 
 /**
- * Job 50: a work order is opened from its list and handled on its detail screen; each change goes
+ * A work order is opened from its list and handled on its detail screen; each change goes
  * to the server at once and the order's records are reloaded.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The "more" filter panel of the vacant-room and promotion lists (jobs 21, 51, 52): confirming
+ * The "more" filter panel of the vacant-room and promotion lists: confirming
  * turns the chosen rows into the request values and marks the tab as filtered; reset then
  * confirm clears them.
  */

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Job 18: a building is added in three steps (address with its business area from the stored
+ * A building is added in three steps (address with its business area from the stored
  * city areas, the floors let, the room styles); a style without a name is refused, the building
  * is posted once, and "返回" closes the screen and tells the Flutter house list to refresh.
  */

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 16: an entire-unit house takes three steps (address, common area, rent); the orientation
+ * An entire-unit house takes three steps (address, common area, rent); the orientation
  * and the rent are required, the house is posted as bizType 1 with the fixed fee and the pay
  * cycle split out, and "继续创建" returns to the address step for the next house.
  */

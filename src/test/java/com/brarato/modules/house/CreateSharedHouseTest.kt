@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 17: a shared house is added in two steps, address then common area; a missing room number
+ * A shared house is added in two steps, address then common area; a missing room number
  * keeps the user on the first step, and the last step posts the merged values as a shared house.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 19, the rent of a house: the price screen as the house detail opens it (the PriceInfo under
+ * The rent of a house: the price screen as the house detail opens it (the PriceInfo under
  * "price") refuses a house with no long-term plan and a short-term rent without a daily price,
  * then posts the plan.
  */

@@ -6,7 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * The fee lines the house price editor (job 19) shows under each payment cycle: a fixed amount or
+ * The fee lines the house price editor shows under each payment cycle: a fixed amount or
  * a percentage of the rent, the per-month unit only for a fee made from a name and an amount.
  */
 class FeeItemTest {

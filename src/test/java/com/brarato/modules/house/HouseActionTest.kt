@@ -25,7 +25,7 @@ import java.util.Calendar
 import java.util.Date
 
 /**
- * Job 20: lock a room or put a house under maintenance, opened from the Flutter house list by
+ * Lock a room or put a house under maintenance, opened from the Flutter house list by
  * route with the item's json; the reason is required, the end may not precede the start, and the
  * list item is told to refresh.
  */

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import com.brarato.modules.login.LoginFlow
 
 /**
- * Job 19: the native house detail opened from Flutter loads the room it is given, starts a lease
+ * The native house detail opened from Flutter loads the room it is given, starts a lease
  * or the history of leases for that room, shares it, and deletes the room only for a user holding
  * SPACE_D, closing with result 200 so that the list reloads.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 19, the remark of a house: the remark screen as the house detail form opens it (title,
+ * The remark of a house: the remark screen as the house detail form opens it (title,
  * current remark, hint) hands the edited remark back; over 200 characters it refuses with a message.
  */
 @RunWith(RobolectricTestRunner::class)

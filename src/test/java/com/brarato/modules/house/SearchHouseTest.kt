@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import com.brarato.modules.login.LoginFlow
 
 /**
- * Job 23: the house search opened from Flutter for a lease searches as the user types, marks a
+ * The house search opened from Flutter for a lease searches as the user types, marks a
  * rented house, and a picked house starts a new lease for it with the contact Flutter passed;
  * a reservation search refuses a user without the reservation codes.
  */

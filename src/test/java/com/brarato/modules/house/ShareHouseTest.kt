@@ -27,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 22: sharing a listing. The share info decides: a complete, listed house opens the share
+ * Sharing a listing. The share info decides: a complete, listed house opens the share
  * screen (poster first, with the house's images fetched), an incomplete one asks to complete it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import com.brarato.modules.login.LoginFlow
 
 /**
- * Job 21: the vacant-room list opened from Flutter shows the server's count and each room's
+ * The vacant-room list opened from Flutter shows the server's count and each room's
  * vacancy; a room's menu offers calling its keeper and, for a rentable room, a lease, which
  * starts for that room.
  */

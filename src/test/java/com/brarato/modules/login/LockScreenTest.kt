@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 10: unlock the app with the company screen-lock password (LockScreenActivity). */
+/** Unlock the app with the company screen-lock password (LockScreenActivity). */
 @RunWith(RobolectricTestRunner::class)
 class LockScreenTest {
 

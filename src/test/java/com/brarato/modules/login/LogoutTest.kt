@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 11: log out, and return to login when the token is invalid (a call answers 401). */
+/** Log out, and return to login when the token is invalid (a call answers 401). */
 @RunWith(RobolectricTestRunner::class)
 class LogoutTest {
 

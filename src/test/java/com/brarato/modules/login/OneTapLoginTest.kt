@@ -26,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 4: one-tap login by carrier number authentication; job 9: register / choose a company, demo. */
+/** One-tap login by carrier number authentication; register / choose a company, demo. */
 @RunWith(RobolectricTestRunner::class)
 class OneTapLoginTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 7: login with phone and password (LoginPsdActivity). */
+/** Login with phone and password (LoginPsdActivity). */
 @RunWith(RobolectricTestRunner::class)
 class PasswordLoginTest {
 

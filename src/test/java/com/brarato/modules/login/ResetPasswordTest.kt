@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 8: reset a forgotten password (ForgetPsdActivity, LoginCheckActivity, ResetPasswordActivity). */
+/** Reset a forgotten password (ForgetPsdActivity, LoginCheckActivity, ResetPasswordActivity). */
 @RunWith(RobolectricTestRunner::class)
 class ResetPasswordTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 2: resume a session at start; job 3: sign in from another app by an oauthToken link. */
+/** Resume a session at start; sign in from another app by an oauthToken link. */
 @RunWith(RobolectricTestRunner::class)
 class SessionStartTest {
 

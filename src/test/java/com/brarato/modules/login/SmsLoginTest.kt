@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 6: login with phone and SMS code (LoginActivity, PicCodeDialog, LoginCheckActivity). */
+/** Login with phone and SMS code (LoginActivity, PicCodeDialog, LoginCheckActivity). */
 @RunWith(RobolectricTestRunner::class)
 class SmsLoginTest {
 

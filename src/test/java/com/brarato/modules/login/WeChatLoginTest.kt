@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 5: WeChat login, binding a phone when the WeChat account is new. */
+/** WeChat login, binding a phone when the WeChat account is new. */
 @RunWith(RobolectricTestRunner::class)
 class WeChatLoginTest {
 

@@ -18,7 +18,7 @@ import com.brarato.modules.login.LoginFlow.openRoute
 import com.brarato.modules.login.LoginFlow.waitFor
 
 /**
- * Job 14: the message sound switches, opened from Flutter by route, show the server's state and
+ * The message sound switches, opened from Flutter by route, show the server's state and
  * send each turn (1 on, 2 off) for its template.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import com.brarato.modules.login.LoginFlow.idle
 import com.brarato.modules.login.LoginFlow.waitFor
 
 /**
- * Job 15's JPush side: a tapped notice opens the message list of its kind (needs
+ * The JPush side of push notices: a tapped notice opens the message list of its kind (needs
  * MessageListActivity and PushMessageReceiver in the build, and the receiver in the manifest).
  */
 @RunWith(RobolectricTestRunner::class)

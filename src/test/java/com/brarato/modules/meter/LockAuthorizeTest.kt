@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 47: Flutter opens a lock's authorizations; one is frozen, and a new one is started from the
+ * Flutter opens a lock's authorizations; one is frozen, and a new one is started from the
  * bottom button.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 43: Flutter opens a bill made from a meter reading; a pending one is approved with its amount
+ * Flutter opens a bill made from a meter reading; a pending one is approved with its amount
  * and due day, an approved one leads to its bill.
  */
 @RunWith(RobolectricTestRunner::class)

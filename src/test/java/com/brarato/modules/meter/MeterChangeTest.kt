@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 41: a meter is replaced with its first reading; the change is sent for the meter's lease and
+ * A meter is replaced with its first reading; the change is sent for the meter's lease and
  * the screen reports success to the reading screen that opened it.
  */
 @RunWith(RobolectricTestRunner::class)

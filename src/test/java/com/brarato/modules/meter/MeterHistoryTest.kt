@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 42: Flutter opens a meter's reading history; a generated bill's record is opened and voided.
+ * Flutter opens a meter's reading history; a generated bill's record is opened and voided.
  */
 @RunWith(RobolectricTestRunner::class)
 class MeterHistoryTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 40: Flutter opens the estates to read meters in; an estate's meters are listed, readings are
+ * Flutter opens the estates to read meters in; an estate's meters are listed, readings are
  * typed in and saved, on the list or on a meter's own screen.
  */
 @RunWith(RobolectricTestRunner::class)

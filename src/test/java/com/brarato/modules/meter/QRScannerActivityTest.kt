@@ -22,7 +22,7 @@ import com.brarato.base.context.AppProvider
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 44: Flutter opens the scanner by its route, the camera reads a code and the screen hands it
+ * Flutter opens the scanner by its route, the camera reads a code and the screen hands it
  * back as "code".
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import java.util.Date
 
 /**
- * Job 45, recharge records: the meter detail opens the records of its meter with its type; they are
+ * Recharge records: the meter detail opens the records of its meter with its type; they are
  * asked for the current month from the type's endpoint and listed in the type's unit.
  */
 @RunWith(RobolectricTestRunner::class)

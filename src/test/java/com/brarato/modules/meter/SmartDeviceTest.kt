@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 45 and 46: Flutter opens the smart devices; the lock type opens its list for the estate the
+ * Flutter opens the smart devices; the lock type opens its list for the estate the
  * drawer picks, and a lock is opened remotely; a water meter of its list is shut off.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 45, a smart meter's detail: Flutter opens it by route with the meter and its type code; it
+ * A smart meter's detail: Flutter opens it by route with the meter and its type code; it
  * shows the meter, reads it on demand, recharges an electric meter and opens its recharge records.
  */
 @RunWith(RobolectricTestRunner::class)

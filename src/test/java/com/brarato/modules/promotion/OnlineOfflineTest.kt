@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 52: the online channels page, opened by its Flutter route, picks the first open channel,
+ * The online channels page, opened by its Flutter route, picks the first open channel,
  * lists the promoted houses of that channel, and takes the chosen ones down on it.
  */
 @RunWith(RobolectricTestRunner::class)

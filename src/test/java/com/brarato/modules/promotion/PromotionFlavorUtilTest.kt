@@ -8,7 +8,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 
 /**
- * The listing states the online/offline screen (job 52) shows per channel: each channel reads its
+ * The listing states the online/offline screen shows per channel: each channel reads its
  * own state field, and a row is operable exactly when no in-progress label is shown.
  */
 class PromotionFlavorUtilTest {

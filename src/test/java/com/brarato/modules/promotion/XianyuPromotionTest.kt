@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 51: the Xianyu promotion page, opened by its Flutter route, shows the activity's enrol
+ * The Xianyu promotion page, opened by its Flutter route, shows the activity's enrol
  * button; it leads to the houses that may join, and the chosen houses are enrolled with the
  * picked discount.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Job 53: the tag rules screen, opened with the extras the lease form's Xianyu tip sends, applies
+ * The tag rules screen, opened with the extras the lease form's Xianyu tip sends, applies
  * for the "online signing" tag after a confirmation and reports the granted days.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import com.brarato.base.context.AppProvider
 
 /**
- * One row of the reservation list (job 30), as the list shows a reservation the server sent.
+ * One row of the reservation list, as the list shows a reservation the server sent.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AppProvider::class)

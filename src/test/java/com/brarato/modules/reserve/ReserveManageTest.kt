@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 30, managing reservations: Flutter opens the list; a pending invitation is opened and sent
+ * Managing reservations: Flutter opens the list; a pending invitation is opened and sent
  * again; a confirmed reservation with money paid is cancelled through the settlement screen.
  */
 @RunWith(RobolectricTestRunner::class)

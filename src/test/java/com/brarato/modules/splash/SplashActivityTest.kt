@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 1: first launch shows the guide pages and the privacy dialog; agree leads on, refuse ends. */
+/** First launch shows the guide pages and the privacy dialog; agree leads on, refuse ends. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import com.brarato.modules.login.LoginFlow.texts
 
 /**
- * Job 13: the customer-service page, opened by its Flutter route, loads the chat page and closes
+ * The customer-service page, opened by its Flutter route, loads the chat page and closes
  * when the chat reports itself hidden.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -29,7 +29,7 @@ import com.brarato.modules.login.LoginFlow.idle
 import com.brarato.modules.login.LoginFlow.waitFor
 
 /**
- * Job 12: the about page, opened from Flutter by route: check for an update, download it and hand
+ * The about page, opened from Flutter by route: check for an update, download it and hand
  * it to the installer; rate the app.
  */
 @RunWith(RobolectricTestRunner::class)

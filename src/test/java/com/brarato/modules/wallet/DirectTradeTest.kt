@@ -22,7 +22,7 @@ import com.brarato.modules.login.LoginFlow.texts
 import com.brarato.modules.login.LoginFlow
 
 /**
- * Job 54, direct-connect reconciliation: the wallet opened from Flutter asks for the company's
+ * Direct-connect reconciliation: the wallet opened from Flutter asks for the company's
  * plan and lists the unconfirmed trade orders; a trade's detail confirms its money arrived.
  */
 @RunWith(RobolectricTestRunner::class)

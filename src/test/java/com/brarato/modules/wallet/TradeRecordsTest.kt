@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 54, the wallet's records: 更多 on the wallet's 账单记录 row opens all records (全部账单), and
+ * The wallet's records: 更多 on the wallet's 账单记录 row opens all records (全部账单), and
  * its filter asks the server for the chosen trade type.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import com.brarato.modules.login.LoginFlow
 
-/** Job 54, the wallet's income: both figures and the six months' curve, opened from Flutter. */
+/** The wallet's income: both figures and the six months' curve, opened from Flutter. */
 @RunWith(RobolectricTestRunner::class)
 class WalletIncomeTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import com.brarato.modules.login.LoginFlow
 
 /**
- * Job 55: withdraw from the wallet with the pay password (WithdrawCashActivity, WithdrawDialog),
+ * Withdraw from the wallet with the pay password (WithdrawCashActivity, WithdrawDialog),
  * and set a new pay password with an SMS code (ModifyPayPwdActivity).
  */
 @RunWith(RobolectricTestRunner::class)
