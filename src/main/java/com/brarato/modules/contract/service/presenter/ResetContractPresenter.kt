@@ -153,10 +153,10 @@ class ResetContractPresenter(
                 val jsonArray = JSONArray(c.roomItems)
                 val size = jsonArray.length()
                 for (i in 0 until size) {
-                    val i1 = Gson().fromJson(
+                    val item = Gson().fromJson(
                         jsonArray.get(i).toString(), RoomItem.Server::class.java
                     ).serverToRoomItem()
-                    its.add(i1)
+                    its.add(item)
                 }
             } catch (e: Exception) {
             }
@@ -183,12 +183,12 @@ class ResetContractPresenter(
     }
 
     private fun getContractImages(id: Int) {
-        val md = hashMapOf<String, Any>()
-        md["contractId"] = id
-        md["bizStatus"] = 1
+        val params = hashMapOf<String, Any>()
+        params["contractId"] = id
+        params["bizStatus"] = 1
         // The request is bound to the fragment lifecycle through provider.
         Net.rxRetrofit.create(ContractService::class.java)
-            .contractImages(md)
+            .contractImages(params)
             .map { t ->
                 t.data
             }.enqueue(
@@ -200,7 +200,7 @@ class ResetContractPresenter(
     }
 
     private fun getContractImagesSucceed(images: List<Image>) {
-        val images1 = images.map {
+        val media = images.map {
             FaradayMedia.Image.remote(it.imageUrlFull).put(it.getExt())
         }
 
@@ -209,7 +209,7 @@ class ResetContractPresenter(
         resetContractView.fragmentForm?.getElementByTag("contractImages")
             ?.let {
                 if (it is ImageSelectorElement) {
-                    it.value = images1
+                    it.value = media
                 }
             }
     }
