@@ -75,21 +75,21 @@ class ContractBinding(private val activity: BaseActivity, private val contractId
 
 
     private fun checkMateInfo() {
-        var str: CharSequence= ""
+        var missingField: CharSequence= ""
 
         if (idNum.isEmpty()) {
-            str = "承租人证件号".getAlert()
+            missingField = "承租人证件号".getAlert()
         }
 
         // When both values are empty, this later assignment wins, so only the phone number is
         // named in the prompt.
         if (phone.isEmpty()) {
-            str = "承租人手机号".getAlert()
+            missingField = "承租人手机号".getAlert()
         }
 
 
-        if (str.isNotEmpty()) {
-            val builder = RichText("请完善", str, "后，再邀请")
+        if (missingField.isNotEmpty()) {
+            val builder = RichText("请完善", missingField, "后，再邀请")
             TipDialog(activity).show("", builder, "取消", "去完善") {
                 notifyFlutter(NotificationKey.TouchPerfectTenantInfo, "contractId" to contractId)
             }
