@@ -65,10 +65,10 @@ public abstract class BaseContractFragment extends
     @Override
     protected void onItemClickListener(BaseQuickAdapter adapter, View view, int position) {
         // Position indexes getDataList, which the adapter also shows.
-        ContractContentResponse.DataBean Dbean = getDataList().get(position);
+        ContractContentResponse.DataBean item = getDataList().get(position);
         // Without permission for the bill type, only a toast is shown.
-        if (ContractPermission.hasContractPermission(Dbean.getBillType())) {
-            FlutterNavigatorKtKt.pushFlutter(context, new FlutterRoute.ContractDetailPage(Dbean.getId(), 0), true);
+        if (ContractPermission.hasContractPermission(item.getBillType())) {
+            FlutterNavigatorKtKt.pushFlutter(context, new FlutterRoute.ContractDetailPage(item.getId(), 0), true);
         } else {
             ToastUtils.showShort(context, getString(R.string.tip_no_contract_info_permission));
         }
@@ -84,9 +84,9 @@ public abstract class BaseContractFragment extends
 
     @Override
     protected void getFirstContent() {
-        ContractTypeShowEnum mEnum = (ContractTypeShowEnum) SharedPreferencesUtils.getObject(context, "CONTRACT_OWNER_TYPE");
+        ContractTypeShowEnum savedType = (ContractTypeShowEnum) SharedPreferencesUtils.getObject(context, "CONTRACT_OWNER_TYPE");
         // Anything but CONTRACT_HOUSE_OWNER, including null, loads renter contracts.
-        if (ContractTypeShowEnum.CONTRACT_HOUSE_OWNER.equals(mEnum)) {
+        if (ContractTypeShowEnum.CONTRACT_HOUSE_OWNER.equals(savedType)) {
             getContentHouseOwner();
         } else {
             getContentRenter();
@@ -107,9 +107,9 @@ public abstract class BaseContractFragment extends
     }
 
     //根据点击的合同类型拉取不同的数据
-    private void popupWindowItemClick(@NonNull ContractTypeShowEnum ctse) {
+    private void popupWindowItemClick(@NonNull ContractTypeShowEnum contractType) {
         // A null type throws here; the choice is saved so getFirstContent restores it next time.
-        switch (ctse) {
+        switch (contractType) {
             case CONTRACT_RENTER:
                 //生客
                 getContentRenter();
