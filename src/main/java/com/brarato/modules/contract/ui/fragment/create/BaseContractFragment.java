@@ -56,7 +56,7 @@ public abstract class BaseContractFragment extends BaseMyFragment {
 
         nextButton = view.findViewById(R.id.btn_next);
         // A subclass that sets its own listener on nextButton replaces this one.
-        nextButton.setOnClickListener(view1 -> clickNext());
+        nextButton.setOnClickListener(v -> clickNext());
 
         return view;
     }

@@ -75,10 +75,10 @@ public class ContractFragment extends BaseContractFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // The arguments are read before super.onViewCreated because super calls setTitleBar, which
         // depends on isOwner.
-        btnPreviewContract.setOnClickListener(view12 -> onNext(EventBusEnum.EVENTBUS_CONTRACT_PREVIEW_CONTRACT));
-        btnPreviewBill.setOnClickListener(view1 -> onNext(EventBusEnum.EVENTBUS_CONTRACT_PREVIEW_BILL));
+        btnPreviewContract.setOnClickListener(v -> onNext(EventBusEnum.EVENTBUS_CONTRACT_PREVIEW_CONTRACT));
+        btnPreviewBill.setOnClickListener(v -> onNext(EventBusEnum.EVENTBUS_CONTRACT_PREVIEW_BILL));
         // This replaces the base listener, so clickNext is not called from this page.
-        nextButton.setOnClickListener(view13 -> authCheck());
+        nextButton.setOnClickListener(v -> authCheck());
 
         data = getArguments();
         if (data != null) {
