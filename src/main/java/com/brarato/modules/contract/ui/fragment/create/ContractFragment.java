@@ -122,8 +122,8 @@ public class ContractFragment extends BaseContractFragment {
         // The identity check runs only when "preing" is 1 and the ID type is "1". Otherwise
         // certificateCode keeps its current value, which starts at 0.
         boolean isPreing = Objects.equals(value.get("preing"), 1);
-        boolean idtype = Objects.equals(value.get("idNumType"), "1");
-        if (isPreing && idtype) { //身份证证件校验
+        boolean isIdCard = Objects.equals(value.get("idNumType"), "1");
+        if (isPreing && isIdCard) { //身份证证件校验
             //合同认证
             String firstName = (String) value.get("firstName");
             String idNumber = (String) value.get("idNum");
@@ -141,7 +141,7 @@ public class ContractFragment extends BaseContractFragment {
         }
     }
 
-    private void onNext(EventBusEnum ebe) {
+    private void onNext(EventBusEnum event) {
 
         Form f = this.getForm();
         if (FormExtKt.extIsNotValid(f)) {
@@ -149,7 +149,7 @@ public class ContractFragment extends BaseContractFragment {
         }
 
         // The getValues flag is true only for contract preview.
-        Map<String, Object> value = f.getValues(ebe == EventBusEnum.EVENTBUS_CONTRACT_PREVIEW_CONTRACT);
+        Map<String, Object> value = f.getValues(event == EventBusEnum.EVENTBUS_CONTRACT_PREVIEW_CONTRACT);
         value.put("certificateCode", certificateCode);
         String phone = (String) value.get("mobilePhone");
         // An empty phone is accepted. A non-empty one must be 11 digits starting 13–19 after
@@ -204,7 +204,7 @@ public class ContractFragment extends BaseContractFragment {
         //移除已放入押金列表的项
         value.remove("DEPOSIT_NORMAL");
 
-        EventBus.getDefault().post(new ActivityEvent(ebe, value));
+        EventBus.getDefault().post(new ActivityEvent(event, value));
     }
 
     /**
