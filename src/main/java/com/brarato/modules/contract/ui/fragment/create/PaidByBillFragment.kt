@@ -53,8 +53,8 @@ class PaidByBillFragment : BaseMyFragment() {
         // twice, which EventBus rejects.
         EventBus.getDefault().register(this)
 
-        val testView: Button = requireView().findViewById(R.id.btn_next)
-        testView.text = "确定并创建"
+        val nextButton: Button = requireView().findViewById(R.id.btn_next)
+        nextButton.text = "确定并创建"
 
         initTitleBar()
 
@@ -63,7 +63,7 @@ class PaidByBillFragment : BaseMyFragment() {
         previewBill()
 
 
-        testView.setOnClickListener {
+        nextButton.setOnClickListener {
 
 
             // paid is the position in data of the last selected bill, counting the header at 0.
