@@ -35,11 +35,11 @@ class DepositFeeConOperate {
             }
 
             val depositList = Flowable.fromIterable(source)
-            val fears = UserManager.depositList(isOwner).asSequence().filter { it.description != "常规押金" }.toList()
+            val depositTypes = UserManager.depositList(isOwner).asSequence().filter { it.description != "常规押金" }.toList()
 
             // Returning here skips all inserts when no deposit type other than "常规押金" is left to
             // offer as an option.
-            if (fears.isEmpty()) return
+            if (depositTypes.isEmpty()) return
 
             depositList.filter { it.description != "常规押金" }
                     .doOnNext { fee ->
@@ -51,7 +51,7 @@ class DepositFeeConOperate {
                         // rows keep the preference order.
                         form.insertElement(index,
                                 FeeItemElement.createElement("deposit_d${index}")
-                                        .setOptions(fears)
+                                        .setOptions(depositTypes)
                                         .setHint("必填")
                                         .setCanDelete(true)
                                         .addRule(ConventDepositRule()).setValue(FeeItem(0, fee, fee.fee.toFloat())))
@@ -91,13 +91,13 @@ class DepositFeeConOperate {
 
         fun getDepositsFromCon(depositCon: String, isOwner: Boolean): FeeItem? {
             val gson = Gson()
-            var serverFears: List<FeeItem.Server>? = null
+            var serverDeposits: List<FeeItem.Server>? = null
             try {
-                serverFears = gson.fromJson(depositCon,
+                serverDeposits = gson.fromJson(depositCon,
                         object : TypeToken<List<FeeItem.Server>>() {}.type)
             } catch (e: Exception) {
             }
-            return serverFears?.let {
+            return serverDeposits?.let {
                 // This throws if the deposit list has no "常规押金" entry. That is outside the try, so
                 // the caller sees it.
                 val normalDeposit = UserManager.depositList(isOwner).asSequence().filter { d -> d.description == "常规押金" }.elementAt(0)
@@ -110,15 +110,15 @@ class DepositFeeConOperate {
 
         fun createDepositElement(depositCon: String, elements: MutableList<Element<*>>, isOwner: Boolean, isIncludeNormal: Boolean) {
             val gson = Gson()
-            var serverFears: List<FeeItem.Server>? = null
+            var serverDeposits: List<FeeItem.Server>? = null
             try {
-                serverFears = if (isIncludeNormal) {
+                serverDeposits = if (isIncludeNormal) {
                     gson.fromJson(depositCon, object : TypeToken<List<FeeItem.Server>>() {}.type)
                 } else {
                     // If no regular deposit is defined, the lookup throws inside the try. Then
                     // nothing from this contract is shown.
-                    val temp: List<FeeItem.Server> = gson.fromJson(depositCon, object : TypeToken<List<FeeItem.Server>>() {}.type)
-                    temp.asSequence().filter { it.type != getNormalDepositId(isOwner) }.toList()
+                    val allDeposits: List<FeeItem.Server> = gson.fromJson(depositCon, object : TypeToken<List<FeeItem.Server>>() {}.type)
+                    allDeposits.asSequence().filter { it.type != getNormalDepositId(isOwner) }.toList()
                 }
             } catch (e: Exception) {
             }
@@ -127,7 +127,7 @@ class DepositFeeConOperate {
             } else {
                 UserManager.preference?.fmContract?.depositList
             }
-            serverFears?.let {
+            serverDeposits?.let {
                 if (it.isNotEmpty()) {
                     // The title is added for any non-empty list, even if no entry later matches a
                     // known type.
@@ -191,11 +191,11 @@ class DepositFeeConOperate {
         }
 
         fun getNormalDepositId(isOwner: Boolean): Int {
-            val model = UserManager.depositList(isOwner).filter {
+            val normalDeposits = UserManager.depositList(isOwner).filter {
                 it.description == "常规押金"
             }
             // This throws if no "常规押金" entry exists. Only the first match counts.
-            return model[0].getID()
+            return normalDeposits[0].getID()
         }
 
 
