@@ -122,13 +122,13 @@ class AddDepositAndFeeCon {
         ): List<FeeCon> {
             val usedFeeCons = mutableListOf<FeeCon>()
             val gson = Gson()
-            val serverDeposits: List<FeeCon.Server>? = try {
+            val serverFeeCons: List<FeeCon.Server>? = try {
                 gson.fromJson<List<FeeCon.Server>>(feeCon, object : TypeToken<List<FeeCon.Server>>() {}.type)
             } catch (e: Exception) {
                 null
             }
 
-            serverDeposits?.forEach { item ->
+            serverFeeCons?.forEach { item ->
                 val type = getTypeModel(item.feeType!!, list)
                 if (type != null) {
                     usedFeeCons.add(FeeCon(type, item.feeCycle, item.fee, isOwner))
