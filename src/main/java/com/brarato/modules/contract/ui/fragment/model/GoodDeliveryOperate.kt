@@ -34,8 +34,8 @@ class GoodDeliveryOperate{
             map["roomId"] = roomId
             map["type"] = type
 
-            val call = Net.rxRetrofit.create(GoodsDeliveryService::class.java)
-            call.getRoomItems(map).enqueue(lifecycleProvider) {
+            val service = Net.rxRetrofit.create(GoodsDeliveryService::class.java)
+            service.getRoomItems(map).enqueue(lifecycleProvider) {
                 if(type == 1) setRoomItemsValue(it.data, form)else setLivingCostValue(it.data, form)
             }
         }
@@ -45,13 +45,13 @@ class GoodDeliveryOperate{
             // An empty response leaves the form's current value untouched instead of clearing it.
             if(contractResources.isEmpty()) return
             val roomItemsNew = RoomItems()
-            val contracts = mutableListOf<RoomItem>()
+            val items = mutableListOf<RoomItem>()
             contractResources.forEach {
                 // Items keep the order of the response, each converted through RoomItem.Server.
                 val server = RoomItem.Server(it.typeId, it.subTypeId, it.itemId, it.way, it.count, it.remark)
-                contracts.add(server.serverToRoomItem())
+                items.add(server.serverToRoomItem())
             }
-            roomItemsNew.roomItems = contracts
+            roomItemsNew.roomItems = items
             val map = HashMap<String, Any>()
             // This key must match the id "roomItems" used in createRoomItemsElement, or setValue
             // reaches no element.
@@ -61,15 +61,15 @@ class GoodDeliveryOperate{
 
         private fun setLivingCostValue(contractResources: List<ContractResource>, form: Form){
             if(contractResources.isEmpty()) return
-            val roomItemsNew = LivingCosts()
+            val livingCosts = LivingCosts()
             val values = mutableListOf<LivingCost>()
             contractResources.forEach {
 
             }
-            roomItemsNew.livingCosts = values
+            livingCosts.livingCosts = values
             val map = HashMap<String, Any>()
             // This key must match the id "preLivingCost" used in createLivingCostElement.
-            map["preLivingCost"] = roomItemsNew
+            map["preLivingCost"] = livingCosts
             form.setValue(map)
         }
 
