@@ -78,9 +78,9 @@ class OwnerActivity : BaseFragmentActivity() {
             EventBusEnum.EVENTBUS_PAID_BY_BILL_FINISHED    -> {
                 // 仅接受 String 键且值非空的 Map
                 @Suppress("UNCHECKED_CAST")
-                val item = (event.`object` as? Map<*, *>)
+                val paidValues = (event.`object` as? Map<*, *>)
                         ?.takeIf { map -> map.keys.all { it is String } && map.values.all { it != null } } as Map<String, Any>?
-                item?.let { values.putAll(it) }
+                paidValues?.let { values.putAll(it) }
                 // The timer is bound to this activity's lifecycle, so the contract is only created
                 // if the activity is still alive after 500 ms; timer errors are ignored.
                 delay(this, 500) { createContract() }
@@ -114,10 +114,10 @@ class OwnerActivity : BaseFragmentActivity() {
         if (values.containsKey("paidType") && (values["paidType"] as Int) == 3) {
             // Work on a copy so that dropping preLivingCost and null entries does not change the
             // values that createContract sends later.
-            val items = HashMap(values)
-            items.remove("preLivingCost")
-            MapRemoveNullUtil.removeNullValue(items)
-            start(PaidByBillFragment.newInstance(bundleOf("values" to items, "isOnline" to false)))
+            val payInfoMap = HashMap(values)
+            payInfoMap.remove("preLivingCost")
+            MapRemoveNullUtil.removeNullValue(payInfoMap)
+            start(PaidByBillFragment.newInstance(bundleOf("values" to payInfoMap, "isOnline" to false)))
         } else {
             createContract()
         }
@@ -140,10 +140,10 @@ class OwnerActivity : BaseFragmentActivity() {
     private fun getValues(event: ActivityEvent): HashMap<String, Any> {
         // 仅接受 String 键且值非空的 Map
         @Suppress("UNCHECKED_CAST")
-        val paymentItem = (event.`object` as? Map<*, *>)
+        val payload = (event.`object` as? Map<*, *>)
                 ?.takeIf { map -> map.keys.all { it is String } && map.values.all { it != null } } as Map<String, Any>?
         val map = HashMap<String, Any>()
-        paymentItem?.let { map.putAll(it) }
+        payload?.let { map.putAll(it) }
         (intent.getSerializableExtra("searchHouse") as SearchHouseResponse?)?.let {
             with(it) {
                 // House identifiers from the searchHouse extra override same-named keys from the
