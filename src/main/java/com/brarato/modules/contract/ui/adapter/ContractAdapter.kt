@@ -114,10 +114,10 @@ class ContractAdapter : BaseQuickAdapter<NewContractListResponse, BaseViewHolder
             background = if (canSendMsg) shapeThemeDrawable else shapeGreyDrawable
         }
 
-        helper.itemView.findViewById<TextView>(R.id.tv_invalid).apply { val tv_invalid = this;tv_invalid.setLabel() }
-        helper.itemView.findViewById<TextView>(R.id.tv_passDate).apply { val tv_passDate = this;tv_passDate.setLabel() }
-        helper.itemView.findViewById<TextView>(R.id.tv_unrent).apply { val tv_unrent = this;tv_unrent.setLabel() }
-        helper.itemView.findViewById<TextView>(R.id.tv_unbind).apply { val tv_unbind = this;tv_unbind.setLabel() }
+        helper.itemView.findViewById<TextView>(R.id.tv_invalid).apply { setLabel() }
+        helper.itemView.findViewById<TextView>(R.id.tv_passDate).apply { setLabel() }
+        helper.itemView.findViewById<TextView>(R.id.tv_unrent).apply { setLabel() }
+        helper.itemView.findViewById<TextView>(R.id.tv_unbind).apply { setLabel() }
     }
 
     /**换肤 设置标签背景色 alpha 为 20%的时候*/
