@@ -119,8 +119,8 @@ open class BaseReContractFragment: ContractFragment(),
             (form!!.getElementByTag("ELEMENT_MORE_INFORMATION") as? Element)?.hidden(true)?.evaluateHidden()
 
             // Renewal sets the tenant tag to 5 before locking it.
-            val tagId = form!!.getElementByTag("tagId") as? PickerElement
-            tagId?.let {
+            val tagIdElement = form!!.getElementByTag("tagId") as? PickerElement
+            tagIdElement?.let {
                 it.value = 5
                 //禁用租客标签
                 it.disable(true)
@@ -130,12 +130,12 @@ open class BaseReContractFragment: ContractFragment(),
 
     private fun checkPhone(valueForm: Form) {
         val phoneElement = PhoneElement.get(valueForm)
-        val phonePreFix = phoneElement?.value
+        val phone = phoneElement?.value
         // Only an 11-character number triggers the lookup; a null or other-length value skips it.
         // Request errors go to NetErrorHandler.
-        if (phonePreFix?.length == 11) {
+        if (phone?.length == 11) {
             MainScope().launch(NetErrorHandler) {
-                val response = Net.jsonRetrofit.create(ContractApi::class.java).flatmateInfo(phonePreFix)
+                val response = Net.jsonRetrofit.create(ContractApi::class.java).flatmateInfo(phone)
                 CreateContractForm.setAuthInfo(valueForm, response)
             }
         }
