@@ -83,8 +83,7 @@ open class BaseReContractFragment: ContractFragment(),
                 channelInfo = Net.jsonRetrofit.create(ContractApi::class.java).getOnlineChannels(houseId, roomId)
             }.invokeOnCompletion {
                 newForm(houseRentInfo, channelInfo?.data, contractPerson.contractInfoResponse)
-                val valueForm = form
-                checkPhone(valueForm)
+                checkPhone(form)
             }
 
         }
