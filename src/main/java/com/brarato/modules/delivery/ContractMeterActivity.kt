@@ -99,11 +99,11 @@ class ContractMeterActivity : BaseActivity() {
         )
 
         // Rooms come before common areas. The last row of each group has no divider.
-        val houses = data.filter { !it.isCommon }
-        if (houses.isNotEmpty()) {
+        val roomMeters = data.filter { !it.isCommon }
+        if (roomMeters.isNotEmpty()) {
             elements.add(titleElement("房间"))
-            houses.forEachIndexed { i, meter ->
-                elements.add(element(meter).setDecoration(i != houses.size - 1))
+            roomMeters.forEachIndexed { i, meter ->
+                elements.add(element(meter).setDecoration(i != roomMeters.size - 1))
             }
         }
         val commons = data.filter { it.isCommon }
@@ -142,15 +142,15 @@ class ContractMeterActivity : BaseActivity() {
                 if (intent != null) {
                     hasChanged = true
 
-                    val str = intent.getStringExtra("data")
-                    val obj = Gson().fromJson(str, Meter::class.java)
+                    val json = intent.getStringExtra("data")
+                    val editedMeter = Gson().fromJson(json, Meter::class.java)
 
                     // The fields are copied onto the same Meter held in data, so the check and the
                     // save both send the edit without rebuilding the list.
-                    meter.feeMeter = obj.feeMeter
+                    meter.feeMeter = editedMeter.feeMeter
                     // Each returned image is kept with its fileName and url as returned.
-                    meter.images = obj.images
-                    meter.remark = obj.remark
+                    meter.images = editedMeter.images
+                    meter.remark = editedMeter.remark
                     element.reload()
                 }
             }
@@ -159,11 +159,11 @@ class ContractMeterActivity : BaseActivity() {
 
     internal fun check() {
         // A billType of 5 needs FLROOMITEMS_E; every other bill type needs ROOMITEMS_E.
-        val increment = detail.billType == 5
-        if (increment && !hasPermission("FLROOMITEMS_E")) {
+        val isOwner = detail.billType == 5
+        if (isOwner && !hasPermission("FLROOMITEMS_E")) {
             toast("暂无交割权限，如有需要请联系管理员")
             return
-        } else if (!increment && !hasPermission("ROOMITEMS_E")) {
+        } else if (!isOwner && !hasPermission("ROOMITEMS_E")) {
             toast("暂无交割权限，如有需要请联系管理员")
             return
         }
