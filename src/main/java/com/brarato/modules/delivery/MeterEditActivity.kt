@@ -157,8 +157,8 @@ class MeterEditActivity : BaseActivity() {
     private fun element(meter: Meter): Element<*> {
         return MeterElement(meter).onChange {
             hasChanged = true
-        }.onItemClick { element1 ->
-            editMeter(element1, meter)
+        }.onItemClick { meterElement ->
+            editMeter(meterElement, meter)
         }.hidden({ !deliverNow }, "deliver")
     }
 
@@ -172,9 +172,9 @@ class MeterEditActivity : BaseActivity() {
     }
 
 
-    private fun editMeter(element: MeterElement, it: Meter) {
+    private fun editMeter(element: MeterElement, meter: Meter) {
         val target = Intent(this, MeterDetailActivity::class.java)
-            .fillArgs(arrayOf("editable" to true, "data" to Gson().toJson(it)))
+            .fillArgs(arrayOf("editable" to true, "data" to Gson().toJson(meter)))
         push(target) { resultCode, data ->
             if (resultCode == Activity.RESULT_OK && data != null) {
                 hasChanged = true
@@ -182,9 +182,9 @@ class MeterEditActivity : BaseActivity() {
                 val newData = Gson().fromJson<Meter>(jsonData, Meter::class.java)
                 // Only the reading, images and remark are copied back; the meter is changed in
                 // place, so the data list returned by onSave carries the edit.
-                it.feeMeter = newData.feeMeter
-                it.images = newData.images
-                it.remark = newData.remark
+                meter.feeMeter = newData.feeMeter
+                meter.images = newData.images
+                meter.remark = newData.remark
                 element.reload()
             }
         }
@@ -203,9 +203,9 @@ class MeterEditActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).clearFocus()
 
         // Prepaid meters are exempt: only the others must have a reading before the check is sent.
-        val meters = data.filterNot { it.isPrePay }.map { it.feeMeter }
+        val readings = data.filterNot { it.isPrePay }.map { it.feeMeter }
 
-        if (meters.contains(null)) {
+        if (readings.contains(null)) {
             toast("请完整输入仪表底数")
             return
         }
