@@ -40,18 +40,18 @@ class MeterDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         editable = intent.getBooleanExtra("editable", false)
         val gsonString = intent.getStringExtra("data")
-        val json = Gson().fromJson(gsonString, Meter::class.java)
-        data = json
+        val meter = Gson().fromJson(gsonString, Meter::class.java)
+        data = meter
         val name = StringBuilder().apply {
             // The title is a public-area or room prefix followed by the meter type name.
-            val nameBh = when (json.isCommon) {
+            val prefix = when (meter.isCommon) {
                 true -> "公区·"
                 false -> "房间·"
             }
-            append(nameBh).append(json.meterTypeName)
+            append(prefix).append(meter.meterTypeName)
         }.toString()
         setToolbar(name, binding.includeToolbar.toolbar)
-        createForm(json)
+        createForm(meter)
         binding.saveBtn.apply {
             // The save button appears only in editable mode. Tapping it uploads images first, then
             // saves.
@@ -67,28 +67,28 @@ class MeterDetailActivity : BaseActivity() {
 
     private fun createForm(data: Meter) {
         form = Form(this, binding.recyclerView).apply {
-            val ele = arrayListOf<Element<*>>()
+            val list = arrayListOf<Element<*>>()
             val tip = when (data.isPrePay) {
                 true -> "“预付费”需待租客充值后才能使用"
                 false -> "“后付费”房间，可正常抄表出账单(公区不出账单)"
             }
-            ele.add(TipElement().setTitle(tip))
-            ele.add(
+            list.add(TipElement().setTitle(tip))
+            list.add(
                 TextElement("").also {
                     it.setTitle("支付方式")
                     it.setValue(data.desc)
                     it.disable(true)
                 }
             )
-            ele.add(
+            list.add(
                 MeterEditElement(data, tag = "meter", editable = editable).apply {
                     addRule(Rule.required("请输入底数"))
                     setTitle("底数")
                     setValue(data.feeMeter)
                 }
             )
-            ele.add(DividerElement.gap())
-            ele.add(
+            list.add(DividerElement.gap())
+            list.add(
                 ImageSelectorElement("img").apply {
                     setMaxImageSize(25)
                     setValue(ArrayList(data.images?.map { FaradayMedia.from(it) } ?: arrayListOf()))
@@ -97,8 +97,8 @@ class MeterDetailActivity : BaseActivity() {
                     setDecoration(false)
                 }
             )
-            ele.add(DividerElement.gap())
-            ele.add(
+            list.add(DividerElement.gap())
+            list.add(
                 TextAreaElement.createInstance("remark").apply {
                     // A read-only form with no remark shows "无" as sub text. Otherwise the sub
                     // text stays empty.
@@ -109,8 +109,8 @@ class MeterDetailActivity : BaseActivity() {
                     setTitle("备注")
                 }
             )
-            ele.add(DividerElement.bottom())
-            replaceElements(ele)
+            list.add(DividerElement.bottom())
+            replaceElements(list)
         }
     }
 
@@ -127,10 +127,10 @@ class MeterDetailActivity : BaseActivity() {
                 val signs = ImageManager.uploadAsync(
                     prefix = "bill_proof", images = images!!
                 )
-                val ids = signs.map {
+                val serverImages = signs.map {
                     it.convertToServerImage()
                 }
-                data?.images = ids.toMutableList()
+                data?.images = serverImages.toMutableList()
             }
             // Runs inside loading, so saving waits for any upload to finish.
             onSave()
@@ -145,9 +145,9 @@ class MeterDetailActivity : BaseActivity() {
             it.feeMeter = new
             // A null remark is saved as an empty string.
             it.remark = (form?.getElementByTag("remark") as? TextAreaElement)?.value ?: ""
-            Intent().let { iq ->
-                iq.putExtra("data", Gson().toJson(it))
-                setResult(Activity.RESULT_OK, iq)
+            Intent().let { result ->
+                result.putExtra("data", Gson().toJson(it))
+                setResult(Activity.RESULT_OK, result)
                 showMsg("保存成功")
                 finish()
             }
