@@ -140,9 +140,7 @@ class MeterDetailActivity : BaseActivity() {
     private fun onSave() {
         data?.let {
             // A missing or unset reading element saves 0.
-            val new = (form?.getElementByTag("meter") as? MeterEditElement)?.value ?: 0F
-
-            it.feeMeter = new
+            it.feeMeter = (form?.getElementByTag("meter") as? MeterEditElement)?.value ?: 0F
             // A null remark is saved as an empty string.
             it.remark = (form?.getElementByTag("remark") as? TextAreaElement)?.value ?: ""
             Intent().let { result ->
