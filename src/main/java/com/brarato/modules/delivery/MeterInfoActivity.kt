@@ -68,20 +68,20 @@ class MeterInfoActivity : BaseActivity() {
                 .setDecoration(false)
         )
         data.apply {
-            val rList = filter { !it.isCommon }
-            if (rList.isNotEmpty()) {
+            val roomMeters = filter { !it.isCommon }
+            if (roomMeters.isNotEmpty()) {
                 elements.add(titleElement("房间"))
                 // Each group's last row is built with decoration off; every other row keeps it.
-                rList.forEachIndexed { index, it ->
-                    elements.add(element(it).setDecoration(index != rList.size - 1))
+                roomMeters.forEachIndexed { index, it ->
+                    elements.add(element(it).setDecoration(index != roomMeters.size - 1))
                 }
             }
 
-            val cList = filter { it.isCommon }
-            if (cList.isNotEmpty()) {
+            val commonMeters = filter { it.isCommon }
+            if (commonMeters.isNotEmpty()) {
                 elements.add(titleElement("公区"))
-                cList.forEachIndexed { index, it ->
-                    elements.add(element(it).setDecoration(index != cList.size - 1))
+                commonMeters.forEachIndexed { index, it ->
+                    elements.add(element(it).setDecoration(index != commonMeters.size - 1))
                 }
             }
             // The bottom divider is added even when both groups are empty.
