@@ -97,15 +97,15 @@ class MeterSheetActivity : BaseActivity() {
     // A null value removes that key from params, so a cleared filter stops applying to later
     // requests.
     private fun onFilterResult(map: Map<String, Any?>) {
-        for (it in map.entries) {
-            if (it.value != null) {
-                if (it.key == "estateId") {
-                    filterEstate(it)
+        for (entry in map.entries) {
+            if (entry.value != null) {
+                if (entry.key == "estateId") {
+                    filterEstate(entry)
                 } else {
-                    params[it.key] = it.value!!
+                    params[entry.key] = entry.value!!
                 }
             } else {
-                params.remove(it.key)
+                params.remove(entry.key)
             }
         }
         refreshAll()
@@ -113,11 +113,11 @@ class MeterSheetActivity : BaseActivity() {
 
     // An estateId of 0 clears the estate filter. Any other value is sent under "estateIdStr[]",
     // never under "estateId".
-    private fun filterEstate(it: Map.Entry<String, Any?>) {
-        if (it.value == 0) {
+    private fun filterEstate(entry: Map.Entry<String, Any?>) {
+        if (entry.value == 0) {
             params.remove("estateIdStr[]")
         } else {
-            params["estateIdStr[]"] = it.value!!
+            params["estateIdStr[]"] = entry.value!!
         }
     }
 
