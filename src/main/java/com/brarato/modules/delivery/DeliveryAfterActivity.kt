@@ -35,13 +35,13 @@ class DeliveryAfterActivity : BaseActivity() {
 
     private fun loadData(data: MeterSheet) {
         loading {
-            val room = Net.jsonRetrofit.create(ContractApi::class.java).getRoomItems(data.contractId)
-            val roomItems = mutableListOf<RoomItem>().apply { addAll(room.roomItems) }
+            val roomResponse = Net.jsonRetrofit.create(ContractApi::class.java).getRoomItems(data.contractId)
+            val roomItems = mutableListOf<RoomItem>().apply { addAll(roomResponse.roomItems) }
 
-            val meter = Net.jsonRetrofit.create(MeterApi::class.java).meterList(data.houseId, data.roomId, data.bizType)
+            val meterResponse = Net.jsonRetrofit.create(MeterApi::class.java).meterList(data.houseId, data.roomId, data.bizType)
             // Merges both meter groups into one list, with entries from data before those from
             // otherData.
-            val meterList = mutableListOf<Meter>().apply { addAll(meter.data);addAll(meter.otherData) }
+            val meterList = mutableListOf<Meter>().apply { addAll(meterResponse.data);addAll(meterResponse.otherData) }
             // A billType of 5 builds the form in owner mode.
             createForm(data.billType == 5, data.bizType, data, roomItems, meterList)
         }
