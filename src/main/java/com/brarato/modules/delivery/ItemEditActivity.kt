@@ -79,7 +79,7 @@ class ItemEditActivity : BaseActivity() {
         loading {
             val element = form.getElementByTag("img")
             // A missing element or value gives null here, which skips the upload.
-            val value = (element as? ImageSelectorElement)?.value as List<FaradayMedia>?
+            val value = (element as? ImageSelectorElement)?.value
             if (!value.isNullOrEmpty()) {
                 ImageManager.uploadAsync("bill_proof", value, true).map { it.convertToServerImage() }.let {
                     item.images = it
