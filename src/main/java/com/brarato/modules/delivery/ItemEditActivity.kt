@@ -61,9 +61,9 @@ class ItemEditActivity : BaseActivity() {
             .setValue(item.brand).setDecoration(false))
         list.add(DividerElement.gap())
         // The tag "img" is how uploadImages finds this element again.
-        list.add(ImageSelectorElement("img").setMaxImageSize(25).setValue(mutableListOf<FaradayMedia>().also { list ->
+        list.add(ImageSelectorElement("img").setMaxImageSize(25).setValue(mutableListOf<FaradayMedia>().also { media ->
             item.images?.let {
-                list.addAll(it.map { img -> img.toMedia() })
+                media.addAll(it.map { img -> img.toMedia() })
             }
         }).setTitle("附件"))
         list.add(TextAreaElement.createInstance("remark").setHint("房间物品描述").valueChange { item.remark = it.value ?: "" }
