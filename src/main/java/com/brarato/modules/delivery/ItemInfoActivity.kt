@@ -139,12 +139,12 @@ class ItemInfoActivity : BaseActivity() {
                 // no params, an empty string gives an empty list rather than a parse error.
                 val images: List<ServerImage>? = if (data.params == null) {
                     val gson = Gson()
-                    val s = data.getString("images")
-                    if (s.isEmpty()) {
+                    val json = data.getString("images")
+                    if (json.isEmpty()) {
                         arrayListOf<ServerImage>()
                     } else {
                         gson.fromJson<ArrayList<ServerImage>>(
-                            s,
+                            json,
                             GsonType(ArrayList::class.java, arrayOf<Type>(ServerImage::class.java))
                         )
                     }
