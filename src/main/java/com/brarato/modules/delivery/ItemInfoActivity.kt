@@ -23,7 +23,6 @@ import com.brarato.ui.form.ActionElement
 import com.brarato.ui.form.DividerElement
 import com.brarato.ui.form.TxtElement
 
-import java.io.Serializable
 import java.lang.reflect.Type
 
 import kotlinx.android.synthetic.main.activity_simple_form.*
@@ -179,7 +178,7 @@ class ItemInfoActivity : BaseActivity() {
         // A result is only returned after an edit. Otherwise the caller gets no new data.
         if (hasChanged) {
             val intent = Intent()
-            intent.putExtra("data", data as Serializable?)
+            intent.putExtra("data", data)
             setResult(Activity.RESULT_OK, intent)
         }
         super.onBackPressed()
