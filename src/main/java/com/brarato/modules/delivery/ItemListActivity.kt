@@ -110,22 +110,22 @@ class ItemListActivity : BaseActivity() {
             }
     }
 
-    private fun createForm(list1: List<RoomItem>?, list2: List<RoomItem>?) {
+    private fun createForm(roomItems: List<RoomItem>?, commonItems: List<RoomItem>?) {
         // Items mirrors the rows on screen, with room items first, then public-area items, and
         // reuses the same RoomItem objects that the rows edit.
         items.clear()
         form = Form(this, recyclerView)
         val elements = mutableListOf<Element<*>>()
-        if (list1 != null && list1.isNotEmpty()) {
-            items.addAll(list1)
+        if (roomItems != null && roomItems.isNotEmpty()) {
+            items.addAll(roomItems)
             elements.add(TxtElement.lightTitle("房间物品"))
-            elements += list1.map { createElement(it) }
+            elements += roomItems.map { createElement(it) }
         }
 
-        if (list2 != null && list2.isNotEmpty()) {
-            items.addAll(list2)
+        if (commonItems != null && commonItems.isNotEmpty()) {
+            items.addAll(commonItems)
             elements.add(TxtElement.lightTitle("公区物品"))
-            elements += list2.map { createElement(it) }
+            elements += commonItems.map { createElement(it) }
         }
         elements += DividerElement.bottom()
         form?.replaceElements(elements)
