@@ -132,7 +132,7 @@ class ItemListActivity : BaseActivity() {
     }
 
     private fun createElement(item: RoomItem): Element<*> {
-        val element = CountElement().onEdit { onEdit(it, item) }
+        return CountElement().onEdit { onEdit(it, item) }
             .setTitle(item.iname).setValue(item.count)
             .valueChange {
                 // This makes a back press ask before discarding edits.
@@ -140,7 +140,6 @@ class ItemListActivity : BaseActivity() {
                 // A cleared count is stored as 0.
                 item.count = it.value ?: 0
             }
-        return element
     }
 
     private fun onEdit(element: CountElement, item: RoomItem) {
