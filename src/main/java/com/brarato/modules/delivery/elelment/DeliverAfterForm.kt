@@ -121,21 +121,21 @@ class DeliverAfterForm(
                 "如暂不交割“房间物品”，您后续也可前往“合同详情”进行交割。")
         else elements += DividerElement.gap()
         // Only items with count > 0 are counted, e.g. counts [0, 2, 1] show "2项".
-        val size = roomData.filter { it.count > 0 }.size
+        val itemCount = roomData.filter { it.count > 0 }.size
         elements += ActionElement()
             .action { editRoomItem(it) }
-            .setHint("${size}项")
+            .setHint("${itemCount}项")
             .setTitle("房间物品")
 
-        val size1 = meterData.size
+        val meterCount = meterData.size
         elements += MeterSectionElement().action {
             if (isDelivered) onDelivered() else editMeter(it)
         }
             .setHint("请前往网页端配置仪表")
             .setTag(!isDelivered)
-            .setValue(if (size1 > 0) "${size1}项" else null)
+            .setValue(if (meterCount > 0) "${meterCount}项" else null)
             .setTitle("水电煤读数")
-            .disable(size1 == 0)
+            .disable(meterCount == 0)
             .setDecoration(false)
         form.replaceElements(elements)
     }
@@ -161,10 +161,10 @@ class DeliverAfterForm(
                 context.intentFor<ItemInfoActivity>("data" to data)
             }
 
-        context.startForResult(intent) { resultCode, data1 ->
-            if (resultCode == Activity.RESULT_OK && data1 != null) {
+        context.startForResult(intent) { resultCode, resultData ->
+            if (resultCode == Activity.RESULT_OK && resultData != null) {
                 // The cast throws if the result lacks a DeliverItemData under "data".
-                val result = data1.getSerializableExtra("data") as DeliverItemData
+                val result = resultData.getSerializableExtra("data") as DeliverItemData
 
                 roomData = result.items
                 modelId = result.modelId
@@ -184,16 +184,16 @@ class DeliverAfterForm(
             kotlin.Pair("contractId", contractId), kotlin.Pair("isOwner", isOwner),
             kotlin.Pair("data", Gson().toJson(meterData))
         )
-        context.startForResult(intent) { resultCode, data1 ->
-            if (resultCode == Activity.RESULT_OK && data1 != null) {
+        context.startForResult(intent) { resultCode, resultData ->
+            if (resultCode == Activity.RESULT_OK && resultData != null) {
                 isDelivered = true
-                deliveryDate = data1.getString("time")
+                deliveryDate = resultData.getString("time")
 
                 meterData = Gson().run {
-                    val data = data1.getString("data")
+                    val json = resultData.getString("data")
                     // An empty string yields an empty list instead of being parsed.
-                    if (data.isEmpty()) arrayListOf<Meter>()
-                    else fromJson<ArrayList<Meter>>(data, GsonType(ArrayList::class.java, arrayOf<Type>(Meter::class.java)))
+                    if (json.isEmpty()) arrayListOf<Meter>()
+                    else fromJson<ArrayList<Meter>>(json, GsonType(ArrayList::class.java, arrayOf<Type>(Meter::class.java)))
                 }
 
                 // Hides the tag; since the row action checks isDelivered at tap time, later taps
