@@ -89,8 +89,8 @@ public final class Form implements Iterable<Element<?>> {
     // scroll stream are swallowed.
     disposableBag.add(
       RxRecyclerView.scrollStateChanges(view)
-        .subscribe(integer -> {
-            if (integer == RecyclerView.SCROLL_STATE_DRAGGING) {
+        .subscribe(scrollState -> {
+            if (scrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
               onClickElement(null);
               hideKeyboard();
             }
@@ -151,7 +151,7 @@ public final class Form implements Iterable<Element<?>> {
   }
 
   public void insertElements(int position, Collection<? extends Element<?>> elements) {
-    preInsertElements(elements, aAdapter -> mFormAdapter.addData(position, aAdapter));
+    preInsertElements(elements, processedElements -> mFormAdapter.addData(position, processedElements));
   }
 
   /**
