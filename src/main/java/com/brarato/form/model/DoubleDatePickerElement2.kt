@@ -106,22 +106,22 @@ class DoubleDatePickerElement2(tag: String,
     }
 
     // 从开始时间-结束时间
-    private fun getIntervalTime(month1:Int) {
+    private fun getIntervalTime(monthCount:Int) {
         val result: Date
 
         if (value == null) {// 开始结束时间都为空时
             setStartValue(Date())
-            result = DateUtils.getDateStrLastMonthDate(Date(), month1)
+            result = DateUtils.getDateStrLastMonthDate(Date(), monthCount)
             setEndValue(result)
         } else if(value?.startDate == null &&
                 value?.endDate != null){        //开始时间为空 结束时间不为空
 
-            result = DateUtils.getDateStrLastMonthDate(value!!.endDate, -(month1))
+            result = DateUtils.getDateStrLastMonthDate(value!!.endDate, -(monthCount))
             setStartValue(result)
 
         }else{      // 开始时间不为空的情况
 
-            result = DateUtils.getDateStrLastMonthDate(value!!.startDate, month1)
+            result = DateUtils.getDateStrLastMonthDate(value!!.startDate, monthCount)
             setEndValue(result)
         }
     }
@@ -143,32 +143,32 @@ class DoubleDatePickerElement2(tag: String,
     }
 
     private fun showDatePickerDialog(isStart: Boolean, minPickerDate: Date?, maxPickerDate: Date?) {
-        val now = Calendar.getInstance()
+        val calendar = Calendar.getInstance()
         if (value != null) {
             val startDate = value!!.startDate
             val endDate = value!!.endDate
             if (isStart) {
                 // The dialog opens on the side's current date, or today when that side is empty.
-                now.time = startDate ?: Date()
+                calendar.time = startDate ?: Date()
             } else {
-                now.time = endDate ?: Date()
+                calendar.time = endDate ?: Date()
             }
         } else {
-            now.time = Date()
+            calendar.time = Date()
         }
 
         val datePickerDialog = DatePickerDialog.newInstance(
                 { _, year, monthOfYear, dayOfMonth ->
-                    now.set(Calendar.YEAR, year)
+                    calendar.set(Calendar.YEAR, year)
                     // Only year, month and day are changed on the captured Calendar, so the time
                     // of day stays as it was when the dialog opened: the stored date's time, or
                     // the current time.
-                    now.set(Calendar.MONTH, monthOfYear)
-                    now.set(Calendar.DAY_OF_MONTH, dayOfMonth)
+                    calendar.set(Calendar.MONTH, monthOfYear)
+                    calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
                     if (isStart) {
-                        setStartValue(now.time)
+                        setStartValue(calendar.time)
                     } else {
-                        setEndValue(now.time)
+                        setEndValue(calendar.time)
                     }
 
                     // A hand-picked date no longer matches a month preset, so every chip is
@@ -176,20 +176,20 @@ class DoubleDatePickerElement2(tag: String,
                     months.forEach { it.isSelected = false }
                     adapter?.notifyDataSetChanged()
                 },
-                now.get(Calendar.YEAR),
-                now.get(Calendar.MONTH),
-                now.get(Calendar.DAY_OF_MONTH))
+                calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH),
+                calendar.get(Calendar.DAY_OF_MONTH))
 
         // A null bound leaves that side of the dialog unlimited.
         if (minPickerDate != null) {
-            val date = Calendar.getInstance()
-            date.time = minPickerDate
-            datePickerDialog.minDate = date
+            val minCalendar = Calendar.getInstance()
+            minCalendar.time = minPickerDate
+            datePickerDialog.minDate = minCalendar
         }
         if (maxPickerDate != null) {
-            val date1 = Calendar.getInstance()
-            date1.time = maxPickerDate
-            datePickerDialog.maxDate = date1
+            val maxCalendar = Calendar.getInstance()
+            maxCalendar.time = maxPickerDate
+            datePickerDialog.maxDate = maxCalendar
         }
         disableCalendars?.let { datePickerDialog.setDisabledDays(it) }
         // Casts context to FragmentActivity; any other host context throws ClassCastException.
