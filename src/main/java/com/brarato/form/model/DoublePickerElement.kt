@@ -82,8 +82,8 @@ class DoublePickerElement<Left, Right> private constructor(tag: String, leftData
         val picker = DoublePicker<String, String>(context)
             .setData(leftData, rightData)
             .onLeftSelected { _, leftOption ->
-                val tempIndex = leftData.indexOf(leftOption)
-                leftValue = if (tempIndex == -1) null else mLeftData[tempIndex]
+                val leftIndex = leftData.indexOf(leftOption)
+                leftValue = if (leftIndex == -1) null else mLeftData[leftIndex]
                 onLeftSelectMethod?.invoke(this)
             }
         picker.showWithPosition { left, right ->
@@ -109,8 +109,8 @@ class DoublePickerElement<Left, Right> private constructor(tag: String, leftData
     }
 
 
-    private fun onClickSureCallback(position1: Int, position2: Int) {
-        val left = mLeftData[position1]
+    private fun onClickSureCallback(leftPosition: Int, rightPosition: Int) {
+        val left = mLeftData[leftPosition]
         // Fires when the previous left was null or differs; it runs before value is replaced, so
         // the callback still sees the old value.
         if (value?.l == null || value?.l != left) {
@@ -118,7 +118,7 @@ class DoublePickerElement<Left, Right> private constructor(tag: String, leftData
             onLeftChangedMethod?.invoke(left)
         }
         // A right position of -1 stores a null right value.
-        value = DoubleValue.fromLR(left, if (position2 != -1) mRightData[position2] else null)
+        value = DoubleValue.fromLR(left, if (rightPosition != -1) mRightData[rightPosition] else null)
     }
 
 
