@@ -171,19 +171,19 @@ class TreblePickerElement<Left, Center, Right> private constructor(
     }
 
     private fun leftValue(picker: TreblePicker): Left? {
-        val left = picker.selectedLeftPosition
+        val position = picker.selectedLeftPosition
         // An empty list or a position outside 0 until size gives null, which cancels the confirm.
-        return if (mLeftData.isNotEmpty() && left >= 0 && left < mLeftData.size) mLeftData[left] else null
+        return if (mLeftData.isNotEmpty() && position >= 0 && position < mLeftData.size) mLeftData[position] else null
     }
 
     private fun centerValue(picker: TreblePicker): Center? {
-        val center = picker.selectedCenterPosition
-        return if (mCenterData.isNotEmpty() && center >= 0 && center < mCenterData.size) mCenterData[center] else null
+        val position = picker.selectedCenterPosition
+        return if (mCenterData.isNotEmpty() && position >= 0 && position < mCenterData.size) mCenterData[position] else null
     }
 
     private fun rightValue(picker: TreblePicker): Right? {
-        val right = picker.selectedRightPosition
-        return if (mRightData.isNotEmpty() && right >= 0 && right < mRightData.size) mRightData[right] else null
+        val position = picker.selectedRightPosition
+        return if (mRightData.isNotEmpty() && position >= 0 && position < mRightData.size) mRightData[position] else null
     }
 
     override fun onDestroy() {
