@@ -36,9 +36,9 @@ public class MultiPickerElement<T extends CheckModule> extends BasePickerElement
         setDisplayValue(value -> {
             if (value.length > 0) {
                 List<CheckModule> selectList = new ArrayList<>();
-                for (Integer anInt : value) {
+                for (Integer selectedId : value) {
                     for (CheckModule itemModel : mOptions) {
-                        if (EqualUtils.equals(anInt, itemModel.getID())) {
+                        if (EqualUtils.equals(selectedId, itemModel.getID())) {
                             selectList.add(itemModel);
                         }
                     }
@@ -165,14 +165,14 @@ public class MultiPickerElement<T extends CheckModule> extends BasePickerElement
      * int parameters: a null ID in the value throws on unboxing.
      */
     private boolean isExistInOptions(List<T> list, int id) {
-        T temp = null;
+        T found = null;
         for (T t : list) {
             if (EqualUtils.equals(id, t.getID())) {
-                temp = t;
+                found = t;
                 break;
             }
         }
-        return temp != null;
+        return found != null;
     }
 
     private T getTById(List<T> list, int id) {
