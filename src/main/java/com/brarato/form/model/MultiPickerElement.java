@@ -104,7 +104,7 @@ public class MultiPickerElement<T extends CheckModule> extends BasePickerElement
 
         multiPickerAdapter.setOnItemClickListener((adapter, view, position) -> {
             SmoothCheckBox multiCheckBox = view.findViewById(R.id.smooth_checkbox);
-            CheckModule currentItem = (CheckModule) multiPickerAdapter.getData().get(position);
+            CheckModule currentItem = multiPickerAdapter.getData().get(position);
             //如果不为-1，并且当前item没有选中
             if (maxSelectSize != -1 && multiPickerAdapter.selectedSize() >= maxSelectSize && !multiCheckBox.isChecked()) {
                 return;
