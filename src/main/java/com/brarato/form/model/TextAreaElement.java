@@ -90,8 +90,8 @@ public class TextAreaElement extends Element<String> {
         }
         // skipInitialValue drops the focus state emitted on subscribe, so only a later loss of
         // focus commits the text. Errors are swallowed.
-        this.disposable = RxView.focusChanges(textArea).skipInitialValue().subscribe(aBoolean -> {
-            if (!aBoolean) {
+        this.disposable = RxView.focusChanges(textArea).skipInitialValue().subscribe(hasFocus -> {
+            if (!hasFocus) {
                 setValue(textArea.getText().toString());
             }
         }, throwable -> {
