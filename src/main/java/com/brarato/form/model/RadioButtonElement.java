@@ -72,9 +72,8 @@ public class RadioButtonElement extends Element<RadioModel> {
             // Dividers go only between buttons, not after the last one.
             if (i != options.size() - 1) {
                 View view = new View(getContext());
-                int height1 = 1;
-                int dp = DimensionExtKt.getDp(height1);
-                RadioGroup.LayoutParams paramsView = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, dp);
+                int dividerHeight = DimensionExtKt.getDp(1);
+                RadioGroup.LayoutParams paramsView = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, dividerHeight);
                 view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorFormMasterDivider));
                 view.setLayoutParams(paramsView);
                 radioGroup.addView(view);
