@@ -1,7 +1,6 @@
 package com.brarato.form.model;
 
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
@@ -50,7 +49,7 @@ public class DoubleDatePickerElement extends Element<DoubleDate> {
                 .setText(R.id.end_title, endTitle);
 
         // The start title always gets a star; the end title gets one only when rules exist.
-        TextViewUtil.addStarOnText((TextView) helper.getView(R.id.start_title), ContextCompat.getColor(super.getContext(), R.color.alert));
+        TextViewUtil.addStarOnText(helper.getView(R.id.start_title), ContextCompat.getColor(super.getContext(), R.color.alert));
 
         AppCompatTextView startDateView = helper.getView(R.id.start_value);
         AppCompatTextView endDateView = helper.getView(R.id.end_value);
@@ -113,7 +112,7 @@ public class DoubleDatePickerElement extends Element<DoubleDate> {
         });
 
         if (!getRules().isEmpty()) {
-            TextViewUtil.addStarOnText((TextView) helper.getView(R.id.end_title), ContextCompat.getColor(super.getContext(), R.color.alert));
+            TextViewUtil.addStarOnText(helper.getView(R.id.end_title), ContextCompat.getColor(super.getContext(), R.color.alert));
         }
     }
 
