@@ -22,12 +22,12 @@ public class DateUtils {
         //修复3月末日期
         if (calendar.get(Calendar.MONTH) == Calendar.MARCH) {
             if (day == 2 || day == 3) {
-                Calendar calendarSL = Calendar.getInstance();
-                calendarSL.setTime(date);
-                if (calendarSL.get(Calendar.DAY_OF_MONTH) > 29) {
+                Calendar dateCalendar = Calendar.getInstance();
+                dateCalendar.setTime(date);
+                if (dateCalendar.get(Calendar.DAY_OF_MONTH) > 29) {
                     // Mar 1 minus the final day gives 2023-02-28, the last day of February.
                     calendar.set(Calendar.DAY_OF_MONTH, 1);
-                } else if (calendarSL.get(Calendar.DAY_OF_MONTH) == 29) {  //若闰年如1月30日--3月1日，平年2月29日--3月1日
+                } else if (dateCalendar.get(Calendar.DAY_OF_MONTH) == 29) {  //若闰年如1月30日--3月1日，平年2月29日--3月1日
                     if (!isLeapYear(calendar.get(Calendar.YEAR)))
                         calendar.set(Calendar.DAY_OF_MONTH, 1);
                 }
@@ -70,18 +70,18 @@ public class DateUtils {
      * returned.
      */
     public static List<Calendar> dateRangeToCalendars(String startDate, String endDate) {
-        Date date1 = stringToDate(startDate);
-        Date date2 = stringToDate(endDate);
+        Date day = stringToDate(startDate);
+        Date lastDay = stringToDate(endDate);
         List<Calendar> calendarList = new ArrayList<>();
-        while (date1.before(date2)) {
+        while (day.before(lastDay)) {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(date1);
+            calendar.setTime(day);
             calendarList.add(calendar);
-            date1 = nextDate(date1);
+            day = nextDate(day);
         }
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTime(date2);
-        calendarList.add(calendar1);
+        Calendar lastDayCalendar = Calendar.getInstance();
+        lastDayCalendar.setTime(lastDay);
+        calendarList.add(lastDayCalendar);
         return calendarList;
     }
 
@@ -89,13 +89,13 @@ public class DateUtils {
      * Returns null when the text doesn't match yyyy-MM-dd.
      */
     private static Date stringToDate(String date) {
-        Date date1 = null;
+        Date parsed = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         try {
-            date1 = sdf.parse(date);
+            parsed = sdf.parse(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return date1;
+        return parsed;
     }
 }
