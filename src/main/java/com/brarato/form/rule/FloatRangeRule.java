@@ -7,7 +7,7 @@ package com.brarato.form.rule;
  */
 class FloatRangeRule extends ConditionRule<Float> {
 
-    FloatRangeRule(Float low, Float high, String defaultMsg, String lowMsg, String highMsg, boolean writeNull) {
+    FloatRangeRule(Float low, Float high, String defaultMsg, String lowMsg, String highMsg, boolean allowsNull) {
         super(value -> {
             if (value != null) {
                 // The low bound is exclusive and the high bound inclusive. With low 0 and high
@@ -17,7 +17,7 @@ class FloatRangeRule extends ConditionRule<Float> {
                 } else if (high != null && value > high) {
                     return highMsg;
                 }
-            } else if (!writeNull) {
+            } else if (!allowsNull) {
                 return defaultMsg;
             }
             return null;

@@ -7,7 +7,7 @@ package com.brarato.form.rule;
  */
 class IntegerRangeRule extends ConditionRule<Integer> {
 
-    IntegerRangeRule(Integer low, Integer high, String defaultMsg, String lowMsg, String highMsg, boolean writeNull) {
+    IntegerRangeRule(Integer low, Integer high, String defaultMsg, String lowMsg, String highMsg, boolean allowsNull) {
         super(value -> {
             if (value != null) {
                 // Both bounds are inclusive; a null bound is simply not checked.
@@ -18,7 +18,7 @@ class IntegerRangeRule extends ConditionRule<Integer> {
                 } else if (value > high) {
                     return highMsg;
                 }
-            } else if (!writeNull) {
+            } else if (!allowsNull) {
                 return defaultMsg;
             }
             return null;
