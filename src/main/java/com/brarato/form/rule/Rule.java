@@ -53,13 +53,13 @@ public abstract class Rule<T> {
     /**
      * Validate id identity card {@link IDIdentityCardRule}
      *
-     * @param b allow blank
+     * @param allowsBlank allow blank
      * @return Rule<String>
      */
-    public static Rule<String> idIdentityCard(boolean b) {
-        // A blank value gets the second message and an invalid number the first. b decides whether
+    public static Rule<String> idIdentityCard(boolean allowsBlank) {
+        // A blank value gets the second message and an invalid number the first. allowsBlank decides whether
         // a blank value passes.
-        return new IDIdentityCardRule("您输入的身份证号有误，请核对后重新输入", b, "请输入身份证号码");
+        return new IDIdentityCardRule("您输入的身份证号有误，请核对后重新输入", allowsBlank, "请输入身份证号码");
     }
 
     /**
