@@ -28,13 +28,13 @@ public class InputMethodUtils {
             return;
         }
 
-        String[] arr = new String[]{"mCurRootView", "mServedView", "mNextServedView"};
+        String[] fieldNames = new String[]{"mCurRootView", "mServedView", "mNextServedView"};
         Field field;
         Object filedObj;
         View filedView;
-        for (String param : arr) {
+        for (String fieldName : fieldNames) {
             try {
-                field = imm.getClass().getDeclaredField(param);
+                field = imm.getClass().getDeclaredField(fieldName);
                 if (!field.isAccessible()) {
                     field.setAccessible(true);
                 }
