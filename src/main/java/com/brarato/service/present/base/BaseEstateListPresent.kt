@@ -109,12 +109,12 @@ class BaseEstateListPresent(private val mContext: Context, override val provider
     /**
      * 根据现在房源的key获取房源内容的列表
      *
-     * @param observableHouseCount
+     * @param observableEstates
      * @param houseBizTypeEnum
      */
-    fun getEstates(observableHouseCount: io.reactivex.Observable<SlideContentResponse>?, houseBizTypeEnum: HouseBizTypeEnum) {
-        if (observableHouseCount != null) {
-            observableHouseCount.excute(provider,CommonSubscribe.newInstanceWithOutProgress<SlideContentResponse>(
+    fun getEstates(observableEstates: io.reactivex.Observable<SlideContentResponse>?, houseBizTypeEnum: HouseBizTypeEnum) {
+        if (observableEstates != null) {
+            observableEstates.excute(provider,CommonSubscribe.newInstanceWithOutProgress<SlideContentResponse>(
                 Consumer { entity -> doNextStepAfterGetEstatesSuccess(entity, houseBizTypeEnum) },
                 Consumer { doNextStepAfterGetEstatesFailed(houseBizTypeEnum) }))
         }
