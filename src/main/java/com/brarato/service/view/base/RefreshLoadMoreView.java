@@ -1,13 +1,13 @@
 package com.brarato.service.view.base;
 
 /**
- * T is the payload type; every show method receives it along with a size.
+ * T is the payload type; every show method receives it along with the page number.
  */
 public interface RefreshLoadMoreView<T> {
 
-    void showContentDataRefresh(T data, int size);
+    void showContentDataRefresh(T data, int pageNum);
 
-    void showContentDataMore(T data, int size);
+    void showContentDataMore(T data, int pageNum);
 
     void onFinishFreshAndLoad();
 
