@@ -201,7 +201,7 @@ public class DeviceListModelImpl implements DeviceListModel {
 
         void hotWaterSwitchOffSuccess();
 
-        void getLockStateSuccess(DeviceLockStatusResponse lockStatusMap);
+        void getLockStateSuccess(DeviceLockStatusResponse response);
 
         /**
          * state is the value the caller passed to reLoadEleState, not a value read from the
