@@ -39,17 +39,17 @@ class PromotionOnlineOfflineAdapter(private val type: PromotionStatusEnum, priva
         val onlineOfflineDropdown = type != PromotionStatusEnum.UNFINISH
         // Null or 0F both show "面议". Otherwise Float.toString is used, so 5F shows "5.0%" and 5.5F
         // shows "5.5%".
-        val isCommissionValue=if (item.commissionValue != null&&item.commissionValue!=0F) item.commissionValue.toString() + "%" else "面议"//佣金显示文字
+        val commissionText=if (item.commissionValue != null&&item.commissionValue!=0F) item.commissionValue.toString() + "%" else "面议"//佣金显示文字
         // True only when commission is null and the list is UNFINISH or online. A 0F commission
         // still shows "佣金面议".
-        val isCommissionDrawableRightVisible = (type==PromotionStatusEnum.UNFINISH||isOnline)
+        val isCommissionHidden = (type==PromotionStatusEnum.UNFINISH||isOnline)
                 &&item.commissionValue==null//为true时隐藏佣金
         // These clicks reach the adapter's child-click listener, not the item click.
         helper.addOnClickListener(R.id.roundedIv)
                 .addOnClickListener(R.id.ll_more)
                 .setText(R.id.tv_address, item.addressFull.orEmpty())//置空
                 .setText(R.id.description, item.houseInfoStr)
-                .setText(R.id.tv_commission,"佣金" + isCommissionValue)
+                .setText(R.id.tv_commission,"佣金" + commissionText)
                 .setText(R.id.tv_state, when (item.houseStatus) {
                     1 -> if (item.vacantDays != 0) "空置${item.vacantDays}天" else "空置"
                     2 -> "空房不可租"
@@ -59,7 +59,7 @@ class PromotionOnlineOfflineAdapter(private val type: PromotionStatusEnum, priva
                 .setTextColor(R.id.tv_state,ContextCompat.getColor(mContext,if (item.houseStatus==1) R.color.alert else R.color.fontLight))
                 .setChecked(R.id.cb_choice,item.isCheck)
                 .setGone(R.id.cb_choice,onlineOfflineDropdown||!isOnline)
-                .setGone(R.id.tv_commission,!isCommissionDrawableRightVisible)
+                .setGone(R.id.tv_commission,!isCommissionHidden)
         //不完整描述/失败原因
         val failReason=helper.getView<TextView>(R.id.tv_extra)
             failReason.apply {
