@@ -574,7 +574,7 @@ class PromotionOnlineOfflineFragment : BaseListWithFilterFragment<PromotionCommo
 
     private fun batchUpdate(checkData: List<PromotionOnlineOfflineRep>) {
         // Falls back to 0 when no flavor event has arrived.
-        val eventPeriod = eventFlavorType?.type?.typeId ?: 0
+        val publishType = eventFlavorType?.type?.typeId ?: 0
         val houseReqList = checkData.map {
             HouseReq(
                 it.bizType,
@@ -585,7 +585,7 @@ class PromotionOnlineOfflineFragment : BaseListWithFilterFragment<PromotionCommo
         val map = mutableMapOf<String, Any>().apply {
             // 0 when the PROMOTION tab takes houses down, 1 when the other tabs list them.
             put("isListed", if (promotionStatusEnum == PromotionStatusEnum.PROMOTION) 0 else 1)
-            put("publishTypes", listOf(eventPeriod))
+            put("publishTypes", listOf(publishType))
             put("roomBasicInfos", houseReqList)
         }
         Net.rxRetrofit.create(PromotionOnlineOfflineApi::class.java).batchUpdate(map).enqueue(this) {
