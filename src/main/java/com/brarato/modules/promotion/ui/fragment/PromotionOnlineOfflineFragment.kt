@@ -404,8 +404,7 @@ class PromotionOnlineOfflineFragment : BaseListWithFilterFragment<PromotionCommo
     override fun setNewItem(position: Int, observableResponseList: List<PromotionOnlineOfflineRep>) {
         val item = baseQuickAdapter.data[position]
         val isCheck = item.isCheck
-        val items = observableResponseList as List<PromotionOnlineOfflineRep>
-        val promotionOnlineOfflineRep = items[0]
+        val promotionOnlineOfflineRep = observableResponseList[0]
         promotionOnlineOfflineRep.isCheck = isCheck
         baseQuickAdapter.setData(position, promotionOnlineOfflineRep)
     }
@@ -759,7 +758,7 @@ class PromotionOnlineOfflineFragment : BaseListWithFilterFragment<PromotionCommo
                 requestMap["channelType"] = eventFlavorType.type!!.typeId
                 // Each flavor keeps its own search text. A stale searchKey is removed so it does
                 // not carry over between flavors.
-                val search = eventFlavorType.map[eventFlavorType.type] as String?
+                val search = eventFlavorType.map[eventFlavorType.type]
                 if (search == null) {
                     requestMap.remove("searchKey")
                 } else {
