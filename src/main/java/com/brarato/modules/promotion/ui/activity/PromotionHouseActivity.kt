@@ -204,7 +204,7 @@ class PromotionHouseActivity : BaseListWithFilterActivity<PromotionCommon<HouseI
 
     private fun refreshCheckBox(arrayList: ArrayList<Int> = ArrayList()) {
         baseQuickAdapter.data.forEachIndexed { index, rep ->
-            (rep as HouseItemRep).isCheck = (arrayList.any { index == it })
+            rep.isCheck = (arrayList.any { index == it })
         }
         baseQuickAdapter.notifyDataSetChanged()
     }
@@ -289,7 +289,7 @@ class PromotionHouseActivity : BaseListWithFilterActivity<PromotionCommon<HouseI
     private var mCbChoiceAll: CheckBox? = null
     private fun refreshCheckBoxByCheckBox(isCheck: Boolean) {
         baseQuickAdapter.data.forEachIndexed { _, rep ->
-            (rep as HouseItemRep).isCheck = isCheck
+            rep.isCheck = isCheck
         }
         baseQuickAdapter.notifyDataSetChanged()
     }
