@@ -17,14 +17,14 @@ class XianYuNoSignDialog(context: Context, val callPhone:() -> Unit) : BaseDialo
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.promotion_dialog_xianyu_no_sign)
-        val txt1 = findViewById<TextView>(R.id.txt_call_phone)
-        txt1.setTextColor(ThemeCache.getPrimary())
-        val txt2 = findViewById<TextView>(R.id.txt_copy)
-        txt2.setTextColor(ThemeCache.getPrimary())
-        txt1.setOnClickListener {
+        val callTxt = findViewById<TextView>(R.id.txt_call_phone)
+        callTxt.setTextColor(ThemeCache.getPrimary())
+        val copyTxt = findViewById<TextView>(R.id.txt_copy)
+        copyTxt.setTextColor(ThemeCache.getPrimary())
+        callTxt.setOnClickListener {
             callPhone()
         }
-        txt2.setOnClickListener {
+        copyTxt.setOnClickListener {
             val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // "simple text" is only the clip's label; the second argument is what gets pasted.
             val clip = ClipData.newPlainText("simple text", "sample_contact")
