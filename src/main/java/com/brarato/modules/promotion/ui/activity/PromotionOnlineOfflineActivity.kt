@@ -119,10 +119,10 @@ class PromotionOnlineOfflineActivity : BaseViewpagerActivity() {
                 // A `channel` of 0 means no flavor was requested. A requested id that is not open
                 // falls back to the first open flavor.
                 if (channel != 0) {
-                    val pfe = types.firstOrNull {
+                    val requestedType = types.firstOrNull {
                         it.typeId == channel
                     }
-                    changeType(pfe ?: types.first())
+                    changeType(requestedType ?: types.first())
                 } else {
                     changeType(types.first())
                 }
@@ -178,14 +178,14 @@ class PromotionOnlineOfflineActivity : BaseViewpagerActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_item_double, menu)
-        val item1 = menu.findItem(R.id.itemDouble1)
-        val item2 = menu.findItem(R.id.itemDouble2)
-        item1.setIcon(R.drawable.icon_navbars_search)
-        item2.setIcon(R.drawable.ic_navbars_icon_share)
+        val searchItem = menu.findItem(R.id.itemDouble1)
+        val shareItem = menu.findItem(R.id.itemDouble2)
+        searchItem.setIcon(R.drawable.icon_navbars_search)
+        shareItem.setIcon(R.drawable.ic_navbars_icon_share)
         // Online, search shows only once an open flavor is selected, so it is hidden while flavors
         // are loading. Offline it is always shown.
-        item1.setVisible(if (isOnline) types.contains(type) else true)
-        item2.setVisible(WXUtils.isAbleShare() && !isOnline)
+        searchItem.setVisible(if (isOnline) types.contains(type) else true)
+        shareItem.setVisible(WXUtils.isAbleShare() && !isOnline)
         return true
     }
 
