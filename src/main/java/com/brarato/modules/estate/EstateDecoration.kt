@@ -76,10 +76,10 @@ class EstateDecoration(
             var groupTop = max(topGap, child.top).toFloat()
             // Push the header up when the next item belongs to another group
             if (pos + 1 < bound) {
-                val oid: Long = callback.getGroupId(pos + 1)?.toLong() ?: -1
+                val nextGroupId: Long = callback.getGroupId(pos + 1)?.toLong() ?: -1
                 // E.g. topGap 30 and bottom 20: the header is drawn from -10 to 20, moving off as
                 // the next group arrives.
-                if (oid != groupId && bottom < groupTop) {
+                if (nextGroupId != groupId && bottom < groupTop) {
                     groupTop = bottom.toFloat()
                 }
             }
