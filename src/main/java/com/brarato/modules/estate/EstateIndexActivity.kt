@@ -23,7 +23,6 @@ import com.brarato.utils.GuideHelper
 import com.brarato.utils.TopScroller
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import java.io.Serializable
 
 /**
  * 小区列表, 0-全部小区 1-账单小区 2-抄表小区
@@ -161,7 +160,7 @@ class EstateIndexActivity : BaseActivity() {
             // Modes 0 and 1 return the chosen estate to the caller and close; mode 2 opens its
             // meter list and stays open.
             0, 1 -> {
-                intent.putExtra("estate", item as Serializable)
+                intent.putExtra("estate", item)
                 setResult(RESULT_OK, intent)
                 finish()
             }
