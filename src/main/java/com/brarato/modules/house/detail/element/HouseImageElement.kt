@@ -52,8 +52,8 @@ class HouseImageElement(tag: String) : Element<MutableList<HouseImage>>(tag, -36
             imgCover.setCorner(2F)
             // The cover badge marks only the first image, so dragging an image to the front makes
             // it the cover.
-            val d = helper.adapterPosition == 0 && coverTag
-            imgCover.setVisible(d)
+            val isCover = helper.adapterPosition == 0 && coverTag
+            imgCover.setVisible(isCover)
             val ivDelete = helper.itemView.findViewById<ImageView>(R.id.imgDelete)
             ivDelete.setVisible(true)
             // The position is read at click time, so it is still correct after earlier removals or
@@ -118,10 +118,10 @@ class HouseImageElement(tag: String) : Element<MutableList<HouseImage>>(tag, -36
             val all = adapter.data.filterIsInstance<HouseImage>()
             // Images always come before the placeholder, so an adapter position is also an index
             // into the filtered image list.
-            val it = all[index]
-            it.imageLabelId = item.siId
-            it.labelName = item.siName
-            adapter.update(index, it)
+            val image = all[index]
+            image.imageLabelId = item.siId
+            image.labelName = item.siName
+            adapter.update(index, image)
         }
     }
 
@@ -135,8 +135,8 @@ class HouseImageElement(tag: String) : Element<MutableList<HouseImage>>(tag, -36
         }
     }
 
-    private fun saveRotatedImages(it: Map<Int, File>) {
-        val photoList = it.toList()
+    private fun saveRotatedImages(rotatedFiles: Map<Int, File>) {
+        val photoList = rotatedFiles.toList()
         val photos = photoList.map { (_, file) ->
             file.path
         }
@@ -147,9 +147,9 @@ class HouseImageElement(tag: String) : Element<MutableList<HouseImage>>(tag, -36
             val position = photoList[i].first
             val photo = photos[i]
             val all = adapter.data.filterIsInstance<HouseImage>()
-            val house = all[position]
-            house.imageUrl = photo
-            adapter.update(position, house)
+            val image = all[position]
+            image.imageUrl = photo
+            adapter.update(position, image)
         }
     }
 
@@ -166,10 +166,10 @@ class HouseImageElement(tag: String) : Element<MutableList<HouseImage>>(tag, -36
 
     override fun getValue(): MutableList<HouseImage> {
         val data = adapter.data
-        val it = data.filterIsInstance<HouseImage>()
+        val images = data.filterIsInstance<HouseImage>()
         // Returns a new list without the placeholder, so callers cannot change the adapter's data
         // through it.
-        return it.toMutableList()
+        return images.toMutableList()
     }
 
     companion object {
