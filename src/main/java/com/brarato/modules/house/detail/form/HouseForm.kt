@@ -100,7 +100,7 @@ class HouseForm(
     private fun roomElements(): ArrayList<Element<*>> {
         // The room form has no orientation or specials rows, and its bedroom count is shown but
         // disabled.
-        val elements = arrayListOf<Element<*>>(
+        return arrayListOf<Element<*>>(
                 TxtElement.lightTitle("基本信息"),
                 houseType(false),
                 floor(),
@@ -123,7 +123,6 @@ class HouseForm(
                         .setDecoration(false),
                 DividerElement.bottom()
         )
-        return elements
     }
 
     /**
@@ -132,7 +131,7 @@ class HouseForm(
     private fun aptElements(): ArrayList<Element<*>> {
         // This is the only layout that passes true to houseType, so only here can the bedroom
         // wheel range over 0..30.
-        val elements = arrayListOf<Element<*>>(
+        return arrayListOf<Element<*>>(
                 TxtElement.lightTitle("基本信息"),
                 houseType(true),
                 orientation(),
@@ -151,14 +150,13 @@ class HouseForm(
                         .setDecoration(false),
                 DividerElement.bottom()
         )
-        return elements
     }
 
     /**
      * 楼栋元素
      */
     private fun bldElements(): ArrayList<Element<*>> {
-        val elements = arrayListOf<Element<*>>(
+        return arrayListOf<Element<*>>(
                 TxtElement.lightTitle("基本信息"),
                 houseType(false),
                 orientation(),
@@ -177,7 +175,6 @@ class HouseForm(
                         .setDecoration(false),
                 DividerElement.bottom()
         )
-        return elements
     }
 
     /**
@@ -192,7 +189,7 @@ class HouseForm(
 
         // A preset value is shown only when housingType is non-null, even if the room counts are
         // set.
-        val element = TreblePickerElement.createInstance<Int, Int, Int>("houseType", optionsLeft)
+        return TreblePickerElement.createInstance<Int, Int, Int>("houseType", optionsLeft)
                 .setCenterData(optionsCenter)
                 .setRightData(optionsRight)
                 .setLeftOptionToString { "${it}室" }
@@ -214,7 +211,6 @@ class HouseForm(
                 .addRule(Rule.required("请选择户型"))
                 .setRequiredTitle(true)
                 .setTitle("户型")
-        return element
     }
 
     /**
@@ -246,7 +242,7 @@ class HouseForm(
         val options = (1..50).toMutableList()
 
         // Floors are saved only through valueChange, as strings. onSave never reads this tag.
-        val element = DoublePickerElement.createInstance<Int, Int>("ELEMENT_FLOOR", options)
+        return DoublePickerElement.createInstance<Int, Int>("ELEMENT_FLOOR", options)
                 .setRightData(options)
                 .setLeftOptionToString { "第${it}层" }
                 .setRightOptionToString { "共${it}层" }
@@ -268,7 +264,6 @@ class HouseForm(
                 .addRule(Rule.required("请填写楼层"))
                 .setRequiredTitle(true)
                 .setTitle("楼层")
-        return element
     }
 
     /**
