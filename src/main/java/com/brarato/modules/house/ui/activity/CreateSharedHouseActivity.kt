@@ -88,12 +88,12 @@ class CreateSharedHouseActivity : BaseFragmentActivity() {
      */
     private fun submitSucceed(response: CreateHouseResponse) {
         // The room count from the response is shown in the theme's primary colour.
-        val str = RichText(
+        val message = RichText(
             "已创建",
             response.bedRooms.toString().colour(ThemeCache.primary),
             "个房间\n您可以执行以下操作"
         )
-        TipDialog(this).show("房源创建成功", str, "返回", "完善单间信息") {
+        TipDialog(this).show("房源创建成功", message, "返回", "完善单间信息") {
             // The response is passed on under "data", and this activity closes, so back does not
             // return to it.
             push(Intent(this, HousePublishActivity::class.java).fillArgs(arrayOf("data" to response)), null)
