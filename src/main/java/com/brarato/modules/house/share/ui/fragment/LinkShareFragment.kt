@@ -55,7 +55,7 @@ class LinkShareFragment : BaseFragment() {
         val shareInfo = gson.fromJson(arguments?.getString("houseShareInfo"), HouseShareInfoResponse::class.java)
         this.shareHouseInfo = shareInfo.data
 
-        val str = when (shareHouseInfo.bizType) {
+        val bizTypeName = when (shareHouseInfo.bizType) {
             1 -> "整租"
             2 -> "合租"
             3 -> "独栋"
@@ -63,7 +63,7 @@ class LinkShareFragment : BaseFragment() {
         }
         // An unknown bizType leaves the prefix empty, so the title starts with "·".
         shareTitle =
-            "${str}·${shareHouseInfo.estateName} ${shareHouseInfo.bedRooms}居 ${shareHouseInfo.roomTypeStr} ${shareHouseInfo.orientationStr} ${shareHouseInfo.spaceStr} ${shareHouseInfo.priceStr}"
+            "${bizTypeName}·${shareHouseInfo.estateName} ${shareHouseInfo.bedRooms}居 ${shareHouseInfo.roomTypeStr} ${shareHouseInfo.orientationStr} ${shareHouseInfo.spaceStr} ${shareHouseInfo.priceStr}"
 
         // Runs last because it reads shareTitle and shareHouseInfo set above.
         fillInfo()

@@ -248,13 +248,13 @@ class PosterShareFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 
         // An unknown bizType gives an empty label. For example, 1 with area "A" and estate "B"
         // gives "整租·A·B", while an unknown type gives "·A·B".
-        val bizType = when (shareHouseInfo.bizType) {
+        val bizTypeName = when (shareHouseInfo.bizType) {
             1 -> "整租"
             2 -> "合租"
             3 -> "独栋"
             else -> ""
         }
-        cardView.tx3.text = String.format("%s·%s·%s", bizType, shareHouseInfo.areaName, shareHouseInfo.estateName)
+        cardView.tx3.text = String.format("%s·%s·%s", bizTypeName, shareHouseInfo.areaName, shareHouseInfo.estateName)
         cardView.txt_house_type_value.text = shareHouseInfo.houseType
         cardView.txt_house_space_value.text = shareHouseInfo.spaceStr
         cardView.txt_house_price_value.text = shareHouseInfo.priceStr
