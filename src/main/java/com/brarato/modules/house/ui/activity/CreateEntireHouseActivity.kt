@@ -92,8 +92,7 @@ class CreateEntireHouseActivity : BaseFragmentActivity() {
         TipDialog(this).show(
             "房源创建成功", "创建房源成功，您可以返回列表或继续创建", "返回", "继续创建"
         ) {
-            val classList = supportFragmentManager.fragments
-            val fragments = classList.toMutableList()
+            val fragments = supportFragmentManager.fragments.toMutableList()
             val transaction = supportFragmentManager.beginTransaction()
             transaction.setCustomAnimations(R.anim.out_from_left, R.anim.out_from_right)
             // 移除地址页之上的所有fragment，回到地址页继续创建
