@@ -126,13 +126,13 @@ class HouseLockActivity : BaseForm2Activity() {
 
     private fun clickSure() {
         if (form.extIsNotValid()) return
-        val jsonObject = form.getValues(false)
+        val values = form.getValues(false)
 
         // Dates are compared only when both are present. A date string that fails to parse counts
         // as 0, and equal start and end times pass.
-        if (jsonObject[TAG_TIME_START] != null && jsonObject[TAG_TIME_END] != null) {
-            val startTime = (jsonObject[TAG_TIME_START] as String).toDate()?.time ?: 0L
-            val endTime = (jsonObject[TAG_TIME_END] as String).toDate()?.time ?: 0L
+        if (values[TAG_TIME_START] != null && values[TAG_TIME_END] != null) {
+            val startTime = (values[TAG_TIME_START] as String).toDate()?.time ?: 0L
+            val endTime = (values[TAG_TIME_END] as String).toDate()?.time ?: 0L
             if (startTime > endTime) {
                 showError("结束时间不能早于开始时间")
                 return
@@ -140,12 +140,12 @@ class HouseLockActivity : BaseForm2Activity() {
         }
         // The switcher value only drives whether the time pickers are shown, so it is taken out
         // before the request.
-        if (jsonObject[TAG_TIME_RANGE] != null) {
-            jsonObject.remove(TAG_TIME_RANGE)
+        if (values[TAG_TIME_RANGE] != null) {
+            values.remove(TAG_TIME_RANGE)
         }
 
-        jsonObject.put("actionFlag", 1)
-        jsonObject.put("actionType",2)
+        values.put("actionFlag", 1)
+        values.put("actionType",2)
         // Without bizType the method returns after validation and sends nothing.
         val bizType = json.getInt("bizType")?:return
         loading {
@@ -154,12 +154,12 @@ class HouseLockActivity : BaseForm2Activity() {
             if (bizType == 2){
                 val roomId = json.getInt("roomId")?:0
                 Net.jsonRetrofit.create(HouseService::class.java).actionChangeRoom(
-                    roomId, jsonObject
+                    roomId, values
                 )
             }else{
                 val houseId= json.getInt("houseId")
                 Net.jsonRetrofit.create(HouseService::class.java).actionChangeHouse(
-                    houseId?:0, jsonObject
+                    houseId?:0, values
                 )
             }
             showMsg("设置成功")
