@@ -101,14 +101,14 @@ class HouseMaintenanceActivity : BaseForm2Activity() {
      * exists.
      */
     private fun startTimeHidden(form: Form): Boolean {
-        val number = form.getElementByTag(TAG_TIME_RANGE) as? SwitcherElement
-        val value: Int? = number?.value as? Int
+        val switcher = form.getElementByTag(TAG_TIME_RANGE) as? SwitcherElement
+        val value: Int? = switcher?.value as? Int
         return value == 1
     }
 
     private fun endTimeHidden(form: Form): Boolean {
-        val number = form.getElementByTag(TAG_TIME_RANGE) as? SwitcherElement
-        val value: Int? = number?.value as? Int
+        val switcher = form.getElementByTag(TAG_TIME_RANGE) as? SwitcherElement
+        val value: Int? = switcher?.value as? Int
         return value == 1
     }
 
