@@ -161,18 +161,18 @@ class HouseDecoration(private val bizType: HouseBizTypeEnum, private val callbac
         val bottomF = bottom.toFloat()
         // The text baseline sits 10dp above the header's bottom edge.
         val bottomY = bottomF - getDp(10f)
-        val leftY = data.estateName ?: "-"
+        val estateName = data.estateName ?: "-"
 
-        val rightText = "${data.count}个"
+        val countText = "${data.count}个"
 
         //背景颜色区域RectF
         c.drawRect(0f, top.toFloat(), right.toFloat(), bottomF, groupPaint)
 
         //文字绘制区域
-        c.drawText(leftY, leftF, bottomY, textPaint)
-        val rightYWidth = textPaint.measureText(rightText)
+        c.drawText(estateName, leftF, bottomY, textPaint)
+        val countWidth = textPaint.measureText(countText)
         //右侧文字绘制
-        c.drawText(rightText, right - rightYWidth - itemMarginLeft, bottomY, textPaint)
+        c.drawText(countText, right - countWidth - itemMarginLeft, bottomY, textPaint)
     }
 
     private fun drawItemRect(c: Canvas, data: HouseItemRep?, left: Int, top: Int, right: Int, bottom: Int) {
@@ -183,7 +183,7 @@ class HouseDecoration(private val bizType: HouseBizTypeEnum, private val callbac
         val bottomF = bottom.toFloat()
         val bottomY = bottomF - getDp(15f)
         //根据 不同展示 展示View
-        val leftY = when (bizType) {
+        val label = when (bizType) {
             HouseBizTypeEnum.HOUSE -> data.buildingAndCell.run {
                 if (isNullOrEmpty()) {
                     "X单元"
@@ -211,11 +211,11 @@ class HouseDecoration(private val bizType: HouseBizTypeEnum, private val callbac
         }
 
         // When houseNo is present it is prefixed with "·", for example "101·3层".
-        val rightYText = data.houseNo.run {
+        val text = data.houseNo.run {
             if (isNullOrEmpty()) {
-                leftY
+                label
             } else {
-                "$this·$leftY"
+                "$this·$label"
             }
         }
 
@@ -227,12 +227,12 @@ class HouseDecoration(private val bizType: HouseBizTypeEnum, private val callbac
             val topRoundRect = top + getDp(8f)
             val bottomRoundRect = bottom - getDp(8f)
             // The pill is the text width plus 4dp of padding on each side.
-            val rightRoundRect = leftF + textItemPaint.measureText(rightYText) + 2 * getDp(4f)
+            val rightRoundRect = leftF + textItemPaint.measureText(text) + 2 * getDp(4f)
             val round = getDp(2f)
             //背景
             c.drawRoundRect(leftF, topRoundRect.toFloat(), rightRoundRect, bottomRoundRect.toFloat(), round, round, itemPaint)
             //文字绘制区域
-            c.drawText(rightYText, left + getDp(4f), bottomY, textItemPaint)
+            c.drawText(text, left + getDp(4f), bottomY, textItemPaint)
         }
 
     }
@@ -245,10 +245,10 @@ class HouseDecoration(private val bizType: HouseBizTypeEnum, private val callbac
             return true
         } else {
             val prePosition = position - 1
-            val prevGroupName = callback.getGroupInfo(prePosition)
-            val groupName = callback.getGroupInfo(position)
+            val prev = callback.getGroupInfo(prePosition)
+            val current = callback.getGroupInfo(position)
             // Two null group infos compare equal, so they count as the same group.
-            return prevGroupName?.estateId != groupName?.estateId
+            return prev?.estateId != current?.estateId
         }
     }
 
@@ -260,23 +260,23 @@ class HouseDecoration(private val bizType: HouseBizTypeEnum, private val callbac
             return true
         } else {
             val prePosition = position - 1
-            val prevItemName = callback.getGroupInfo(prePosition)
-            val itemName = callback.getGroupInfo(position)
+            val prev = callback.getGroupInfo(prePosition)
+            val current = callback.getGroupInfo(position)
 
-            val noneItemName = prevItemName?.buildingAndCell == "" && itemName?.buildingAndCell == ""
-            val prevGroupName = prevItemName?.estateId != itemName?.estateId
+            val bothBuildingCellEmpty = prev?.buildingAndCell == "" && current?.buildingAndCell == ""
+            val estateChanged = prev?.estateId != current?.estateId
             return when (bizType) {
                 HouseBizTypeEnum.ROOM -> {
-                    prevItemName?.houseId != itemName?.houseId
+                    prev?.houseId != current?.houseId
 
                 }
                 HouseBizTypeEnum.BUILDING -> {
-                    prevItemName?.floor != itemName?.floor
+                    prev?.floor != current?.floor
                 }
                 HouseBizTypeEnum.HOUSE -> {
                     // The result is true when the estate changes or buildingAndCell differs. A
                     // null value and an empty string count as different.
-                    !(!prevGroupName && (noneItemName || (prevItemName?.buildingAndCell == itemName?.buildingAndCell)))
+                    !(!estateChanged && (bothBuildingCellEmpty || (prev?.buildingAndCell == current?.buildingAndCell)))
                 }
             }
         }
