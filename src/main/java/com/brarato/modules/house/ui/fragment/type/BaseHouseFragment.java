@@ -193,15 +193,15 @@ public abstract class BaseHouseFragment extends
   }
 
   @Override
-  public void showContentDataRefresh(HouseContentResponse response, int interpolatedWidth) {
-    super.showContentDataRefresh(response, interpolatedWidth);
+  public void showContentDataRefresh(HouseContentResponse response, int pageNum) {
+    super.showContentDataRefresh(response, pageNum);
     // Shows the response's count rather than the list size, on both refresh and load-more.
     getTvCount().setText(String.format(getString(R.string.format_house_count), response.getCount()));
   }
 
   @Override
-  public void showContentDataMore(HouseContentResponse response, int interpolatedWidth) {
-    super.showContentDataMore(response, interpolatedWidth);
+  public void showContentDataMore(HouseContentResponse response, int pageNum) {
+    super.showContentDataMore(response, pageNum);
     getTvCount().setText(String.format(getString(R.string.format_house_count), response.getCount()));
   }
 
