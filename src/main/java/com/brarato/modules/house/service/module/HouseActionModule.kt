@@ -42,10 +42,10 @@ class HouseActionModule {
                     fetchActionChange(bizType, houseId, roomId, 1, 1) { onSetDirtyListener() }
                 }
                 1 -> HouseActionChangeActivity.actionStartForResult(
-                    context, 3, bizType, houseId, roomId
+                    context, HouseActionChangeActivity.REPAIR, bizType, houseId, roomId
                 ) { onSetDirtyListener() }
                 2 -> HouseActionChangeActivity.actionStartForResult(
-                    context, 2, bizType, houseId, roomId
+                    context, HouseActionChangeActivity.LOCK, bizType, houseId, roomId
                 ) { onSetDirtyListener() }
             }
         }.show()
