@@ -74,7 +74,7 @@ class HouseEditMenu(val context: Context, val type: Int) :
         setBackgroundAlpha(0.5f)
         this.listener = listener
         if (context is Activity) {
-            val root = (context as Activity).window.decorView
+            val root = context.window.decorView
             // It is pinned to the top-end corner, pushed down by the action bar height.
             showAtLocation(root, Gravity.END or Gravity.TOP, 0, getActionBarHeight().toInt())
         }
@@ -104,9 +104,9 @@ class HouseEditMenu(val context: Context, val type: Int) :
         if (context is Activity) {
             // The attributes are reassigned to the window because editing the copy alone does not
             // apply the new alpha.
-            val lp = (context as Activity).window.attributes
+            val lp = context.window.attributes
             lp.alpha = bgAlpha
-            (context as Activity).window.attributes = lp
+            context.window.attributes = lp
         }
     }
 
