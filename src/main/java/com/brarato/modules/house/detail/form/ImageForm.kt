@@ -155,11 +155,11 @@ class ImageForm(val activity: BaseActivity, recyclerView: RecyclerView) {
             // in place.
             GlobalScope.launch(Dispatchers.IO) {
                 try {
-                val s = images.map {
+                val urls = images.map {
                     it.imageUrl ?: ""
                 }
 
-                val uploadImgs = ImageManager.uploadAsync(prefix, s.flatMap { FaradayMedia.fromServer(it) }).map { it["name"] as String }
+                val uploadImgs = ImageManager.uploadAsync(prefix, urls.flatMap { FaradayMedia.fromServer(it) }).map { it["name"] as String }
 
                 images.forEachIndexed { index, houseImage ->
                     houseImage.imageUrl = uploadImgs[index]
