@@ -44,14 +44,14 @@ class HouseModel {
         // buildingId is always read, but the style list is only requested for building rent.
         // Otherwise it is null.
         val buildingId = response.houseBasicInfo.buildingId
-        val list = if (isBuildingRent())
+        val houseStyles = if (isBuildingRent())
             api.getBuildingStyle(buildingId)
         else
             null
 
         addressInfo = response.houseBasicInfo
 
-        return DetailData(response, list)
+        return DetailData(response, houseStyles)
 
     }
 
