@@ -295,17 +295,17 @@ class DetailForm(val context: FragmentActivity, private val recyclerView: Recycl
         }
     }
 
-    private fun addTenantElements(it: TenantRes?) {
-        list.add(getTitleElement("租客资源") { editListener.editTenant(it) })
-        list.add(PairElement.info("网络名称：", getField(it?.wifiName)))
-        list.add(PairElement.info("网络密码：", getField(it?.wifiPassword)))
+    private fun addTenantElements(tenant: TenantRes?) {
+        list.add(getTitleElement("租客资源") { editListener.editTenant(tenant) })
+        list.add(PairElement.info("网络名称：", getField(tenant?.wifiName)))
+        list.add(PairElement.info("网络密码：", getField(tenant?.wifiPassword)))
         list.add(DividerElement.space(16f))
         list.add(DividerElement.line())
         list.add(DividerElement.space(16f))
 
-        list.add(PairElement.info("水户号：", getField(it?.shuiNumber)))
-        list.add(PairElement.info("电户号：", getField(it?.dianNumber)))
-        list.add(PairElement.info("煤户号：", getField(it?.meiNumber)))
+        list.add(PairElement.info("水户号：", getField(tenant?.shuiNumber)))
+        list.add(PairElement.info("电户号：", getField(tenant?.dianNumber)))
+        list.add(PairElement.info("煤户号：", getField(tenant?.meiNumber)))
         list.add(DividerElement.space(16f))
     }
 
@@ -398,32 +398,32 @@ class DetailForm(val context: FragmentActivity, private val recyclerView: Recycl
         }
     }
 
-    private fun editDepartment(it: DepartmentBean?, element: ActionElement) {
+    private fun editDepartment(department: DepartmentBean?, element: ActionElement) {
         context.loading {
             val map: MutableMap<String, Any> = mutableMapOf()
             map["houseId"] = HouseModel.houseId
 
             // id 以 "U" 开头表示选中的是人员，否则为部门
-            val id = it?.id
-            if (it != null && id != null && id.startsWith("U")) {
-                map["liableUserId"] = it.originId
+            val id = department?.id
+            if (department != null && id != null && id.startsWith("U")) {
+                map["liableUserId"] = department.originId
                 // The person and the department are exclusive; the unused one is sent as 0.
                 map["departmentId"] = 0
 
                 // 去掉路径的最后一段
-                val reserve1 = it.reserve1
+                val reserve1 = department.reserve1
                 // For example, a reserve1 of "1-5-9" gives a departmentRouter of "1-5".
                 val i = reserve1.lastIndexOf("-")
                 map["departmentRouter"] = reserve1.substring(0, i)
             } else {
                 map["liableUserId"] = 0
-                map["departmentId"] = it?.originId ?: 0
-                map["departmentRouter"] = it?.reserve1 ?: 0
+                map["departmentId"] = department?.originId ?: 0
+                map["departmentRouter"] = department?.reserve1 ?: 0
             }
 
             Net.jsonRetrofit.create(HouseDetailApi::class.java).department(map)
             showMsg("修改成功")
-            element.setValue(it?.name)
+            element.setValue(department?.name)
         }
     }
 
@@ -486,7 +486,7 @@ class DetailForm(val context: FragmentActivity, private val recyclerView: Recycl
         fun editRoom(singleRoomInfo: RoomInfo)
         fun editHouse(house: HouseInfo)
         fun editBuilding(house: HouseInfo)
-        fun editTenant(it: TenantRes?)
+        fun editTenant(tenant: TenantRes?)
     }
 
     /**
