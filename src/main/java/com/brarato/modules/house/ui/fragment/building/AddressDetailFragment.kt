@@ -29,18 +29,18 @@ class AddressDetailFragment : BaseCreateHouseFragment() {
             return
         }
         val value = form.getValues(false)
-        val pre = hashMapOf<String, Any>()
-        value["townId"]?.let { pre["townId"] = it }
-        value["districtId"]?.let { pre["districtId"] = it }
-        value["address"]?.let { pre["address"] = it }
-        value["cityId"]?.let { pre["cityId"] = it }
-        value["flatname"]?.let { pre["name"] = it }
-        value["building"]?.let { pre["building"] = it }
-        value["cell"]?.let { pre["cell"] = it }
+        val estate = hashMapOf<String, Any>()
+        value["townId"]?.let { estate["townId"] = it }
+        value["districtId"]?.let { estate["districtId"] = it }
+        value["address"]?.let { estate["address"] = it }
+        value["cityId"]?.let { estate["cityId"] = it }
+        value["flatname"]?.let { estate["name"] = it }
+        value["building"]?.let { estate["building"] = it }
+        value["cell"]?.let { estate["cell"] = it }
         // The address fields are also nested under "estate", with "flatname" renamed to "name".
         // The top-level keys stay in place, so later steps can still read "building" and "cell"
         // directly.
-        value["estate"] = pre
+        value["estate"] = estate
         // Defaults apply only when the form produced no department. Both the id (Int 0) and the
         // router (String "0") are set together.
         if (!value.containsKey("departmentId")) {
