@@ -118,8 +118,8 @@ class PriceElement(tag: String) : Element<PriceItem>(tag, 971244947) {
             val textView = helper.itemView as TextView
 
             // label and amount are separated by a full-width colon
-            val list = item.getDisplayTxt(value!!).split("：")
-            textView.text = RichText(list[0], list[1].getDark())
+            val parts = item.getDisplayTxt(value!!).split("：")
+            textView.text = RichText(parts[0], parts[1].getDark())
         }
 
     }
