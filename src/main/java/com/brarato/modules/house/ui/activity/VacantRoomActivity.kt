@@ -121,7 +121,7 @@ class VacantRoomActivity : BaseListWithFilterActivity<CommonResponse<HouseItemRe
 
     override fun showDropDownMenu(dropDownMenu: DropDownMenu, requestMap: MutableMap<String, Any>): Boolean {
         val view: FilterPromotionMoreView =
-            FilterPromotionMoreView.createInstance(this, MoreViewPromotionType.VACANT_ROOM) as FilterPromotionMoreView
+            FilterPromotionMoreView.createInstance(this, MoreViewPromotionType.VACANT_ROOM)
         val model = BedRoomsModel()
         DropDownMenuHelper.createInstance(dropDownMenu)
             .addFilterView(FilterViews.createFilterViewBranch(this))
