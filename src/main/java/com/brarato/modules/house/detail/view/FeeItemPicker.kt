@@ -19,16 +19,16 @@ import com.brarato.service.entity.response.PreferencesResponse
  * FeeItem.
  */
 class FeeItemPicker(context: Context, bizType: Int, val item: FeeItem? = FeeItem()) : BaseDialog(context) {
-    private val data1 = getFeeList(bizType)
+    private val feeItems = getFeeList(bizType)
     /**
      * The Int values are the codes written to FeeItem.cycle and FeeItem.feeType. onCreate maps
      * them to wheel positions 0 and 1, so keep this order.
      */
-    private val data2 = listOf(
+    private val cycles = listOf(
         PairValue("随租金付", 13),
         PairValue("一次性付清", 14)
     )
-    private val data3 = listOf(
+    private val feeTypes = listOf(
         PairValue("按固定金额", 2),
         PairValue("按租金百分比", 3)
     )
@@ -45,13 +45,13 @@ class FeeItemPicker(context: Context, bizType: Int, val item: FeeItem? = FeeItem
         val wheel2 = findViewById<WheelPicker>(R.id.wheel2)
         val wheel3 = findViewById<WheelPicker>(R.id.wheel3)
 
-        wheel1.data = data1
-        wheel2.data = data2
-        wheel3.data = data3
+        wheel1.data = feeItems
+        wheel2.data = cycles
+        wheel3.data = feeTypes
 
         // This is -1 when the item's expenseItem is not among the shown entries. The first entry
         // is then selected.
-        var index1 = data1.indexOfFirst { it.id == item?.expenseItem }
+        var index1 = feeItems.indexOfFirst { it.id == item?.expenseItem }
         // Any cycle other than 13, including a null item, selects the second entry. The same holds
         // for feeType against 2.
         var index2 = if (item?.cycle == 13) 0 else 1
@@ -63,24 +63,24 @@ class FeeItemPicker(context: Context, bizType: Int, val item: FeeItem? = FeeItem
     }
 
     private fun onConfirm() {
-        // This is needed because data1[...] would throw on an empty list.
-        if (data1.isEmpty()) {
+        // This is needed because feeItems[...] would throw on an empty list.
+        if (feeItems.isEmpty()) {
             toast("未找到费用项配置")
             return
         }
         val wheel1 = findViewById<WheelPicker>(R.id.wheel1)
-        val selector1 = data1[wheel1.currentItemPosition]
+        val feeItemChoice = feeItems[wheel1.currentItemPosition]
 
         val wheel2 = findViewById<WheelPicker>(R.id.wheel2)
-        val selector2 = data2[wheel2.currentItemPosition]
+        val cycleChoice = cycles[wheel2.currentItemPosition]
 
         val wheel3 = findViewById<WheelPicker>(R.id.wheel3)
-        val selector3 = data3[wheel3.currentItemPosition]
+        val feeTypeChoice = feeTypes[wheel3.currentItemPosition]
 
-        item?.expenseItem = selector1.id
-        item?.expenseItemName = selector1.name
-        item?.cycle = selector2.value
-        item?.feeType = selector3.value
+        item?.expenseItem = feeItemChoice.id
+        item?.expenseItemName = feeItemChoice.name
+        item?.cycle = cycleChoice.value
+        item?.feeType = feeTypeChoice.value
 
         listener?.invoke(item ?: FeeItem())
         dismiss()
@@ -91,7 +91,7 @@ class FeeItemPicker(context: Context, bizType: Int, val item: FeeItem? = FeeItem
      */
     fun show(listener: ((FeeItem) -> Unit)) {
         this.listener = listener
-        if (data1.isEmpty()) {
+        if (feeItems.isEmpty()) {
             toast("未找到费用项配置")
             return
         }
