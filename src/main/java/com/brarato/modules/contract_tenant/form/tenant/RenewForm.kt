@@ -408,11 +408,11 @@ class RenewForm(context: BaseActivity, form: Form, data: ContractBag, callback: 
             }
         }
         val defaultStartDate = Date()
-        val dateStr2 = nextStartDate ?: defaultStartDate
+        val startDate = nextStartDate ?: defaultStartDate
         // The default end is computed by DateUtils.getDateStrLastMonthDate with 12, matching the
         // default label of 12.
-        val d2: Date = DateUtils.getDateStrLastMonthDate(dateStr2, 12)
-        val date = DoubleDate(nextStartDate ?: defaultStartDate, d2)
+        val endDate: Date = DateUtils.getDateStrLastMonthDate(startDate, 12)
+        val date = DoubleDate(nextStartDate ?: defaultStartDate, endDate)
 
         list.add(
             ContractRangeElement(durationList)
