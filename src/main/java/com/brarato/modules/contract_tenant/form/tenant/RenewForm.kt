@@ -647,13 +647,13 @@ class RenewForm(context: BaseActivity, form: Form, data: ContractBag, callback: 
             // empty list.
             mate.checkInType = resultIntent.getIntExtra("checkInType", 1)
             val gson = Gson()
-            val str = resultIntent.getString("FmSign")
-            val signList = if (str.isEmpty()) {
+            val json = resultIntent.getString("FmSign")
+            val signList = if (json.isEmpty()) {
                 ArrayList()
             } else {
 
                 gson.fromJson(
-                    str,
+                    json,
                     GsonType(ArrayList::class.java, arrayOf<Type>(FmSign::class.java))
                 ) as ArrayList<FmSign>
             }

@@ -722,13 +722,13 @@ class ResetForm(
                 // A missing extra falls back to 1.
                 mate.checkInType = data.getIntExtra("checkInType", 1)
                 val gson = Gson()
-                val array = data.getString("FmSign")
+                val json = data.getString("FmSign")
                 // An empty string yields an empty list. The explicit GsonType keeps FmSign as the
                 // element type, because a plain ArrayList class would lose it.
                 val signArray =
-                    if (array.isEmpty()) arrayListOf()
+                    if (json.isEmpty()) arrayListOf()
                     else gson.fromJson<ArrayList<FmSign>>(
-                        array,
+                        json,
                         GsonType(
                             ArrayList::class.java,
                             FmSign::class.java
