@@ -1,5 +1,6 @@
 package com.brarato.modules.contract_tenant.form.tenant
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 
@@ -373,7 +374,7 @@ abstract class BaseContractForm(
                 require(ctx is FragmentActivity) { "FlutterNavigator#openFlutterForResult: Context must be FragmentActivity" }
                 ctx.push(intent) { resultCode: Int, result: Intent? ->
                     // 仅处理 RESULT_OK
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         val args = result?.getSerializableExtra("_args")
                         requireNotNull(args) { "extra data from flutter is null" }
                         require(args is String) {
