@@ -81,10 +81,8 @@ class EditCustomerActivity : BaseFormActivity() {
             dicValue.put("channel", DoubleValue.fromLR(left, right))
         }
 
-        val number = customer.demandStartPrice
-        val number2 = customer.demandEndPrice
-        dicValue.put("demandStartPrice", number)
-        dicValue.put("demandEndPrice", number2)
+        dicValue.put("demandStartPrice", customer.demandStartPrice)
+        dicValue.put("demandEndPrice", customer.demandEndPrice)
 
         dicValue.put("demandDistrict", customer.demandDistrict)
         dicValue.put("demandMonth", customer.demandMonth)
