@@ -37,21 +37,20 @@ class PopDevelopType(activity: Activity, private val titleBar: TitleBar?) : Base
             isPermitFL = true
         }
         if (isPermitFM) {
-            val bean1 = TenementTypeBean()
-            bean1.content = "客源"
-            list.add(bean1)
+            val bean = TenementTypeBean()
+            bean.content = "客源"
+            list.add(bean)
         }
         if (isPermitFL) {
-            val bean1 = TenementTypeBean()
-            bean1.content = "房源"
-            list.add(bean1)
+            val bean = TenementTypeBean()
+            bean.content = "房源"
+            list.add(bean)
         }
         val size = list.size
         // Only the entry at currentPosition is marked as chosen. With the initial value 0, the
         // first entry is highlighted.
         for (i in 0 until size) {
-            val o = list[i]
-            o.isChoice = currentPosition == i
+            list[i].isChoice = currentPosition == i
         }
         val adapter = TextAdapter(R.layout.item_text_layout, list)
         adapter.setOnItemClickListener { adapter1, view, position ->
