@@ -29,7 +29,7 @@ class DevelopActivity : BaseTitleFragmentActivity() {
      * The fragment currently shown; hideOrShowFragment hides it before showing another, so it must
      * always match what is visible.
      */
-    private var tempFragment: Fragment? = null
+    private var currentFragment: Fragment? = null
     private val customerFragment: Fragment by lazy { CustomerFragment() }
     private val houseDevelopFragment: Fragment by lazy { HouseDevelopFragment() }
 
@@ -51,7 +51,7 @@ class DevelopActivity : BaseTitleFragmentActivity() {
                 .add(R.id.frameLayout, fragment)
                 .commit()
         // Recorded so the first switch hides this initial fragment.
-        tempFragment = fragment
+        currentFragment = fragment
     }
 
     private fun initObservable() {
@@ -119,21 +119,21 @@ class DevelopActivity : BaseTitleFragmentActivity() {
     private fun hideOrShowFragment(mFragment: Fragment) {
         // Choosing the fragment already shown does nothing. Otherwise a fragment is added on first
         // use and only shown afterwards, so it is never added twice.
-        if (mFragment != tempFragment) {
+        if (mFragment != currentFragment) {
             if (!mFragment.isAdded) {
                 supportFragmentManager
                         .beginTransaction()
-                        .hide(tempFragment!!)
+                        .hide(currentFragment!!)
                         .add(R.id.frameLayout, mFragment)
                         .commit()
             } else {
                 supportFragmentManager
                         .beginTransaction()
-                        .hide(tempFragment!!)
+                        .hide(currentFragment!!)
                         .show(mFragment)
                         .commit()
             }
-            tempFragment = mFragment
+            currentFragment = mFragment
         }
     }
 
