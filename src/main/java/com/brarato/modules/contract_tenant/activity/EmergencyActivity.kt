@@ -93,8 +93,8 @@ class EmergencyActivity : BaseActivity() {
             if (resultCode == Activity.RESULT_OK) {
                 // A successful result without data means the contact was deleted
                 if (intent != null) {
-                    val ee = intent.getSerializableExtra("emergency") as Emergency
-                    adapter.setData(index, ee)
+                    val edited = intent.getSerializableExtra("emergency") as Emergency
+                    adapter.setData(index, edited)
                 } else {
                     adapter.remove(index)
                 }
