@@ -22,9 +22,9 @@ object CertificateManager {
             return
         }
         
-        val s = IdCardUtils.validateCard(num)
+        val isValid = IdCardUtils.validateCard(num)
         
-        if(!s) return
+        if(!isValid) return
         
         try {
             // A 15-digit number holds only a two-digit year, so "19" is prefixed to form yyyyMMdd.
