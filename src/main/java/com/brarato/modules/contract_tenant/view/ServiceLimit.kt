@@ -1,6 +1,5 @@
 package com.brarato.modules.contract_tenant.view
 
-import android.content.Context
 import android.os.Bundle
 import android.widget.FrameLayout
 import com.brarato.base.context.CTX
@@ -16,10 +15,9 @@ import faraday.pushFlutter
 import faraday.bridge.FlutterRoute
 
 /**
- * The dialog is attached to whatever CTX.stackTop() returns, so that must be a Context when the
- * dialog is created.
+ * The dialog is attached to whatever activity CTX.stackTop() returns when the dialog is created.
  */
-class ServiceLimit(errorMsg: String) : BaseDialog(CTX.stackTop() as Context) {
+class ServiceLimit(errorMsg: String) : BaseDialog(CTX.stackTop()) {
 
     private val json = errorMsg.toJsonObject()
 
