@@ -159,17 +159,17 @@ class ViewBillElement(
      *
      * */
     private fun mergeToNext() {
-        val firstList = data[if (hasDeposit) 1 else 0]
+        val firstRow = data[if (hasDeposit) 1 else 0]
         //要合并的账单
-        val item1 = firstList.item1
+        val item1 = firstRow.item1
         //被合并的账单
-        val item2 = firstList.item2
+        val item2 = firstRow.item2
 
         if (item1 == null || item2 == null) {
             return
         }
 
-        firstList.payment = PaymentResponse(
+        firstRow.payment = PaymentResponse(
             rentStart = item1.rentStart,
             rentEnd = item2.rentEnd,
             amount = item1.amount + item2.amount,
@@ -177,7 +177,7 @@ class ViewBillElement(
             title = item1.title,
             deadLine = item2.deadLine
         )
-        firstList.isMerged = true
+        firstRow.isMerged = true
 
         // These sizes mean only a single middle row sits between the first and last rows. Once the
         // first row absorbs it, the last row has nothing left to merge, so null disables its
@@ -199,15 +199,15 @@ class ViewBillElement(
      *
      * */
     private fun cancelFirstMerge() {
-        val firstList = data[if (hasDeposit) 1 else 0]
-        val item1 = firstList.item1
-        val item2 = firstList.item2
-        firstList.payment = item1
-        firstList.isMerged = false
+        val firstRow = data[if (hasDeposit) 1 else 0]
+        val item1 = firstRow.item1
+        val item2 = firstRow.item2
+        firstRow.payment = item1
+        firstRow.isMerged = false
         if (item2 != null) {
             val cancelItem = BillViewBean(item2, hasDeposit)
-            cancelItem.isSelected = firstList.isSelected
-            cancelItem.isEditable = firstList.isEditable
+            cancelItem.isSelected = firstRow.isSelected
+            cancelItem.isEditable = firstRow.isEditable
             // The sizes are read before the insert below. With only first and last left, putting
             // the middle row back lets the last row merge again.
             if ((hasDeposit && data.size == 3) || (!hasDeposit && data.size == 2)) {
@@ -236,15 +236,15 @@ class ViewBillElement(
      *
      * */
     private fun mergeToBefore() {
-        val lastList = data.last()
-        val item1 = lastList.item1
-        val item2 = lastList.item2
+        val lastRow = data.last()
+        val item1 = lastRow.item1
+        val item2 = lastRow.item2
 
         if (item1 == null || item2 == null) {
             return
         }
 
-        lastList.payment =
+        lastRow.payment =
             PaymentResponse(
                 rentStart = item1.rentStart,
                 rentEnd = item2.rentEnd,
@@ -253,7 +253,7 @@ class ViewBillElement(
                 title = item1.title,
                 deadLine = item2.deadLine
             )
-        lastList.isMerged = true
+        lastRow.isMerged = true
 
         // This mirrors mergeToNext: with one middle row left, merging it into the last row
         // disables the first row's merge.
@@ -274,16 +274,16 @@ class ViewBillElement(
      *
      * */
     private fun cancelLastMerge() {
-        val lastList = data.last()
-        val item1 = lastList.item1
+        val lastRow = data.last()
+        val item1 = lastRow.item1
         // item2 is the last row's own payment, so cancelling restores it. The absorbed item1 is
         // then reinserted just before this row.
-        lastList.payment = lastList.item2
-        lastList.isMerged = false
+        lastRow.payment = lastRow.item2
+        lastRow.isMerged = false
         if (item1 != null) {
             val cancelItem = BillViewBean(item1, hasDeposit)
-            cancelItem.isSelected = lastList.isSelected
-            cancelItem.isEditable = lastList.isEditable
+            cancelItem.isSelected = lastRow.isSelected
+            cancelItem.isEditable = lastRow.isEditable
 
             if ((hasDeposit && data.size == 3) || (!hasDeposit && data.size == 2)) {
                 //首期可以合并
