@@ -46,8 +46,8 @@ class ViewBillElement(
         // notifyDataSetChanged. Before this runs, adapter is null and those edits only change
         // `data`.
         adapter = ViewBillElementAdapter(data, isRenew, isMonthPay, isStaged, onRefresh).apply {
-            setOnMergeOperation { type, scattType ->
-                dealMergeOperate(type, scattType)
+            setOnMergeOperation { scattType, mergeType ->
+                dealMergeOperate(scattType, mergeType)
             }
 
         }
