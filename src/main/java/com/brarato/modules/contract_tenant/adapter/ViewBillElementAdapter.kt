@@ -461,11 +461,11 @@ class ViewBillElementAdapter(
             dialog.minDate = minCalendar
         }
 
-        val t = ThemeCache.primary
+        val primary = ThemeCache.primary
         dialog.apply {
-            accentColor = t
-            setOkColor(t)
-            setCancelColor(t)
+            accentColor = primary
+            setOkColor(primary)
+            setCancelColor(primary)
         }
 
         // The adapter's context must be a FragmentActivity, or this cast throws.
