@@ -53,9 +53,9 @@ class Meter : JsonDeserializer<Meter>, Serializable {
         // images may arrive as a JSON array or as a string holding one. A missing key or bad
         // content leaves images null without failing the whole meter.
         try {
-            val imgString = j["images"]
-            if (imgString.isJsonNull.not()) {
-                val imgStr = if (imgString.isJsonArray) imgString.toString() else imgString.asString
+            val imgElement = j["images"]
+            if (imgElement.isJsonNull.not()) {
+                val imgStr = if (imgElement.isJsonArray) imgElement.toString() else imgElement.asString
                 if (imgStr.isNotEmpty())
                     m.images = Gson().fromJson(imgStr, GsonType(ArrayList::class.java, ServerImage::class.java))
             }
