@@ -60,14 +60,14 @@ class FlowBillSearchActivity : BaseActivity() {
         // only printed: the plate keeps its default background and mSearchTextView stays null.
         try {
             val c = searchView.javaClass
-            val declaredField = c.getDeclaredField("mSearchPlate")
-            val declaredField2 = c.getDeclaredField("mSearchSrcTextView")
+            val searchPlateField = c.getDeclaredField("mSearchPlate")
+            val searchTextField = c.getDeclaredField("mSearchSrcTextView")
 
-            declaredField.isAccessible = true
-            declaredField2.isAccessible = true
+            searchPlateField.isAccessible = true
+            searchTextField.isAccessible = true
 
-            val viewPlate = declaredField.get(searchView) as View
-            mSearchTextView = declaredField2.get(searchView) as SearchView.SearchAutoComplete
+            val viewPlate = searchPlateField.get(searchView) as View
+            mSearchTextView = searchTextField.get(searchView) as SearchView.SearchAutoComplete
             viewPlate.setBackgroundResource(R.drawable.bg_activitycolor_fillet_half)
 
         } catch (e: Exception) {
