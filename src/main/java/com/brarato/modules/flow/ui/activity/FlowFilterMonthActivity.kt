@@ -151,11 +151,11 @@ class FlowFilterMonthActivity : BaseActivity(), View.OnClickListener {
                 finish()
             }
             !mIsMonth && currentDayStart != "开始时间" && currentDayEnd != "结束时间" -> {
-                val toDate = DateConvertUtils.dateToTimeStamp(currentDayStart, "yyyy-MM-dd")
+                val startDate = DateConvertUtils.dateToTimeStamp(currentDayStart, "yyyy-MM-dd")
                 val endDate = DateConvertUtils.dateToTimeStamp(currentDayEnd, "yyyy-MM-dd")
                 // If the start is later than the end the two are swapped, so FlowFilterDayEvent
                 // always gets the earlier day first.
-                if (toDate > endDate) {
+                if (startDate > endDate) {
                     val filterDayEvent = FlowFilterDayEvent(currentDayEnd, currentDayStart)
                     Bus.send(filterDayEvent)
                 } else {
