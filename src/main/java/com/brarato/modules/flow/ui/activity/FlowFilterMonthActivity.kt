@@ -146,8 +146,7 @@ class FlowFilterMonthActivity : BaseActivity(), View.OnClickListener {
             !mIsMonth && currentDayStart != "开始时间" && currentDayEnd == "结束时间" -> ToastUtils.showShort(this, "请选择结束时间")
             // Both day fields cleared drops the time filter, the same as a cleared month.
             !mIsMonth && currentDayStart == "开始时间" && currentDayEnd == "结束时间" -> {
-                val filterDefaultTimeEvent = FlowFilterDefaultTimeEvent()
-                Bus.send(filterDefaultTimeEvent)
+                Bus.send(FlowFilterDefaultTimeEvent())
                 finish()
             }
             !mIsMonth && currentDayStart != "开始时间" && currentDayEnd != "结束时间" -> {
@@ -156,22 +155,18 @@ class FlowFilterMonthActivity : BaseActivity(), View.OnClickListener {
                 // If the start is later than the end the two are swapped, so FlowFilterDayEvent
                 // always gets the earlier day first.
                 if (startDate > endDate) {
-                    val filterDayEvent = FlowFilterDayEvent(currentDayEnd, currentDayStart)
-                    Bus.send(filterDayEvent)
+                    Bus.send(FlowFilterDayEvent(currentDayEnd, currentDayStart))
                 } else {
-                    val filterDayEvent = FlowFilterDayEvent(currentDayStart, currentDayEnd)
-                    Bus.send(filterDayEvent)
+                    Bus.send(FlowFilterDayEvent(currentDayStart, currentDayEnd))
                 }
                 finish()
             }
             mIsMonth && currentMonth == "选择月份" -> {
-                val filterDefaultTimeEvent = FlowFilterDefaultTimeEvent()
-                Bus.send(filterDefaultTimeEvent)
+                Bus.send(FlowFilterDefaultTimeEvent())
                 finish()
             }
             mIsMonth && currentMonth != "选择月份" -> {
-                val filterMonthEvent = FlowFilterMonthEvent(currentMonth)
-                Bus.send(filterMonthEvent)
+                Bus.send(FlowFilterMonthEvent(currentMonth))
                 finish()
             }
         }
