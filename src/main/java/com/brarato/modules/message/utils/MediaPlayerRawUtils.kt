@@ -9,10 +9,10 @@ import java.io.IOException
 object MediaPlayerRawUtils {
     private var mediaPlayer: MediaPlayer? = null
     /**
-     * rawUri is a raw resource id, resolved through an android.resource URI under this app's
+     * rawId is a raw resource id, resolved through an android.resource URI under this app's
      * package name.
      */
-    fun start(context: Context, rawUri: Int) {
+    fun start(context: Context, rawId: Int) {
         try {
             if (mediaPlayer == null) {
                 mediaPlayer = MediaPlayer()
@@ -26,7 +26,7 @@ object MediaPlayerRawUtils {
             mediaPlayer?.reset()
             mediaPlayer?.setDataSource(
                 context,
-                Uri.parse("android.resource://${context.packageName}/$rawUri")
+                Uri.parse("android.resource://${context.packageName}/$rawId")
             )
             // Preparation runs asynchronously, and playback starts only when the prepared listener
             // fires.
