@@ -3,6 +3,7 @@ package com.brarato.modules.customer.service.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
@@ -155,7 +156,7 @@ public class WithLookDetailPresenter extends BasePresenter<WithLookDetailView> {
 
         followUpWindow = PopupWindowManager
                 .getInstance()
-                .showPop(popFollowUp, R.layout.follow_up_popup_window, -1, -2,
+                .showPop(popFollowUp, R.layout.follow_up_popup_window, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                         bottomLayout, Gravity.BOTTOM, 0, 0);
     }
 }

@@ -2,6 +2,7 @@ package com.brarato.modules.customer.ui.activity
 
 import android.support.v4.app.Fragment
 import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.PopupWindow
 
 import com.eightbitlab.rxbus.Bus
@@ -102,7 +103,7 @@ class DevelopActivity : BaseTitleFragmentActivity() {
         if (popDevelopType == null) {
             popDevelopType = PopDevelopType(this, titleBar)
         }
-        popupWindowDevelopType = PopupWindowManager.getInstance().showPop(popDevelopType, R.layout.layout_popupwindow_tenementtype, -1, -2, titleBar, Gravity.TOP, 0, 0)
+        popupWindowDevelopType = PopupWindowManager.getInstance().showPop(popDevelopType, R.layout.layout_popupwindow_tenementtype, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, titleBar, Gravity.TOP, 0, 0)
     }
 
 
