@@ -83,9 +83,8 @@ public class PopFollowUp extends BasePop {
                 }
                 return true;
             }
-            // This evaluates to false, so every action other than Done falls through to default
-            // handling.
-            return false !=false;
+            // Every action other than Done falls through to default handling.
+            return false;
         });
     }
 
