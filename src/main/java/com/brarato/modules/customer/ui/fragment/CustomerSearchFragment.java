@@ -76,8 +76,7 @@ public class CustomerSearchFragment extends BaseRefreshLoadMoreFragment<CommonRe
     protected BaseQuickAdapter getContentAdapter() {
         customerAdapter = new CustomerAdapter(R.layout.item_customer_layout, getDataList());
         customerAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            int i = view.getId();
-            if (i == R.id.call_phone_iv) {
+            if (view.getId() == R.id.call_phone_iv) {
                 // The number is stored in a field because the call may happen later, after the
                 // asynchronous permission result arrives.
                 mobilePhone = getDataList().get(position).getMobilePhone();
