@@ -107,7 +107,7 @@ class WithLookDetailActivity : BaseMvpActivity<WithLookDetailView, BasePresenter
     }
 
     private fun initTitleBar() {
-        val rightName = findViewById<TitleBar>(R.id.title_bar)
+        val editAction = findViewById<TitleBar>(R.id.title_bar)
                 .defaultGrayStyle(this, "", "带看详情", "编辑",
                         object : TitleBar.TitleBarAction {
                             override fun execute() {
@@ -118,7 +118,7 @@ class WithLookDetailActivity : BaseMvpActivity<WithLookDetailView, BasePresenter
 
         // Hidden without FMPOTENTIAL_E. The click action stays attached, but a gone view cannot be
         // tapped.
-        val editTv = findViewById<TitleBar>(R.id.title_bar).getViewByAction(rightName) as TextView
+        val editTv = findViewById<TitleBar>(R.id.title_bar).getViewByAction(editAction) as TextView
 
         if (!UserManager.getInstance().hasPermission("FMPOTENTIAL_E")) editTv.visibility = View.GONE
 
