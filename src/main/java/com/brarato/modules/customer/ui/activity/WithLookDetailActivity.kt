@@ -128,7 +128,6 @@ class WithLookDetailActivity : BaseMvpActivity<WithLookDetailView, BasePresenter
     }
 
     private fun initEmptyView() {
-        val layoutInflater = layoutInflater
         // Passing the parent gives it correct layout params. attachToRoot is false because the
         // adapter adds it as its empty view.
         emptyView = layoutInflater.inflate(R.layout.empty_view, recyclerView.parent as ViewGroup, false)
