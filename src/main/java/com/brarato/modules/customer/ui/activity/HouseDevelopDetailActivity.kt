@@ -183,10 +183,10 @@ class HouseDevelopDetailActivity : BaseMvpActivity<HouseDevelopDetailView, House
         }
     }
 
-    private fun toSearchHouse(contractTypeControl: Int) {
+    private fun toSearchHouse(searchType: Int) {
         skipActivity(
             SearchHouseActivity::class.java,
-            bundleOf("searchType" to contractTypeControl, "searchFrom" to 2)
+            bundleOf("searchType" to searchType, "searchFrom" to 2)
         )
     }
 
