@@ -79,8 +79,7 @@ class HouseDevelopEditActivity: BaseFormActivity() {
         // The channel field takes a channel/status pair, so it is set only when both parts are
         // non-empty.
         if (EmptyUtils.isNotEmpty(channel) && EmptyUtils.isNotEmpty(status)) {
-            val value = DoubleValue.fromLR(channel, status)
-            map["channel"] = value
+            map["channel"] = DoubleValue.fromLR(channel, status)
         }
         // Null area, years or address leave their fields at whatever the form already holds.
         info.area?.toFloat()?.let { map["area"] = it }
