@@ -60,8 +60,7 @@ object CreateHouseDevelopForm {
         // for ids[i]. The label lambdas below look names up by position.
         val ids = mutableListOf<Int>()
         val strings = mutableListOf<String>()
-        val findAll = LitePal.findAll(ChannelData::class.java)
-        findAll.forEach {
+        LitePal.findAll(ChannelData::class.java).forEach {
             ids.add(it.channelId.toInt())
             strings.add(it.name)
         }
