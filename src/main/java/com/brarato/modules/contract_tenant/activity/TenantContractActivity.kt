@@ -18,6 +18,7 @@ import com.brarato.modules.contract_tenant.form.tenant.RenewForm
 import com.brarato.modules.contract_tenant.form.tenant.ResetForm
 import com.brarato.modules.contract_tenant.form.tenant.SignForm
 import com.brarato.modules.contract_tenant.form.tenant.YFXForm
+import com.brarato.modules.contract_tenant.model.ContractAction
 import com.brarato.modules.contract_tenant.model.ContractCallback
 import com.brarato.modules.contract_tenant.model.ContractChecker
 import com.brarato.modules.contract_tenant.model.TenantContractModel
@@ -83,12 +84,12 @@ class TenantContractActivity : BaseActivity(), ContractCallback {
         // An action outside 0..5 leaves form null, so the next and preview buttons then do
         // nothing.
         form = when (data.action) {
-            0 -> NewForm(this, tmpForm, data, this)
-            1 -> ResetForm(this, tmpForm, data, this)
-            2 -> RenewForm(this, tmpForm, data, this)
-            3 -> SignForm(this, tmpForm, data, this)
-            4 -> ModifyForm(this, tmpForm, data, this)
-            5 -> YFXForm(this, tmpForm, data, this)
+            ContractAction.CREATE -> NewForm(this, tmpForm, data, this)
+            ContractAction.RESET -> ResetForm(this, tmpForm, data, this)
+            ContractAction.RENEW -> RenewForm(this, tmpForm, data, this)
+            ContractAction.RESERVE -> SignForm(this, tmpForm, data, this)
+            ContractAction.MODIFY -> ModifyForm(this, tmpForm, data, this)
+            ContractAction.YFX -> YFXForm(this, tmpForm, data, this)
             else -> null
         }
 
@@ -99,7 +100,7 @@ class TenantContractActivity : BaseActivity(), ContractCallback {
     private fun checkLose() {
         // This only applies to reset (1) and modify (4). A null contract also fails the zero
         // check, so the dialog shows with an empty message.
-        if ((data.action == 1 || data.action == 4) && data.contract?.contract?.loseType != 0
+        if ((data.action == ContractAction.RESET || data.action == ContractAction.MODIFY) && data.contract?.contract?.loseType != 0
         ) {
             TipDialog(this).title("提示")
                 .message(data.contract?.contract?.loseTypeStr ?: "")

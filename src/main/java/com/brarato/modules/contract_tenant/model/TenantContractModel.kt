@@ -50,16 +50,16 @@ class TenantContractModel(val context: BaseActivity, val params: ContractParam) 
 
         context.loading {
             val res = when (action) {
-                0 -> api.newFmContract(json)
-                1 -> api.resetFmContract(contractId, json)
-                2 -> api.renewFmContract(contractId, json)
-                3 -> api.signContract(contractId, json)
-                4 -> api.modifyContract(contractId, json)
-                5 -> null
+                ContractAction.CREATE -> api.newFmContract(json)
+                ContractAction.RESET -> api.resetFmContract(contractId, json)
+                ContractAction.RENEW -> api.renewFmContract(contractId, json)
+                ContractAction.RESERVE -> api.signContract(contractId, json)
+                ContractAction.MODIFY -> api.modifyContract(contractId, json)
+                ContractAction.YFX -> null
                 else -> null
             }
 
-            if (res != null && action != 5) {
+            if (res != null && action != ContractAction.YFX) {
                 res.contractResModel.run {
                     // Online contracts read fmCheck, paper ones fmPaperCheckFlag.
                     val isCheck = ((isOnline && this.fmCheck == 1) || (!isOnline && this.fmPaperCheckFlag == 1))
@@ -68,7 +68,7 @@ class TenantContractModel(val context: BaseActivity, val params: ContractParam) 
             }
 
             // Action 5 skips the call above and signs through signFromYFX instead.
-            if (action != 5) return@loading
+            if (action != ContractAction.YFX) return@loading
 
             api.signFromYFX(json).run {
                 val isCheck = ((isOnline && this.fmCheck == 1) || (!isOnline && this.fmPaperCheckFlag == 1))
@@ -80,7 +80,7 @@ class TenantContractModel(val context: BaseActivity, val params: ContractParam) 
 
     private fun onFinish(contractId: Int, isCheck: Boolean, isPaper: Boolean) {
         //修改
-        if (action == 4) {
+        if (action == ContractAction.MODIFY) {
             showModifyAlert()
         } else {
             if (isCheck) {
