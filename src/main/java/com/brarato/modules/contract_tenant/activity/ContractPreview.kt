@@ -17,6 +17,7 @@ import com.brarato.web.load
 import kotlinx.android.synthetic.main.activity_contract_preview.*
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import com.brarato.modules.contract_tenant.model.ContractAction
 
 class ContractPreview private constructor(context: Context, private val params: ContractParam, private val callback: (Int?) -> Unit) : BaseDialog(context) {
     /**
@@ -93,10 +94,10 @@ class ContractPreview private constructor(context: Context, private val params: 
         val cId = params.contract.id
         // contractId is sent for any action other than 0, the template id only for actions 1 and
         // 4.
-        if (params.action != 0 && cId != null) {
+        if (params.action != ContractAction.CREATE && cId != null) {
             para["contractId"] = cId
         }
-        if (params.action == 4 || params.action == 1) {
+        if (params.action == ContractAction.MODIFY || params.action == ContractAction.RESET) {
             contractTemplateId?.also {
                 para["contractTemplateId"] = it
             }
@@ -116,7 +117,7 @@ class ContractPreview private constructor(context: Context, private val params: 
         MainScope().launch(NetErrorHandler) {
             val contractJson = json.get("contract").asJsonObject
             val cId = params.contract.id
-            if (params.action == 4){
+            if (params.action == ContractAction.MODIFY){
                 contractJson.addProperty("contractId", cId)
             }
             // addProperty replaces the earlier value, so each reload sends only the current

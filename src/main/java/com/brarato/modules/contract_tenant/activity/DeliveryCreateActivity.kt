@@ -28,6 +28,7 @@ import com.brarato.ui.form.ActionElement
 import com.brarato.ui.form.DividerElement
 import kotlinx.android.synthetic.main.activity_simple_form.*
 import java.lang.reflect.Type
+import com.brarato.modules.contract_tenant.model.ContractAction
 
 class DeliveryCreateActivity : BaseActivity() {
 
@@ -59,7 +60,7 @@ class DeliveryCreateActivity : BaseActivity() {
      */
     private fun isRenew(): Boolean {
         //是否续签
-        return action == 2 || (info.tagId == 5 && info.parentId > 0)
+        return action == ContractAction.RENEW || (info.tagId == 5 && info.parentId > 0)
     }
 
     private fun getData() {
@@ -148,9 +149,9 @@ class DeliveryCreateActivity : BaseActivity() {
     }
 
     private fun isNewModels(): Boolean {
-        return action == 0 ||
-                action == 3 ||
-                action == 5
+        return action == ContractAction.CREATE ||
+                action == ContractAction.RESERVE ||
+                action == ContractAction.YFX
     }
 
     private fun editMeter(element: ActionElement) {

@@ -15,6 +15,7 @@ import com.brarato.service.entity.response.CompanyInfoResponse
 import java.io.Serializable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.brarato.modules.contract_tenant.model.ContractAction
 
 /**
  * Every int extra defaults to 0 when absent.
@@ -37,8 +38,8 @@ class ContractBag(data: Intent) : Serializable {
      */
     val bookingId = data.getInt("bookingId", 0)
 
-    val title by lazy { when (action) { 1 -> "重置合同"; 2 -> "续租合同"; 4 -> "修改合同"; else -> "租客登记" } }
-    val nextButton by lazy { when (action) { 1 -> "确认重置"; 2 -> "确认续租"; 4 -> "确认修改"; else -> "创建合同" } }
+    val title by lazy { when (action) { ContractAction.RESET -> "重置合同"; ContractAction.RENEW -> "续租合同"; ContractAction.MODIFY -> "修改合同"; else -> "租客登记" } }
+    val nextButton by lazy { when (action) { ContractAction.RESET -> "确认重置"; ContractAction.RENEW -> "确认续租"; ContractAction.MODIFY -> "确认修改"; else -> "创建合同" } }
 
     var company: CompanyInfoResponse? = null
     var companyAuthed = false
@@ -97,7 +98,7 @@ class ContractBag(data: Intent) : Serializable {
     }
 
     suspend fun getBookingInfo() {
-        if (action != 5) return
+        if (action != ContractAction.YFX) return
         contract = api.getBookingInfo(bookingId).convertToContractParams()
     }
 
@@ -132,7 +133,7 @@ class ContractBag(data: Intent) : Serializable {
 
     suspend fun getXianYuTip() {
         // The tip is loaded only for action 0.
-        if (action != 0) return
+        if (action != ContractAction.CREATE) return
         val cnt = api.getFishOrderCount()
         fishTip = when {
             cnt.specialCityFlag == 1 -> "闲鱼在线签约越多，展示越靠前"
@@ -145,12 +146,12 @@ class ContractBag(data: Intent) : Serializable {
 
     suspend fun getDisableRange() {
         // Actions 5 and 3 skip this request.
-        if (action == 5 || action == 3) return
+        if (action == ContractAction.YFX || action == ContractAction.RESERVE) return
         val payload = hashMapOf(
                 "bizType" to bizType,
                 "billType" to 1
         )
-        if (action == 1) payload["contractId"] = contractId
+        if (action == ContractAction.RESET) payload["contractId"] = contractId
         if (bizType == 2) roomId else houseId
     }
 

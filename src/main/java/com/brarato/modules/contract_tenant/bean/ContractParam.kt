@@ -1,6 +1,7 @@
 package com.brarato.modules.contract_tenant.bean
 
 import java.io.Serializable
+import com.brarato.modules.contract_tenant.model.ContractAction
 
 class ContractParam : Serializable {
     var action: Int = 0
@@ -25,6 +26,6 @@ class ContractParam : Serializable {
 
     // action 2 is a renewal; a tag 5 contract with a parent is also treated as one
     val isRenew: Boolean
-        get() = action == 2 || (contract.tagId == 5 && contract.parentId > 0)
+        get() = action == ContractAction.RENEW || (contract.tagId == 5 && contract.parentId > 0)
 
 }
