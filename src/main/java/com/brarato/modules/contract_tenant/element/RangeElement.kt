@@ -188,17 +188,17 @@ class RangeElement(tag: String, val months: List<MonthItem>) : Element<DoubleDat
     ) {
         // The picker opens on the date being edited, or on today when that date is not set.
         val calendar = Calendar.getInstance()
-        var timeInMillis = Date()
+        var shownDate = Date()
         if (value != null) {
             val startTime = value!!.startDate
             val endTime = value!!.endDate
             if (isStart) {
-                timeInMillis = startTime ?: timeInMillis
+                shownDate = startTime ?: shownDate
             } else {
-                timeInMillis = endTime ?: timeInMillis
+                shownDate = endTime ?: shownDate
             }
         }
-        calendar.time = timeInMillis
+        calendar.time = shownDate
         val dialog = DatePickerDialog.newInstance(
             { _, year, monthOfYear, dayOfMonth ->
                 calendar.set(Calendar.YEAR, year)
