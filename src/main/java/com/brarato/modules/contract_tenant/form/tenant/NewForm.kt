@@ -360,11 +360,11 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
         val intent = Intent(context, MorePersonInfoActivity::class.java)
         intent.putExtra("isIdPhotoRequired", isIdPhotoRequired())
         intent.putExtra("FlatMateInfo", mate)
-        context.push(intent) { i, d ->
-            if (i == Activity.RESULT_OK && d != null) {
+        context.push(intent) { resultCode, result ->
+            if (resultCode == Activity.RESULT_OK && result != null) {
                 // The returned object replaces mate as a whole, and results without data are
                 // ignored.
-                mate = d.getSerializableExtra("FlatMateInfo") as FlatMateInfo
+                mate = result.getSerializableExtra("FlatMateInfo") as FlatMateInfo
             }
         }
     }
@@ -491,10 +491,10 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
         val action: Int = params.action
 
         context.push(Intent(context, DeliveryCreateActivity::class.java)
-                .fillArgs("action" to action, "data" to info)) { i, d ->
-            if (i == Activity.RESULT_OK && d != null) {
+                .fillArgs("action" to action, "data" to info)) { resultCode, result ->
+            if (resultCode == Activity.RESULT_OK && result != null) {
                 // The returned ContractInfo replaces info as a whole.
-                info = d.getSerializableExtra("data") as ContractInfo
+                info = result.getSerializableExtra("data") as ContractInfo
             }
         }
     }
@@ -511,9 +511,9 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
 
     private fun editMore() {
         context.push(Intent(context, MoreActivity::class.java)
-                .fillArgs("ContractInfo" to info)) { i, d ->
-            if (i == Activity.RESULT_OK && d != null) {
-                info = d.getSerializableExtra("ContractInfo") as ContractInfo
+                .fillArgs("ContractInfo" to info)) { resultCode, result ->
+            if (resultCode == Activity.RESULT_OK && result != null) {
+                info = result.getSerializableExtra("ContractInfo") as ContractInfo
             }
         }
     }
@@ -535,13 +535,13 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
         }
 
         context.push(Intent(context, EmergencyEditActivity::class.java)
-                .fillArgs("emergency" to this.mate.contact?.firstOrNull())) { i, d ->
-            if (i == Activity.RESULT_OK) {
+                .fillArgs("emergency" to this.mate.contact?.firstOrNull())) { resultCode, result ->
+            if (resultCode == Activity.RESULT_OK) {
                 // On RESULT_OK the contact list is always emptied, and no returned data clears
                 // both the list and the displayed text.
                 this.mate.contact?.clear()
-                if (d != null) {
-                    val contact = d.getSerializableExtra("emergency") as Emergency
+                if (result != null) {
+                    val contact = result.getSerializableExtra("emergency") as Emergency
                     this.mate.contact?.add(contact)
                     it.setValue("${contact.contactName1}-${contact.contactMobile1}")
                 } else
@@ -558,11 +558,11 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
     }
 
     private fun editMates(it: ActionElement) {
-        MatesActivity.start(context, this.mate, params.contractType) { i, d ->
-            if (i == Activity.RESULT_OK && d != null) {
-                this.mate.checkInType = d.getIntExtra("checkInType", 1)
+        MatesActivity.start(context, this.mate, params.contractType) { resultCode, result ->
+            if (resultCode == Activity.RESULT_OK && result != null) {
+                this.mate.checkInType = result.getIntExtra("checkInType", 1)
                 val gson = Gson()
-                val json = d.getString("FmSign")
+                val json = result.getString("FmSign")
                 // An empty extra means no co-signers, which gives an empty list rather than a
                 // parse of "".
                 val elements: ArrayList<FmSign> = if (json.isEmpty()) {
@@ -592,9 +592,9 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
 
     private fun editSignInfo() {
         context.push(Intent(context, SignInfoActivity::class.java)
-                .fillArgs("ContractInfo" to info)) { i, d ->
-            if (i == Activity.RESULT_OK && d != null) {
-                info = d.getSerializableExtra("ContractInfo") as ContractInfo
+                .fillArgs("ContractInfo" to info)) { resultCode, result ->
+            if (resultCode == Activity.RESULT_OK && result != null) {
+                info = result.getSerializableExtra("ContractInfo") as ContractInfo
             }
         }
     }
