@@ -528,7 +528,7 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
                 .setDecoration(false)
     }
 
-    private fun editEmergency(it: ActionElement) {
+    private fun editEmergency(element: ActionElement) {
         // The list is created before launch so the result callback can clear and fill it.
         if (this.mate.contact == null) {
             this.mate.contact = ArrayList()
@@ -543,9 +543,9 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
                 if (result != null) {
                     val contact = result.getSerializableExtra("emergency") as Emergency
                     this.mate.contact?.add(contact)
-                    it.setValue("${contact.contactName1}-${contact.contactMobile1}")
+                    element.setValue("${contact.contactName1}-${contact.contactMobile1}")
                 } else
-                    it.setValue("")
+                    element.setValue("")
             }
         }
     }
@@ -557,7 +557,7 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
                 .setValue("1人")
     }
 
-    private fun editMates(it: ActionElement) {
+    private fun editMates(element: ActionElement) {
         MatesActivity.start(context, this.mate, params.contractType) { resultCode, result ->
             if (resultCode == Activity.RESULT_OK && result != null) {
                 this.mate.checkInType = result.getIntExtra("checkInType", 1)
@@ -576,7 +576,7 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
                 this.mate.fmSignList = elements
                 // The head count is the co-signers plus checkInType, e.g. two FmSign entries with
                 // checkInType 1 show "3人".
-                it.setValue("${elements.size + this.mate.checkInType}人")
+                element.setValue("${elements.size + this.mate.checkInType}人")
             }
         }
     }
