@@ -540,14 +540,14 @@ class MatesEditActivity : BaseActivity() {
             when (code) {
                 1 -> callback()
                 4 -> {
-                    val string = "该身份证未在公安系统备案，故无法通过实名认证，请联系客服(000-00000000)协助处理。联系前，请准备好身份证正面、背面及证件本人手持照片。"
-                    val spannableString = SpannableString(string).apply {
+                    val msg = "该身份证未在公安系统备案，故无法通过实名认证，请联系客服(000-00000000)协助处理。联系前，请准备好身份证正面、背面及证件本人手持照片。"
+                    val spannableString = SpannableString(msg).apply {
                         // Both spans use the same range, so the coloured text is exactly the
                         // clickable text.
                         setSpan(
                             ForegroundColorSpan(Color.BLUE),
-                            string.indexOf("(") + 1,
-                            string.indexOf(")"),
+                            msg.indexOf("(") + 1,
+                            msg.indexOf(")"),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                         setSpan(
@@ -556,8 +556,8 @@ class MatesEditActivity : BaseActivity() {
                                     dial("000-00000000")
                                 }
                             },
-                            string.indexOf("(") + 1,
-                            string.indexOf(")"),
+                            msg.indexOf("(") + 1,
+                            msg.indexOf(")"),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                     }
