@@ -261,11 +261,11 @@ class ModifyForm(
     }
 
     private fun contractDuration() {
-        val supportShortTerm = prefs.getRentDuration()
+        val durationList = prefs.getRentDuration()
         val doubleDate =
             DoubleDate(info.rentStart?.toDate() ?: Date(), info.conRentEnd?.toDate())
         list.add(
-            ContractRangeElement(supportShortTerm)
+            ContractRangeElement(durationList)
                 .setStartDisable(isRenew())
                 .setEndDisable(!(UserManager.isSuperPermission || !prefs.isRentDurationLocked()))
                 .valueChange {
