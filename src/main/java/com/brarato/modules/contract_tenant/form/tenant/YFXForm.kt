@@ -179,8 +179,8 @@ class YFXForm(
                 // With a channel the rental is forced to long term (rentType 1), which also
                 // unhides the payment-cycle picker.
                 if (hasChannel()) {
-                    val elementByTag = form.getElementByTag("rentType") as? Element<Int>
-                    elementByTag?.setValue(1)
+                    val rentTypeElement = form.getElementByTag("rentType") as? Element<Int>
+                    rentTypeElement?.setValue(1)
                 }
             }
             .hidden({ !isOnline() }, "preing")
