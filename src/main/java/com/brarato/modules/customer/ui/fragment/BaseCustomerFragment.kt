@@ -58,8 +58,8 @@ abstract class BaseCustomerFragment : BaseRefreshLoadMoreFragment<CommonResponse
     }
 
     override fun onItemClickListener(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        // Passes the first property of the tapped CustomerInfo under the key customerId.
-        skipActivity(WithLookDetailActivity::class.java, bundleOf("customerId" to dataList[position].component1()))
+        // Passes the tapped customer's id under the key customerId.
+        skipActivity(WithLookDetailActivity::class.java, bundleOf("customerId" to dataList[position].id))
     }
 
     override fun getObservableResponseList(t: CommonResponse<CustomerInfo>): MutableList<CustomerInfo>? {
