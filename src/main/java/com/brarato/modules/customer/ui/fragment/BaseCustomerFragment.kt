@@ -46,11 +46,11 @@ abstract class BaseCustomerFragment : BaseRefreshLoadMoreFragment<CommonResponse
 
     override fun getContentAdapter(): BaseQuickAdapter<*, *> {
         return CustomerAdapter(R.layout.item_customer_layout, dataList).apply {
-            setOnItemChildClickListener { _, view, i ->
+            setOnItemChildClickListener { _, view, position ->
                 if (view.id == R.id.call_phone_imageView) {
                     // The number is kept in a field because the call may only run later, after the
                     // permission dialog returns.
-                    mMobilePhone = dataList[i].mobilePhone
+                    mMobilePhone = dataList[position].mobilePhone
                     showCallPhoneWithPermissionCheck()
                 }
             }
