@@ -66,8 +66,8 @@ class HouseDevelopDetailPresenter(private val mContext: Context,
             return
         }
 
-        val `object` = Net.rxRetrofit.create(HouseDevelopApi::class.java).getHouseDevelopFollows(id)
-        `object`.excute(provider, CommonSubscribe.newInstanceWithOutProgress(
+        val observable = Net.rxRetrofit.create(HouseDevelopApi::class.java).getHouseDevelopFollows(id)
+        observable.excute(provider, CommonSubscribe.newInstanceWithOutProgress(
                 Consumer<List<FollowUpInfoResponse>> { mView.showFollows(it.toMutableList()) }))
     }
 
@@ -83,9 +83,9 @@ class HouseDevelopDetailPresenter(private val mContext: Context,
             return
         }
 
-        val `object` = Net.rxRetrofit.create(HouseDevelopApi::class.java).getHouseDevelopInfo(id)
+        val observable = Net.rxRetrofit.create(HouseDevelopApi::class.java).getHouseDevelopInfo(id)
         // Any request error calls showLocalHouseDevelopInfo instead of showing fetched info.
-        `object`.excute(provider, CommonSubscribe.newInstanceWithOutProgress(
+        observable.excute(provider, CommonSubscribe.newInstanceWithOutProgress(
                 Consumer<HouseDevelopInfo> { mView.showHouseDevelopInfo(it) },
                 Consumer<Throwable> { mView.showLocalHouseDevelopInfo() }))
     }
@@ -97,11 +97,11 @@ class HouseDevelopDetailPresenter(private val mContext: Context,
     fun giveUpFollow(info: HouseDevelopInfo) {
         // sourceType 1 posts action type 5 with a fixed comment; any other value calls
         // publicToPrivate with the id.
-        val `object` = if (info.sourceType != 1)
+        val observable = if (info.sourceType != 1)
             Net.rxRetrofit.create(HouseDevelopApi::class.java).publicToPrivate(info.id)
         else
             Net.rxRetrofit.create(HouseDevelopApi::class.java).action(mutableMapOf("actionType" to 5, "comment" to "放弃跟进", "housePotentialId" to info.id))
-        `object`.excute(provider,
+        observable.excute(provider,
                 CommonSubscribe.newInstanceWithOutProgress(
                         Consumer<EmptyResponse> { mView.giveUpSucceed() }))
     }
@@ -122,9 +122,9 @@ class HouseDevelopDetailPresenter(private val mContext: Context,
                     return
                 }
                 // Action type 6 carries the typed comment for this id.
-                val `object` = Net.rxRetrofit.create(HouseDevelopApi::class.java).action(mutableMapOf("actionType" to 6, "comment" to comment, "housePotentialId" to id))
+                val observable = Net.rxRetrofit.create(HouseDevelopApi::class.java).action(mutableMapOf("actionType" to 6, "comment" to comment, "housePotentialId" to id))
 
-                `object`.excute(provider,
+                observable.excute(provider,
                         CommonSubscribe.newInstanceWithOutProgress(
                                 Consumer<EmptyResponse> {
                                     // Only a successful post closes the popup and reloads the
