@@ -39,14 +39,14 @@ class HouseDevelopDetailPresenter(private val mContext: Context,
 
     init {
         // Registered at construction so the DESTROY event can close an open popup.
-        unBindTimeCount(provider)
+        dismissFollowUpOnDestroy(provider)
     }
 
     /**
      * 页面销毁时关闭跟进弹窗
      * @param provider
      */
-    private fun unBindTimeCount(provider: LifecycleProvider<ActivityEvent>) {
+    private fun dismissFollowUpOnDestroy(provider: LifecycleProvider<ActivityEvent>) {
         // Only DESTROY acts; the ?. call makes it a no-op when no popup is held.
         provider.lifecycle().subscribe(Consumer { event ->
             if (event === ActivityEvent.DESTROY) {
