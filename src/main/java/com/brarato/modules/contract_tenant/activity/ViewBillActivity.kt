@@ -136,17 +136,17 @@ class ViewBillActivity : BaseActivity() {
             form.paidElement?.onValueChange { value: Float? ->
                 // 非全部收款时，根据收款金额显示
                 if (form.payTypeElement?.value?.first == 3) return@onValueChange
-                val f = value ?: 0f
-                findViewById<TextView>(R.id.tv_received).text = f.formatNum()
-                findViewById<LinearLayout>(R.id.ll_tip).setVisible(f != 0f)
+                val amount = value ?: 0f
+                findViewById<TextView>(R.id.tv_received).text = amount.formatNum()
+                findViewById<LinearLayout>(R.id.ll_tip).setVisible(amount != 0f)
             }
 
             // When the preview includes a deposit, entry 0 is the deposit, so the first fee's
             // amount comes from entry 1 instead.
-            val scattConName = contractParam.contract.scattCon
-            if (!scattConName.isNullOrEmpty()) {
+            val scattCons = contractParam.contract.scattCon
+            if (!scattCons.isNullOrEmpty()) {
                 // 第一项杂费金额取预览中首期账单的第一笔费用
-                scattConName[0].amount = list[if (r.hasDeposit == 1) 1 else 0].payments?.first()?.amount
+                scattCons[0].amount = list[if (r.hasDeposit == 1) 1 else 0].payments?.first()?.amount
             }
 
             val totalPrice = list.map { it.amount!! }.reduce { acc, f -> acc + f }
@@ -166,9 +166,9 @@ class ViewBillActivity : BaseActivity() {
         values["paidType"]?.let { contractParam.contract.paidType = it as Int }
 
         // 根据账单列表的选择更新合同收款金额与杂费
-        val list =
+        val finallyValue =
             (form.getElementByTag("billList") as? ViewBillElement)?.getFinallyValue()
-        list?.run {
+        finallyValue?.run {
             // 如果收支方式时全部收款  相应的收款金额也会更新
             if (contractParam.contract.paidType == 3) {
                 // This must run after values["paid"] is applied, because under collect-all the
