@@ -61,10 +61,10 @@ class EmployeePop(private val activity: FragmentActivity) : PopupWindow() {
         showAsDropDown(anchor)
     }
 
-    private fun setWindowAlpha(f: Float) {
-        val p = activity.window.attributes
-        p.alpha = f
-        activity.window.attributes = p
+    private fun setWindowAlpha(alpha: Float) {
+        val params = activity.window.attributes
+        params.alpha = alpha
+        activity.window.attributes = params
     }
 
     private fun popView(): View {
