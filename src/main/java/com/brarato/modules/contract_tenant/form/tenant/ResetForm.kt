@@ -80,9 +80,9 @@ class ResetForm(
 
         // With no contract in the bag nothing is copied, and create() then builds from whatever
         // params, info and mate already hold.
-        val flatMate = data.contract ?: return
+        val contract = data.contract ?: return
 
-        params = flatMate
+        params = contract
         params.action = data.action
         info = params.contract
         mate = params.flatmate
