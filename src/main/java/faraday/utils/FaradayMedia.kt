@@ -71,8 +71,8 @@ data class FaradayMedia(
                     is Map<*, *> -> {
                         // Keys are checked before the unchecked cast, so a map with non-String
                         // keys is skipped.
-                        val map = thumbnail.keys.all { it is String }
-                        if (map) {
+                        val hasStringKeys = thumbnail.keys.all { it is String }
+                        if (hasStringKeys) {
                             @Suppress("UNCHECKED_CAST")
                             thumbnail as Map<String, Any?>
                             val location = thumbnail["location"]
