@@ -143,8 +143,8 @@ private fun queryProgress(
     // Polling runs on a background thread; every callback is posted here so it runs on the main
     // thread.
     val mainHandler = Handler(Looper.getMainLooper())
-    var e0ThrowCount = 0
-    var e1ThrowCount = 0
+    var nullCursorCount = 0
+    var exceptionCount = 0
     // Stops on success, on STATUS_FAILED, when the row is gone, after 5 null queries, or after 5 exceptions.
     thread {
         while (true) {
@@ -157,7 +157,7 @@ private fun queryProgress(
                         break
                     }
                     // Five null cursors 200ms apart end polling with onFailed.
-                    if (++e0ThrowCount >= 5) {
+                    if (++nullCursorCount >= 5) {
                         mainHandler.post {
                             onFailed?.invoke()
                         }
@@ -171,8 +171,8 @@ private fun queryProgress(
                     if (it.moveToFirst()) {
                         // Reading a row resets both counters, so the limits count only consecutive
                         // failures.
-                        e0ThrowCount = 0
-                        e1ThrowCount = 0
+                        nullCursorCount = 0
+                        exceptionCount = 0
                         val status = it.getInt(it.getColumnIndex(DownloadManager.COLUMN_STATUS))
                         val downloadSoFar = it.getLong(it.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
                         val totalSize = it.getLong(it.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
@@ -200,11 +200,11 @@ private fun queryProgress(
                     return@thread
                 }
                 Thread.sleep(300)
-            } catch (e3: Exception) {
-                CrashReport.postCatchedException(e3)
-                Sentry.capture(e3)
+            } catch (e: Exception) {
+                CrashReport.postCatchedException(e)
+                Sentry.capture(e)
                 // Errors are reported, then polling retries every 300ms until the fifth in a row.
-                if (++e1ThrowCount >= 5) {
+                if (++exceptionCount >= 5) {
                     mainHandler.post {
                         onFailed?.invoke()
                     }
