@@ -46,14 +46,14 @@ class EnvDialog(context: Context, val list: List<String>) : BaseDialog(context) 
         )
 
         // 当前选中的 Btn
-        var tempBtn = list.indexOf(Environment.host).takeIf { it >= 0 }?.let { btnArray[it] }
+        var checkedBtn = list.indexOf(Environment.host).takeIf { it >= 0 }?.let { btnArray[it] }
         // If the host is not in list, no button starts checked.
-        tempBtn?.isChecked = true
+        checkedBtn?.isChecked = true
 
         btnArray.forEachIndexed { index, checkedTextView ->
             checkedTextView.setOnClickListener {
-                tempBtn?.isChecked = false
-                tempBtn = checkedTextView.apply { isChecked = true }
+                checkedBtn?.isChecked = false
+                checkedBtn = checkedTextView.apply { isChecked = true }
                 binding.ipTxt.setText(list[index])
                 // The gray toggle is offered only for the first entry.
                 binding.grayBtn.setVisible(index == 0)
