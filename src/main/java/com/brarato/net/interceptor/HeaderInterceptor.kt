@@ -57,13 +57,13 @@ class HeaderInterceptor : Interceptor {
         return if (!buffer.isPlaintext()) this else {
 
             val clone = buffer.clone()
-            val ss = clone.readString(utf8)
+            val text = clone.readString(utf8)
 
             // Java regex matches by code point, so this drops every character above U+FFFF,
             // including most emoji. Characters inside the BMP are kept.
-            val filter = ss.replace("[^\\u0000-\\uFFFF]".toRegex(), "")
+            val filtered = text.replace("[^\\u0000-\\uFFFF]".toRegex(), "")
 
-            return filter.toRequestBody(contentType())
+            return filtered.toRequestBody(contentType())
         }
     }
 
