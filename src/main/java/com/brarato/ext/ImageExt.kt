@@ -98,27 +98,27 @@ fun ImageView.loadUri(uri: String?, thumbnail: Float = 0.5f) {
  *
  */
 suspend fun Bitmap.reSize(size: Long): Bitmap {
-    // Size is in KB and measured as PNG-encoded bytes, not memory. For example, size = 100 gives s
+    // Size is in KB and measured as PNG-encoded bytes, not memory. For example, size = 100 gives maxBytes
     // = 102400, and a 204800-byte PNG gives scale 0.5 on each side.
-    val s = size * 1024
-    val size = getSize()
-    if (size <= s) return this
+    val maxBytes = size * 1024
+    val currentBytes = getSize()
+    if (currentBytes <= maxBytes) return this
 
-    var scale = s * 1f / size
+    var scale = maxBytes * 1f / currentBytes
     // The floor keeps one step from shrinking either side below a fifth. The loop below finishes
     // the rest.
     if (scale < 0.2f) {
         scale = 0.2f
     }
     val bitmap = Bitmap.createScaledBitmap(this, (width * scale).toInt(), (height * scale).toInt(), true)
-    if (bitmap.getSize() <= s) return bitmap
+    if (bitmap.getSize() <= maxBytes) return bitmap
     return withContext(Dispatchers.IO) {
-        var temp = bitmap
+        var scaled = bitmap
         // Each pass cuts both sides to 90% and re-encodes to PNG to measure the size again.
-        while (temp.getSize() > s) {
-            temp = Bitmap.createScaledBitmap(temp, (temp.width * 0.9f).toInt(), (temp.height * 0.9f).toInt(), true)
+        while (scaled.getSize() > maxBytes) {
+            scaled = Bitmap.createScaledBitmap(scaled, (scaled.width * 0.9f).toInt(), (scaled.height * 0.9f).toInt(), true)
         }
-        temp
+        scaled
     }
 }
 
