@@ -214,8 +214,7 @@ fun View.capture(): Bitmap {
 }
 
 fun Bitmap.getSize(): Int {
-    val bytes = this.getBytes()
-    return bytes.size
+    return this.getBytes().size
 }
 
 /**
