@@ -302,9 +302,9 @@ class CommonHandler : Common {
 
     private fun imageToByteArray(): ByteArray? {
         val currentActivity = Faraday.currentActivity ?: return null
-        val obj =
+        val drawable =
             ResourcesCompat.getDrawable(currentActivity.resources, com.brarato.R.drawable.mine_avatar_default, null) as? BitmapDrawable ?: return null
-        return obj.bitmap.getBytes()
+        return drawable.bitmap.getBytes()
     }
 
     override fun bundleIdentifier(callback: (String) -> Unit) {
