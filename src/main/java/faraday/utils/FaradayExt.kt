@@ -18,9 +18,9 @@ fun Context.pushForResult(
     intent: Intent,
     callback: (resultCode: Int, data: Intent?) -> Unit
 ) {
-    val isFaraday = this is FragmentActivity
-    val isAndroidNative = this is FaradayActivity
-    if (!isFaraday && !isAndroidNative) {
+    val isFragmentActivity = this is FragmentActivity
+    val isFaradayActivity = this is FaradayActivity
+    if (!isFragmentActivity && !isFaradayActivity) {
         throw IllegalArgumentException("Context.pushForResult: Context must be FragmentActivity or FaradayActivity")
     }
     // the callback fires at most once
@@ -31,11 +31,11 @@ fun Context.pushForResult(
         }
     }
     when {
-        isFaraday -> {
+        isFragmentActivity -> {
             push(intent, block)
         }
 
-        isAndroidNative -> {
+        isFaradayActivity -> {
             // 原生 Activity
             val requestCode = nextCode.incrementAndGet()
             (this as FaradayActivity).addResultListener { r, c, i ->
