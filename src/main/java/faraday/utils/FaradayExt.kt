@@ -24,9 +24,9 @@ fun Context.pushForResult(
         throw IllegalArgumentException("Context.pushForResult: Context must be FragmentActivity or FaradayActivity")
     }
     // the callback fires at most once
-    val ab = AtomicBoolean(false)
+    val delivered = AtomicBoolean(false)
     val block: (resultCode: Int, data: Intent?) -> Unit = { resultCode: Int, data: Intent? ->
-        if (ab.compareAndSet(false, true)) {
+        if (delivered.compareAndSet(false, true)) {
             callback.invoke(resultCode, data)
         }
     }
@@ -38,9 +38,9 @@ fun Context.pushForResult(
         isFaradayActivity -> {
             // 原生 Activity
             val requestCode = nextCode.incrementAndGet()
-            (this as FaradayActivity).addResultListener { r, c, i ->
-                if (requestCode == r) {
-                    block.invoke(c, i)
+            (this as FaradayActivity).addResultListener { code, resultCode, data ->
+                if (requestCode == code) {
+                    block.invoke(resultCode, data)
                 }
             }
             // The listener is registered before the activity starts, so an early result is not
