@@ -89,7 +89,7 @@ class XAdapter : BaseAdapter<Any>() {
         throw IllegalStateException("No binder registered for ${item.javaClass.name}")
     }
 
-    override fun getItemViewType(position: Int): Int = typeNames.indexOf(typeName(data[position] as Any))
+    override fun getItemViewType(position: Int): Int = typeNames.indexOf(typeName(data[position]))
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
         getBinder(typeNames[viewType]).createViewHelper(parent)
