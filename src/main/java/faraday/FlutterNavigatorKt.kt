@@ -50,7 +50,7 @@ inline fun <reified T: Serializable> Context.pushFlutter(route: FlutterRoute, op
                 val arguments = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     data?.getSerializableExtra(FlutterNavigator.KEY_ARGS, Serializable::class.java)
                 } else {
-                    data?.getSerializableExtra(FlutterNavigator.KEY_ARGS) as? Serializable
+                    data?.getSerializableExtra(FlutterNavigator.KEY_ARGS)
                 }
                 // A RESULT_OK with no KEY_ARGS extra is treated as an error, not passed on as
                 // null.
