@@ -64,9 +64,8 @@ fun Context.startDownload(url: String, name: String? = null,
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, name)
         request.setMimeType(mimeType)
         request.setTitle(name)
-        // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED: the notification shows during and after the
-        // download.
-        request.setNotificationVisibility(1)
+        // The notification shows during and after the download.
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI or DownloadManager.Request.NETWORK_MOBILE)
 
         val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
