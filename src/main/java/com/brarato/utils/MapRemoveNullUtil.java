@@ -73,33 +73,33 @@ public class MapRemoveNullUtil {
      * @return boolean
      */
     private static boolean valueEmpty(Object obj) {
-        boolean flag = true;
+        boolean empty = true;
         if (obj instanceof String) {
             if (isEmpty((String) obj)) {
-                flag = true;
+                empty = true;
             } else {
-                flag = false;
+                empty = false;
             }
         } else if (obj instanceof Map) {
             if (((Map) obj).isEmpty()) {
-                flag = true;
+                empty = true;
             } else {
-                flag = false;
+                empty = false;
             }
         } else if (obj instanceof Object[]) {
             if (((Object[]) obj).length <= 0) {
-                flag = true;
+                empty = true;
             } else {
-                flag = false;
+                empty = false;
             }
         } else {
             if (obj != null) {
-                flag = false;
+                empty = false;
             } else {
-                flag = true;
+                empty = true;
             }
         }
-        return flag;
+        return empty;
     }
 
     public static boolean isEmpty(Object obj) {
