@@ -52,7 +52,7 @@ fun Context.saveMedia(media: FaradayMedia, callback: (Boolean) -> Unit) {
     context.requireSaveImage{
         if (media.isImage && media.isRemote) {
             MainScope().launch {
-                val flag = withContext(Dispatchers.IO) {
+                val saved = withContext(Dispatchers.IO) {
                     try {
                         // submit().get() blocks until Glide has the file, so it must run on the IO
                         // dispatcher. Any load or save failure becomes false instead of crashing
@@ -69,7 +69,7 @@ fun Context.saveMedia(media: FaradayMedia, callback: (Boolean) -> Unit) {
                 }
                 // MainScope runs on the main dispatcher, so the callback is invoked on the main
                 // thread in every async branch.
-                callback.invoke(flag)
+                callback.invoke(saved)
             }
         } else if (media.isRemote) {
             val url = media.url!!
@@ -77,10 +77,10 @@ fun Context.saveMedia(media: FaradayMedia, callback: (Boolean) -> Unit) {
         } else if (media.isObject) {
             val bs = media.obj!!
             MainScope().launch {
-                val flag = withContext(Dispatchers.IO) {
+                val saved = withContext(Dispatchers.IO) {
                     saveImageBytesToAlbum(imageMimeType(bs)) { out -> out.write(bs) }
                 }
-                callback.invoke(flag)
+                callback.invoke(saved)
             }
         } else if (media.isLocal) {
             if (media.isVideo) {
@@ -90,10 +90,10 @@ fun Context.saveMedia(media: FaradayMedia, callback: (Boolean) -> Unit) {
                 val path = media.path
                 if (!path.isNullOrEmpty()) {
                     MainScope().launch {
-                        val flag = withContext(Dispatchers.IO) {
+                        val saved = withContext(Dispatchers.IO) {
                             context.saveFileToDownloads(path)
                         }
-                        callback.invoke(flag)
+                        callback.invoke(saved)
                     }
                 } else {
                     callback.invoke(false)
@@ -102,10 +102,10 @@ fun Context.saveMedia(media: FaradayMedia, callback: (Boolean) -> Unit) {
                 val path = media.path
                 if (!path.isNullOrEmpty()) {
                     MainScope().launch {
-                        val flag = withContext(Dispatchers.IO) {
+                        val saved = withContext(Dispatchers.IO) {
                             saveImageFileToAlbum(File(path))
                         }
-                        callback.invoke(flag)
+                        callback.invoke(saved)
                     }
                 } else {
                     callback.invoke(false)
