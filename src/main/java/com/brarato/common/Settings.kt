@@ -193,27 +193,27 @@ class Settings {
         LitePal.deleteAll<CityAreaData>()
         //删除之前的数据
         LitePal.deleteAll<CityAreaRoadData>()
-        cityAreaResponse.forEach { area ->
-            val thisCity = cityList.firstOrNull { it.cityId == area.key }?.id ?: 0L
+        cityAreaResponse.forEach { cityEntry ->
+            val cityRowId = cityList.firstOrNull { it.cityId == cityEntry.key }?.id ?: 0L
             // The cast happens only after checking that the keys are strings and the values are
-            // non-null; otherwise the area is skipped.
-            val areaList = area.takeIf { (it.value as? Map<*, *>)?.keys?.all { it is String } == true }
+            // non-null; otherwise that city's areas are skipped.
+            val areas = cityEntry.takeIf { (it.value as? Map<*, *>)?.keys?.all { it is String } == true }
                 ?.value?.takeIf { (it as? Map<*, *>)?.values?.all { it != null } == true }
                 ?.let { it as Map<String, Any> }
 
-            areaList?.forEach {
-                val road = it.takeIf { (it.value as? Map<*, *>)?.keys?.all { it is String } == true }
+            areas?.forEach {
+                val areaInfo = it.takeIf { (it.value as? Map<*, *>)?.keys?.all { it is String } == true }
                     ?.value?.takeIf { (it as? Map<*, *>)?.values?.all { it != null } == true }
                     ?.let { it as Map<String, Any> }
 
                 CityAreaData().apply {
-                    name = optString(road?.get("name"))
-                    cityId = thisCity
+                    name = optString(areaInfo?.get("name"))
+                    cityId = cityRowId
                     areaId = it.key
-                }.also { city ->
-                    val distinctRoad =
+                }.also { areaData ->
+                    val roads =
                         mutableListOf<CityAreaRoadData>().apply {
-                            road?.get("distinctList")?.takeIf { (it as? Map<*, *>)?.keys?.all { it is String } == true }
+                            areaInfo?.get("distinctList")?.takeIf { (it as? Map<*, *>)?.keys?.all { it is String } == true }
                                 ?.takeIf { (it as? Map<*, *>)?.values?.all { it is String } == true }
                                 ?.let {
                                     it as Map<String, String>
@@ -228,11 +228,11 @@ class Settings {
                                     )
                                 }
                         }
-                    // Roads are saved first so they have ids when the city is saved with the
+                    // Roads are saved first so they have ids when the area is saved with the
                     // association.
-                    LitePal.saveAll(distinctRoad)
-                    city.cityAreaRoadDataList = distinctRoad
-                    city.save()
+                    LitePal.saveAll(roads)
+                    areaData.cityAreaRoadDataList = roads
+                    areaData.save()
                 }
             }
         }
