@@ -9,8 +9,7 @@ internal class SettingsUpdateCityListTask(private val cityList: List<Map<String,
         // All city ids go out in one request, whose result is written to SQLite.
         cityList.map { settings.optString(it["id"]) }.apply {
             with(Net.jsonRetrofit.create(SettingsService::class.java)) {
-                val areaList = getCityAreaList(this@apply)
-                settings.writeCityAreaToSQLite(areaList)
+                settings.writeCityAreaToSQLite(getCityAreaList(this@apply))
             }
         }
     }
