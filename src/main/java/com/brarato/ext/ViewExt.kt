@@ -165,12 +165,12 @@ fun View.setRound() {
 
 fun TabLayout.onTabSelected(listener: (TabLayout.Tab) -> Unit) {
     this.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-        override fun onTabReselected(p0: TabLayout.Tab?) {}
+        override fun onTabReselected(tab: TabLayout.Tab?) {}
 
-        override fun onTabUnselected(p0: TabLayout.Tab?) {}
+        override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
-        override fun onTabSelected(p0: TabLayout.Tab?) {
-            if (p0 != null) listener(p0)
+        override fun onTabSelected(tab: TabLayout.Tab?) {
+            if (tab != null) listener(tab)
         }
     })
 }
