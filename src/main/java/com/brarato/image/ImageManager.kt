@@ -158,16 +158,16 @@ object ImageManager {
         }
     }
 
-    private suspend fun uploadMedia(token: String, it: FaradayMedia): Pair<String, Boolean> {
+    private suspend fun uploadMedia(token: String, media: FaradayMedia): Pair<String, Boolean> {
         // The key prefers url over name. The same order in findKey keeps progress keys and result
         // keys matching.
-        val key = (it["url"] as? String)
-            ?: (it["name"] as? String)
+        val key = (media["url"] as? String)
+            ?: (media["name"] as? String)
             ?: throw IllegalArgumentException("Media key is null! Please check Media#ext,both url and name are null")
         // Remote medias are not uploaded and count as successful.
-        val result = if (!it.isRemote) {
-            val result = upload(it, key, token)
-            notifyResult(it, key, result)
+        val result = if (!media.isRemote) {
+            val result = upload(media, key, token)
+            notifyResult(media, key, result)
             result
         } else true
         return key to result
@@ -191,16 +191,16 @@ object ImageManager {
         }
     }
 
-    private suspend fun upload(it: FaradayMedia, key: String, token: String): Boolean =
+    private suspend fun upload(media: FaradayMedia, key: String, token: String): Boolean =
         suspendCancellableCoroutine { continuation ->
-            if (it.isObject) {
-                uploadManager.put(it.obj, key, token, { _, info, _ ->
+            if (media.isObject) {
+                uploadManager.put(media.obj, key, token, { _, info, _ ->
                     continuation.resume(info.isOK)
                 }, options)
             } else {
                 // Images are compressed before upload. If compression fails, the original file is
                 // sent.
-                val path = if (it.isImage) shrink(File(it.path!!)).path else it.path
+                val path = if (media.isImage) shrink(File(media.path!!)).path else media.path
                 uploadManager.put(path, key, token, { _, info, _ ->
                     continuation.resume(info.isOK)
                 }, options)
@@ -224,9 +224,9 @@ object ImageManager {
     }
 
     @Synchronized
-    private fun notifyResult(it: FaradayMedia, key: String, result: Boolean) {
+    private fun notifyResult(media: FaradayMedia, key: String, result: Boolean) {
         if (result) {
-            backup?.remove(it)
+            backup?.remove(media)
         }
         MediaChannel.notifyProgress(key, null, result)
     }
