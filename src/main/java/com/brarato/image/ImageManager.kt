@@ -215,11 +215,11 @@ object ImageManager {
         return if (backup.isNullOrEmpty()) {
             listOf()
         } else {
-            val list = backup!!.map {
+            val keys = backup!!.map {
                 findKey(it)
             }
-            MediaChannel.startUpload(list)
-            list
+            MediaChannel.startUpload(keys)
+            keys
         }
     }
 
@@ -236,9 +236,9 @@ object ImageManager {
         backup?.takeIf { it.isNotEmpty() }?.run {
             // The list is copied first because clearBackup clears the same list this block is
             // reading.
-            val media = ArrayList(this)
+            val medias = ArrayList(this)
             clearBackup()
-            uploadMedias(media)
+            uploadMedias(medias)
         }
     }
 
