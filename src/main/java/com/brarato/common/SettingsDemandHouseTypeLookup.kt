@@ -3,14 +3,14 @@ package com.brarato.common
 import com.brarato.service.entity.litepal.DemandHouseTypeData
 
 class SettingsDemandHouseTypeLookup(
-    private val thisSave: Map<String, Any?>,
+    private val settingsMap: Map<String, Any?>,
     private val key: String,
     private val transform: (Map.Entry<*, *>) -> DemandHouseTypeData
 ) : () -> List<DemandHouseTypeData>? {
 
     override fun invoke(): List<DemandHouseTypeData>? {
         // A missing key or null value returns null, not an empty list.
-        val cn = thisSave[key] ?: return null
+        val cn = settingsMap[key] ?: return null
 
         // only maps whose keys and values are all strings are accepted
         val map: Map<String, String> = cn.let {

@@ -3,14 +3,14 @@ package com.brarato.common
 import com.brarato.service.entity.litepal.JobData
 
 class SettingsJobListLookup(
-    private val thisSave: Map<String, Any?>,
+    private val settingsMap: Map<String, Any?>,
     private val key: String,
     private val transform: (Map.Entry<*, *>) -> JobData
 ) : () -> List<JobData>? {
 
     override fun invoke(): List<JobData>? {
         // A missing key or null value returns null, not an empty list.
-        val cn = thisSave[key] ?: return null
+        val cn = settingsMap[key] ?: return null
 
         // only maps whose keys and values are all strings are accepted
         val map: Map<String, String> = cn.let {

@@ -1,7 +1,7 @@
 package com.brarato.common
 
 class SettingsSaveMapLookup(
-    private val thisSave: Map<String, Any?>,
+    private val settingsMap: Map<String, Any?>,
     private val key: String,
     private val transform: (Map.Entry<*, *>) -> Any?
 ) : () -> List<Any?>? {
@@ -9,7 +9,7 @@ class SettingsSaveMapLookup(
     override operator fun invoke(): List<Any?>? {
         // A missing key, a null value, or a map that is not all strings yields null, not an empty
         // list.
-        val cn = thisSave[key] ?: return null
+        val cn = settingsMap[key] ?: return null
 
         // only maps whose keys and values are all strings are accepted
         val map: Map<String, String> = cn.let {

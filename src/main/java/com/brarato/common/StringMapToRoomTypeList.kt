@@ -3,12 +3,12 @@ package com.brarato.common
 import com.brarato.service.entity.litepal.RoomTypeData
 
 class StringMapToRoomTypeList(
-    private val thisSave: Map<*, *>,
+    private val settingsMap: Map<*, *>,
     private val key: String,
     private val transform: (Map.Entry<*, *>) -> RoomTypeData
 ) : () -> List<RoomTypeData>? {
     override fun invoke(): List<RoomTypeData>? {
-        val next = thisSave[key]
+        val next = settingsMap[key]
         // Null unless key holds a map whose keys and values are all Strings; an empty map gives an
         // empty list.
         return if (next is Map<*, *> && next.keys.all { it is String }
