@@ -10,10 +10,10 @@ class SettingsDemandHouseTypeLookup(
 
     override fun invoke(): List<DemandHouseTypeData>? {
         // A missing key or null value returns null, not an empty list.
-        val cn = settingsMap[key] ?: return null
+        val setting = settingsMap[key] ?: return null
 
         // only maps whose keys and values are all strings are accepted
-        val map: Map<String, String> = cn.let {
+        val map: Map<String, String> = setting.let {
             (it as? Map<*, *>)?.takeIf {
                 // An empty map passes this check and yields an empty list.
                 it.keys.all { key -> key is String } && it.values.all { value -> value is String }

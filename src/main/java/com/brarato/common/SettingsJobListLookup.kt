@@ -10,10 +10,10 @@ class SettingsJobListLookup(
 
     override fun invoke(): List<JobData>? {
         // A missing key or null value returns null, not an empty list.
-        val cn = settingsMap[key] ?: return null
+        val setting = settingsMap[key] ?: return null
 
         // only maps whose keys and values are all strings are accepted
-        val map: Map<String, String> = cn.let {
+        val map: Map<String, String> = setting.let {
             (it as? Map<*, *>)?.takeIf {
                 // A single non-string key or value rejects the whole map.
                 it.keys.all { key -> key is String } && it.values.all { value -> value is String }

@@ -9,10 +9,10 @@ class SettingsSaveMapLookup(
     override operator fun invoke(): List<Any?>? {
         // A missing key, a null value, or a map that is not all strings yields null, not an empty
         // list.
-        val cn = settingsMap[key] ?: return null
+        val setting = settingsMap[key] ?: return null
 
         // only maps whose keys and values are all strings are accepted
-        val map: Map<String, String> = cn.let {
+        val map: Map<String, String> = setting.let {
             (it as? Map<*, *>)?.takeIf {
                 it.keys.all { key -> key is String } && it.values.all { value -> value is String }
             }

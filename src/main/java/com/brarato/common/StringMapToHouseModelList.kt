@@ -8,13 +8,13 @@ class StringMapToHouseModelList(
     private val transform: (Map.Entry<*, *>) -> HouseModelData
 ) : () -> List<HouseModelData>? {
     override fun invoke(): List<HouseModelData>? {
-        val next = settingsMap[key]
+        val setting = settingsMap[key]
         // Null unless key holds a map whose keys and values are all Strings; an empty map gives an
         // empty list.
-        return if (next is Map<*, *> && next.keys.all { it is String }
-            && next.values.all { it is String }
+        return if (setting is Map<*, *> && setting.keys.all { it is String }
+            && setting.values.all { it is String }
         ) {
-            next.entries.map(transform)
+            setting.entries.map(transform)
         } else null
     }
 }
