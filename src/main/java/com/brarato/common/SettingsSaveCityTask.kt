@@ -15,9 +15,8 @@ internal class SettingsSaveCityTask(
             // Old rows are deleted even when citylist is missing or malformed, so the table can
             // end up empty.
             LitePal.deleteAll(CityData::class.java)
-            val cl = settingsMap["citylist"]
             // A single non-map element discards the whole list, giving null.
-            val cityList = (cl as? List<*>)
+            val cityList = (settingsMap["citylist"] as? List<*>)
                 ?.takeIf { it.all { entry -> entry is Map<*, *> } }
                 ?.map {
                     @Suppress("UNCHECKED_CAST")
