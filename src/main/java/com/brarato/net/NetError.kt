@@ -37,11 +37,11 @@ class NetError(
      * "Limit reached". Without a reqId the message is unchanged.
      */
     fun getRemoveReqIdMsg(): String {
-        val ms = message ?: ""
-        return if (reqId != null && ms.contains("[$reqId]")) {
-            ms.replace("[$reqId]", "")
+        val msg = message ?: ""
+        return if (reqId != null && msg.contains("[$reqId]")) {
+            msg.replace("[$reqId]", "")
         } else {
-            ms;
+            msg;
         }
     }
 
