@@ -155,12 +155,11 @@ class VersionChecker(val activity: Context) {
                 setSolid(ThemeCache.primary)
             }
 
-            val bc = shape {
+            binding.btnUpdate.background = shape {
                 cornerRadius = 4f.dp
                 setSolid(ThemeCache.color(R.color.white))
                 setStroke(1.dp, ThemeCache.primary)
             }
-            binding.btnUpdate.background = bc
             binding.btnUpdate.setTextColor(ThemeCache.primary)
 
 
