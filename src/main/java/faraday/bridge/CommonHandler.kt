@@ -779,15 +779,15 @@ class CommonHandler : Common {
     override fun requestBluetoothPM(callback: (Boolean) -> Unit) {
         val currentActivity = Faraday.currentActivity ?: return
         // 保证回调只触发一次
-        var isTrue = false
+        var answered = false
         currentActivity.requireBle {
-            if (!isTrue) {
-                isTrue = true
+            if (!answered) {
+                answered = true
                 callback(true)
             }
         }
-        if (!isTrue){
-            isTrue = true
+        if (!answered){
+            answered = true
             callback(false)
         }
     }
