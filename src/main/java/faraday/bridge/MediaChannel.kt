@@ -166,8 +166,8 @@ object MediaChannel : MethodChannel.MethodCallHandler {
         val map = (arguments as? Map<*, *>)?.takeIf { params ->
             params.keys.all { it is String } && params.values.all { it != null }
         } as Map<String, Any>? ?: return
-        val result = map["upload"] as Boolean
-        if (result.not()) {
+        val upload = map["upload"] as Boolean
+        if (upload.not()) {
             ImageManager.clearBackup()
             next(true)
         } else {
