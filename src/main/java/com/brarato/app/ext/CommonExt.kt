@@ -20,15 +20,15 @@ import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
 /**
- * Puts f between elements and never after the last one. [1, 2, 3] with "," gives "1,2,3", and an
+ * Puts separator between elements and never after the last one. [1, 2, 3] with "," gives "1,2,3", and an
  * empty list gives "".
  */
-fun <T> List<T>.toVariable(f: String): String {
+fun <T> List<T>.toVariable(separator: String): String {
     val buffer = StringBuffer()
     for (i in 0 until this.size) {
         buffer.append(this[i].toString())
         if (i != this.size - 1) {
-            buffer.append(f);
+            buffer.append(separator);
         }
     }
     return buffer.toString()
