@@ -37,8 +37,7 @@ fun View.setVisible(visible: Boolean) {
 
 fun EditText.setOnIconClickEmpty() {
     setOnTouchListener { _, event ->
-        val text = this
-        text.setEditTextEmpty(event)
+        setEditTextEmpty(event)
     }
 }
 
