@@ -6,6 +6,7 @@ import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -36,10 +37,10 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
 
             // A null resp gives a null errCode and falls to the else branch, so it still finishes.
             when (resp?.errCode) {
-                0 -> {
-                    // Only type 1 responses are cast to SendAuth.Resp; any other successful type
+                BaseResp.ErrCode.ERR_OK -> {
+                    // Only COMMAND_SENDAUTH responses are cast to SendAuth.Resp; any other successful type
                     // reports no code.
-                    if (resp?.type == 1) {
+                    if (resp?.type == ConstantsAPI.COMMAND_SENDAUTH) {
                         val code = (resp as SendAuth.Resp).code
                         onGetCode(code)
                     } else {
