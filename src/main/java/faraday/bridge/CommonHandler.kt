@@ -215,7 +215,7 @@ class CommonHandler : Common {
             return
         }
         // 微信版本需支持客服会话
-        if (wxApi.wxAppSupportAPI >= 671090490) {
+        if (wxApi.wxAppSupportAPI >= com.tencent.mm.opensdk.constants.Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
             val req = WXOpenCustomerServiceChat.Req()
             req.corpId = corpId
             req.url = url
