@@ -198,7 +198,7 @@ class CommonHandler : Common {
 
         path?.let {  req.path = path }           //拉起小程序页面的可带参路径，不填默认拉起小程序首页。
 
-        req.miniprogramType = miniProgramType ?: 0//可选打开 开发版，体验版和正式版
+        req.miniprogramType = miniProgramType ?: WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE//可选打开 开发版，体验版和正式版
 
         val isSuc = wxApi.sendReq(req)
 

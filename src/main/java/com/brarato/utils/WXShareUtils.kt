@@ -197,7 +197,7 @@ object WXShareUtils {
         // Built before the coroutine starts, so originId and path are captured at call time.
         val miniProgramObj = WXMiniProgramObject().apply {
             this.webpageUrl = "http://www.qq.com"
-            this.miniprogramType = 0 // 小程序类型
+            this.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE // 小程序类型
             this.userName = originId // 小程序原始ID
             this.path = path // 小程序路径
         }

@@ -181,7 +181,7 @@ object WXUtils {
         miniProgram.webpageUrl = "http://www.qq.com"
         // 正式版:0，测试版:1，体验版:2
         miniProgram.miniprogramType =
-            miniProgramType ?: 0
+            miniProgramType ?: WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
         // 小程序原始id
         miniProgram.userName = originId
         // 小程序页面路径
