@@ -46,17 +46,17 @@ public class PickerRangeDateModule  extends ReactContextBaseJavaModule implement
             return;
         }
         Calendar now = Calendar.getInstance();
-        DatePickerDialog dg =  DatePickerDialog.newInstance(
+        DatePickerDialog dialog =  DatePickerDialog.newInstance(
                 this,
                 now.get(Calendar.YEAR), // Initial year selection
                 now.get(Calendar.MONTH), // Initial month selection
                 now.get(Calendar.DAY_OF_MONTH) // Initial day selection
         );
-        dg.setOnDismissListener(this);
+        dialog.setOnDismissListener(this);
         // Only the latest call's promise is kept. It is stored before showing, so either callback
         // can settle it.
         this.promise = promise;
-        dg.show(activity.getFragmentManager(), "Date-picker-dialog");
+        dialog.show(activity.getFragmentManager(), "Date-picker-dialog");
     }
 
     @Override
