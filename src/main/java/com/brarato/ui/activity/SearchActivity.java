@@ -100,7 +100,7 @@ public class SearchActivity extends BaseMvpActivity {
      * Queries are routed only to this fragment, and hideOrShowFragment compares against it by
      * identity. It stays null until the first type is chosen.
      */
-    private Fragment tempFragment;//当前显示的fragment
+    private Fragment currentFragment;//当前显示的fragment
 
     private BasePop popSearchType;
     private PopupWindow popupWindowSearchType;
@@ -234,23 +234,23 @@ public class SearchActivity extends BaseMvpActivity {
             btnSave.setVisibility(View.GONE);
         }
 
-        // Only the fragment currently shown receives the query. With tempFragment null, nothing is
+        // Only the fragment currently shown receives the query. With currentFragment null, nothing is
         // searched.
-        if (customerFragment != null && tempFragment == customerFragment) {
+        if (customerFragment != null && currentFragment == customerFragment) {
             customerFragment.getSearchList(query);
-        } else if (contractRentAllSearchFragment != null && tempFragment == contractRentAllSearchFragment) {
+        } else if (contractRentAllSearchFragment != null && currentFragment == contractRentAllSearchFragment) {
             contractRentAllSearchFragment.getSearchList(query);
-        } else if (contractOwnerAllSearchFragment != null && tempFragment == contractOwnerAllSearchFragment) {
+        } else if (contractOwnerAllSearchFragment != null && currentFragment == contractOwnerAllSearchFragment) {
             contractOwnerAllSearchFragment.getSearchList(query);
-        } else if (houseSearchFragment != null && tempFragment == houseSearchFragment) {
+        } else if (houseSearchFragment != null && currentFragment == houseSearchFragment) {
             houseSearchFragment.getSearchList(query);
-        } else if (houseRoomSearchFragment != null && tempFragment == houseRoomSearchFragment) {
+        } else if (houseRoomSearchFragment != null && currentFragment == houseRoomSearchFragment) {
             houseRoomSearchFragment.getSearchList(query);
-        } else if (houseBuildingSearchFragment != null && tempFragment == houseBuildingSearchFragment) {
+        } else if (houseBuildingSearchFragment != null && currentFragment == houseBuildingSearchFragment) {
             houseBuildingSearchFragment.getSearchList(query);
-        } else if (deviceSearchFragment != null && tempFragment == deviceSearchFragment) {
+        } else if (deviceSearchFragment != null && currentFragment == deviceSearchFragment) {
             deviceSearchFragment.getSearchList(query);
-        } else if (meterSearchFragment != null && tempFragment == meterSearchFragment) {
+        } else if (meterSearchFragment != null && currentFragment == meterSearchFragment) {
             meterSearchFragment.getSearchList(query);
         }
     }
@@ -490,8 +490,8 @@ public class SearchActivity extends BaseMvpActivity {
         // arguments. The earlier instance is removed first.
         if (deviceSearchFragment != null) {
             getSupportFragmentManager().beginTransaction().remove(deviceSearchFragment).commitAllowingStateLoss();
-            if (tempFragment == deviceSearchFragment)
-                tempFragment = null;
+            if (currentFragment == deviceSearchFragment)
+                currentFragment = null;
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable("bizType", bizType);
@@ -513,8 +513,8 @@ public class SearchActivity extends BaseMvpActivity {
         bundle.putInt("meterType", meterTypeNum.getTypeId());
         if (meterSearchFragment != null) {
             getSupportFragmentManager().beginTransaction().remove(meterSearchFragment).commitAllowingStateLoss();
-            if (tempFragment == meterSearchFragment)
-                tempFragment = null;
+            if (currentFragment == meterSearchFragment)
+                currentFragment = null;
         }
         //每次重新创建并绑定参数
         meterSearchFragment = new MeterSearchFragment();
@@ -529,25 +529,25 @@ public class SearchActivity extends BaseMvpActivity {
      */
     private void hideOrShowFragment(Fragment frgUI) {
         // Selecting the fragment already shown does nothing.
-        if (frgUI != tempFragment) {
+        if (frgUI != currentFragment) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // A fragment is added the first time and only shown afterwards. Hiding the current one
             // in the same transaction keeps exactly one visible.
             if (!frgUI.isAdded()) {
                 // 隐藏当前的fragment，add下一个到Activity中
-                if (tempFragment != null)
-                    transaction.hide(tempFragment);
+                if (currentFragment != null)
+                    transaction.hide(currentFragment);
                 // commitAllowingStateLoss lets the switch happen after the state has been saved.
                 // Such a change may be lost if the activity is recreated.
                 transaction.add(R.id.frameLayout, frgUI).commitAllowingStateLoss();
             } else {
                 // 隐藏当前的fragment，显示下一个
-                if (tempFragment != null)
-                    transaction.hide(tempFragment);
+                if (currentFragment != null)
+                    transaction.hide(currentFragment);
                 transaction.show(frgUI).commitAllowingStateLoss();
             }
             // This is updated right away even though the commit runs asynchronously.
-            tempFragment = frgUI;
+            currentFragment = frgUI;
         }
     }
 
