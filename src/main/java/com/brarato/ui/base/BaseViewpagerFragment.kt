@@ -52,11 +52,11 @@ abstract class BaseViewpagerFragment : BaseFragment() {
 
 
     private fun initViewpagerTitleDataList() {
-        val ss = setViewpagerTitleDataList()
+        val titles = setViewpagerTitleDataList()
         // Cleared before refilling so a repeated viewDidCreated replaces the titles instead of
         // appending duplicates.
         mTitleDataList.clear()
-        mTitleDataList.addAll(ss.asList())
+        mTitleDataList.addAll(titles.asList())
     }
 
     private fun initViewpager() {
