@@ -48,15 +48,15 @@ class AccountItemForm  {
             list.add(DividerElement.gap())
 
 
-            // The category defaults to the first account; an empty accounts list makes list1[0]
+            // The category defaults to the first account; an empty accounts list makes accounts[0]
             // throw.
-            val list1 = UserManager.accounts()
+            val accounts = UserManager.accounts()
             list.add(
                 PickerElement.createInstance<Feature>(AccountConstant.ELEMENT_TYPE_ID)
-                    .setOptions(list1)
+                    .setOptions(accounts)
                     .setOptionToString { it.description }
                     .setTitle("类别")
-                    .setValue(list1[0])
+                    .setValue(accounts[0])
             )
 
             list.add(
