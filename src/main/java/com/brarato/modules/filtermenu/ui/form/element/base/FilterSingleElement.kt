@@ -75,11 +75,11 @@ class FilterSingleElement<T> private constructor(tag: String?) : Element<T>(tag)
      * Pending choice kept until setNewData compares it with each option's data by toString. It is
      * then cleared, so it is applied only once.
      */
-    private var mChoiceStr: Any? = null
+    private var mPendingChoice: Any? = null
 
     @Suppress("UNCHECKED_CAST")
     fun setChoice(choice: Any?) {
-        mChoiceStr = choice
+        mPendingChoice = choice
         mOptions?.let { options ->
 
             if (options.size == mTOptions.size) {
@@ -149,14 +149,14 @@ class FilterSingleElement<T> private constructor(tag: String?) : Element<T>(tag)
                 // The display string uses the converter when one is set, else toString. Pending
                 // choices are matched against the option's data by toString, as in setChoice.
                 val next = if (mOptionToString == null) t.toString() else mOptionToString!!.apply(t)
-                val picked = mChoiceStr != null && mChoiceStr.toString() == t.toString()
+                val picked = mPendingChoice != null && mPendingChoice.toString() == t.toString()
                 if (picked)
                     setValueWithOutValueChange(t)
                 mTOptions.add(ListEntity(picked, t))
             }
 
         }
-        mChoiceStr = null
+        mPendingChoice = null
     }
 
 
