@@ -27,7 +27,7 @@ class FilterMultiElement<T> private constructor(tag: String) : Element<List<T>>(
 
     private var myAdapter: FilterMultiAdapter<T>? = null
 
-    private val list = ArrayList<Int>()
+    private val checkedIndexes = ArrayList<Int>()
 
     private var mTitle: String? = null
 
@@ -86,17 +86,17 @@ class FilterMultiElement<T> private constructor(tag: String) : Element<List<T>>(
         // Choices apply here only once mTOptions was built from the current mOptions. Otherwise
         // mChoiceStr is kept, and setNewData applies it when the options arrive.
         if (mOptions?.size == mTOptions.size) {
-            list.clear()
+            checkedIndexes.clear()
             for ((i, entity) in mTOptions.withIndex()) {
                 if (mChoiceStr?.contains("${entity.data}") == true) {
                     entity.isChecked = true
-                    list.add(i)
+                    checkedIndexes.add(i)
                 } else {
                     entity.isChecked = false
                 }
             }
             val result = mOptions?.filterIndexed { index, _ ->
-                list.contains(index)
+                checkedIndexes.contains(index)
             }
             setValueWithOutValueChange(result)
             myAdapter?.notifyDataSetChanged()
@@ -124,17 +124,17 @@ class FilterMultiElement<T> private constructor(tag: String) : Element<List<T>>(
         adapter.bindToRecyclerView(recyclerView)
         adapter.setOnItemClickListener { _, _, position ->
             mTOptions[position].isChecked = !mTOptions[position].isChecked
-            list.clear()
+            checkedIndexes.clear()
             mTOptions.forEachIndexed { i, it ->
                 if (it.isChecked) {
-                    list.add(i)
+                    checkedIndexes.add(i)
                 }
             }
             adapter.notifyDataSetChanged()
             // The value holds the checked options in option order, not click order. With nothing
             // checked it is an empty list, and it is null only when mOptions is null.
             val result = mOptions?.filterIndexed { index, _ ->
-                list.contains(index)
+                checkedIndexes.contains(index)
             }
             setValueWithOutValueChange(result)
         }
