@@ -1,5 +1,6 @@
 package com.brarato.modules.filtermenu.ui.form.element.base
 
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -104,8 +105,7 @@ class FilterSingleElement<T> private constructor(tag: String?) : Element<T>(tag)
             (it as SimpleItemAnimator).supportsChangeAnimations = false
         }
         recyclerView.layoutManager = GridLayoutManager(recyclerView.context, mCount)
-        // Width MATCH_PARENT, height WRAP_CONTENT.
-        val layoutParams = LinearLayout.LayoutParams(-1, -2)
+        val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.setMargins(getDp(15), 0, getDp(15), getDp(20))
         recyclerView.layoutParams = layoutParams
         // The adapter holds mTOptions itself, so setNewData's in-place clear and add show up after
