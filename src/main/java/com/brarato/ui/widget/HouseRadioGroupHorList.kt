@@ -3,6 +3,7 @@ package com.brarato.ui.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import android.widget.RelativeLayout
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -99,8 +100,7 @@ class HouseRadioGroupHorList : RelativeLayout {
             }
         })
 
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        addView(recyclerView, RelativeLayout.LayoutParams(-1, -2))
+        addView(recyclerView, RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
 
     }
 
