@@ -3,6 +3,7 @@ package com.brarato.ui.form
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -131,14 +132,14 @@ class ChannelsElement private constructor(
                     gravity = Gravity.START or Gravity.CENTER_VERTICAL
                     setTextColor(ContextCompat.getColor(context, R.color.fontDark))
                     layoutParams = LinearLayout
-                        .LayoutParams(-1, 60.dp)
+                        .LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 60.dp)
                 }
                 layout.addView(txtView)
                 // Dividers go only between rows, never after the last one.
                 if (index != options.size - 1) {
                     val view = View(context)
                     val params = LinearLayout
-                        .LayoutParams(-1, 1.dp)
+                        .LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1.dp)
                     view.setBackgroundColor(
                         ContextCompat.getColor(
                             context,
