@@ -2,6 +2,7 @@ package com.brarato.ui.base
 
 import android.support.v4.content.ContextCompat
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.just.agentweb.AgentWeb
 import com.brarato.R
@@ -43,10 +44,10 @@ abstract class BaseWebViewActivity : BaseActivity() {
      * 使用AgentWeb加载网页
      */
     private fun initWebViewData() {
-        // The -1 layout params are MATCH_PARENT in both directions, so the web view fills the
+        // The layout params are MATCH_PARENT in both directions, so the web view fills the
         // container.
         AgentWeb.with(this)//传入Activity
-                .setAgentWebParent(findViewById<LinearLayout>(R.id.linearLayout), LinearLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件。
+                .setAgentWebParent(findViewById<LinearLayout>(R.id.linearLayout), LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件。
                 .useDefaultIndicator()// 使用默认进度条
                 .createAgentWeb()
                 .ready()
