@@ -78,7 +78,7 @@ class CreateBookInfoForm {
 
                     // 0 and 99 have fixed labels. Any other count is shown as given, so 2 becomes
                     // "押2".
-                    val t = when (contract.depositType) {
+                    val depositText = when (contract.depositType) {
                         0 -> "无押金"
                         99 -> "押自定义"
                         else -> "押${contract.depositType}"
@@ -87,7 +87,7 @@ class CreateBookInfoForm {
                     list.add(
                         TextElement.disable(
                             "付款方式",
-                            if (payment != null) "${payment.description}/${t}" else t
+                            if (payment != null) "${payment.description}/${depositText}" else depositText
                         )
                     )
 
@@ -140,17 +140,17 @@ class CreateBookInfoForm {
                 preference?.fmContract?.advanceList?.firstOrNull { it.id == contract.advanceType }
             // The value is stored even when no advance option matches. The label stays empty
             // unless both sides are present.
-            val c = DoubleValue.fromLR(advance, contract.advance)
+            val advanceValue = DoubleValue.fromLR(advance, contract.advance)
             list.add(
                 TextElement.disable(
                     "支付时间",
-                    if (c.l != null && c.r != null)
-                        "${c.l!!.description}${c.r}${if (c.l!!.getID() == 1) "天收租" else "号收租"}"
+                    if (advanceValue.l != null && advanceValue.r != null)
+                        "${advanceValue.l!!.description}${advanceValue.r}${if (advanceValue.l!!.getID() == 1) "天收租" else "号收租"}"
                     else
                         ""
                 ).setDecoration(false)
             )
-            values["advanceType"] = c
+            values["advanceType"] = advanceValue
 
             // 定金
             list.add(TxtElement.lightTitle("定金"))
@@ -159,9 +159,9 @@ class CreateBookInfoForm {
             values["paidType"] = contract.paidType
 
             // 支付方式
-            val m =
+            val receType =
                 UserManager.receTypeList(false).firstOrNull { it.getID() == contract.receType }
-            list.add(TextElement.disable("支付方式", m?.description))
+            list.add(TextElement.disable("支付方式", receType?.description))
             contract.paid?.apply { values["paid"] = this }
             values["receType"] = contract.receType
 
