@@ -112,7 +112,7 @@ class ApprovalInfoForm {
 
             // Builds the deposit label: 0 gives "无押金", 99 gives "押自定义", and any other value is
             // appended as-is, so 2 gives "押2".
-            var feeC =
+            var paymentLabel =
                 when (approvalInfo.depositType) {
                     0 -> {
                         "无押金"
@@ -127,13 +127,13 @@ class ApprovalInfoForm {
             // With a matching cycle, its description is prefixed, giving "<description>/押2".
             // Without one, only the deposit label is shown.
             if (paymentCycle != null) {
-                feeC = "${paymentCycle.description}/${feeC}"
+                paymentLabel = "${paymentCycle.description}/${paymentLabel}"
             }
 
             elements.add(
                 TextElement.createInstance(null)
                     .setTitle("付款方式")
-                    .setValue(feeC)
+                    .setValue(paymentLabel)
                     .disable(true)
             )
             elements.add(
