@@ -32,12 +32,12 @@ class BillInfoBasicElement private constructor(tag: String?, private val item: P
         val money = if (item.status == 2) item.leftPayment else item.payment
         // hasPay 1 gets "+ " and every other value gets "- ", e.g. hasPay 0 with money 300 gives
         // "- " followed by formatNum(300).
-        val moneyStr = if (item.hasPay == 1) "+ " else "- "
-        val m = moneyStr + NumberUtils.formatNum(money)
-        val s = if (item.status == 2) "待处理" else "交易完成"
+        val sign = if (item.hasPay == 1) "+ " else "- "
+        val moneyText = sign + NumberUtils.formatNum(money)
+        val statusText = if (item.status == 2) "待处理" else "交易完成"
         val color = if (item.status == 2) R.color.themeColor else R.color.itemTextViewShallow
-        helper.setText(R.id.tv_bill_money, m)//金额
-                .setText(R.id.tv_bill_status, s)//状态字符
+        helper.setText(R.id.tv_bill_money, moneyText)//金额
+                .setText(R.id.tv_bill_status, statusText)//状态字符
                 .setTextColor(R.id.tv_bill_status, ContextCompat.getColor(form!!.context, color))//状态颜色
                 .setText(R.id.tv_bill_title, item.typeName + "·" + item.firstName)//账套名称
                 .setText(R.id.tv_bill_address, item.address)//收款地址
