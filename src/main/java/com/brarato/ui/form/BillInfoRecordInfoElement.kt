@@ -33,13 +33,13 @@ class BillInfoRecordInfoElement private constructor(tag: String?, private val it
             time = "无关联周期"
         }
         // A zero unit fee hides the per-month label.
-        var s = if (unitFee != 0f) "(¥" + NumberUtils.formatNum(unitFee) + "/月)" else ""
+        var unitFeeText = if (unitFee != 0f) "(¥" + NumberUtils.formatNum(unitFee) + "/月)" else ""
         var money = NumberUtils.formatNum(item.amount)
         // Only hasPay 2 gets the minus sign; every other value shows the amount unsigned.
         if (hasPay == 2) {
             money = "-$money"
         }
-        helper.setText(R.id.tv_unitFee, s)
+        helper.setText(R.id.tv_unitFee, unitFeeText)
                 .setText(R.id.tv_bill_time, time)
                 .setText(R.id.tv_typeName, typeName)
                 .setText(R.id.tv_amount, money)
