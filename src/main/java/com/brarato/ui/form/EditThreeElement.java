@@ -47,8 +47,8 @@ public final class EditThreeElement<T> extends Element<T> {
 
     public static EditThreeElement<Float> eFloat(String tag) {
         // Empty or unparsable input gives null instead of throwing.
-        EditThreeElement<Float> eta = new EditThreeElement<>(tag, InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
-        eta.setFormat(input -> {
+        EditThreeElement<Float> element = new EditThreeElement<>(tag, InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
+        element.setFormat(input -> {
             if (EmptyUtils.isEmpty(input)) {
                 return null;
             }
@@ -59,7 +59,7 @@ public final class EditThreeElement<T> extends Element<T> {
                 return null;
             }
         });
-        return eta;
+        return element;
     }
 
     public static EditThreeElement<Integer> eInteger(String tag) {
