@@ -130,8 +130,8 @@ public class CreateRentPriceForm {
                     if (enable == null || enable.getValue() == null || enable.getValue() != true) {
                         return true;
                     }
-                    PickerElement feeType1 = (PickerElement) f.getElementByTag(CreateRentPriceForm.ElementTagConstants.ELEMENT_FEE_TYPE);
-                    if (feeType1 != null && feeType1.getValue() != null && 2 == (int) feeType1.getValue()) {
+                    PickerElement feeTypeElement = (PickerElement) f.getElementByTag(CreateRentPriceForm.ElementTagConstants.ELEMENT_FEE_TYPE);
+                    if (feeTypeElement != null && feeTypeElement.getValue() != null && 2 == (int) feeTypeElement.getValue()) {
                         return false;
                     }
                     return true;
@@ -153,8 +153,8 @@ public class CreateRentPriceForm {
                     if (enable == null || enable.getValue() == null || enable.getValue() != true) {
                         return true;
                     }
-                    PickerElement feeType1 = (PickerElement) f.getElementByTag(CreateRentPriceForm.ElementTagConstants.ELEMENT_FEE_TYPE);
-                    if (enable.getValue() != null && enable.getValue() == true && feeType1 != null && feeType1.getValue() != null && 3 == (int) feeType1.getValue()) {
+                    PickerElement feeTypeElement = (PickerElement) f.getElementByTag(CreateRentPriceForm.ElementTagConstants.ELEMENT_FEE_TYPE);
+                    if (enable.getValue() != null && enable.getValue() == true && feeTypeElement != null && feeTypeElement.getValue() != null && 3 == (int) feeTypeElement.getValue()) {
                         return false;
                     }
                     return true;
@@ -190,9 +190,9 @@ public class CreateRentPriceForm {
                     if (enable == null || enable.getValue() == null || enable.getValue() != true) {
                         return true;
                     }
-                    PickerElement feeType1 = (PickerElement) form.getElementByTag(CreateRentPriceForm.ElementTagConstants.ELEMENT_FEE_TYPE);
+                    PickerElement feeTypeElement = (PickerElement) form.getElementByTag(CreateRentPriceForm.ElementTagConstants.ELEMENT_FEE_TYPE);
                     // Payment cycle is hidden when no fee type is picked or when type 1 is picked.
-                    if (feeType1 == null || feeType1.getValue() == null || (int) feeType1.getValue() == 1/*无*/) {
+                    if (feeTypeElement == null || feeTypeElement.getValue() == null || (int) feeTypeElement.getValue() == 1/*无*/) {
                         return true;
                     }
                     return false;
