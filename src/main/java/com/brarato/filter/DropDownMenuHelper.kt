@@ -29,13 +29,13 @@ class DropDownMenuHelper private constructor(private val dropDownMenu: DropDownM
         val tabTexts = ArrayList<String>()
         val popViews = ArrayList<View>()
         val tabClicks = ArrayList<Boolean>()
-        val noSorts = ArrayList<Boolean>()
+        val sortTabs = ArrayList<Boolean>()
         for (i in 0 until filterViews.size) {
             val filterView = filterViews[i]
             tabTexts.add(if (filterView.getValue() == null) filterView.getTitle() else filterView.getDisplayValue())
             popViews.add(filterView)
             tabClicks.add(filterView.getValue() == null)
-            noSorts.add(filterView.getSort())
+            sortTabs.add(filterView.getSort())
             // Lets each view close the menu through hide() after a pick.
             filterView.helper = this
             if (filterView.getValue() != null) {
@@ -49,7 +49,7 @@ class DropDownMenuHelper private constructor(private val dropDownMenu: DropDownM
                 dropDownMenu.setTabText(v.getDisplayValue(), v.getValue() == null)
             }
         }
-        dropDownMenu.setDropDownMenu(tabTexts, popViews, noSorts)
+        dropDownMenu.setDropDownMenu(tabTexts, popViews, sortTabs)
         // The popup index matches filterViews because popViews was filled in the same order.
         dropDownMenu.setOnPopupMenuShow {
             filterViews[it].onOpen()
