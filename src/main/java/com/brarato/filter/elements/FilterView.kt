@@ -67,8 +67,7 @@ abstract class FilterView<T> constructor(context: Context, resourceLayoutId: Int
     fun getDisplayValue(): String {
         val v = getValue()
         if (v != null) {
-            val display = toDisplayValue?.apply(v) ?: v.toString()
-            return display
+            return toDisplayValue?.apply(v) ?: v.toString()
         }
         return getTitle()
     }
