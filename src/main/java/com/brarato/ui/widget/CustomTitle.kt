@@ -104,8 +104,7 @@ class CustomTitle(context: Context, attributeSet: AttributeSet?) : RelativeLayou
 
         fun withTipLinearMargin20(): LinearLayout.LayoutParams {
             // Full width and 40dp tall, with no margins set.
-            val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDp(40))
-            return params
+            return LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDp(40))
         }
     }
 
