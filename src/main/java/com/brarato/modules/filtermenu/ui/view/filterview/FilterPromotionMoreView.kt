@@ -34,7 +34,7 @@ class FilterPromotionMoreView(context: Context, val type: MoreViewPromotionType)
             return FilterPromotionMoreView(context, type)
                 .setDisplayValue {
                     // Shows "筛选" when every value is null or an empty string, otherwise "已筛选".
-                    if (it.values.any { filterVALUE -> filterVALUE != null && filterVALUE != "" }.not()) "筛选" else "已筛选"
+                    if (it.values.any { filterValue -> filterValue != null && filterValue != "" }.not()) "筛选" else "已筛选"
                 }
                 .setTitle(titleName)
                 .setValueToServer {
