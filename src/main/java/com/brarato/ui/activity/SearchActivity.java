@@ -290,8 +290,8 @@ public class SearchActivity extends BaseMvpActivity {
         if (event.getMessage() == EventBusEnum.EVENTBUS_HIDE_SAVE_METER_RECORDER_BUTTON) {
             // The event object must be a Boolean. True hides the button as INVISIBLE, keeping its
             // space, and false shows it.
-            boolean isVisable = (boolean) event.getObject();
-            btnSave.setVisibility(isVisable ? View.INVISIBLE : View.VISIBLE);
+            boolean hide = (boolean) event.getObject();
+            btnSave.setVisibility(hide ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
