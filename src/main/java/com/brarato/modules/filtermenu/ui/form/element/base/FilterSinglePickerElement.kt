@@ -46,7 +46,7 @@ class FilterSinglePickerElement<T> private constructor(tag:String):Element<T>(ta
             // in the list.
             setSelection(getCurrentPosition(list,value))
         }
-        firstOptionPicker.show { p0, item -> refresh(item) }
+        firstOptionPicker.show { _, item -> refresh(item) }
     }
     private fun getOptionStr(item: T?): String {
         return if (item == null)  "全部"
