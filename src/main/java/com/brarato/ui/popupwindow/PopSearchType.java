@@ -33,11 +33,11 @@ public class PopSearchType extends BasePop {
      * Each enum value not listed below falls to a generic label rather than failing. Both
      * arguments must be non-null, because a switch over a null enum throws NullPointerException.
      */
-    public PopSearchType(Activity context, @NonNull DeviceTypeEnum dte, @NonNull MeterTypeNum num) {
+    public PopSearchType(Activity context, @NonNull DeviceTypeEnum deviceType, @NonNull MeterTypeNum meterType) {
         super(context);
         this.activity = context;
 
-        switch (dte) {
+        switch (deviceType) {
             case DEVICE_TYPE_LOCK:
                 this.deviceName = "门锁";
                 break;
@@ -56,7 +56,7 @@ public class PopSearchType extends BasePop {
                 break;
         }
 
-        switch (num) {
+        switch (meterType) {
             case METER_TYPE_CODE_WATER:
                 this.meterName = "冷水表";
                 break;
