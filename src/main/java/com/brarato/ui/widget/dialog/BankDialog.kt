@@ -69,10 +69,10 @@ class BankDialog(context: Context) : BaseDialog(context) {
         }
 
         findViewById<TextView>(R.id.txt_copy).setOnClickListener {
-            val msb = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // Copies the bare account number, not the labelled text shown in the row; bankNum is
             // read at click time.
-            msb.setPrimaryClip(ClipData.newPlainText("bankNum", bankNum))
+            clipboard.setPrimaryClip(ClipData.newPlainText("bankNum", bankNum))
 
             showMsg("复制成功")
 
