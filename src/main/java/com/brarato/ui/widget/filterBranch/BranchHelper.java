@@ -18,7 +18,7 @@ public class BranchHelper {
             for (int j = 0; j < departLevelList.size(); j++) {
                 DepartLevel departLevel = departLevelList.get(j);
                 String firstDepartId = departLevel.getId();
-                DepartmentBean s = new DepartmentBean(departLevel.getId(),
+                DepartmentBean department = new DepartmentBean(departLevel.getId(),
                         departLevel.getOriginId(),
                         departLevel.getParentId(),
                         departLevel.getName(),
@@ -26,14 +26,14 @@ public class BranchHelper {
                         departLevel.getReserve1(),
                         departLevel.getReserve2(),
                         findChildren(firstDepartId, lists));
-                firstLevelDepartList.add(s);
+                firstLevelDepartList.add(department);
             }
         }
 
         //主动添加一个“不限”
         if (toAdd) {
-            DepartmentBean hdepartment = new DepartmentBean("不限", null);
-            firstLevelDepartList.add(0, hdepartment);
+            DepartmentBean unlimited = new DepartmentBean("不限", null);
+            firstLevelDepartList.add(0, unlimited);
         }
 
         return firstLevelDepartList;
@@ -50,7 +50,7 @@ public class BranchHelper {
             for (int n = 0; n < departLevelList.size(); n++) {
                 DepartLevel departLevel = departLevelList.get(n);
                 if (departLevel.getParentId().equals(id)) {
-                    DepartmentBean s = new DepartmentBean(departLevel.getId(),
+                    DepartmentBean department = new DepartmentBean(departLevel.getId(),
                             departLevel.getOriginId(),
                             departLevel.getParentId(),
                             departLevel.getName(),
@@ -58,7 +58,7 @@ public class BranchHelper {
                             departLevel.getReserve1(),
                             departLevel.getReserve2(),
                             findChildren(departLevel.getId(), lists));
-                    children.add(s);
+                    children.add(department);
                 }
             }
         }
