@@ -184,17 +184,17 @@ public class BranchFilterView extends FilterView<DepartmentBean> {
         if (defaultValueData == null) {
             return null;
         }
-        DepartmentBean departmentBean2;
-        for (DepartmentBean departmentBean1 : defaultValueData) {
-            if (departmentBean1.getOriginId() == null) {
+        DepartmentBean match;
+        for (DepartmentBean department : defaultValueData) {
+            if (department.getOriginId() == null) {
                 continue;
             }
-            if (departmentBean1.getOriginId().equals(String.valueOf(departId))) {
-                return departmentBean1;
+            if (department.getOriginId().equals(String.valueOf(departId))) {
+                return department;
             }
-            departmentBean2 = filterDefaultValue(departId, departmentBean1.getChilds());
-            if (departmentBean2 != null) {
-                return departmentBean2;
+            match = filterDefaultValue(departId, department.getChilds());
+            if (match != null) {
+                return match;
             }
         }
         return null;
