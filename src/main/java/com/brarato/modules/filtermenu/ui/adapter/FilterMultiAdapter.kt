@@ -29,7 +29,7 @@ class FilterMultiAdapter<T>(data: MutableList<ListEntity<T>>, private val option
             2f,
             1f,
             ThemeCache.primary
-        ) as GradientDrawable
+        )
     }
     private val shapeNormalDrawable: GradientDrawable by lazy {
         ResourceUtil.createShapeDrawable(
@@ -38,7 +38,7 @@ class FilterMultiAdapter<T>(data: MutableList<ListEntity<T>>, private val option
             2f,
             1f,
             solidColor = ContextCompat.getColor(mContext, R.color.background)
-        ) as GradientDrawable
+        )
     }
     private val count = 4
     /**
