@@ -3,13 +3,11 @@ package com.brarato.modules.filtermenu.ui.form.element
 import com.brarato.form.model.Element
 import com.brarato.modules.filtermenu.data.api.FilterApi
 import com.brarato.modules.filtermenu.data.bean.CityResponse
-import com.brarato.modules.filtermenu.data.bean.PriceRange
 import com.brarato.modules.filtermenu.ui.form.element.base.FilterEmployeeElement
 import com.brarato.modules.filtermenu.ui.form.element.base.FilterSinglePickerElement
 import com.brarato.modules.filtermenu.ui.form.element.other.FilterMoneyRangeElement
 import com.brarato.net.Net
 import com.brarato.net.callback.enqueue
-import com.brarato.service.entity.response.Employee
 
 object FilterPickerElements {
 
@@ -38,7 +36,7 @@ object FilterPickerElements {
             .setOptionToString { return@setOptionToString it.name }
             .setValueToServer {
                 // With no city picked, null is sent as the id under the tag.
-                return@setValueToServer hashMapOf(it.tag to (it.value as CityResponse?)?.id)
+                return@setValueToServer hashMapOf(it.tag to it.value?.id)
             }
     }
 
@@ -51,7 +49,7 @@ object FilterPickerElements {
         return FilterMoneyRangeElement
             .createInstance(tag)
             .setValueToServer {
-                val value = it.value as PriceRange?
+                val value = it.value
                 //min：0，max：9999999
                 if (value?.priceStart == 0 && value.priceEnd == 9999999) {
                     hashMapOf(keyStart to null, keyEnd to null)
@@ -70,7 +68,7 @@ object FilterPickerElements {
         // is picked.
         return FilterEmployeeElement("sginUserId")
             .setValueToServer {
-                return@setValueToServer hashMapOf(it.tag to (it.value as Employee?)?.employeeId)
+                return@setValueToServer hashMapOf(it.tag to it.value?.employeeId)
             }.setTitle("签约人")
     }
 
@@ -80,7 +78,7 @@ object FilterPickerElements {
     fun createHouseUserElement(): Element<*> {
         return FilterEmployeeElement("lendHouseUserId")
             .setValueToServer { entity ->
-                return@setValueToServer hashMapOf(entity.tag to (entity.value as Employee?)?.employeeId)
+                return@setValueToServer hashMapOf(entity.tag to entity.value?.employeeId)
             }.setTitle("出房管家")
     }
 }
