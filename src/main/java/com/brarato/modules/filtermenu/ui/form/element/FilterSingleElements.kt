@@ -2,7 +2,6 @@ package com.brarato.modules.filtermenu.ui.form.element
 
 import com.brarato.form.model.Element
 import com.brarato.modules.filtermenu.ui.form.element.base.FilterSingleElement
-import com.brarato.modules.filtermenu.ui.form.element.other.Departure
 import com.brarato.modules.filtermenu.ui.form.element.other.FilterDepartureElement
 
 object FilterSingleElements {
@@ -21,8 +20,8 @@ object FilterSingleElements {
             )
             .setOptionToString { it.second }
             .setValueToServer {
-                // The value is null when nothing is selected, so the cast is to a nullable pair.
-                val selectedValue = it.value as Pair<Int, String>?
+                // The value is null when nothing is selected.
+                val selectedValue = it.value
                 var kongzhiStart: Int? = null
                 var kongzhiEnd: Int? = null
                 // With no selection the when matches no branch, and both keys are still sent with
@@ -68,7 +67,7 @@ object FilterSingleElements {
             )
             .setOptionToString { it.second }
             .setValueToServer {
-                val uncompletedType = (it.value as Pair<Int, String>?)?.first
+                val uncompletedType = it.value?.first
                 // The key is the element tag, so passing another tag changes the server parameter
                 // name, unlike the fixed keys in the other builders.
                 hashMapOf(it.tag to uncompletedType)
@@ -79,7 +78,7 @@ object FilterSingleElements {
     fun createDepartureElement(tag: String = "departure"): Element<*> {
         return FilterDepartureElement.createInstance(tag)
             .setValueToServer {
-                val departure = it.value as Departure?
+                val departure = it.value
                 var departureType: Int? = null
                 var departureStart: String? = null
                 var departureEnd: String? = null
@@ -117,7 +116,7 @@ object FilterSingleElements {
             .setOptionToString { it.second }
             .setOnItemClick { itemChange?.invoke(it?.first) }
             .setValueToServer {
-                val tradeType = (it.value as Pair<Int, String>?)?.first
+                val tradeType = it.value?.first
                 hashMapOf(
                     tag to tradeType
                 )
