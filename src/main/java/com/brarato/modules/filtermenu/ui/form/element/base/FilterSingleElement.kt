@@ -87,7 +87,7 @@ class FilterSingleElement<T> private constructor(tag: String?) : Element<T>(tag)
                 mTOptions.forEach { it.isChecked = choice.toString() == it.data.toString() }
                 // Matching uses toString on both sides. With no match, the value becomes null, and
                 // no value-change notification is sent.
-                setValueWithOutValueChange(mTOptions.firstOrNull { it.isChecked }?.data as T?)
+                setValueWithOutValueChange(mTOptions.firstOrNull { it.isChecked }?.data)
                 myAdapter?.notifyDataSetChanged()
             }
         }
