@@ -137,7 +137,7 @@ class FilterPromotionMoreView(context: Context, val type: MoreViewPromotionType)
                 uncompletedValue = uncompletedSingleElement?.value as? Pair<*, *>
                 varaDateValue = varaDateSingleElement?.value?.toString()
                 departureValue = departureSingleElement?.value
-                bedRoomsValue = bedRoomMultiElement?.value as List<*>?
+                bedRoomsValue = bedRoomMultiElement?.value
                 moneyRangValue = moneyRangElement?.value
                 cityValue = cityElement?.value
             }
