@@ -69,7 +69,7 @@ class AddBillForm {
                                     // The position goes out as a string; the amount is null when
                                     // the item has no price yet.
                                     val bundle = bundleOf("position" to index.toString(),
-                                            "amount" to (it.value as FeeItem?)?.price)
+                                            "amount" to it.value?.price)
                                     EventBus.getDefault().post(
                                             ActivityEvent(EventBusEnum.EVENTBUS_BILL_ITEM_DELETE,
                                                     bundle))
