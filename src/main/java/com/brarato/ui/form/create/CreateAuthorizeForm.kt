@@ -50,7 +50,7 @@ class CreateAuthorizeForm {
                     .setOptions(authTypes)
                     .setOptionToString { "${it.name}${if (it.desc == null) "" else "(${it.desc})"}" }
                     .setDisplayValue { it.name }
-                    .setValueToServer { hashMapOf(it.tag to (it.value as LockAuthType?)?.id) }
+                    .setValueToServer { hashMapOf(it.tag to it.value?.id) }
                     .addRule(Rule.required("请选择开门方式"))
                     .setTitle("开门方式")
                     .disable(isEdit)
