@@ -21,7 +21,6 @@ import com.brarato.form.model.Element
 import com.brarato.form.model.PickerElement
 import com.brarato.form.model.PushElement
 import com.brarato.form.model.TextAreaElement
-import com.brarato.form.model.helpers.DoubleDate
 import com.brarato.form.model.helpers.DoubleValue
 import com.brarato.form.model.helpers.MonthItem
 import com.brarato.form.rule.Rule
@@ -37,7 +36,6 @@ import com.brarato.service.entity.litepal.BankData
 import com.brarato.service.entity.litepal.IdCardTypeData
 import com.brarato.service.entity.litepal.IdentifiableModel
 import com.brarato.service.entity.response.CycleModel
-import com.brarato.service.entity.response.Employee
 import com.brarato.service.entity.response.OcrResult
 import com.brarato.service.entity.response.PreferencesResponse
 import com.brarato.service.entity.response.RentPrice
@@ -150,7 +148,7 @@ class CreateContractForm private constructor(data: DataBag) {
         presetEls.add(PickerElement.createInstance<BankData>("bankId")
             .setOptions(BankData.findAllSort())
             .setOptionToString { it.name }
-            .setValueToServer { hashMapOf(it.tag to (it.value as BankData?)?.key) }
+            .setValueToServer { hashMapOf(it.tag to it.value?.key) }
             .setNoValueDisplayText("请选择")
             .setTitle("银行"))
 
@@ -165,7 +163,7 @@ class CreateContractForm private constructor(data: DataBag) {
             .addRule(Rule.doubleDateRule("请选择合同开始时间", "请选择合同结束时间"))
             .setValueToServer {
                 hashMapOf<String, Any?>().apply {
-                    (it.value as DoubleDate?)?.let { v ->
+                    it.value?.let { v ->
                         v.startDate?.let {
                             put("rentStart", it.format())
                         }
@@ -489,7 +487,7 @@ class CreateContractForm private constructor(data: DataBag) {
                 .setTitle("支付方式")
                 .setValue(payItem ?: pays.elementAtOrNull(0))
                 .setValueToServer {
-                    hashMapOf(it.tag to (it.value as IdentifiableModel?)?.id)
+                    hashMapOf(it.tag to it.value?.id)
                 }))
 
             presetEls.add(hidePay(InputElement.float("paid").setHint("选填"))
@@ -501,7 +499,7 @@ class CreateContractForm private constructor(data: DataBag) {
         presetEls.add(DividerElement.gap())
         presetEls.add(EmployeeElement("sginUserId").setValue(UserManager.getDefaultEmployee())
             .setNoValueDisplayText("请选择")
-            .setValueToServer { hashMapOf(it.tag to (it.value as Employee?)?.employeeId) }
+            .setValueToServer { hashMapOf(it.tag to it.value?.employeeId) }
             .setTitle("签约人"))
 
 
