@@ -134,7 +134,7 @@ class CommHouseAddressForm {
                     .setTitle("小区")
                     .setNoValueDisplayText("请选择")
                     .hidden({ form ->
-                        (form.getElementByTag("cityId") as? Element<*>).let { it == null || it.value == null }
+                        form.getElementByTag("cityId").let { it == null || it.value == null }
                     }, "cityId")
                     .addRule(Rule.required("请选择小区"))
             )
