@@ -122,20 +122,18 @@ class BillDetailActivity : BaseActivity(), MoreMenu.OnMenuClickListener {
         loading(isLoading) {
             val request = Net.jsonRetrofit.create(BillService::class.java)
             val paymentIdL = paymentId.toLong()
-            val billDetailCall = try {
+            val paymentInfo = try {
                 request.getPaymentInfo(paymentIdL)
             } catch (e: Exception) {
                 refresh?.finished(success = false)
                 throw e
             }
-            val paysCall = try {
+            val paymentPays = try {
                 request.getPaymentPays(paymentIdL)
             } catch (e: Exception) {
                 refresh?.finished(success = false)
                 throw e
             }
-            val paymentInfo = billDetailCall
-            val paymentPays = paysCall
 
             // isCollect and paymentType must be set before the set*Btn calls, because those calls
             // read isCollect. showMoreMenu and the permission checks read paymentType.
