@@ -326,11 +326,11 @@ class BillDetailActivity : BaseActivity(), MoreMenu.OnMenuClickListener {
             )
 
             val request = Net.jsonRetrofit.create(BillService::class.java)
-            val remStatus: SendMsgResponse = request.sendMessageForRecent(map)
+            val response: SendMsgResponse = request.sendMessageForRecent(map)
             showMsg("催租信息已发送")
             // The bill reloads, without a list notification, only when the server reports
             // remStatus 1.
-            if (remStatus.remStatus == 1) getBillInfo(true,
+            if (response.remStatus == 1) getBillInfo(true,
                     false)
         }
     }
