@@ -218,7 +218,7 @@ class BillInformationActivity : BaseMvpActivity<BillInformationView, BillInforma
 
     override fun showBillInfoData(response: PaymentInfoResponse) {
         // A hasPay of 1 means receivable; any other value gets the payable labels.
-        val paymentType = response.hasPay//账务类型 应收 1  应付 2
+        val hasPay = response.hasPay//账务类型 应收 1  应付 2
         mMobilePhone = response.mobilePhone
         mActionType = response.actionType
         mNoticeId = response.noticeId
@@ -230,9 +230,9 @@ class BillInformationActivity : BaseMvpActivity<BillInformationView, BillInforma
         val shouldElement = mForm.getElementByTag("should") as TextElement?
         val doneElement = mForm.getElementByTag("done") as TextElement?
         val dateElement = mForm.getElementByTag("date") as TextElement?
-        shouldElement?.setTitle(if (paymentType == 1) "应收总额" else "应付总额")
-        doneElement?.setTitle(if (paymentType == 1) "已收总额" else "已付总额")
-        dateElement?.setTitle(if (paymentType == 1) "应收款日" else "应付款日")
+        shouldElement?.setTitle(if (hasPay == 1) "应收总额" else "应付总额")
+        doneElement?.setTitle(if (hasPay == 1) "已收总额" else "已付总额")
+        dateElement?.setTitle(if (hasPay == 1) "应收款日" else "应付款日")
 
     }
 
