@@ -140,14 +140,14 @@ class TradeRecorderActivity :
         if (event.message == EventBusEnum.EVENTBUS_FILTER_TRADE_RECORDER) {
             // The payload is used only when it is a Map with all String keys and no null values.
             // Anything else becomes null, which leaves requestMap empty.
-            val list = (event.`object`.takeIf { it is Map<*, *> &&
+            val filters = (event.`object`.takeIf { it is Map<*, *> &&
                                                it.keys.all { key -> key is String } &&
                                                it.values.all { value -> value != null } } as? Map<String, Any>)?.toMap()
             // The filter popup posts requestMap itself, so the copy above keeps its choices. Clearing
             // first drops filters that are missing from the new map, rather than merging old and new.
             requestMap.clear()
-            if (list != null) {
-                requestMap.putAll(list)
+            if (filters != null) {
+                requestMap.putAll(filters)
             }
             // The list reloads from page one so that results match the new filters.
             refreshFirstPage()
