@@ -175,12 +175,12 @@ class BillRentInfoActivity : BaseActivity() {
     }
     fun onSave(){
         showMsg("保存成功")
-        val it = Intent().apply {
+        val resultIntent = Intent().apply {
             // The key must match the one read in actionStart. The current list, including every
             // edit, is returned along with hasPay.
             putExtra("preListData", RentInfoBean(hasPay, prListBeanList))
         }
-        setResult(Activity.RESULT_OK, it)
+        setResult(Activity.RESULT_OK, resultIntent)
         finish()
     }
 
