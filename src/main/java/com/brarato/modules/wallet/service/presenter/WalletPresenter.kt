@@ -15,9 +15,9 @@ import io.reactivex.functions.BiFunction
 class WalletPresenter(private val mView: WalletView, provider: LifecycleProvider<*>) : BasePresenter<WalletView>(provider) {
 
     fun getInfo() {
-        val observable1 = Net.rxRetrofit.create(WalletService::class.java).proceedsInfo()
-        val observable2 = Net.rxRetrofit.create(WalletService::class.java).proceedsIncome()
-        Observable.zip(observable1, observable2, BiFunction<WalletProceedsInfo, List<WalletProceedsIncomeItem>, WalletInfoZip> { t1, t2 -> WalletInfoZip(t1, t2) })
+        val proceedsInfo = Net.rxRetrofit.create(WalletService::class.java).proceedsInfo()
+        val proceedsIncome = Net.rxRetrofit.create(WalletService::class.java).proceedsIncome()
+        Observable.zip(proceedsInfo, proceedsIncome, BiFunction<WalletProceedsInfo, List<WalletProceedsIncomeItem>, WalletInfoZip> { info, income -> WalletInfoZip(info, income) })
                 .enqueue(provider) {
                     mView.showWalletInfo(it)
                 }
