@@ -148,8 +148,8 @@ class BillRentActivity : BaseMvpActivity<BillRentView, BillRentPresenter>(), Bil
         if (mPaymentType == RentFromWhereEnum.RENT_CHECK && mBillType == 1) {
             loading {
                 val billService = Net.jsonRetrofit.create(BillService::class.java)
-                val form = billService.checkMeter(mutableMapOf("contractId" to mContractId))
-                val jsonObject = form.string().toJsonObject()
+                val response = billService.checkMeter(mutableMapOf("contractId" to mContractId))
+                val jsonObject = response.string().toJsonObject()
                 val roomHasMeter = jsonObject.getBoolean("data")
 
                 val msg: CharSequence = if (roomHasMeter == true) {
