@@ -187,8 +187,7 @@ class BillRentActivity : BaseMvpActivity<BillRentView, BillRentPresenter>(), Bil
         allBeans.addAll(prListOutBeans)
         allBeans.addAll(prListInBeans)
 
-        val values: List<PrListBean> = allBeans
-        if (hasInvalidDate(values)) {
+        if (hasInvalidDate(allBeans)) {
             showError("权责发生制科目的费用周期不得晚于实际退租日期")
             return
         }
@@ -230,9 +229,9 @@ class BillRentActivity : BaseMvpActivity<BillRentView, BillRentPresenter>(), Bil
         if (needPayBreach > 0.0) {
             val breachBean = genBreach(needPayBreach, defPaymentList)
             allBeans.add(breachBean)
-            // values is the same list object as allBeans, so this search also sees the breach bean
-            // just added. The first bean with defPaymentCon set is dropped.
-            var defIndex = values.indexOfFirst { it.defPaymentCon != null }
+            // This search also sees the breach bean just added. The first bean with defPaymentCon
+            // set is dropped.
+            var defIndex = allBeans.indexOfFirst { it.defPaymentCon != null }
             if (defIndex >= 0) {
                 allBeans.removeAt(defIndex)
             }
