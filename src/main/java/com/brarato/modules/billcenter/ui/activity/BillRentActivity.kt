@@ -85,7 +85,7 @@ class BillRentActivity : BaseMvpActivity<BillRentView, BillRentPresenter>(), Bil
 
     override fun createFormBillRent(response: RentResponse, amountIn: Double, amountOut: Double) {
         mRentResponse = response
-        val form = CreateBillRentForm(this, mForm).apply {
+        CreateBillRentForm(this, mForm).apply {
             create(response, amountIn, amountOut, mPaymentType)
             setOnInfoRefresh {
                 mPresenter.getUnrentDetail(mContractId, true, it)
