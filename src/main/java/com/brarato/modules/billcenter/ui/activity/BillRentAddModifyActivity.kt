@@ -74,9 +74,9 @@ class BillRentAddModifyActivity : BaseActivity() {
             ) { code, data ->
                 if (code == Activity.RESULT_OK && data != null) {
                     // The key must match the extra written by onSave and onCancel.
-                    val bean = data.getStringExtra("preListData")
-                    if (bean != null) {
-                        method(bean)
+                    val json = data.getStringExtra("preListData")
+                    if (json != null) {
+                        method(json)
                     }
                 }
             }
@@ -94,9 +94,9 @@ class BillRentAddModifyActivity : BaseActivity() {
         intent.getIntExtra(EXTRA_MODIFY_POSITION, 0)
     }
     private val prListBean: RentResponse.PrListBean? by lazy {
-        val bean = intent.getString(EXTRA_PRLIST_BEAN)
+        val json = intent.getString(EXTRA_PRLIST_BEAN)
         // An absent extra gives a null bean, which the page treats as adding a new item.
-        Gson().fromJson(bean, RentResponse.PrListBean::class.java)
+        Gson().fromJson(json, RentResponse.PrListBean::class.java)
     }
     private val rentEnd: String? by lazy {
         intent.getStringExtra(EXTRA_RENT_END)
