@@ -225,8 +225,8 @@ class CreateBillRefundForm {
             form.deleteFormElement(form.getElementByTag("${prListBean.id}_dispose"))
             val iterator = prList.iterator()
             while (iterator.hasNext()) {
-                val prlist = iterator.next()
-                if (prlist == prListBean) {
+                val item = iterator.next()
+                if (item == prListBean) {
                     iterator.remove()
                     // Items with localTypeId 2 are dropped locally without calling removeMethod.
                     if (prListBean.localTypeId != 2) {
