@@ -81,11 +81,11 @@ class BillListFragment : BaseFragment(), SpringView.OnFreshListener {
                 val bill = it.t
                 if (bill != null) {
                     val payType = bill.paymentType
-                    val contractPayType = bill.contractStatus
+                    val contractStatus = bill.contractStatus
 
                     // These payment types on a contract whose status is not 5 open a notice
                     // instead of the details screen.
-                    if ((payType == 4 || payType == 7) && contractPayType != 5) {
+                    if ((payType == 4 || payType == 7) && contractStatus != 5) {
                         showNoticeDialog()
                     } else {
                         BillInformationActivity.actionStart(context, bill.id)
