@@ -77,7 +77,7 @@ class BillListFragment : BaseFragment(), SpringView.OnFreshListener {
 
         billListAdapter = BillListAdapter(context, R.layout.item_bill_list, R.layout.bill_item_header_layout, billSections, billStatus)
         billListAdapter.setOnItemClickListener { _, _, i ->
-            (billSections[i] as? BillSection)?.let {
+            billSections[i].let {
                 val bill = it.t
                 if (bill != null) {
                     val payType = bill.paymentType
