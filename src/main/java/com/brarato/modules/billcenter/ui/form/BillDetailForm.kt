@@ -162,8 +162,7 @@ class BillDetailForm(
         val list = pays.data
         if (!list.isNullOrEmpty()) {
             elements += TxtElement.lightTitle("已完成")
-            list.forEach {
-                val bill = it
+            list.forEach { bill ->
                 val type = if (bill.hasPay == 1) "收款" else "付款"
                 val textColor = if (bill.statusStr == "待审批") R.color.labelYellow else R.color.fontLight
                 elements += DividerElement.space(8f)
