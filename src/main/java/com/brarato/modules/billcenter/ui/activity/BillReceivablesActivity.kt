@@ -12,7 +12,6 @@ import com.brarato.form.ext.extIsNotValid
 import com.brarato.form.model.Element
 import com.brarato.modules.billcenter.service.entity.response.PaymentInfoResponse
 import com.brarato.modules.billcenter.service.entity.response.PaymentRefundResponse
-import com.brarato.modules.billcenter.service.presenter.BillSettlementPresenter
 import com.brarato.modules.billcenter.ui.form.CreateBillReceivablesForm
 import com.brarato.ui.form.EditThreeElement
 import com.brarato.ui.form.ReceiveElement
@@ -147,7 +146,7 @@ class BillReceivablesActivity : BaseBillSettlementActivity() {
 
          // The submit runs 500 ms after focus is cleared from the EditThreeElement fields.
          Handler().postDelayed({
-            (mPresenter as BillSettlementPresenter).submitReceivable(container)
+            mPresenter.submitReceivable(container)
         },500)
     }
 }

@@ -4,7 +4,6 @@ import com.brarato.ext.getInt
 import com.brarato.form.ext.extIsNotValid
 import com.brarato.modules.billcenter.service.entity.response.PaymentInfoResponse
 import com.brarato.modules.billcenter.service.entity.response.PaymentRefundResponse
-import com.brarato.modules.billcenter.service.presenter.BillSettlementPresenter
 import com.brarato.modules.billcenter.ui.form.CreateBillRefundForm
 import java.util.ArrayList
 import java.util.HashSet
@@ -97,8 +96,8 @@ class BillRefundActivity : BaseBillSettlementActivity() {
 
     private fun submit(container: HashMap<String, Any>) {
         when (mPaymentType) {
-            4, 7 -> (mPresenter as BillSettlementPresenter).submitRefund(container)// (确认收租的退租、退款）
-            11 -> (mPresenter as BillSettlementPresenter).submitRefundDepositReceived(container)//（看房定金）
+            4, 7 -> mPresenter.submitRefund(container)// (确认收租的退租、退款）
+            11 -> mPresenter.submitRefundDepositReceived(container)//（看房定金）
         }
     }
 }
