@@ -128,9 +128,9 @@ class AddBillActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: ActivityEvent) {
         // Every ActivityEvent delivered here must carry a Bundle, or this cast throws.
-        val b = event.`object` as Bundle
-        val position = b.getString("position")
-        val amount = b.getFloat("amount")
+        val bundle = event.`object` as Bundle
+        val position = bundle.getString("position")
+        val amount = bundle.getFloat("amount")
 
         // Both branches recompute the total from the whole map; d4=100 and d5=50 display 150.0.
         when (event.message) {
