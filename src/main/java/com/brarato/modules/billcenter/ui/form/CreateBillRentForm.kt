@@ -110,36 +110,36 @@ class CreateBillRentForm(private val context: FragmentActivity, val form: Form) 
                     .setTitle("实际退租时间")
             )
             add(DividerElement.gap())
-            val title = if (detail.billType == 1) "应退租客金额" else "业主扣除公寓金额"
+            val outTitle = if (detail.billType == 1) "应退租客金额" else "业主扣除公寓金额"
             add(
                 TextPickerElement.createInstance(
                     ELEMENT_TOTAL_OUT
-                ).setTitle(title)
+                ).setTitle(outTitle)
                     .setValue("-" + NumberUtils.formatNum(amountOut)).onClick {
 
                         // Key 2 marks the outgoing amount and key 1 the incoming one in
                         // infoModify.
-                        infoModify(title, 2)
+                        infoModify(outTitle, 2)
                     }
             )
 
-            val title1 = if (detail.billType == 1) "扣除租客金额" else "业主应退公寓金额"
+            val inTitle = if (detail.billType == 1) "扣除租客金额" else "业主应退公寓金额"
             add(
-                TextPickerElement.createInstance(ELEMENT_TOTAL_IN).setTitle(title1)
+                TextPickerElement.createInstance(ELEMENT_TOTAL_IN).setTitle(inTitle)
                     .setValue("+" + NumberUtils.formatNum(amountIn)).onClick {
 
-                        infoModify(title1, 1)
+                        infoModify(inTitle, 1)
                     }
             )
 
-            val model = if (detail.billType == 1) "向租客" else "向业主"
+            val who = if (detail.billType == 1) "向租客" else "向业主"
 
-            val create = CustomTextElement.createInstance(ELEMENT_TOTAL_AMOUNT)
+            val totalElement = CustomTextElement.createInstance(ELEMENT_TOTAL_AMOUNT)
             // The subtraction goes through BigDecimal built from strings to avoid double error:
             // 0.3 - 0.1 gives 0.2 here, not 0.19999999999999998. Only a positive difference counts
             // as collecting; zero counts as paying.
-            create.setSubTitle(
-                "($model" + (if ((amountIn - amountOut) > 0.0) "收取" else "支付") + " ¥" + abs(
+            totalElement.setSubTitle(
+                "($who" + (if ((amountIn - amountOut) > 0.0) "收取" else "支付") + " ¥" + abs(
                     BigDecimal(amountIn.toString()).subtract(BigDecimal(amountOut.toString()))
                         .toDouble()
                 ) + ")"
@@ -154,13 +154,13 @@ class CreateBillRentForm(private val context: FragmentActivity, val form: Form) 
 
             // The payment picker's option labels depend on the total's sign, so it is reloaded on
             // every total change.
-            create.valueChange { _ ->
+            totalElement.valueChange { _ ->
 
-                (create.form?.getElementByTag(ELEMENT_IFNOWPAY) as? PickerElement)?.reload()
+                (totalElement.form?.getElementByTag(ELEMENT_IFNOWPAY) as? PickerElement)?.reload()
 
             }
 
-            add(create)
+            add(totalElement)
             add(DividerElement.gap())
             add(
                 ActionElement(ELEMENT_UNRENT_REMARK)
