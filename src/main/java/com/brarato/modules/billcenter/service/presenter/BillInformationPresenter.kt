@@ -102,7 +102,7 @@ class BillInformationPresenter constructor(private val mContext: Context, privat
         //权限
         val hasRemindRentPermission = UserManager.getInstance().hasPermission("NOTICES_S") && hasPay == 1
         val hasPermissionToEdit = status == 2
-        val hasPermissionToNext = noPermission(paymentType, leftPayment, hasPay)
+        val hasPermissionToNext = hasNextPermission(paymentType, leftPayment, hasPay)
         mView.setVisibleRemindRent(hasRemindRentPermission)
         // The bottom bar is first set from status == 2, then forced hidden below. So it shows only
         // when status is 2 and the next or remind button is visible.
@@ -119,7 +119,7 @@ class BillInformationPresenter constructor(private val mContext: Context, privat
      * code with hasPay 2. The rest need a leftPayment other than exactly 0.0. For example, type 5
      * with hasPay 2 and only FMJBILL_F granted gives true.
      */
-    private fun noPermission(paymentType: Int, leftPayment: Double, hasPay: Int): Boolean {
+    private fun hasNextPermission(paymentType: Int, leftPayment: Double, hasPay: Int): Boolean {
 //        跳转层权限判断
 
         return (
