@@ -15,13 +15,13 @@ class NoticeAdapter(layoutResId: Int, data: List<NoticeResponse>?, val typeId: I
     override fun convert(helper: BaseViewHolder, item: NoticeResponse) {
         // The owner suffix is added only when the bill type is 5 and this adapter was built with
         // typeId 3.
-        val isLandlord = if (item.billType == 5 && typeId == 3) {
+        val landlordTag = if (item.billType == 5 && typeId == 3) {
             "(业主)"
         } else {
             ""
         }
 
-        helper.setText(R.id.tv_tenant_name, item.firstName + isLandlord)
+        helper.setText(R.id.tv_tenant_name, item.firstName + landlordTag)
                 .setText(R.id.tv_delay_day, item.noticeDayStr)
                 .setText(R.id.tv_address, item.address)
                 .setText(R.id.tv_price, "¥" + NumberUtils.formatNum(item.amount))
