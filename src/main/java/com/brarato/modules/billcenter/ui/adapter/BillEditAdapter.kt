@@ -125,11 +125,11 @@ class BillEditAdapter(val paymentType: Int, data: List<RecordListBean>) :
         }
         // Captured at bind time. Enter on the last row ends editing: focus moves to billTxt, and
         // losing focus saves the value.
-        val lastIndex = helper.bindingAdapterPosition == data.size - 1
+        val isLastRow = helper.bindingAdapterPosition == data.size - 1
         editTxt.setOnKeyListener { _, keyCode, event ->
             val isEnter = keyCode == KeyEvent.KEYCODE_ENTER
             val isActionUp = event.action == KeyEvent.ACTION_UP
-            if (lastIndex && isEnter && isActionUp) {
+            if (isLastRow && isEnter && isActionUp) {
                 editTxt.clearFocus()
                 editTxt.closeKeyboard()
                 clearFocus(billTxt)
