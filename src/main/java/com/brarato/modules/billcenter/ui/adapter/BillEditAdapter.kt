@@ -102,13 +102,13 @@ class BillEditAdapter(val paymentType: Int, data: List<RecordListBean>) :
         delBtn.isEnabled = data.size > 1 && canDelete(item)
 
         // Gap between what is left to pay and the entered amount. For example, leftPayment 100 and
-        // editValue 80 give f = 20, shown green as "减免20"; editValue 130 gives f = -30, shown as
+        // editValue 80 give gap = 20, shown green as "减免20"; editValue 130 gives gap = -30, shown as
         // "加收30".
-        val f = (item.leftPayment - item.editValue)
+        val gap = (item.leftPayment - item.editValue)
         // Hidden when there is no gap, when the row is locked, or when the row has id 0.
-        tagTxt.setVisible(f != 0f && canEdit && item.id != 0)
-        tagTxt.isEnabled = f > 0f
-        tagTxt.text = "${if (f > 0f) "减免" else "加收"}${abs(f).formatNum()}"
+        tagTxt.setVisible(gap != 0f && canEdit && item.id != 0)
+        tagTxt.isEnabled = gap > 0f
+        tagTxt.text = "${if (gap > 0f) "减免" else "加收"}${abs(gap).formatNum()}"
 
         //收付
         editTxt.setDrawableStart(if (item.hasPay == 1) R.drawable.money_add else R.drawable.money_reduce)
