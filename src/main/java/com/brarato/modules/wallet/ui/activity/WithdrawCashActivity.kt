@@ -67,8 +67,8 @@ class WithdrawCashActivity : BaseMvpActivity<WithdrawCashView, WithdrawCashPrese
         if (banks.isNullOrEmpty()) return
         currentBankIndex = 0
         fillBankInfo()
-        banks.forEach { (_, _, bankName, _, bankNo) ->
-            bankStr.add("$bankName 尾号 $bankNo")
+        banks.forEach { (_, _, bankName, _, bankNoLast) ->
+            bankStr.add("$bankName 尾号 $bankNoLast")
         }
     }
 
@@ -116,14 +116,14 @@ class WithdrawCashActivity : BaseMvpActivity<WithdrawCashView, WithdrawCashPrese
     private fun fillBankInfo() {
         banks?.run {
             this[currentBankIndex].run {
-                val (_, _, bankName, bankNo, _, _, _, bankWebImg) = this
+                val (_, _, bankName, bankNoStr, _, _, _, bankLogo) = this
                 Glide.with(context)
                         .asBitmap()
-                        .load(bankWebImg)
+                        .load(bankLogo)
                         .into(img_bank)
                 tx_bank_name.text = bankName
                 //银行卡号
-                tx_bank_no.text = bankNo
+                tx_bank_no.text = bankNoStr
             }
         }
     }
