@@ -39,9 +39,9 @@ class WalletActivity : BaseMvpActivity<WalletView, WalletPresenter>(), WalletVie
     private fun initChart() {
         // "MM" yields two digits, e.g. "03"; the leading zero is dropped so the month reads "3".
         // Months 10 to 12 are kept as they are.
-        var currentTime = Date().format("MM")
-        if (currentTime.startsWith("0")) {
-            currentTime = currentTime.substring(1)
+        var currentMonth = Date().format("MM")
+        if (currentMonth.startsWith("0")) {
+            currentMonth = currentMonth.substring(1)
         }
         //图表
         mLineChart.apply {
@@ -91,14 +91,14 @@ class WalletActivity : BaseMvpActivity<WalletView, WalletPresenter>(), WalletVie
             textSize = 12f
             //自定义轴标签的显示格式
             valueFormatter = IAxisValueFormatter { value, _ ->
-                val i = currentTime.toInt() - 6 + 1 + value.toInt() //转换出来的月份，不大于0时需加12
+                val month = currentMonth.toInt() - 6 + 1 + value.toInt() //转换出来的月份，不大于0时需加12
                 // X index 0 to 5 covers the six months that end with the current month. Results of
                 // 0 or below belong to the previous year, so 12 is added. With current month 3:
                 // index 0 gives 3-6+1+0 = -2, then 10月; index 5 gives 3月.
-                if (i > 0) {
-                    "${currentTime.toInt() - 6 + 1 + value.toInt()}月"
+                if (month > 0) {
+                    "${currentMonth.toInt() - 6 + 1 + value.toInt()}月"
                 } else {
-                    "${currentTime.toInt() - 6 + 1 + value.toInt() + 12}月"
+                    "${currentMonth.toInt() - 6 + 1 + value.toInt() + 12}月"
                 }
             }
         }
