@@ -122,8 +122,7 @@ class OldWalletFragment : BaseListWithFilterFragment<CommonResponse<TradeRespons
     }
 
     private fun getWalletAmount() {
-        val p = Net.rxRetrofit.create(WalletService::class.java).proceedsInfo()
-        p.enqueue(this, false) { this.getWalletAmountSucceed(it) }
+        Net.rxRetrofit.create(WalletService::class.java).proceedsInfo().enqueue(this, false) { this.getWalletAmountSucceed(it) }
     }
 
     private fun getWalletAmountSucceed(proceeds: WalletProceedsInfo) {
