@@ -40,8 +40,7 @@ class DirectOverviewFragment : BaseFragment() {
     private var requestSeq = 0
 
     override fun buildView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.fragment_direct_overview2, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_direct_overview2, container, false)
     }
 
 
