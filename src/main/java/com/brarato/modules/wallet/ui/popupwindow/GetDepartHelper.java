@@ -69,10 +69,10 @@ class GetDepartHelper {
                 });
 
         MaterialDialog dialog = builder.build();
-        View aa = dialog.getCustomView();
+        View customView = dialog.getCustomView();
         LinearLayout viewGroup = null;
-        if (aa != null) {
-            viewGroup = (LinearLayout) aa;
+        if (customView != null) {
+            viewGroup = (LinearLayout) customView;
             container = viewGroup.findViewById(R.id.ll_container);
         }
 
@@ -201,9 +201,9 @@ class GetDepartHelper {
      */
     private List<DepartLevel> findNextLevel(List<DepartLevel> departLevels, int index) {
         List<DepartLevel> listResult = new ArrayList<>();
-        List<DepartLevel> views = this.departLevels.get(index);
+        List<DepartLevel> childLevels = this.departLevels.get(index);
         for (DepartLevel parentDepartLevel : departLevels) {
-            for (DepartLevel childDepartLevel : views) {
+            for (DepartLevel childDepartLevel : childLevels) {
                 if (childDepartLevel.getParentId().equals(parentDepartLevel.getId()))
                     listResult.add(childDepartLevel);
             }
@@ -217,8 +217,8 @@ class GetDepartHelper {
     private List<String> getStringOptions(List<DepartLevel> departLevels) {
         List<String> result = new ArrayList<>();
         result.add("全部");
-        for (DepartLevel str : departLevels) {
-            result.add(str.getName());
+        for (DepartLevel level : departLevels) {
+            result.add(level.getName());
         }
         return result;
     }
@@ -248,9 +248,9 @@ class GetDepartHelper {
         @Override
         public void onItemSelected(WheelPicker picker, Object data, int position) {
 
-            List data1 = picker.getData();
+            List options = picker.getData();
             // The data holds the strings from getStringOptions, so the cast holds.
-            selectedDepart = findDepartByName(index, (String) data1.get(position));
+            selectedDepart = findDepartByName(index, (String) options.get(position));
             if (selectedDepart != null) {//如果是有返回值的说明是可以关联的
                 // A named entry re-syncs every picker from its own reserve1 path, including the
                 // pickers before this one.
@@ -261,7 +261,7 @@ class GetDepartHelper {
                 // this one.
                 if (index < departLevels.size() - 1) {
                     List<DepartLevel> parent = new ArrayList<>();
-                    for (Object o : data1) {
+                    for (Object o : options) {
                         DepartLevel depart = findDepartByName(index, (String) o);
 
                         if (depart != null) {
