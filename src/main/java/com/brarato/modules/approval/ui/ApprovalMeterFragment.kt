@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.billy.android.swipe.SwipeConsumer
 import com.brarato.R
 import com.brarato.base.utils.Bus
 import com.brarato.base.utils.ResourceUtil
@@ -129,7 +130,7 @@ class ApprovalMeterFragment : BaseListWithFilterFragment<BaseListWithOtherEntity
         val canRefresh =
             if (type == MeterStatusEnum.PENDING) isOpened else true
         if (canRefresh) {
-            refresh?.swipeConsumer?.enableDirection(4)
+            refresh?.swipeConsumer?.enableDirection(SwipeConsumer.DIRECTION_TOP)
         } else {
             refresh?.disableRefresh()
         }
