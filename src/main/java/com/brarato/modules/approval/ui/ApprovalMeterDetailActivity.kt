@@ -125,8 +125,8 @@ class ApprovalMeterDetailActivity : BaseForm2Activity() {
         val consumeInfo = "${info.scaleDiff.formatAllNum()}/¥${info.unitPrice}"
         val elements = mutableListOf<Element<*>>()
         // Status 2 shows the creation time and every other status shows the last update time.
-        val title = if (info.billStatus == 2) info.createTime else info.updateTime
-        elements.add(CommonBothHeader.instance("提交时间：$title").setRightTextColor(findColor(R.color.fontLight)).setValue("抄表人：${info.createUserName}").setDecoration(false))
+        val submitTime = if (info.billStatus == 2) info.createTime else info.updateTime
+        elements.add(CommonBothHeader.instance("提交时间：$submitTime").setRightTextColor(findColor(R.color.fontLight)).setValue("抄表人：${info.createUserName}").setDecoration(false))
         elements.add(TextElement.disable("房源", info.addressFull))
         elements.add(TextElement.disable("租客姓名", info.flamateName))
         elements.add(TextElement.disable("本次抄表", nextInfo))
