@@ -47,8 +47,7 @@ class ApprovalInfoActivity : BaseActivity() {
             // sent.
             btn_turn_down.setOnClickListener { _ ->
                 if (!UserManager.getInstance().hasPermission("FMCONREVIEW_B")) {
-                    val toast = Toast.makeText(this, "您暂无驳回权限，如有需要，请联系管理员", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this, "您暂无驳回权限，如有需要，请联系管理员", Toast.LENGTH_SHORT).show()
 
                 } else {
                     action(10)
@@ -56,8 +55,7 @@ class ApprovalInfoActivity : BaseActivity() {
             }
             btn_pass.setOnClickListener { _ ->
                 if (!UserManager.getInstance().hasPermission("FMCONREVIEW_A")) {
-                    val toast = Toast.makeText(this, "您暂无通过权限，如有需要，请联系管理员", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this, "您暂无通过权限，如有需要，请联系管理员", Toast.LENGTH_SHORT).show()
 
                 } else {
                     action(5)
@@ -83,8 +81,7 @@ class ApprovalInfoActivity : BaseActivity() {
         Net.rxRetrofit.create(ContractApprovalApi::class.java).approvalAction(map)
                 .excute(this, CommonSubscribe.newInstance(Consumer {
                     val result = if (status == 5) "通过成功" else "驳回成功"
-                    val toast = Toast.makeText(this, result, Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this, result, Toast.LENGTH_SHORT).show()
                     finish()
                 }))
 

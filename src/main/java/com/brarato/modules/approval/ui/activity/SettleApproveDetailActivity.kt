@@ -46,8 +46,7 @@ class SettleApproveDetailActivity : BaseActivity() {
         // Status 2 means approve and 4 means reject, each gated by its own permission code. These
         // match the 2 and 4 labels that fillForm shows.
         if (!UserManager.getInstance().hasPermission(if (unrentStatus == 2) "FMUNRENTREVIEW_A" else "FMUNRENTREVIEW_B")) {
-            val toast = Toast.makeText(context, if (unrentStatus == 2) "您暂无通过权限，如有需要，请联系管理员" else "您暂无驳回权限，如有需要，请联系管理员", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(context, if (unrentStatus == 2) "您暂无通过权限，如有需要，请联系管理员" else "您暂无驳回权限，如有需要，请联系管理员", Toast.LENGTH_SHORT).show()
             return
         }
         // The request is sent only after the user confirms in the dialog. Cancelling sends
@@ -76,8 +75,7 @@ class SettleApproveDetailActivity : BaseActivity() {
 
         Net.rxRetrofit.create(SettleApproveApi::class.java)
                 .unRentApprove(requestMap).enqueue(this) {
-                    val toast = Toast.makeText(context, if (unrentStatus == 2) "通过成功" else "驳回成功", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(context, if (unrentStatus == 2) "通过成功" else "驳回成功", Toast.LENGTH_SHORT).show()
                     finish()
                 }
     }
