@@ -42,8 +42,7 @@ class BillListActivity : BaseViewpagerActivity() {
                 skipActivity(AddBillActivity::class.java,
                         bundleOf("contractId" to id))
             } else {
-                val toast = Toast.makeText(this@BillListActivity,R.string.tip_no_add_bill_permission,Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this@BillListActivity,R.string.tip_no_add_bill_permission,Toast.LENGTH_SHORT).show()
             }
         }
 
