@@ -1,7 +1,6 @@
 package com.brarato.modules.approval.ui.activity
 
 import android.view.View
-import android.widget.Button
 import android.widget.Toast
 import com.brarato.R
 import com.brarato.app.ext.excute
@@ -36,12 +35,10 @@ class ApprovalInfoActivity : BaseActivity() {
             // this form.
             form = Form(context, recyclerView)
             getApprovalInfo(approvalId)
-            val callBtn = btn_turn_down as Button
             // Reject and pass buttons show only while status is 1, the only status that still
             // awaits a decision.
-            callBtn.visibility = if (status == 1) View.VISIBLE else View.GONE
-            val modifyBtn = btn_pass as Button
-            modifyBtn.visibility = if (status == 1) View.VISIBLE else View.GONE
+            btn_turn_down.visibility = if (status == 1) View.VISIBLE else View.GONE
+            btn_pass.visibility = if (status == 1) View.VISIBLE else View.GONE
 
             // Rejecting needs FMCONREVIEW_B; without it only a toast appears and no request is
             // sent.
