@@ -20,7 +20,6 @@ class ApprovalInfoActivity : BaseActivity() {
     private lateinit var form: Form
     private var approvalId: Int = 0
     override fun viewDidCreated() {
-        val intent = intent
         if (intent.extras != null) {
             approvalId = intent.getIntExtra("approvalId", 0)
             val status = intent.getIntExtra("status", 0)
