@@ -64,9 +64,9 @@ class ApprovalMeterAdapter(private val listener: (Int) -> Unit) :
         helper.getView<View>(R.id.hiddenWhite)?.setVisible(item.billStatus == 2)
 
         // Both icons must resolve or the !! throws; the background is rebuilt on every bind.
-        val drawable1 = mContext.getDrawable(R.drawable.icon_choice)?.setTintDrawable()
+        val checkedDrawable = mContext.getDrawable(R.drawable.icon_choice)?.setTintDrawable()
         helper.itemView.findViewById<CheckBox>(R.id.cb_choice).background =
-            ResourceUtil.getSelectedDrawable(drawable1!!, mContext.getDrawable(R.drawable.icon_choice_not)!!)
+            ResourceUtil.getSelectedDrawable(checkedDrawable!!, mContext.getDrawable(R.drawable.icon_choice_not)!!)
     }
 
 
