@@ -41,14 +41,14 @@ class ReceivablesDayDialog(val activity: Context) : BaseDialog(activity) {
         binding.customTimeTv.text = Date().format()
         // Opens on the mode 2 tip, matching the positive button's fallback when no box is checked.
         binding.tipTxt.text = getTipText(2)
-        val drawable = ContextCompat.getDrawable(
+        val checkedDrawable = ContextCompat.getDrawable(
             context,
             R.drawable.icon_choice
         )!!.setTintDrawable()
-        val nullDrawable = ContextCompat.getDrawable(context,R.drawable.icon_choice_not)!!
-        binding.currCb.background = ResourceUtil.getSelectedDrawable(drawable, nullDrawable)
-        binding.nextCb.background = ResourceUtil.getSelectedDrawable(drawable, nullDrawable)
-        binding.customCb.background = ResourceUtil.getSelectedDrawable(drawable, nullDrawable)
+        val uncheckedDrawable = ContextCompat.getDrawable(context,R.drawable.icon_choice_not)!!
+        binding.currCb.background = ResourceUtil.getSelectedDrawable(checkedDrawable, uncheckedDrawable)
+        binding.nextCb.background = ResourceUtil.getSelectedDrawable(checkedDrawable, uncheckedDrawable)
+        binding.customCb.background = ResourceUtil.getSelectedDrawable(checkedDrawable, uncheckedDrawable)
         binding.negativeBtn.setOnClickListener { dismiss() }
         binding.positiveBtn.setTextColor(ThemeCache.primary)
         binding.positiveBtn.setOnClickListener {
