@@ -69,9 +69,9 @@ class ContractApprovalFragment :
         /**
          * The status goes in arguments so it is restored when the fragment is recreated.
          */
-        fun newInstance(cse: ContractStatusEnum): ContractApprovalFragment {
+        fun newInstance(status: ContractStatusEnum): ContractApprovalFragment {
             val fragment = ContractApprovalFragment()
-            fragment.arguments = bundleOf("type" to cse)
+            fragment.arguments = bundleOf("type" to status)
             return fragment
         }
     }

@@ -139,9 +139,9 @@ class SettleApproveFragment :
         /**
          * The status goes in arguments so it is restored when the fragment is recreated.
          */
-        fun newInstance(sse: SettleStatusEnum): SettleApproveFragment {
+        fun newInstance(status: SettleStatusEnum): SettleApproveFragment {
             val fragment = SettleApproveFragment()
-            fragment.arguments = bundleOf("type" to sse)
+            fragment.arguments = bundleOf("type" to status)
             return fragment
         }
     }
