@@ -169,8 +169,8 @@ class MessageCodeCheckActivity :
         }
     }
 
-    private fun getPicCode(tag: Int) {
-        mPresenter.getPicCode(tag)
+    private fun getPicCode(typeId: Int) {
+        mPresenter.getPicCode(typeId)
     }
 
     override fun showErrorDialog(message: String) {
