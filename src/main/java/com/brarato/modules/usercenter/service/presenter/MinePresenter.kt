@@ -98,9 +98,9 @@ class MinePresenter(private val mContext: Context, override val provider: Lifecy
         // Duplicates are removed by MeterTypeBean equality, and first occurrences keep their
         // order. For example, [A, A, B] becomes [A, B].
         val singleList = mutableListOf<MeterTypeBean>()
-        for (meterTypeBean2 in mutableList) {
-            if (!singleList.contains(meterTypeBean2)) {
-                singleList.add(meterTypeBean2)
+        for (meterTypeBean in mutableList) {
+            if (!singleList.contains(meterTypeBean)) {
+                singleList.add(meterTypeBean)
             }
         }
 
