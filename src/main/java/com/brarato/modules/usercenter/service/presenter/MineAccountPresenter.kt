@@ -76,7 +76,7 @@ class MineAccountPresenter(private val mContext: Context, private val mView: Min
     }
 
     private fun submit(value: MutableMap<String, Any>){
-        val method = Net.rxRetrofit
+        val service = Net.rxRetrofit
                 .create(UserService::class.java)
         // A non-null photo is the avatar element's Image, and the cast throws if it is anything
         // else. A newly picked (local) image is uploaded under the avatar prefix; a server image
@@ -90,12 +90,12 @@ class MineAccountPresenter(private val mContext: Context, private val mView: Min
                 photo.server()?.name
             }
             if (name != null) value["photo"] = name else value.remove("photo")
-            method.reviseUseInfo(value).subscribeOn(Schedulers.io())
+            service.reviseUseInfo(value).subscribeOn(Schedulers.io())
                     .excute(provider,  CommonSubscribe.newInstance(Consumer<ModifyPersonalInfoResponse>(){
                         submitSucceed()
                     }))
         } else {
-            method.reviseUseInfo(value).excute(provider,  CommonSubscribe.newInstance(Consumer<ModifyPersonalInfoResponse>(){
+            service.reviseUseInfo(value).excute(provider,  CommonSubscribe.newInstance(Consumer<ModifyPersonalInfoResponse>(){
                 submitSucceed()
             }))
         }
