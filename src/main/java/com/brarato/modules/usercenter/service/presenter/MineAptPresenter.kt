@@ -46,10 +46,10 @@ class MineAptPresenter(internal val mContext: Context, private val mView: MineAp
 
 
         form.getValues(false).let {
-            val method = Net.rxRetrofit
+            val service = Net.rxRetrofit
                     .create(UserService::class.java)
             // The form values are sent as the request body unchanged.
-            method.reviseCompanyInfo(it).excute(provider,  CommonSubscribe.newInstance(Consumer<Any>(){
+            service.reviseCompanyInfo(it).excute(provider,  CommonSubscribe.newInstance(Consumer<Any>(){
                 submitSucceed()
             }))
         }
