@@ -71,8 +71,7 @@ class MineFeedBackActivity : BaseActivity() {
             return
         }
         if ("loadurl" == msg) {
-            val instance = Environment
-            ToastUtils.showShort(this@MineFeedBackActivity, "当前url:" + instance.host)
+            ToastUtils.showShort(this@MineFeedBackActivity, "当前url:" + Environment.host)
             return
 
         }
