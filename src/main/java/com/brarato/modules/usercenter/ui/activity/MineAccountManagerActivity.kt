@@ -52,10 +52,10 @@ class MineAccountManagerActivity : BaseActivity() {
 
         elements.add(Header.blank<Any>())
 
-        val order = ItemCheckElement.createInstance().setTitle("退出登录").onClick(Consumer {
+        val logoutItem = ItemCheckElement.createInstance().setTitle("退出登录").onClick(Consumer {
             showDialogLogout()
         })
-        elements.add(order)
+        elements.add(logoutItem)
 
         form = Form(context, findViewById<RecyclerView>(R.id.recyclerView))
         form.replaceElements(elements)
