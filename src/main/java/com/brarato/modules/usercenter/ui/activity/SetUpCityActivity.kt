@@ -106,12 +106,12 @@ class SetUpCityActivity : BaseActivity() {
         // The list is cleared first so that a repeated load replaces the entries instead of
         // appending to them.
         setUpCityBeanList.clear()
-        for (i in cityDataList) {
+        for (city in cityDataList) {
             val setUpCityBean = SetUpCityBean()
-            setUpCityBean.cityId = i.cityId
-            setUpCityBean.name = i.name
-            setUpCityBean.chName = i.name
-            setUpCityBean.enName = i.enName
+            setUpCityBean.cityId = city.cityId
+            setUpCityBean.name = city.name
+            setUpCityBean.chName = city.name
+            setUpCityBean.enName = city.enName
             setUpCityBeanList.add(setUpCityBean)
         }
         adapter.notifyDataSetChanged()
@@ -119,13 +119,13 @@ class SetUpCityActivity : BaseActivity() {
 
     private fun doNextStepAfterGetCitySuccess(response: SettingsListResponse) {
         setUpCityBeanList.clear()
-        for (i in response.citylist) {
+        for (city in response.citylist) {
             val setUpCityBean = SetUpCityBean()
             // The server item keeps its id in id, while the cached row uses cityId.
-            setUpCityBean.cityId = i.id
-            setUpCityBean.name = i.name
-            setUpCityBean.chName = i.chName
-            setUpCityBean.enName = i.enName
+            setUpCityBean.cityId = city.id
+            setUpCityBean.name = city.name
+            setUpCityBean.chName = city.chName
+            setUpCityBean.enName = city.enName
             setUpCityBeanList.add(setUpCityBean)
         }
         adapter.notifyDataSetChanged()
