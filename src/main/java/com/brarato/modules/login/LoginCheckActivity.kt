@@ -42,7 +42,7 @@ class LoginCheckActivity : BaseActivity() {
 
     private val session by lazy { intent.getString("session") }
 
-    private var loading: ObjectAnimator? = null
+    private var loadingAnimator: ObjectAnimator? = null
 
     /**
      * Runs for 60 seconds with one tick per second; onTick shows whole seconds left, and the
@@ -108,13 +108,13 @@ class LoginCheckActivity : BaseActivity() {
 
     private fun startLoading() {
         binding.confirmBtn.text = ""
-        loading = binding.loadingView.rotateRepeat(2000)
+        loadingAnimator = binding.loadingView.rotateRepeat(2000)
         binding.loadingView.setVisible(true)
     }
 
     private fun stopLoading() {
         binding.confirmBtn.setText(R.string.tx_confirm)
-        loading?.end()
+        loadingAnimator?.end()
         binding.loadingView.setVisible(false)
     }
 
