@@ -59,8 +59,7 @@ class LoginActivity : BaseActivity() {
         binding.backBtn.setOnClickListener {
             finish()
         }
-        val editHelper = EditHelper()
-        editHelper.watchEditText(binding.loginInput)
+        EditHelper().watchEditText(binding.loginInput)
         binding.loginPwdBtn.onClick {
             jump2LoginPwd()
         }
