@@ -54,11 +54,11 @@ class LoginModel {
             return
         }
         if (!isTapLogin) {
-            val onDailog: () -> Unit = { openRegistration(activity, user) }
+            val showRegistration: () -> Unit = { openRegistration(activity, user) }
             val accounts = user.employeeList ?: emptyList()
             // With no accounts, the user is saved and sent straight to the registration info page.
             if (accounts.isEmpty()) {
-                onDailog.invoke()
+                showRegistration.invoke()
             } else {
                 // Caches are cleared before choosing; a chosen account is saved later through
                 // enterHome.
@@ -68,7 +68,7 @@ class LoginModel {
                     activity,
                     accounts,
                     user.access_token?:"",
-                    { onDailog() },
+                    { showRegistration() },
                     { if (activity !is PrimaryLoginActivity) activity.finish() },
                 ) { res -> enterHome(activity, res) }.show()
             }
