@@ -29,9 +29,9 @@ class RegistrationAccountsDialog(
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_registration_accounts)
         setCanceledOnTouchOutside(false)
-        val list = findViewById<LinearLayout>(R.id.account_list)!!
+        val accountList = findViewById<LinearLayout>(R.id.account_list)!!
         accounts.forEach { account ->
-            list.addView(TextView(context).apply {
+            accountList.addView(TextView(context).apply {
                 text = listOfNotNull(account.flatName, account.statusDesc).joinToString("  ")
                 gravity = Gravity.CENTER_VERTICAL
                 minHeight = (44 * resources.displayMetrics.density).toInt()
