@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.billy.android.swipe.SmartSwipeRefresh
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.trello.rxlifecycle3.LifecycleProvider
 import com.brarato.R
 import com.brarato.base.ui.BaseMvpActivity
 import com.brarato.base.utils.Bus
@@ -51,10 +50,10 @@ abstract class BaseEstateListActivity : BaseMvpActivity<EstateListView, BaseEsta
 
     abstract fun setViewpagerTitleDataList(): ArrayList<String>
 
-    // Both casts assume this activity is a LifecycleProvider and an EstateListView, so the
-    // presenter can bind requests to its lifecycle.
+    // This activity is both the LifecycleProvider and the EstateListView, so the presenter can
+    // bind requests to its lifecycle.
     override fun createPresenter(): BaseEstateListPresenter =
-        BaseEstateListPresenter(this as LifecycleProvider<*>, this as EstateListView)
+        BaseEstateListPresenter(this, this)
 
     abstract fun setEstatesObservable(): Observable<CommonResponse<SlideContentResponse>>
 

@@ -4,8 +4,6 @@ import android.text.Html
 import android.view.View
 import android.widget.Toast
 
-import com.trello.rxlifecycle2.LifecycleProvider
-import com.trello.rxlifecycle2.android.ActivityEvent
 import com.brarato.R
 import com.brarato.app.ext.excute
 import com.brarato.app.ext.extIsNotValid
@@ -81,7 +79,7 @@ class RecorderMeterActivity : BaseActivity() {
                 "houseId" to meterRecorderResponse.houseId, "roomId" to meterRecorderResponse.roomId, "flatmateId" to meterRecorderResponse.buildingId,
                 "statuses" to "2,3","billType" to 1)
 
-        Net.rxRetrofit.create(ContractService::class.java).getContracts(maps).excute(this as LifecycleProvider<ActivityEvent>, CommonSubscribe.newInstance(Consumer<CommonResponse<ContractInfoResponse>> { getContractSucceed(it) }))
+        Net.rxRetrofit.create(ContractService::class.java).getContracts(maps).excute(this, CommonSubscribe.newInstance(Consumer<CommonResponse<ContractInfoResponse>> { getContractSucceed(it) }))
     }
 
     private fun getContractSucceed(r: CommonResponse<ContractInfoResponse>) {
@@ -205,7 +203,7 @@ class RecorderMeterActivity : BaseActivity() {
             // The service takes a list of records under "req", so the single record is wrapped.
             maps["req"] = arrayListOf(req)
 
-            Net.rxRetrofit.create(MeterRecorderService::class.java).meterRecorder(maps).excute(this as LifecycleProvider<ActivityEvent>, CommonSubscribe.newInstance(Consumer { makeMeterRecorderSucceed() }))
+            Net.rxRetrofit.create(MeterRecorderService::class.java).meterRecorder(maps).excute(this, CommonSubscribe.newInstance(Consumer { makeMeterRecorderSucceed() }))
         }
     }
 
