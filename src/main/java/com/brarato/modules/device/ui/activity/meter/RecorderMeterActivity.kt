@@ -75,11 +75,11 @@ class RecorderMeterActivity : BaseActivity() {
 
     //获取账单数据
     private fun getContracts() {
-        val maps: MutableMap<String, Any?> = hashMapOf("pageNum" to 1, "pageSize" to 10,
+        val params: MutableMap<String, Any?> = hashMapOf("pageNum" to 1, "pageSize" to 10,
                 "houseId" to meterRecorderResponse.houseId, "roomId" to meterRecorderResponse.roomId, "flatmateId" to meterRecorderResponse.buildingId,
                 "statuses" to "2,3","billType" to 1)
 
-        Net.rxRetrofit.create(ContractService::class.java).getContracts(maps).excute(this, CommonSubscribe.newInstance(Consumer<CommonResponse<ContractInfoResponse>> { getContractSucceed(it) }))
+        Net.rxRetrofit.create(ContractService::class.java).getContracts(params).excute(this, CommonSubscribe.newInstance(Consumer<CommonResponse<ContractInfoResponse>> { getContractSucceed(it) }))
     }
 
     private fun getContractSucceed(r: CommonResponse<ContractInfoResponse>) {
@@ -198,12 +198,12 @@ class RecorderMeterActivity : BaseActivity() {
             req.scaleForLastRecord = meterRecorderResponse.scale
             req.scale = values["scale"] as Float
 
-            val maps = HashMap<String, Any?>()
+            val params = HashMap<String, Any?>()
 
             // The service takes a list of records under "req", so the single record is wrapped.
-            maps["req"] = arrayListOf(req)
+            params["req"] = arrayListOf(req)
 
-            Net.rxRetrofit.create(MeterRecorderService::class.java).meterRecorder(maps).excute(this, CommonSubscribe.newInstance(Consumer { makeMeterRecorderSucceed() }))
+            Net.rxRetrofit.create(MeterRecorderService::class.java).meterRecorder(params).excute(this, CommonSubscribe.newInstance(Consumer { makeMeterRecorderSucceed() }))
         }
     }
 
