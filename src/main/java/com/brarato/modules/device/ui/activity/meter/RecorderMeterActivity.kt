@@ -99,14 +99,14 @@ class RecorderMeterActivity : BaseActivity() {
         // An empty last-reading date leaves minDate null, so the picker has no lower bound and
         // recording is allowed.
         if (EmptyUtils.isNotEmpty(meterRecorderResponse.currDate)) {
-            val dPre = DateConvertUtils.stringToDate(meterRecorderResponse.currDate, "yyyy-MM-dd")
-            val isSameDay = DateConvertUtils.isSameDate(dPre, Date())
+            val lastReadingDate = DateConvertUtils.stringToDate(meterRecorderResponse.currDate, "yyyy-MM-dd")
+            val isSameDay = DateConvertUtils.isSameDate(lastReadingDate, Date())
 
             // If the last reading was before today, the earliest selectable day is the day after
             // it. If it was today, no second reading is allowed and the form is never filled.
             if (!isSameDay) {
                 isAddressAllowRecorder = true
-                minDate = DateConvertUtils.getDayAfter(dPre)
+                minDate = DateConvertUtils.getDayAfter(lastReadingDate)
             } else {
                 isAddressAllowRecorder = false
                 minDate = Date()
