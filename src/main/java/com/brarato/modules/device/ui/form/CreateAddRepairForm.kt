@@ -128,9 +128,8 @@ class CreateAddRepairForm {
                 }.addRule(Rule.required("请填写报修类别"))
                 .setValue(child[0])
                 .setTitle("报修类别")
-        // The first type of the first area is cast to ChildBeanX to reach the item list; a
-        // different runtime type throws.
-        val child1 = (listRepair[0].child[0] as ChildBeanX).child
+        // The item list of the first type of the first area.
+        val child1 = listRepair[0].child[0].child
         list += PickerElement.createInstance<ChildBean>(ELEMENT_TYPE_ITEM)
                 .setOptions(child1)
                 .setOptionToString { it.name }
