@@ -129,15 +129,15 @@ class CreateAddRepairForm {
                 .setValue(child[0])
                 .setTitle("报修类别")
         // The item list of the first type of the first area.
-        val child1 = listRepair[0].child[0].child
+        val items = listRepair[0].child[0].child
         list += PickerElement.createInstance<ChildBean>(ELEMENT_TYPE_ITEM)
-                .setOptions(child1)
+                .setOptions(items)
                 .setOptionToString { it.name }
                 .addRule(Rule.required("请填写报修条目"))
                 .setValueToServer {
                     val value = it.value as ChildBean?
                     hashMapOf(it.tag to value?.id)
-                }.setValue(child1[0])
+                }.setValue(items[0])
                 .setTitle("报修条目")
 
         list += TextAreaElement.createInstance(ELEMENT_REMARK).setHint("必填")
