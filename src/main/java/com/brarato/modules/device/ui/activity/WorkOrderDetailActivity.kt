@@ -7,7 +7,6 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 
-import androidx.recyclerview.widget.RecyclerView
 
 import com.brarato.R
 import com.brarato.base.ui.BaseMvpActivity
@@ -90,7 +89,7 @@ class WorkOrderDetailActivity :
       }
       internal var disable = false
       private val form: Form by lazy {
-            Form(this, recyclerView as RecyclerView)
+            Form(this, recyclerView)
       }
       internal val recorderAdapter: ManagerRecorderAdapter by lazy {
             ManagerRecorderAdapter()
