@@ -85,7 +85,7 @@ class MeterCheckDetailActivity : BaseMvpActivity<MeterCheckDetailView, MeterChec
         // "Water" give "A-101-公区-Water".
         val title = when {
             info.bizType == 3 -> {
-                val temp = if (!info.buildingAddressSuffix.isNullOrEmpty()) "${info.buildingAddressSuffix}-${info.room}"
+                val roomLabel = if (!info.buildingAddressSuffix.isNullOrEmpty()) "${info.buildingAddressSuffix}-${info.room}"
                 else "${info.floor}-${info.room}"
                 val name = when {
                     info.houseBizType == 2 -> {
@@ -96,15 +96,15 @@ class MeterCheckDetailActivity : BaseMvpActivity<MeterCheckDetailView, MeterChec
                     }
                     else -> ""
                 }
-                "$temp$name"
+                "$roomLabel$name"
             }
             info.bizType == 1 -> info.room
             else -> {
-                val tempName = when {
+                val name = when {
                     info.commonType == 1 -> "公区"
                     else -> info.serialNum ?: ""
                 }
-                "${info.room}-${tempName}"
+                "${info.room}-${name}"
             }
         } + "${info.meterName?.takeIf { it.isNotEmpty() }?.let { "-$it" } ?: ""}"
         setToolbar(title, binding.includeToolbar.toolbar)
