@@ -132,15 +132,15 @@ abstract class BaseMeterListFragment : BaseRefreshLoadMoreByEstateFragment<Commo
 
     private fun submit() {
         val meterRecorders = ArrayList<MeterRecorderInfoResponse>()
-        val tempMeterList = ArrayList<MeterRecorderInfoResponse>()
+        val changedMeters = ArrayList<MeterRecorderInfoResponse>()
         for (it in dataList) {
             // Only rows flagged as changed are submitted. Rows left untouched never reach the
             // request.
             if (it!!.isCuChanged) {
-                tempMeterList.add(it)
+                changedMeters.add(it)
             }
         }
-        tempMeterList.forEach {
+        changedMeters.forEach {
             // Works on a clone so the displayed row keeps its own values. On the copy, the typed
             // input becomes the new scale, and the row's old scale is kept as the last record. For
             // example, scale 120 and input 135 send scale 135 with scaleForLastRecord 120.
