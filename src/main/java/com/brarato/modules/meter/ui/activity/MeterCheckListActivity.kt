@@ -156,9 +156,8 @@ class MeterCheckListActivity : BaseListWithFilterActivity<PageResult<MeterRecord
             .create(MeterRecorderService::class.java)
             .meterRecorderInfo(map)
             .map {
-                val lists = it.data
                 // The page-level parameter is copied onto every item so each row can read it.
-                lists?.forEach { meter ->
+                it.data?.forEach { meter ->
                     meter.parameter = it.parameter
                 }
                 it
