@@ -297,7 +297,7 @@ class MeterCheckListActivity : BaseListWithFilterActivity<PageResult<MeterRecord
 
     /** 提交保存*/
     private fun submit() {
-        val lists = arrayListOf<HashMap<String, Any?>>()
+        val readings = arrayListOf<HashMap<String, Any?>>()
         val nowDate = Date().format()
         baseQuickAdapter.data.filter { it.isChanged }.forEach {
 
@@ -307,7 +307,7 @@ class MeterCheckListActivity : BaseListWithFilterActivity<PageResult<MeterRecord
                 toast("本次读数不能小于上次读数")
                 return
             }
-            lists.add(
+            readings.add(
                 hashMapOf(
                     "contractId" to it.contractId,
                     "costHouseId" to it.costHouseId,
@@ -318,8 +318,8 @@ class MeterCheckListActivity : BaseListWithFilterActivity<PageResult<MeterRecord
                 )
             )
         }
-        if (lists.isNotEmpty()) {
-            val requestMap = hashMapOf<String, Any>("req" to lists)
+        if (readings.isNotEmpty()) {
+            val requestMap = hashMapOf<String, Any>("req" to readings)
 
             // Only edited meters whose last reading is still unapproved trigger the overwrite
             // prompt; the save goes ahead only after the user confirms.
