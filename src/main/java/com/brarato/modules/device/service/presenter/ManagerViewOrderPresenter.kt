@@ -57,8 +57,8 @@ class ManagerViewOrderPresenter(private val mContext: Context, private val mView
         val map = HashMap<String, Any>()
         // The visit time is sent as a text field in the "yyyy-MM-dd HH:mm:ss" pattern, not as a
         // timestamp.
-        val s = DateConvertUtils.dateToString(date, "yyyy-MM-dd HH:mm:ss")
-        map.put("visitTime", s)
+        val time = DateConvertUtils.dateToString(date, "yyyy-MM-dd HH:mm:ss")
+        map.put("visitTime", time)
         Net.rxRetrofit.create(ViewOrderService::class.java).updateVisitTime(id, map)
                 .excute(provider, CommonSubscribe.newInstance {
                     changeSucceed(id)
