@@ -23,8 +23,8 @@ class MeterRecorderAdapter(layoutResId: Int, data: List<MeterRecorderInfoRespons
         helper.setText(R.id.tx_scale, "仪表读数:" + item.scale + "度")
         helper.setText(R.id.tx_scale_diff, "差值:" + item.scaleDiff + "度")
         // Cost is scaleDiff × unitPrice to two decimals, e.g. 12.5 × 0.6 gives "7.50".
-        val s = String.format("%.2f", item.scaleDiff * item.unitPrice)
+        val cost = String.format("%.2f", item.scaleDiff * item.unitPrice)
 
-        helper.setText(R.id.tx_price, s + "元")
+        helper.setText(R.id.tx_price, cost + "元")
     }
 }
