@@ -25,13 +25,13 @@ open class SearchBtActivity : Activity(), BtCallBack {
         super.onCreate(savedInstanceState)
         title = "选择打印机"
         adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1)
-        val list = ListView(this)
-        list.adapter = adapter
-        list.setOnItemClickListener { _, _, position, _ ->
+        val listView = ListView(this)
+        listView.adapter = adapter
+        listView.setOnItemClickListener { _, _, position, _ ->
             setResult(RESULT_OK, Intent().putParcelableArrayListExtra("BluetoothDevice", arrayListOf(devices[position])))
             finish()
         }
-        setContentView(list)
+        setContentView(listView)
         registerReceiver(receiver, IntentFilter().apply {
             addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED)
             addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)
