@@ -81,7 +81,7 @@ abstract class BaseMeterListFragment : BaseRefreshLoadMoreByEstateFragment<Commo
     }
 
     override fun getContentAdapter(): BaseQuickAdapter<*, *> {
-        adapter = MeterListAdapter(context, R.layout.item_meter_recorder_list, dataList as List<MeterRecorderInfoResponse>?, recyclerView)
+        adapter = MeterListAdapter(context, R.layout.item_meter_recorder_list, dataList, recyclerView)
         adapter.bindToRecyclerView(recyclerView)
         return adapter
     }
