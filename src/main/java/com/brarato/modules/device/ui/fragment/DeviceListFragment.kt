@@ -141,17 +141,17 @@ open class DeviceListFragment : BaseRefreshLoadMoreByEstateFragment<DeviceListRe
                     override fun getGroupId(position: Int): Int {
                         // Positions below 1 read the first row, so a negative position does not
                         // index out of range. An empty list gives group 0.
-                        return if (EmptyUtils.isEmpty(dataList)) 0 else (dataList[if (position < 1) 0 else position] as DeviceListResponse.DataBean.ChildListBean).getTypeId()
+                        return if (EmptyUtils.isEmpty(dataList)) 0 else dataList[if (position < 1) 0 else position].getTypeId()
                     }
 
                     override fun getGroupFirstLine(position: Int): String {
-                        return if (EmptyUtils.isEmpty(dataList)) "" else (dataList[if (position < 1) 0 else position] as DeviceListResponse.DataBean.ChildListBean).typeName
+                        return if (EmptyUtils.isEmpty(dataList)) "" else dataList[if (position < 1) 0 else position].typeName
                     }
 
                     override fun getGroupFirstLineCount(position: Int): String {
                         // The header count is typeCounts with "套" appended. For example, 12 gives
                         // "12套".
-                        return if (EmptyUtils.isEmpty(dataList)) "" else (dataList[if (position < 1) 0 else position] as DeviceListResponse.DataBean.ChildListBean).typeCounts.toString() + "套"
+                        return if (EmptyUtils.isEmpty(dataList)) "" else dataList[if (position < 1) 0 else position].typeCounts.toString() + "套"
                     }
                 }))
     }

@@ -165,7 +165,7 @@ class DeviceListFragment :
                     // Returns 0 when the adapter has no data. Otherwise the group key is the
                     // parent id that getBaseDataResponse copied onto each child.
                     return if (!baseQuickAdapter.data.isNullOrEmpty()) {
-                        (baseQuickAdapter.data[position] as DeviceListResponse.DataBean.ChildListBean).typeId
+                        baseQuickAdapter.data[position].typeId
                     } else {
                         0
                     }
@@ -174,7 +174,7 @@ class DeviceListFragment :
                 override fun getGroupFirstLine(position: Int): String {
                     // A null typeName shows as an empty header line.
                     return if (!baseQuickAdapter.data.isNullOrEmpty()) {
-                        (baseQuickAdapter.data[position] as DeviceListResponse.DataBean.ChildListBean).typeName
+                        baseQuickAdapter.data[position].typeName
                             ?: ""
                     } else {
                         ""
@@ -184,7 +184,7 @@ class DeviceListFragment :
                 override fun getGroupFirstLineCount(position: Int): String {
                     // For example, typeCounts 5 shows as "5个".
                     return if (!baseQuickAdapter.data.isNullOrEmpty()) {
-                        "${(baseQuickAdapter.data[position] as DeviceListResponse.DataBean.ChildListBean).typeCounts}个"
+                        "${baseQuickAdapter.data[position].typeCounts}个"
                     } else {
                         ""
                     }
