@@ -14,7 +14,6 @@ import com.brarato.modules.meter.ui.adapter.DeviceTypeAdapter
 import com.brarato.net.Net
 import com.brarato.service.entity.response.BaseEntity
 import com.brarato.ui.base.list.BaseListWithFilterActivity
-import com.brarato.ui.base.list.RefreshLoadMorePresenter
 
 import io.reactivex.Observable
 
@@ -42,7 +41,7 @@ class DeviceActivity : BaseListWithFilterActivity<BaseEntity<DeviceTypeCountResp
     }
 
     override fun getFirstContent() {
-        (present as RefreshLoadMorePresenter).getContent(getContentObservable(requestMap), requestMap, false)
+        present.getContent(getContentObservable(requestMap), requestMap, false)
     }
 
     override fun getContentObservable(map: MutableMap<String, Any>): Observable<BaseEntity<DeviceTypeCountResponse>> {

@@ -7,7 +7,6 @@ import com.brarato.filter.DropDownMenu
 import com.brarato.modules.filtermenu.data.HouseBizTypeEnum
 import com.brarato.modules.meter.service.EstateClickEvent
 import com.brarato.ui.base.list.BaseListWithFilterFragment
-import com.brarato.ui.base.list.RefreshLoadMorePresenter
 
 /**
  * 按房源，楼栋等筛选
@@ -120,7 +119,7 @@ abstract class BaseListByEstateFragment<T, D> : BaseListWithFilterFragment<T, D>
         requestMap["pageSize"] = 30
         requestMap["estateId"] = estateHouseId
 
-        (present as RefreshLoadMorePresenter<T>).getContent(getContentObservable(requestMap), requestMap, false)
+        present.getContent(getContentObservable(requestMap), requestMap, false)
     }
 
     //按房间获取数据
@@ -130,7 +129,7 @@ abstract class BaseListByEstateFragment<T, D> : BaseListWithFilterFragment<T, D>
         requestMap["pageSize"] = 30
         requestMap["estateId"] = estateRoomId
 
-        (present as RefreshLoadMorePresenter<T>).getContent(getContentObservable(requestMap), requestMap, false)
+        present.getContent(getContentObservable(requestMap), requestMap, false)
     }
 
     //按楼栋获取数据
@@ -140,7 +139,7 @@ abstract class BaseListByEstateFragment<T, D> : BaseListWithFilterFragment<T, D>
         requestMap["pageSize"] = 30
         requestMap["estateId"] = estateBuildingId
 
-        (present as RefreshLoadMorePresenter<T>).getContent(getContentObservable(requestMap), requestMap, false)
+        present.getContent(getContentObservable(requestMap), requestMap, false)
     }
 
 
