@@ -67,8 +67,8 @@ public class PopRechargeType extends BasePop {
 
     @Override
     public void initPop(View view, PopupWindow popupWindow) {
-        TextView txTitle = (TextView) view.findViewById(R.id.tx_title);
-        TextView tx_title_in = (TextView) view.findViewById(R.id.tx_title_in);
+        TextView txTitle = view.findViewById(R.id.tx_title);
+        TextView tx_title_in = view.findViewById(R.id.tx_title_in);
 
         // Every type other than electric, including hot water, gets the water labels.
         if (rechargeType == DeviceTypeEnum.DEVICE_TYPE_ELECTRIC) {
@@ -78,11 +78,11 @@ public class PopRechargeType extends BasePop {
             txTitle.setText("水表充值");
             tx_title_in.setText("入表水量：");
         }
-        ImageButton imgBtnClose = (ImageButton) view.findViewById(R.id.imgBtn_close);
-        EditText editMoney = (EditText) view.findViewById(R.id.edit_money);
-        TextView txMoneyIn = (TextView) view.findViewById(R.id.tx_money_in);
-        TextView txIn = (TextView) view.findViewById(R.id.tx_in);
-        btnRecharge = (LoadingButton) view.findViewById(R.id.btn_recharge);
+        ImageButton imgBtnClose = view.findViewById(R.id.imgBtn_close);
+        EditText editMoney = view.findViewById(R.id.edit_money);
+        TextView txMoneyIn = view.findViewById(R.id.tx_money_in);
+        TextView txIn = view.findViewById(R.id.tx_in);
+        btnRecharge = view.findViewById(R.id.btn_recharge);
         // 输入金额，实时更新入表金额和入表量
         RxTextView.textChanges(editMoney)
                 .skipInitialValue()
