@@ -159,8 +159,8 @@ class LockScreenActivity : BaseActivity() {
     private fun checkPwd() {
         network {
             val req = LockScreenReq(stringBuffer.toString())
-            val lockScreenReq = Net.rxRetrofit.create(UserService::class.java).unLockScreen(req)
-            if (lockScreenReq.data) {
+            val response = Net.rxRetrofit.create(UserService::class.java).unLockScreen(req)
+            if (response.data) {
                 "验证成功".toast()
                 Faraday.postNotification(NotificationKey.RefreshUserInfoRefresh.event, null)
                 // With isFinish set, this screen closes back to its caller; otherwise the main
