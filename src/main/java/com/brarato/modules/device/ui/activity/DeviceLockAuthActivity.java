@@ -136,22 +136,20 @@ public class DeviceLockAuthActivity extends BaseRefreshLoadMoreActivity<BaseEnti
         adapter.setNewData(dataList);
         adapter.setOnItemChildClickListener((adapter1, view, position) -> {
             DeviceLockAuthResponse itemBean = dataList.get(position);
-            // This local shadows the field and holds the authorization id. The lock's own id is
-            // read as DeviceLockAuthActivity.this.lockId.
-            int lockId = itemBean.getAuthId();
+            int authId = itemBean.getAuthId();
             switch (view.getId()) {
                 case R.id.right_toggle:
                     // Status 0 leads to freeze. Any other status leads to unfreeze.
                     if (itemBean.getStatus() == 0) {
                         if (UserManager.getInstance().hasPermission("LOCK_D")) {
-                            frozenLock(DeviceLockAuthActivity.this.lockId, lockId);
+                            frozenLock(lockId, authId);
                         } else {
                             ToastUtils.showShort(this, getString(R.string.tip_no_stop_authorize_permission));
                         }
 
                     } else {
                         if (UserManager.getInstance().hasPermission("LOCK_E")) {
-                            unFrozenLock(DeviceLockAuthActivity.this.lockId, lockId);
+                            unFrozenLock(lockId, authId);
                         } else {
                             ToastUtils.showShort(this, getString(R.string.tip_no_resume_authorize_permission));
                         }
@@ -160,7 +158,7 @@ public class DeviceLockAuthActivity extends BaseRefreshLoadMoreActivity<BaseEnti
                     break;
                 case R.id.right_delete:
                     if (UserManager.getInstance().hasPermission("LOCK_C")) {
-                        deleteLockAuth(DeviceLockAuthActivity.this.lockId, lockId);
+                        deleteLockAuth(lockId, authId);
                     } else {
                         ToastUtils.showShort(this, getString(R.string.tip_no_delete_authorize_permission));
                     }
