@@ -179,11 +179,11 @@ public class DeviceLockAuthActivity extends BaseRefreshLoadMoreActivity<BaseEnti
     }
 
     //删除
-    private void deleteLockAuth(int DeviceLockId, int lockId) {
+    private void deleteLockAuth(int lockId, int id) {
         // On success the list is reloaded. bindToLifecycle ties the request to the activity
         // lifecycle, so a closed screen receives no callback.
         Net.getRxRetrofit().create(DeviceService.class)
-                .deleteLockAuth(DeviceLockId, lockId)
+                .deleteLockAuth(lockId, id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
