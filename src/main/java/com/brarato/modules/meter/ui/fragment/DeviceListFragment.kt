@@ -92,11 +92,11 @@ class DeviceListFragment :
         if (EmptyUtils.isNotEmpty(response.data)) {
             //插入一个类型，用作分组练习
             for (bean in response.data) {
-                for (bean1 in bean.childList) {
-                    bean1.typeName = bean.fullName
-                    bean1.typeId = bean.id
-                    bean1.typeCounts = bean.count
-                    bean1.deviceTypeEnum = mDeviceTypeEnum
+                for (child in bean.childList) {
+                    child.typeName = bean.fullName
+                    child.typeId = bean.id
+                    child.typeCounts = bean.count
+                    child.deviceTypeEnum = mDeviceTypeEnum
                 }
             }
         }
