@@ -83,11 +83,11 @@ open class DeviceListFragment : BaseRefreshLoadMoreByEstateFragment<DeviceListRe
     private fun getBaseDataResponse(response: DeviceListResponse): DeviceListResponse {
         if (EmptyUtils.isNotEmpty(response.data)) {
             for (datum in response.data!!) {
-                for (i in datum.childList) {
-                    i.typeName = datum.name
-                    i.typeId = datum.id
-                    i.typeCounts = datum.count
-                    i.deviceTypeEnum = mDeviceTypeEnum
+                for (child in datum.childList) {
+                    child.typeName = datum.name
+                    child.typeId = datum.id
+                    child.typeCounts = datum.count
+                    child.deviceTypeEnum = mDeviceTypeEnum
                 }
             }
         }
