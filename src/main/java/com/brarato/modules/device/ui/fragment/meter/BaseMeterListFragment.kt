@@ -133,11 +133,11 @@ abstract class BaseMeterListFragment : BaseRefreshLoadMoreByEstateFragment<Commo
     private fun submit() {
         val meterRecorders = ArrayList<MeterRecorderInfoResponse>()
         val changedMeters = ArrayList<MeterRecorderInfoResponse>()
-        for (it in dataList) {
+        for (meter in dataList) {
             // Only rows flagged as changed are submitted. Rows left untouched never reach the
             // request.
-            if (it!!.isCuChanged) {
-                changedMeters.add(it)
+            if (meter!!.isCuChanged) {
+                changedMeters.add(meter)
             }
         }
         changedMeters.forEach {
