@@ -18,14 +18,14 @@ class DeviceTypeAdapter : BaseQuickAdapter<DeviceTypeCountResponse, BaseViewHold
 
     override fun convert(helper: BaseViewHolder, item: DeviceTypeCountResponse) {
         // Type ids outside the four known ones get no icon.
-        val data = when (item.id) {
+        val icon = when (item.id) {
             DEVICE_TYPE_LOCK.typeId -> ContextCompat.getDrawable(mContext, R.drawable.icon_device_locks)
             DEVICE_TYPE_ELECTRIC.typeId -> ContextCompat.getDrawable(mContext, R.drawable.icon_device_elec)
             DEVICE_TYPE_WATER.typeId -> ContextCompat.getDrawable(mContext, R.drawable.icon_device_water)
             DEVICE_TYPE_HOT_WATER.typeId -> ContextCompat.getDrawable(mContext, R.drawable.icon_device_water_hot)
             else -> null
         }
-        data?.let {
+        icon?.let {
             // setCompoundDrawables draws nothing without bounds, so they are set to the drawable's
             // minimum size first.
             it.setBounds(0, 0, it.minimumWidth, it.minimumHeight)
