@@ -35,7 +35,7 @@ class DeviceTypeAdapter : BaseQuickAdapter<DeviceTypeCountResponse, BaseViewHold
 
         // The low-power row is shown only for type id 1. Counts are wrapped in strings because an
         // Int passed to setText would be read as a resource id.
-        helper.setVisible(R.id.ll_low_power_count, (item.id == 1))
+        helper.setVisible(R.id.ll_low_power_count, (item.id == DEVICE_TYPE_LOCK.typeId))
                 .setText(R.id.tv_online_count, "${item.onLineNum}")
                 .setText(R.id.tv_offline_count, "${item.offLineNum}")
                 .setText(R.id.tv_low_power_count, "${item.lowPowerNum}")
