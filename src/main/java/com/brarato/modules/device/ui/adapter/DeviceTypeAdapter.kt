@@ -34,7 +34,7 @@ class DeviceTypeAdapter(layoutResId: Int, data: List<DataBean>?)
         // setGone keeps the card only when totalNum is non-zero. setVisible hides the low-power
         // row for ids other than 1 but keeps its space.
         helper.setGone(R.id.cardView,item.totalNum != 0)
-                .setVisible(R.id.ll_low_power_count,item.id == 1)
+                .setVisible(R.id.ll_low_power_count,item.id == DeviceTypeEnum.DEVICE_TYPE_LOCK.typeId)
                 .setText(R.id.tv_online_count, item.onLineNum.toString())
                 .setText(R.id.tv_offline_count, item.offLineNum.toString())
                 .setText(R.id.tv_low_power_count,item.lowPowerNum.toString())
