@@ -84,9 +84,9 @@ class MetersActivity : BaseActivity() {
 
                     // The parameters are a copy, so the torch mode takes effect only once they are
                     // written back.
-                    var mParameters = camera?.parameters
-                    mParameters?.flashMode = Camera.Parameters.FLASH_MODE_TORCH
-                    camera?.parameters = mParameters
+                    var parameters = camera?.parameters
+                    parameters?.flashMode = Camera.Parameters.FLASH_MODE_TORCH
+                    camera?.parameters = parameters
                     camera?.startPreview()
                 }
             }
