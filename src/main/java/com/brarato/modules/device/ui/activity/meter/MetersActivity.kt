@@ -64,13 +64,13 @@ class MetersActivity : BaseActivity() {
 
     @NeedsPermission(Manifest.permission.CAMERA)
     fun switchFlashlight(){
-        switchFlashLight()
+        toggleFlashLight()
     }
 
     /**
      * 切换闪光灯
      */
-    private fun switchFlashLight() {
+    private fun toggleFlashLight() {
         // A non-null camera means the torch is on, so each call toggles: open and light it, or
         // release it.
         if (camera == null) {
