@@ -110,13 +110,13 @@ class SetMeterActivity : BaseActivity() {
         val service = Net.rxRetrofit.create(DeviceService::class.java)
         // Only water, hot water and electric have an endpoint. Any other type gives null, so no
         // request is sent and the title, form and unit price stay unset.
-        val rxService: Observable<MeterConvergeInfoResponse>? = when (rechargeType) {
+        val observable: Observable<MeterConvergeInfoResponse>? = when (rechargeType) {
             DeviceTypeEnum.DEVICE_TYPE_WATER -> service.codeWaterMeterInfo(meterId.toLong())
             DeviceTypeEnum.DEVICE_TYPE_HOT_WATER -> service.hotWaterMeterInfo(meterId.toLong())
             DeviceTypeEnum.DEVICE_TYPE_ELECTRIC -> service.eleMeterInfo(meterId.toLong())
             else -> null
         }
-        rxService?.apply {
+        observable?.apply {
             excute(this@SetMeterActivity, CommonSubscribe.newInstance(Consumer<MeterConvergeInfoResponse> {
                 getMeterSucceed(it)
             }))
