@@ -80,16 +80,16 @@ class HistoryRecordersActivity : BaseActivity(), SpringView.OnFreshListener {
     private fun getHistoryRecordersSucceed(historyRecorders: CommonResponse<MeterRecorderInfoResponse>){
                     // Ends the pull-to-refresh animation whether or not any records came back.
                     springView.onFinishFreshAndLoad()
-                    val data = historyRecorders.data
+                    val records = historyRecorders.data
                     // The adapter holds this same list object, so it is cleared and refilled in
                     // place rather than replaced. Clearing first also keeps repeated refreshes
                     // from duplicating rows.
                     this.data.clear()
-                    if (data.isEmpty()){
+                    if (records.isEmpty()){
                         // The empty view is attached only when the response has no records.
                         meterRecorderAdapter.emptyView = emptyView
                     }else{
-                        this.data.addAll(data)
+                        this.data.addAll(records)
                     }
 
         meterRecorderAdapter?.notifyDataSetChanged()
