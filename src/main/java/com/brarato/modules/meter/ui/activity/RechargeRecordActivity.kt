@@ -148,8 +148,8 @@ class RechargeRecordActivity : BaseActivity(), DatePickerMonthAndYear.IDatePicke
         // The pull indicator is finished before the result is applied, whether or not the page has
         // rows.
         refresh?.finished(true)
-        val data = r.data
-        if (data.isEmpty()) {
+        val records = r.data
+        if (records.isEmpty()) {
             // An empty first page clears the old month's rows and shows the empty view.
             if (isRefreshing) {
                 this.data.clear()
@@ -165,7 +165,7 @@ class RechargeRecordActivity : BaseActivity(), DatePickerMonthAndYear.IDatePicke
             if (isRefreshing) {
                 this.data.clear()
             }
-            this.data.addAll(data)
+            this.data.addAll(records)
         }
         rechargeInfoAdapter.notifyDataSetChanged()
     }
