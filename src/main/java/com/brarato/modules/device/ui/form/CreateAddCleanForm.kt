@@ -34,7 +34,7 @@ class CreateAddCleanForm {
                 .valueChange {
                     // Each contact field is overwritten only when the selected house carries that
                     // value; a null leaves the previous input as it was.
-                    val selectedValue = it.value as SearchHouseResponse?
+                    val selectedValue = it.value
 
                     selectedValue?.applyName?.let { name ->
                         (form.getElementByTag(ELEMENT_APPLY_NAME) as? InputElement<String>)?.setValue(name)
@@ -51,7 +51,7 @@ class CreateAddCleanForm {
                 }
                 .setValueToServer {
                     val map = hashMapOf<String, Any>()
-                    val selectedValue = it.value as SearchHouseResponse?
+                    val selectedValue = it.value
 
                     selectedValue?.let { result ->
                         if (result.buildingId != 0) {
@@ -105,7 +105,7 @@ class CreateAddCleanForm {
                 .setValueToServer {
                     // Sends the picked mapping's type under the element tag, or null when nothing
                     // is picked.
-                    hashMapOf(it.tag to (it.value as CleanMappingResponse?)?.type)
+                    hashMapOf(it.tag to it.value?.type)
                 }
                 .setTitle("保洁详情")
                 .addRule(Rule.required("请选择保洁详情"))

@@ -6,7 +6,6 @@ import com.brarato.form.model.DoublePickerElement
 import com.brarato.form.model.Element
 import com.brarato.form.model.PickerElement
 import com.brarato.form.model.TextAreaElement
-import com.brarato.form.model.helpers.DoubleValue
 import com.brarato.form.rule.Rule
 import com.brarato.modules.device.service.entity.ChildBean
 import com.brarato.modules.device.service.entity.ChildBeanX
@@ -38,7 +37,7 @@ class CreateAddRepairForm {
                 .valueChange {
                     // Only non-null fields overwrite the inputs; clearing the search leaves the
                     // earlier values in place.
-                    val value = it.value as SearchHouseResponse?
+                    val value = it.value
                     value?.applyName?.let {
                         (form.getElementByTag(ELEMENT_APPLY_NAME) as? InputElement<String>)?.setValue(it)
                     }
@@ -52,7 +51,7 @@ class CreateAddRepairForm {
                     // Ids equal to 0 count as absent and are left out of the map, as is a contract
                     // id of 0L.
                     hashMapOf<String, Any?>().apply {
-                        val value = it.value as SearchHouseResponse?
+                        val value = it.value
                         value?.let {
                             if (value.buildingId != 0) this[ELEMENT_BUILDING] = value.buildingId
                             if (value.roomId != 0) this[ELEMENT_ROOM] = value.roomId
@@ -99,7 +98,7 @@ class CreateAddRepairForm {
                         it.setValue(child[0])
                     }
                 }.setValueToServer {
-                    val value = it.value as RepairMappingResponse?
+                    val value = it.value
                     hashMapOf(it.tag to value?.id)
                 }
                 .setValue(listRepair[0])
@@ -123,7 +122,7 @@ class CreateAddRepairForm {
 
         }
                 .setValueToServer {
-                    val value = it.value as ChildBeanX?
+                    val value = it.value
                     hashMapOf(it.tag to value?.id)
                 }.addRule(Rule.required("请填写报修类别"))
                 .setValue(child[0])
@@ -135,7 +134,7 @@ class CreateAddRepairForm {
                 .setOptionToString { it.name }
                 .addRule(Rule.required("请填写报修条目"))
                 .setValueToServer {
-                    val value = it.value as ChildBean?
+                    val value = it.value
                     hashMapOf(it.tag to value?.id)
                 }.setValue(items[0])
                 .setTitle("报修条目")
@@ -217,7 +216,7 @@ class CreateAddRepairForm {
                 .setValueToServer {
                     // One picker value is sent as two keys, orderDate and orderTime, instead of
                     // under the element's own tag.
-                    val value = it.value as DoubleValue<Date, String>?
+                    val value = it.value
                     hashMapOf(ELEMENT_APPLY_DATE to value?.l?.format(),
                             ELEMENT_APPLY_TIME to value?.r)
                 }
