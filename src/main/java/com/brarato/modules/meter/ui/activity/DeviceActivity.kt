@@ -64,7 +64,7 @@ class DeviceActivity : BaseListWithFilterActivity<BaseEntity<DeviceTypeCountResp
     }
 
     override fun onItemClickListener(adapter: BaseQuickAdapter<DeviceTypeCountResponse, BaseViewHolder>, view: View, position: Int) {
-        val item = adapter.data[position] as? DeviceTypeCountResponse ?: return
+        val item = adapter.data[position] ?: return
         // Only the four known device type ids open a device list. Any other id maps to null, so
         // tapping that item does nothing.
         val deviceType = when (item.id) {
