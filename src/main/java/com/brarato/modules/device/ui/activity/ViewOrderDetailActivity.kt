@@ -232,8 +232,8 @@ class ViewOrderDetailActivity : BaseMvpActivity<WorkOrderDetailView, WorkOrderDe
         updateState(data.viewState)
         // A single server image entry may expand to several media, so the results are flattened
         // into one list. An empty list keeps the element hidden.
-        data.imageList?.map { data ->
-            FaradayMedia.fromServer(data).let { it.toMutableList() }
+        data.imageList?.map { image ->
+            FaradayMedia.fromServer(image).let { it.toMutableList() }
         }?.flatten()?.let {
             val element = form.getElementByTag(ELEMENT_IMAGE) as? ImageSelectorElement
             element?.apply {
