@@ -112,10 +112,10 @@ class CreateAddRepairForm {
             (elementByTag as? PickerElement<ChildBean>)?.let {
                 if (typeElement.value != null) {
                     val value = typeElement.value as ChildBeanX
-                    val child = value.child
-                    it.setOptions(child)
+                    val items = value.child
+                    it.setOptions(items)
                     // Each type's child list must be non-empty.
-                    it.setValue(child[0])
+                    it.setValue(items[0])
                 }
             }
 
