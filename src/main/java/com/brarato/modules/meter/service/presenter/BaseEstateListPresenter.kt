@@ -60,8 +60,8 @@ class BaseEstateListPresenter(provider: LifecycleProvider<*>, private val mView:
         }
     }
 
-    fun getEstates(observableHouseCount: Observable<CommonResponse<SlideContentResponse>>?, houseBizTypeEnum: HouseBizTypeEnum) {
-        observableHouseCount?.enqueue(provider, false, {
+    fun getEstates(observableEstates: Observable<CommonResponse<SlideContentResponse>>?, houseBizTypeEnum: HouseBizTypeEnum) {
+        observableEstates?.enqueue(provider, false, {
             doNextStepAfterGetEstatesSuccess(it, houseBizTypeEnum)
         }, {
             doNextStepAfterGetEstatesFailed(houseBizTypeEnum)
