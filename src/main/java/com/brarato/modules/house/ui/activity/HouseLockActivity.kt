@@ -145,7 +145,7 @@ class HouseLockActivity : BaseForm2Activity() {
         }
 
         values.put("actionFlag", 1)
-        values.put("actionType",2)
+        values.put("actionType",HouseActionChangeActivity.LOCK)
         // Without bizType the method returns after validation and sends nothing.
         val bizType = json.getInt("bizType")?:return
         loading {

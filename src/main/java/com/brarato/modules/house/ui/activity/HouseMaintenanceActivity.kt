@@ -142,7 +142,7 @@ class HouseMaintenanceActivity : BaseForm2Activity() {
         // are hidden.
         if (values[TAG_TIME_RANGE] != null) values.remove(TAG_TIME_RANGE)
         values["actionFlag"] = 1
-        values["actionType"] = 3
+        values["actionType"] = HouseActionChangeActivity.REPAIR
         // Without bizType the request is never sent and the user gets no message.
         val bizType: Int = json.getInt("bizType") ?: return
         loading {
