@@ -14,7 +14,6 @@ object HouseCalculation {
     fun heightFor(revertArray: IntArray, hasRemark: Boolean): Int {
         // The key joins the flags with ", ", so different flag arrays never share an entry.
         val key = revertArray.joinToString { it.toString() }
-        val h = cacheHeights[key]
         val realH = calculateHeight(revertArray, hasRemark)
         cacheHeights[key] = realH
         return realH
