@@ -44,7 +44,7 @@ class App : AppProvider() {
     /**
      * ANDROID_ID is read once, on first access, then kept for the life of the process.
      */
-    val deviceId: String by lazy {
+    val getDeviceId: String by lazy {
         Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
     }
 
@@ -55,7 +55,7 @@ class App : AppProvider() {
                         "brand" to Build.BRAND.uppercase(),
                         "model" to Build.MODEL.uppercase(),
                         "version" to "android ${Build.VERSION.RELEASE}",
-                        "deviceId" to deviceId
+                        "deviceId" to getDeviceId
                 )
         )
     }

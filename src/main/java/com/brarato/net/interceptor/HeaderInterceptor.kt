@@ -97,7 +97,7 @@ class HeaderInterceptor : Interceptor {
      * Format: "D-11.1.4-<deviceId>-<companyId>-<userId>".
      */
     private fun getTid(): String =
-        "D-11.1.4-" + App.instance.deviceId + "-" + UserCache.companyId + "-" + UserCache.userId
+        "D-11.1.4-" + App.instance.getDeviceId + "-" + UserCache.companyId + "-" + UserCache.userId
 
     /**
      * 判断buffer类型是不是 压缩类型 ，如果不是，说明可以进行打印
