@@ -10,8 +10,8 @@ import butterknife.internal.Utils;
 import com.brarato.R;
 
 /**
- * ButterKnife binding for BookInfoActivity. It wires three buttons to the single
- * onViewClicked(View) and removes those listeners in unbind.
+ * ButterKnife binding for BookInfoActivity. It wires the empty view and the sign and revoke
+ * buttons to the single onViewClicked(View) and removes those listeners in unbind.
  */
 public final class BookInfoActivity_ViewBinding implements Unbinder {
   private BookInfoActivity target;
@@ -36,7 +36,7 @@ public final class BookInfoActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is missing from the inflated layout. The string names the
     // bound method in that error.
-    view = Utils.findRequiredView(source, R.id.bt_reserve_gorent, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.empty_view, "method 'onViewClicked'");
     view2131296360 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,7 +44,7 @@ public final class BookInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.bt_reserve_modify, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_sign, "method 'onViewClicked'");
     view2131296363 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public final class BookInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.bt_tenant_modify, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_revoke, "method 'onViewClicked'");
     view2131296471 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
