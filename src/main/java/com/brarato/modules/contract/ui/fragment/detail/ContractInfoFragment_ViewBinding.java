@@ -10,8 +10,8 @@ import butterknife.internal.Utils;
 import com.brarato.R;
 
 /**
- * Routes clicks from five layout sections to one handler, so onViewClicked must tell them apart by
- * the view passed in.
+ * Routes clicks from the checkout, delete, reset and renewal buttons and the empty view to one
+ * handler, so onViewClicked must tell them apart by the view passed in.
  */
 public final class ContractInfoFragment_ViewBinding implements Unbinder {
   private ContractInfoFragment target;
@@ -31,8 +31,8 @@ public final class ContractInfoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // Each lookup throws if its id is absent, so the layout must contain all five sections.
-    view = Utils.findRequiredView(source, R.id.interval_of_room_layout, "method 'onViewClicked'");
+    // Each lookup throws if its id is absent, so the layout must contain all five views.
+    view = Utils.findRequiredView(source, R.id.btn_checkout, "method 'onViewClicked'");
     // Each view is kept in its own field so unbind can detach exactly what was attached.
     view2131296338 = view;
     // Debounced listeners drop rapid repeat taps.
@@ -42,7 +42,7 @@ public final class ContractInfoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.renter_info_layout, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_delete, "method 'onViewClicked'");
     view2131296359 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public final class ContractInfoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rent_info_layout, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_reset, "method 'onViewClicked'");
     view2131296358 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public final class ContractInfoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.interval_of_cost_layout, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_renewal, "method 'onViewClicked'");
     view2131296336 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public final class ContractInfoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.set_house_bill_layout, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.empty_view, "method 'onViewClicked'");
     view2131296471 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
