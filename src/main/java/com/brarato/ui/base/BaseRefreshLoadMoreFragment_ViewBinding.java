@@ -19,9 +19,9 @@ public class BaseRefreshLoadMoreFragment_ViewBinding implements Unbinder {
     public BaseRefreshLoadMoreFragment_ViewBinding(BaseRefreshLoadMoreFragment target, View source) {
         this.target = target;
         // Each lookup throws if the id is missing from source or the view has another type.
-        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.springView = Utils.findRequiredViewAsType(source, R.id.springView, "field 'springView'", SpringView.class);
-        target.tvCount = Utils.findRequiredViewAsType(source, R.id.tvCount, "field 'tvCount'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.springView = Utils.findRequiredViewAsType(source, R.id.spring_view, "field 'springView'", SpringView.class);
+        target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
     }
 
     @Override
