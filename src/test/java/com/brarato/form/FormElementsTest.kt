@@ -22,6 +22,7 @@ import com.brarato.service.entity.litepal.IdentifiableModel
 import com.brarato.service.entity.response.ChannelResponse
 import com.brarato.ui.form.BillParticularsElement
 import com.brarato.ui.form.ChannelsElement
+import com.brarato.ui.form.InputElement
 import com.brarato.ui.form.InputIdCardElement
 import com.brarato.ui.form.LabelElement
 import com.brarato.ui.form.RecyclerElement
@@ -182,6 +183,27 @@ class FormElementsTest {
         field.onFocusChangeListener.onFocusChange(field, false)
         assertEquals("11010519491231002X", idCard.value)
         assertTrue(idCard.isValid().isEmpty())
+    }
+
+    @Test
+    fun inputRowBoundAgainReportsEachEditOnce() {
+        val edits = ArrayList<String?>()
+        val name = InputElement.text("name").onValueChange { edits.add(it) }
+        val list = bind(name)
+        // without change animations the row's own view is bound again
+        list.itemAnimator = null
+        name.reload()
+        LoginFlow.idle()
+        list.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST)
+        )
+        list.layout(0, 0, 1080, 4000)
+        val field = list.row(0).findViewById<EditText>(R.id.valueTxt)
+
+        edits.clear()
+        field.setText("张三")
+        assertEquals(listOf("张三"), edits)
     }
 
     @Test

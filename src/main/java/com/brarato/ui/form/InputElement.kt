@@ -3,6 +3,7 @@ package com.brarato.ui.form
 import android.text.Editable
 import android.text.InputFilter
 import android.text.InputType
+import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -16,7 +17,6 @@ import com.brarato.base.utils.ext.setCursorThemeColor
 import com.brarato.base.widget.dialog.TipDialog
 import com.brarato.ext.formatNum
 import com.brarato.ext.setPaddingRight
-import com.brarato.ext.afterTextChanged
 import com.brarato.ext.setTxtColor
 import com.brarato.ext.setVisible
 import com.brarato.form.model.Element
@@ -77,6 +77,7 @@ class InputElement<T : Any>(tag: String = "") : Element<T>(tag) {
         val editText = helper.getView<XEditText>(R.id.valueTxt).apply {
             //设置光标颜色为主题色
             setCursorThemeColor()
+            (getTag(R.id.valueTxt) as? TextWatcher)?.let { removeTextChangedListener(it) }
             // Only the float() input type counts as float, so only that value goes through
             // formatNum. Other values are shown with toString.
             if (isFloat()) {
@@ -97,9 +98,15 @@ class InputElement<T : Any>(tag: String = "") : Element<T>(tag) {
             }
             // Typing only notifies listeners. The stored value is updated on focus loss or paste,
             // so it lags behind the text while editing.
-            afterTextChanged { editable ->
-                onValueChange?.invoke(getEditValue(editable))
+            val watcher = object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(s: Editable?) {
+                    onValueChange?.invoke(getEditValue(s))
+                }
             }
+            addTextChangedListener(watcher)
+            setTag(R.id.valueTxt, watcher)
 
             setOnFocusChangeListener { _, hasFocus ->
                 if (!hasFocus) {
