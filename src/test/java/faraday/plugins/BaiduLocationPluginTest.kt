@@ -7,10 +7,15 @@ import org.robolectric.RuntimeEnvironment
 import com.baidu.location.BDLocation
 import com.baidu.location.LocationClient
 import com.brarato.yxr_baidu_map.location.YxrBaiduMapLocationPlugin
+import com.brarato.yxr_bd_location.PermissionFragment
 import faraday.DartSide
 import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.plugin.common.PluginRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,5 +68,22 @@ class BaiduLocationPluginTest {
         LocationClient.setDeviceLocation(null)
         val reply = dart.invoke("yxr_baidu_location", "get_current_location", null)
         assertEquals(BDLocation.TypeCriteriaException, (reply.value as Map<*, *>)["errorCode"])
+    }
+
+    @Test
+    fun afterARotationThePermissionIsAskedOfTheNewActivity() {
+        val plugin = engine.plugins.get(YxrBaiduMapLocationPlugin::class.java) as ActivityAware
+        val rotated = Robolectric.buildActivity(Activity::class.java).setup().get()
+        plugin.onDetachedFromActivityForConfigChanges()
+        plugin.onReattachedToActivityForConfigChanges(object : ActivityPluginBinding {
+            override fun getActivity() = rotated
+            override fun addRequestPermissionsResultListener(listener: PluginRegistry.RequestPermissionsResultListener) {}
+            override fun removeRequestPermissionsResultListener(listener: PluginRegistry.RequestPermissionsResultListener) {}
+        })
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+
+        dart.invoke("yxr_baidu_location", "get_current_location", null)
+        @Suppress("DEPRECATION")
+        assertNotNull(rotated.fragmentManager.findFragmentByTag(PermissionFragment.TAG))
     }
 }

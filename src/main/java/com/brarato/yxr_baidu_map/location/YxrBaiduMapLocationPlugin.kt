@@ -157,5 +157,6 @@ class YxrBaiduMapLocationPlugin: FlutterPlugin, MethodCallHandler, ActivityAware
     }
 
     override fun onReattachedToActivityForConfigChanges(@NonNull binding: ActivityPluginBinding) {
+        activity = binding.activity
     }
 }
