@@ -12,6 +12,7 @@ import faraday.DartSide
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.PluginRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -85,5 +86,35 @@ class BaiduLocationPluginTest {
         dart.invoke("yxr_baidu_location", "get_current_location", null)
         @Suppress("DEPRECATION")
         assertNotNull(rotated.fragmentManager.findFragmentByTag(PermissionFragment.TAG))
+    }
+
+    @Test
+    fun aSecondRequestBeforeTheFixStillAnswersTheFirst() {
+        LocationClient.setDeviceLocation(BDLocation().apply {
+            locType = BDLocation.TypeGpsLocation
+            latitude = 30.27
+            longitude = 120.15
+        })
+        val answers = ArrayList<Any?>()
+        val channel = MethodChannel(engine.dartExecutor.dartSide, "yxr_baidu_location")
+        val result = object : MethodChannel.Result {
+            override fun success(result: Any?) {
+                answers.add(result)
+            }
+
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
+                answers.add(errorCode)
+            }
+
+            override fun notImplemented() {
+                answers.add(null)
+            }
+        }
+        channel.invokeMethod("get_current_location", null, result)
+        channel.invokeMethod("get_current_location", null, result)
+        dart.idle()
+
+        assertEquals(2, answers.size)
+        assertEquals(30.27, (answers[0] as Map<*, *>)["latitude"])
     }
 }

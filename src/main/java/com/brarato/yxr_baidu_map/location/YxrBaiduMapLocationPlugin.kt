@@ -52,6 +52,10 @@ class YxrBaiduMapLocationPlugin: FlutterPlugin, MethodCallHandler, ActivityAware
 
     private var locationClient: LocationClient? = null
 
+    // Requests not answered yet. A client stopped before its fix leaves its requests here, and the
+    // next client's fix answers them too.
+    private val callbacks = arrayListOf<(BDLocation) -> Unit>()
+
     private fun initLocationOption(call: MethodCall, callback: (BDLocation) -> Unit) {
         // Any earlier client is stopped and replaced, so only the newest request's listener stays
         // registered.
@@ -60,6 +64,7 @@ class YxrBaiduMapLocationPlugin: FlutterPlugin, MethodCallHandler, ActivityAware
         }
 
         locationClient = null
+        callbacks.add(callback)
 
         // A missing desiredAccuracy becomes 0, which selects high accuracy.
         val desiredAccuracy: Int = call.argument("desiredAccuracy") ?: 0
@@ -68,7 +73,9 @@ class YxrBaiduMapLocationPlugin: FlutterPlugin, MethodCallHandler, ActivityAware
         Log.d("MapLocationPlugin", "locationClient: $locationClient")
         locationClient?.registerLocationListener(object: BDAbstractLocationListener() {
             override fun onReceiveLocation(location: BDLocation) {
-                callback(location)
+                val answered = ArrayList(callbacks)
+                callbacks.clear()
+                answered.forEach { it(location) }
             }
         })
         val option = LocationClientOption()
