@@ -41,8 +41,8 @@ class CreateRoomItemForm {
                     .setCenterOptionToString { it.name }
                     .setRightOptionToString { it.name }
                     .onLeftSelected {
-                        // A new left choice reloads the centre list from that category; the right
-                        // list keeps its old data until a centre choice is made.
+                        // A new left choice reloads the centre list from that category; the picker
+                        // then fires onCenterSelected, which reloads the right list as well.
                         it.setCenterData(it.leftValue!!.chList)
                     }
                     .onCenterSelected {
