@@ -3,6 +3,7 @@ package com.brarato.ui.form
 import android.text.Editable
 import android.text.InputFilter
 import android.text.InputType
+import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -11,7 +12,6 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import com.brarato.R
 import com.brarato.base.cache.ThemeCache
-import com.brarato.ext.afterTextChanged
 import com.brarato.ext.findColor
 import com.brarato.ext.format
 import com.brarato.ext.formatAllNum
@@ -63,6 +63,7 @@ class DateInputImageElement constructor(tag: String = "") :
 
         val valueTxt = helper.itemView.findViewById<EditText>(R.id.valueTxt)
         val valueImg = helper.itemView.findViewById<ImageView>(R.id.valueImg)
+        (valueTxt.getTag(R.id.valueTxt) as? TextWatcher)?.let { valueTxt.removeTextChangedListener(it) }
         titleTxt.text = title
         titleTxt.setVisible(title != null)
         dateTxt.text = value?.date?:time
@@ -94,9 +95,15 @@ class DateInputImageElement constructor(tag: String = "") :
 
         // Every keystroke notifies listeners without storing. The value is stored only on focus
         // loss or a date pick.
-        valueTxt.afterTextChanged {
-            onValueChange?.invoke(it.getEditValue())
+        val watcher = object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable) {
+                onValueChange?.invoke(s.getEditValue())
+            }
         }
+        valueTxt.addTextChangedListener(watcher)
+        valueTxt.setTag(R.id.valueTxt, watcher)
 
         valueTxt.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus.not())
