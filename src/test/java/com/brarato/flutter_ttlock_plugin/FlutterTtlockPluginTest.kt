@@ -5,6 +5,7 @@ import android.app.Application
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import org.robolectric.RuntimeEnvironment
+import com.example.hxjblinklibrary.blinkble.profile.data.common.HXLockNetSystemFunctionModel
 import com.ttlock.bl.sdk.api.ExtendedBluetoothDevice
 import com.ttlock.bl.sdk.api.TTLockClient
 import faraday.DartSide
@@ -114,5 +115,13 @@ class FlutterTtlockPluginTest {
         assertEquals("no_activity", dart.invoke(channel, "modifyPassword", args + period + ("newPassword" to "654321")).errorCode)
         assertEquals("no_activity", dart.invoke(channel, "deletePassword", args).errorCode)
         assertEquals("no_activity", dart.invoke(channel, "clearAllPassword", args).errorCode)
+    }
+
+    @Test
+    fun hxjLockReportsFingerprintSupportFromBits37To40() {
+        // the lock library's function word: fingerprint support 3 in bits 37-40, ID card in bit 36
+        val functions = HXLockNetSystemFunctionModel((3L shl 37) or (1L shl 36))
+        assertEquals(3, functions.sendFingerprint)
+        assertEquals(1, functions.supportIDCard)
     }
 }

@@ -65,7 +65,7 @@ public class HXLockNetSystemFunctionModel {
         this.supportSetFaceLockBodyDetectionSensitivity = (int) ((netSystemFunction & (0x10000000))>> 28);
 
         //bit37-40
-        this.sendFingerprint = (int) ((netSystemFunction & (0x000001E00000000L))>> 37);
+        this.sendFingerprint = (int) ((netSystemFunction & (0x00001E000000000L))>> 37);
 
         //bit36
         this.supportIDCard = (int) ((netSystemFunction & (0x000001000000000L))>>36);
