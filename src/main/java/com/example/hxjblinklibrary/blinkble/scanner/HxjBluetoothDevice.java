@@ -253,8 +253,11 @@ public class HxjBluetoothDevice implements Parcelable, Comparable<HxjBluetoothDe
 	 * 从 previous_rssi 到 rssi 的rssi状态发生变化时,则为true,否则为false
 	 */
 	public boolean hasRssiLevelChanged() {
-		final int levelNew = rssi <= 10 ? 0 : rssi <= 28 ? 1 : rssi <= 45 ? 2 : rssi <= 65 ? 3 : 4;
-		final int levelPrevious = previousRssi <= 10 ? 0 : previousRssi <= 28 ? 1 : previousRssi <= 45 ? 2 : previousRssi <= 65 ? 3 : 4;
+		// The levels are steps of signal strength in percent: rssi is in dBm, -127 giving 0 and 20 giving 100.
+		final int percent = (int) (100.0f * (127.0f + rssi) / (127.0f + 20.0f));
+		final int previousPercent = (int) (100.0f * (127.0f + previousRssi) / (127.0f + 20.0f));
+		final int levelNew = percent <= 10 ? 0 : percent <= 28 ? 1 : percent <= 45 ? 2 : percent <= 65 ? 3 : 4;
+		final int levelPrevious = previousPercent <= 10 ? 0 : previousPercent <= 28 ? 1 : previousPercent <= 45 ? 2 : previousPercent <= 65 ? 3 : 4;
 		return levelNew != levelPrevious;
 	}
 
