@@ -63,6 +63,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.ResponseBody;
+
 import org.litepal.LitePal;
 import org.litepal.crud.LitePalSupport;
 
@@ -484,7 +486,7 @@ public class UserManager {
     /**
      * The cleanup runs only when the logout request emits an item.
      */
-    public Observable<Void> logout() {
+    public Observable<ResponseBody> logout() {
         return BaseHttpMethod.getInstance()
                 .create(LoginService.class)
                 .logout()
@@ -496,7 +498,7 @@ public class UserManager {
      * clear() disposes pending refreshes but, unlike dispose(), keeps disposableBag usable for the
      * next login.
      */
-    private void doCleanWorkAfterLogout(Void aVoid) {
+    private void doCleanWorkAfterLogout(ResponseBody body) {
         currentUser = null;
         permissionCodes = null;
         employees = null;

@@ -14,6 +14,9 @@ import com.brarato.modules.login.LoginFlow.received
 import com.brarato.modules.login.LoginFlow.screenOf
 import com.brarato.modules.login.LoginFlow.tap
 import com.brarato.modules.login.LoginFlow.waitUntil
+import com.brarato.modules.usercenter.service.api.LoginService
+import com.brarato.net.Net
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -56,6 +59,15 @@ class LogoutTest {
         assertEquals(PrimaryLoginActivity::class.java.name, screenOf(nextStarted()))
         // the next user to sign in on this phone doesn't get them
         assertFalse(UserManager.hasPermission("BILL_A"))
+    }
+
+    @Test
+    fun logoutOfTheRxLoginServiceAnswersSuccess() {
+        val logout = Net.rxRetrofit.create(LoginService::class.java).logout().test()
+
+        logout.awaitDone(10, TimeUnit.SECONDS)
+        logout.assertNoErrors().assertValueCount(1).assertComplete()
+        assertEquals(token, received("POST", "sys/logout").token)
     }
 
     @Test

@@ -13,6 +13,7 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
+import okhttp3.ResponseBody;
 import retrofit2.http.Body;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -25,7 +26,7 @@ import retrofit2.http.Query;
 /**
  * Retrofit endpoints for login, logout, registration, token refresh, password reset, approval
  * submission and permissions. Form-encoded calls send each map entry as a field, and Retrofit
- * rejects a null map or null entries. logout returns Void, so only success or failure is reported.
+ * rejects a null map or null entries. logout returns the raw body, so only success or failure is reported.
  */
 public interface LoginService {
 
@@ -36,7 +37,7 @@ public interface LoginService {
 
     //用户登出
     @POST("sys/logout")
-    Observable<Void> logout();
+    Observable<ResponseBody> logout();
 
     //注册
     @POST("sys/regist")
