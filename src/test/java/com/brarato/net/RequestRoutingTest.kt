@@ -1,8 +1,11 @@
 package com.brarato.net
 
+import android.provider.Settings
+import com.brarato.App
 import com.brarato.base.context.AppProvider
 import com.brarato.net.converter.NullOnEmptyConverterFactory
 import com.brarato.net.converter.QueryMapConverterFactory
+import com.brarato.net.interceptor.HeaderInterceptor
 import com.brarato.net.interceptor.HostInterceptor
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
@@ -16,6 +19,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import retrofit2.Call
 import retrofit2.Retrofit
@@ -73,5 +77,21 @@ class RequestRoutingTest {
         }).build()
         client.newCall(Request.Builder().url("https://sse.api-host.example/v1/events").build()).execute()
         assertEquals("https://sse.api-host.example/v1/events", seen.last())
+    }
+
+    @Test
+    @Config(application = App::class)
+    fun headersTheCallerSetsAreSentBesideTheCommonOnes() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        val sent = ArrayList<Request>()
+        val client = OkHttpClient.Builder().addInterceptor(HeaderInterceptor()).addInterceptor(Interceptor { chain ->
+            sent.add(chain.request())
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body("{}".toResponseBody("application/json".toMediaType())).build()
+        }).build()
+        client.newCall(Request.Builder().url("http://127.0.0.1:8080/api/v1/sys/send-code").header("cookie", "SESSION=abc").build()).execute()
+
+        assertEquals("SESSION=abc", sent.single().header("cookie"))
+        assertEquals("zh-CN", sent.single().header("Accept-Language"))
     }
 }

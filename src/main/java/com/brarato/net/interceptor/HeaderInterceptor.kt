@@ -27,8 +27,9 @@ class HeaderInterceptor : Interceptor {
         val builder = request.newBuilder()
         builder.method(request.method, request.body)
         builder.url(request.url)
-        // This replaces every header of the original request with the fixed set below.
-        builder.headers(headers())
+        // The fixed set below replaces the original request's headers of the same names; its other
+        // headers are kept.
+        headers().forEach { (name, value) -> builder.header(name, value) }
 
         // The token set on the original request wins over the cached one, because header()
         // replaces the value added by headers().
