@@ -17,7 +17,7 @@ class HeaderInterceptor : Interceptor {
     val request = original.newBuilder()
         .method(original.method, original.body)
         .url(original.url)
-        .headers(headers())
+        .apply { headers().forEach { (name, value) -> header(name, value) } }
         .build()
     return chain.proceed(request)
   }
