@@ -414,6 +414,7 @@ public class HomeFragment extends BaseFragment {
         if (bean.getCheckOutSum() == 0) {
             tvSoonMoveOutSum.setVisibility(View.GONE);
         } else {
+            tvSoonMoveOutSum.setVisibility(View.VISIBLE);
             tvSoonMoveOutSum.setText("· " + bean.getCheckOutSum() + "个");
         }
 
@@ -427,6 +428,7 @@ public class HomeFragment extends BaseFragment {
         if (bean.getCheckInSum() == 0) {
             tvSoonMoveInSum.setVisibility(View.GONE);
         } else {
+            tvSoonMoveInSum.setVisibility(View.VISIBLE);
             tvSoonMoveInSum.setText("· " + bean.getCheckInSum() + "个");
         }
 
