@@ -542,7 +542,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * Each entry is matched by id: 1 fills the lock row (which also has a low-power count), 2 the
      * electricity row, 3 the water row and 7 the hot-water row. Entries with any other id are
-     * ignored, and an empty list changes nothing. A row is shown only when at least one of its
+     * ignored, and an empty list changes no row. A row is shown only when at least one of its
      * counts is above zero.
      */
     private void setValueDevice(List<HomePageResponse.InteligentDeviceCount> counts) {
@@ -584,13 +584,13 @@ public class HomeFragment extends BaseFragment {
                     llHotWaterContainer.setVisibility(View.GONE);
                 }
             }
-            // This check runs after every entry, not once after the loop, and looks only at the
-            // lock, electricity and water rows. It can only hide deviceStatistics; the next
-            // dealPermission pass is what shows it again when DEVICE_R is granted.
-            if (llLockContainer.getVisibility() == View.GONE && llEleContainer.getVisibility() == View.GONE &&
-                    llWaterContainer.getVisibility() == View.GONE) {
-                deviceStatistics.setVisibility(View.GONE);
-            }
+        }
+        // This check runs once after the loop, over all four rows. It can only hide
+        // deviceStatistics; the next dealPermission pass is what shows it again when DEVICE_R is
+        // granted.
+        if (llLockContainer.getVisibility() == View.GONE && llEleContainer.getVisibility() == View.GONE &&
+                llWaterContainer.getVisibility() == View.GONE && llHotWaterContainer.getVisibility() == View.GONE) {
+            deviceStatistics.setVisibility(View.GONE);
         }
 
     }
