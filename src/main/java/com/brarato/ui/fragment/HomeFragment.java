@@ -199,6 +199,12 @@ public class HomeFragment extends BaseFragment {
      */
     private final int TENTHOUSAND = 10000;
 
+    /**
+     * The pending approval badge, made on the first response for the current tvApproval; later
+     * responses only set its number.
+     */
+    private QBadgeView approvalBadge;
+
     @Override
     public View buildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment's container attaches the returned view
@@ -369,11 +375,14 @@ public class HomeFragment extends BaseFragment {
         setValueDevice(inteligentDeviceCounts);
         // The badge offsets are in pixels, because the last argument to setGravityOffset is false.
         // The badge number is the pending approval count from the same response.
-        new QBadgeView(context).bindTarget(tvApproval)
-                .setShowShadow(false)
-                .setBadgeGravity(Gravity.END | Gravity.TOP)
-                .setGravityOffset(50, 30, false)
-                .setBadgeNumber(bean.getApprovalPendingCount());
+        if (approvalBadge == null || approvalBadge.getTargetView() != tvApproval) {
+            approvalBadge = new QBadgeView(context);
+            approvalBadge.bindTarget(tvApproval)
+                    .setShowShadow(false)
+                    .setBadgeGravity(Gravity.END | Gravity.TOP)
+                    .setGravityOffset(50, 30, false);
+        }
+        approvalBadge.setBadgeNumber(bean.getApprovalPendingCount());
     }
 
 
