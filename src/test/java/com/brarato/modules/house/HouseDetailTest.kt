@@ -2,12 +2,16 @@ package com.brarato.modules.house
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
 import com.brarato.backend.Backend
 import com.brarato.flutter.g_faraday.FaradayActivity
 import com.brarato.modules.contract_tenant.ContractFlow
+import com.brarato.modules.contract_tenant.ContractFlow.elements
+import com.brarato.modules.contract_tenant.ContractFlow.rows
 import com.brarato.modules.contract_tenant.activity.TenantContractActivity
 import com.brarato.common.UserManager
+import com.brarato.base.cache.ThemeCache
 import com.brarato.modules.house.detail.activity.EditHouseActivity
 import com.brarato.modules.house.detail.activity.HouseDetailActivity
 import com.brarato.modules.house.detail.bean.HouseInfo
@@ -116,5 +120,29 @@ class HouseDetailTest {
         val sent = received("POST", "houses/edit-house/3").json()
         assertEquals("A01", sent["houseNo"]?.asString)
         assertEquals("阳台", sent["specials"].asJsonObject["specialList"].asJsonArray.single().asJsonObject["siName"].asString)
+    }
+
+    @Test
+    fun tappingAnAmenityDrawsItSelected() {
+        ContractFlow.signedIn("FMCONINFO_A")
+        Backend.put("users/preferences", """{"comm":{"cityId":310100},
+            "roomCommAmenity":[{"siId":1,"siName":"空调","status":1,"type":0}]}""")
+        UserManager.refreshRequests(false)
+        waitUntil("the preferences") { runCatching { UserManager.getPreference().roomCommAmenity.isNotEmpty() }.getOrDefault(false) }
+        HouseModel.houseId = 3
+        HouseModel.roomId = 5
+        HouseModel.bizType = 2
+        val house = Gson().fromJson("""{"houseId":3,"houseNo":"A01","bedRooms":1,"livingRooms":0,"bathRooms":1,
+            "housingType":"1室0厅1卫","nowFloor":"3","totalFloor":"6","spaceBd":20,"decorate":"","decorateStatus":0,
+            "lendHouseUserId":0,"amenities":{"amenityList":[]}}""", HouseInfo::class.java)
+        val editor = open(EditHouseActivity::class.java, Intent(RuntimeEnvironment.getApplication(), EditHouseActivity::class.java)
+            .putExtra("title", "房屋信息").putExtra("house", house))
+        val airCon = {
+            val row = editor.rows().findViewHolderForAdapterPosition(editor.elements().indexOfFirst { it.tag == "amenities" })!!
+            row.itemView.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!
+                .itemView.findViewById<TextView>(R.id.featureTxt)
+        }
+        airCon().performClick()
+        assertEquals(ThemeCache.primary, airCon().currentTextColor)
     }
 }

@@ -95,7 +95,7 @@ class FeatureElement<T>(tag: String) : Element<MutableList<T>>(tag, -431757498) 
                     value?.run {
                         if (!contains(item)) add(item) else remove(item)
                     }
-                    helper.itemView.requestLayout()  // 重新布局
+                    notifyItemChanged(helper.adapterPosition)  // 重新绑定
                 }
             }
         }
