@@ -3,8 +3,11 @@ package com.brarato.modules.contract_tenant
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
 import com.brarato.backend.Backend
+import com.brarato.ext.fillArgs
 import com.brarato.ext.toDate
 import com.brarato.form.model.helpers.DoubleDate
 import com.brarato.modules.contract_tenant.ContractFlow.element
@@ -15,6 +18,9 @@ import com.brarato.modules.contract_tenant.activity.MatesActivity
 import com.brarato.modules.contract_tenant.activity.MatesEditActivity
 import com.brarato.modules.contract_tenant.activity.TenantContractActivity
 import com.brarato.modules.contract_tenant.activity.ViewBillActivity
+import com.brarato.modules.contract_tenant.adapter.MateAdapter
+import com.brarato.modules.contract_tenant.bean.FlatMateInfo
+import com.brarato.modules.contract_tenant.bean.FmSign
 import com.brarato.modules.contract_tenant.model.ContractAction
 import com.brarato.modules.login.LoginFlow
 import com.brarato.modules.login.LoginFlow.latestDialog
@@ -27,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -92,5 +99,23 @@ class NewLeaseTest {
         assertEquals("张三", tenant["firstName"].asString)
         assertEquals("13800000000", tenant["mobilePhone"].asString)
         assertEquals("310115199003071239", tenant["idNum"].asString)
+    }
+
+    @Test
+    fun theTenantWhoLivesInIsTheFirstMateRowWhileTheSwitchIsOn() {
+        val lease = FlatMateInfo().apply {
+            firstName = "张三"; mobilePhone = "13800000000"; checkInType = 1
+            fmSignList = arrayListOf(FmSign().apply { firstName = "李五"; mobilePhone = "13900000000" })
+        }
+        val intent = Intent(RuntimeEnvironment.getApplication(), MatesActivity::class.java)
+            .fillArgs("mate" to lease, "contractType" to 3)
+        val mates = Robolectric.buildActivity(MatesActivity::class.java, intent).setup().get()
+        val rows = mates.findViewById<RecyclerView>(R.id.recyclerView).adapter as MateAdapter
+        assertEquals(listOf("张三", "李五"), rows.data.map { it.firstName })
+
+        mates.findViewById<SwitchCompat>(R.id.switcher).isChecked = false
+        assertEquals(listOf("李五"), rows.data.map { it.firstName })
+        mates.findViewById<SwitchCompat>(R.id.switcher).isChecked = true
+        assertEquals(listOf("张三", "李五"), rows.data.map { it.firstName })
     }
 }

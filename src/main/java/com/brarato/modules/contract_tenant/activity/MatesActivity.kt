@@ -69,6 +69,14 @@ class MatesActivity : BaseActivity() {
     }
 
     private fun initData() {
+        // The lease's own tenant, the row that the switch adds and removes.
+        tenant = FmSign().also {
+            it.firstName = mate.firstName
+            it.gender = mate.gender
+            it.mobilePhone = mate.mobilePhone
+            it.realNameFlag = mate.realNameFlag
+            it.isTenant = true
+        }
         val list: MutableList<FmSign> = mutableListOf()
         // checkInType 1 puts the tenant row ahead of the mate entries, matching the switch's
         // initial state.
