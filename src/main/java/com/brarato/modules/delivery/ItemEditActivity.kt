@@ -78,12 +78,15 @@ class ItemEditActivity : BaseActivity() {
 
         loading {
             val element = form.getElementByTag("img")
-            // A missing element or value gives null here, which skips the upload.
+            // A missing element or value gives null here; like an empty list, it skips the upload
+            // and leaves the item with no images.
             val value = (element as? ImageSelectorElement)?.value
             if (!value.isNullOrEmpty()) {
                 ImageManager.uploadAsync("bill_proof", value, true).map { it.convertToServerImage() }.let {
                     item.images = it
                 }
+            } else {
+                item.images = null
             }
 
             // Runs inside loading after the upload so the result carries the server image list.

@@ -11,15 +11,20 @@ import com.brarato.modules.contract_tenant.ContractFlow.actionOf
 import com.brarato.modules.contract_tenant.ContractFlow.elements
 import com.brarato.modules.contract_tenant.ContractFlow.tapRow
 import com.brarato.modules.contract_tenant.activity.DeliveryCreateActivity
+import com.brarato.image.ServerImage
+import com.brarato.modules.contract_tenant.ContractFlow.set
 import com.brarato.modules.contract_tenant.bean.ContractInfo
+import com.brarato.modules.contract_tenant.bean.RoomItem
 import com.brarato.modules.delivery.elelment.MeterElement
 import com.brarato.modules.login.LoginFlow.lastToast
 import com.brarato.modules.login.LoginFlow.received
 import com.brarato.modules.login.LoginFlow.tap
 import com.brarato.modules.login.LoginFlow.waitUntil
+import faraday.utils.FaradayMedia
 import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,5 +81,20 @@ class DeliveryCreateTest {
         assertEquals(86.5f, saved.livingCost!!.first { it.meterId == 7 }.feeMeter!!, 0f)
         assertEquals(3, saved.roomItemsModelId)
         assertEquals(listOf("空调", "床", "沙发"), saved.roomItems!!.map { it.iname })
+    }
+
+    @Test
+    fun anItemSavedWithEveryAttachmentDeletedGoesBackWithNone() {
+        val item = RoomItem(1, 0, 0, 0, 2, 3, 4, "家电", "空调类", "空调").apply {
+            count = 2
+            images = listOf(ServerImage("jpg", "a.jpg", "https://img.example/a.jpg"))
+        }
+        val intent = Intent(RuntimeEnvironment.getApplication(), ItemEditActivity::class.java).fillArgs("data" to item)
+        val edit = Robolectric.buildActivity(ItemEditActivity::class.java, intent).setup().get()
+        edit.set("img", mutableListOf<FaradayMedia>())
+        edit.tap(R.id.saveBtn)
+        waitUntil("the item to be saved") { edit.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
+        assertNull(shadowOf(edit).resultIntent.getStringExtra("images"))
     }
 }
