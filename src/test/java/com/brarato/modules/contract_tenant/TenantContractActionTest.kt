@@ -16,6 +16,7 @@ import com.brarato.modules.login.LoginFlow.received
 import com.brarato.modules.login.LoginFlow.tap
 import com.brarato.modules.login.LoginFlow.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,7 +85,7 @@ class TenantContractActionTest {
     }
 
     @Test
-    fun anOnlineLeaseResetGoesOnPastTheDeclinedSealTip() {
+    fun anOnlineLeaseResetStopsAtTheDeclinedSealTip() {
         ContractFlow.signedIn("FMCONINFO_A", "FMCONINFO_AO")
         // the account and the signing company are authenticated (company-auth: 4 is 认证成功), the
         // company's electronic seal is off but has seals left
@@ -107,6 +108,38 @@ class TenantContractActionTest {
         sealTip!!.findViewById<View>(R.id.negativeBtn).performClick()
         LoginFlow.idle()
         assertEquals("电子签章未开启", LoginFlow.lastToast())
+        // signing stops there: the tenant's real-name check is not asked for
+        val settled = System.currentTimeMillis() + 500
+        waitUntil("the screen to settle") { System.currentTimeMillis() > settled }
+        assertNull(Backend.lastRequest("GET", "certificate-check"))
+    }
+
+    @Test
+    fun anOnlineLeaseResetWaitsOnTheSealTipAndGoesOnWhenContinued() {
+        ContractFlow.signedIn("FMCONINFO_A", "FMCONINFO_AO")
+        // as above: the electronic seal is off, with seals left
+        Backend.put("users/curr-company", """{"authStatus":2,"bestSignSurplusCount":5}""")
+        Backend.put("company-auth", """{"authStatus":4}""")
+        Backend.put("fm-contracts/31", LEASE.replace("\"contractType\":3", "\"contractType\":1"))
+        val screen = BillsFlow.openRoute("TenantContractActivity", TenantContractActivity::class.java,
+            mapOf("action" to 1, "bizType" to 1, "houseId" to 10, "roomId" to 11, "contractId" to 31))
+        received("GET", "fm-contracts/31")
+        waitUntil("the lease form") { screen.element("firstName") != null }
+
+        screen.tap(R.id.nextBtn)
+        var sealTip: android.app.Dialog? = null
+        waitUntil("the seal tip") {
+            sealTip = ShadowDialog.getShownDialogs().firstOrNull {
+                it.isShowing && LoginFlow.texts(it.window!!.decorView).contains("电子签章未开启，请联系管理员开启。")
+            }
+            sealTip != null
+        }
+        // nothing goes on before the user decides
+        val settled = System.currentTimeMillis() + 500
+        waitUntil("the screen to settle") { System.currentTimeMillis() > settled }
+        assertNull(Backend.lastRequest("GET", "certificate-check"))
+        sealTip!!.findViewById<View>(R.id.positiveBtn).performClick()
+        LoginFlow.idle()
         // signing goes on to the tenant's real-name check
         received("GET", "certificate-check")
     }

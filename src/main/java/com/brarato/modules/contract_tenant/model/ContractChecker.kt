@@ -31,6 +31,9 @@ class ContractChecker(private val activity: FragmentActivity) {
      */
     private val isSealOn = UserManager.preference.comm?.bestSign == 1
 
+    // Set once the user chooses to sign on although the electronic seal is off.
+    private var sealTipPassed = false
+
     fun checkAll(
         companyAuthed: Boolean,
         company: CompanyInfoResponse,
@@ -52,7 +55,7 @@ class ContractChecker(private val activity: FragmentActivity) {
             checkBinding(result, focus) { next(it) }
             //电子签章份额
             if (result.isIdType && online) {
-                checkSeal(company)
+                checkSeal(company) { checkAll(companyAuthed, company, result, next, focus) }
             }
             checkAuth(result) {
                 next(result)
@@ -187,14 +190,14 @@ class ContractChecker(private val activity: FragmentActivity) {
      * 电子签名余量
      * 1.判断份数
      */
-    private fun checkSeal(companyInfo: CompanyInfoResponse) {
+    private fun checkSeal(companyInfo: CompanyInfoResponse, nextStep: () -> Unit) {
         val count = companyInfo.bestSignSurplusCount
         if (companyInfo.authStatus != 2) {
             return // 未认证不处理
         }
-        // The flow does not wait on this dialog. The count check below still runs right after it
-        // is shown.
-        if (!isSealOn) {
+        // The flow waits on this dialog: continuing runs the checks again past it, from the
+        // count check below.
+        if (!isSealOn && !sealTipPassed) {
             activity.showTip(
                 "电子签章提示",
                 "电子签章未开启，请联系管理员开启。",
@@ -203,8 +206,12 @@ class ContractChecker(private val activity: FragmentActivity) {
             ) {
                 if (it != true) {
                     toast("电子签章未开启")
+                } else {
+                    sealTipPassed = true
+                    nextStep()
                 }
             }
+            throw Exception("电子签章未开启")
         }
         // Zero and negative balances are both treated as insufficient.
         if (count <= 0) {
