@@ -1,10 +1,13 @@
 package com.brarato.modules.contract_tenant
 
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import com.aigestudio.wheelpicker.WheelPicker
 import com.brarato.R
 import com.brarato.backend.Backend
+import com.brarato.common.UserManager
 import com.brarato.modules.billcenter.BillsFlow
 import com.brarato.modules.contract_tenant.ContractFlow.element
 import com.brarato.modules.contract_tenant.ContractFlow.previewed
@@ -15,6 +18,7 @@ import com.brarato.modules.login.LoginFlow.latestDialog
 import com.brarato.modules.login.LoginFlow.received
 import com.brarato.modules.login.LoginFlow.tap
 import com.brarato.modules.login.LoginFlow.waitUntil
+import com.brarato.service.entity.response.PreferencesResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -142,6 +146,28 @@ class TenantContractActionTest {
         LoginFlow.idle()
         // signing goes on to the tenant's real-name check
         received("GET", "certificate-check")
+    }
+
+    @Test
+    fun aReservedLeaseOffersDayZeroOnceDaysBeforeThePeriodIsPicked() {
+        // the company collects rent either some days before the period (1, as ContractFlow's) or on a day of the month (2)
+        val contracts = UserManager.preference.fmContract
+        contracts.advanceList = contracts.advanceList + PreferencesResponse.AdvanceListBean().apply { id = 2; name = "每月"; isShow = true; advance = 5 }
+        Backend.put("fm-contracts/31", LEASE.replace("\"advanceType\":1", "\"advanceType\":2"))
+        val screen = BillsFlow.openRoute("TenantContractActivity", TenantContractActivity::class.java,
+            mapOf("action" to 3, "bizType" to 1, "houseId" to 10, "roomId" to 11, "contractId" to 31))
+        received("GET", "fm-contracts/31")
+        waitUntil("the lease form") { screen.element("advanceType") != null }
+
+        screen.element("advanceType")!!.didClicked()
+        val picker = latestDialog()!!
+        val types = picker.findViewById<WheelPicker>(com.brarato.base.R.id.wheel1)
+        val days = picker.findViewById<WheelPicker>(com.brarato.base.R.id.wheel2)
+        assertEquals("1号", days.data.first())
+        // the type wheel is turned up to 提前
+        types.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        types.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 1000f, 0))
+        assertEquals(listOf("0天", "1天"), days.data.take(2))
     }
 
     private companion object {

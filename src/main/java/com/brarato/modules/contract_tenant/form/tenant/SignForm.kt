@@ -461,7 +461,7 @@ class SignForm(context: BaseActivity, form: Form, data: ContractBag, callback: C
             .setRightOptionToString { day -> if (leftId == 1) "${day}天" else "${day}号" }
             .onLeftSelected {
                 leftId = it.leftValue?.id
-                it.setRightData((1..31).toList())
+                it.setRightData((if (leftId == 1) 0..31 else 1..31).toList())
             }
             .valueChange {
                 val value = it.value as? DoubleValue<PreferencesResponse.AdvanceListBean, Int>
