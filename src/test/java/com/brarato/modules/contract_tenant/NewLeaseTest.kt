@@ -2,11 +2,14 @@ package com.brarato.modules.contract_tenant
 
 import android.app.Activity
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.aigestudio.wheelpicker.WheelPicker
 import com.brarato.R
 import com.brarato.backend.Backend
+import com.brarato.common.UserManager
 import com.brarato.ext.fillArgs
 import com.brarato.ext.toDate
 import com.brarato.form.model.helpers.DoubleDate
@@ -27,6 +30,7 @@ import com.brarato.modules.login.LoginFlow.latestDialog
 import com.brarato.modules.login.LoginFlow.received
 import com.brarato.modules.login.LoginFlow.tap
 import com.brarato.modules.login.LoginFlow.waitUntil
+import com.brarato.service.entity.response.PreferencesResponse
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -117,5 +121,26 @@ class NewLeaseTest {
         assertEquals(listOf("李五"), rows.data.map { it.firstName })
         mates.findViewById<SwitchCompat>(R.id.switcher).isChecked = true
         assertEquals(listOf("张三", "李五"), rows.data.map { it.firstName })
+    }
+
+    @Test
+    fun aNewLeaseOffersDayZeroOnceDaysBeforeThePeriodIsPicked() {
+        // the company collects rent either some days before the period (1) or, by default, on a day of the month (2)
+        val contracts = UserManager.preference.fmContract
+        contracts.advanceList = contracts.advanceList + PreferencesResponse.AdvanceListBean().apply { id = 2; name = "每月"; isShow = true; isHobby = true; advance = 5 }
+        val room = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ContractAction.create(room, 1, 10, 11, 4, "A栋101", "张三", "13800000000")
+        val screen = LoginFlow.follow(TenantContractActivity::class.java)
+        waitUntil("the lease form") { screen.element("advanceType") != null }
+
+        screen.element("advanceType")!!.didClicked()
+        val picker = latestDialog()!!
+        val types = picker.findViewById<WheelPicker>(com.brarato.base.R.id.wheel1)
+        val days = picker.findViewById<WheelPicker>(com.brarato.base.R.id.wheel2)
+        assertEquals("1", days.data.first())
+        // the type wheel is turned up to 提前
+        types.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        types.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 1000f, 0))
+        assertEquals(listOf("0", "1"), days.data.take(2))
     }
 }

@@ -464,7 +464,7 @@ class NewForm(context: BaseActivity, form: Form, data: ContractBag, callback: Co
                 ).setRightOptionToString {
                     it.toString()
                 }
-                .onLeftSelected { }
+                .onLeftSelected { it.setRightData((if (it.leftValue?.id == 1) 0..31 else 1..31).toList()) }
                 .valueChange {
                     info.advanceType = it.value?.l?.id ?: 0
                     info.advance = it.value?.r ?: 0
