@@ -43,6 +43,10 @@ object LoginFlow {
     fun backend() {
         // a device has an ANDROID_ID (the app sends it in its request headers); Robolectric's has none
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        // the app keeps the id it read first: a request of the starting app (or of the class's earlier
+        // test) that ran before the line above read none, so it is read again
+        App::class.java.getDeclaredField("getDeviceId\$delegate").apply { isAccessible = true }
+            .set(App.instance, lazy { Settings.Secure.getString(App.instance.contentResolver, Settings.Secure.ANDROID_ID) })
         val url = Backend.start()
         Backend.reset()
         Environment.host = url
