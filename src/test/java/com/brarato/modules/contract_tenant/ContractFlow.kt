@@ -1,9 +1,11 @@
 package com.brarato.modules.contract_tenant
 
 import android.app.Activity
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.aigestudio.wheelpicker.WheelPicker
 import com.brarato.R
 import com.brarato.backend.Backend
 import com.brarato.common.UserManager
@@ -47,6 +49,18 @@ object ContractFlow {
     }
 
     /** The form list of a screen, laid out so that every row is bound. */
+    /** Opens the lease form's payment time picker; returns its day options before and after the type wheel is turned up to 提前. */
+    fun Activity.dayOptionsAroundPickingDaysBefore(): Pair<String, List<String>> {
+        element("advanceType")!!.didClicked()
+        val picker = LoginFlow.latestDialog()!!
+        val types = picker.findViewById<WheelPicker>(com.brarato.base.R.id.wheel1)
+        val days = picker.findViewById<WheelPicker>(com.brarato.base.R.id.wheel2)
+        val first = days.data.first().toString()
+        types.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        types.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 1000f, 0))
+        return first to days.data.take(2).map { it.toString() }
+    }
+
     fun Activity.rows(): RecyclerView {
         val rv = findViewById<RecyclerView>(R.id.recycleView) ?: findViewById(R.id.recyclerView)
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))

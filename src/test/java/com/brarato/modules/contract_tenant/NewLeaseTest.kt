@@ -2,17 +2,16 @@ package com.brarato.modules.contract_tenant
 
 import android.app.Activity
 import android.content.Intent
-import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.aigestudio.wheelpicker.WheelPicker
 import com.brarato.R
 import com.brarato.backend.Backend
 import com.brarato.common.UserManager
 import com.brarato.ext.fillArgs
 import com.brarato.ext.toDate
 import com.brarato.form.model.helpers.DoubleDate
+import com.brarato.modules.contract_tenant.ContractFlow.dayOptionsAroundPickingDaysBefore
 import com.brarato.modules.contract_tenant.ContractFlow.element
 import com.brarato.modules.contract_tenant.ContractFlow.previewed
 import com.brarato.modules.contract_tenant.ContractFlow.set
@@ -133,14 +132,7 @@ class NewLeaseTest {
         val screen = LoginFlow.follow(TenantContractActivity::class.java)
         waitUntil("the lease form") { screen.element("advanceType") != null }
 
-        screen.element("advanceType")!!.didClicked()
-        val picker = latestDialog()!!
-        val types = picker.findViewById<WheelPicker>(com.brarato.base.R.id.wheel1)
-        val days = picker.findViewById<WheelPicker>(com.brarato.base.R.id.wheel2)
-        assertEquals("1", days.data.first())
         // the type wheel is turned up to 提前
-        types.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
-        types.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 1000f, 0))
-        assertEquals(listOf("0", "1"), days.data.take(2))
+        assertEquals("1" to listOf("0", "1"), screen.dayOptionsAroundPickingDaysBefore())
     }
 }

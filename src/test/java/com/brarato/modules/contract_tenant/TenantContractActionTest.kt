@@ -1,14 +1,13 @@
 package com.brarato.modules.contract_tenant
 
 import android.content.Intent
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import com.aigestudio.wheelpicker.WheelPicker
 import com.brarato.R
 import com.brarato.backend.Backend
 import com.brarato.common.UserManager
 import com.brarato.modules.billcenter.BillsFlow
+import com.brarato.modules.contract_tenant.ContractFlow.dayOptionsAroundPickingDaysBefore
 import com.brarato.modules.contract_tenant.ContractFlow.element
 import com.brarato.modules.contract_tenant.ContractFlow.previewed
 import com.brarato.modules.contract_tenant.activity.TenantContractActivity
@@ -90,6 +89,46 @@ class TenantContractActionTest {
 
     @Test
     fun anOnlineLeaseResetStopsAtTheDeclinedSealTip() {
+        val sealTip = sealTipOfAnOnlineLeaseReset()
+        sealTip.findViewById<View>(R.id.negativeBtn).performClick()
+        LoginFlow.idle()
+        assertEquals("电子签章未开启", LoginFlow.lastToast())
+        // signing stops there: the tenant's real-name check is not asked for
+        val settled = System.currentTimeMillis() + 500
+        waitUntil("the screen to settle") { System.currentTimeMillis() > settled }
+        assertNull(Backend.lastRequest("GET", "certificate-check"))
+    }
+
+    @Test
+    fun anOnlineLeaseResetWaitsOnTheSealTipAndGoesOnWhenContinued() {
+        val sealTip = sealTipOfAnOnlineLeaseReset()
+        // nothing goes on before the user decides
+        val settled = System.currentTimeMillis() + 500
+        waitUntil("the screen to settle") { System.currentTimeMillis() > settled }
+        assertNull(Backend.lastRequest("GET", "certificate-check"))
+        sealTip.findViewById<View>(R.id.positiveBtn).performClick()
+        LoginFlow.idle()
+        // signing goes on to the tenant's real-name check
+        received("GET", "certificate-check")
+    }
+
+    @Test
+    fun aReservedLeaseOffersDayZeroOnceDaysBeforeThePeriodIsPicked() {
+        // the company collects rent either some days before the period (1, as ContractFlow's) or on a day of the month (2)
+        val contracts = UserManager.preference.fmContract
+        contracts.advanceList = contracts.advanceList + PreferencesResponse.AdvanceListBean().apply { id = 2; name = "每月"; isShow = true; advance = 5 }
+        Backend.put("fm-contracts/31", LEASE.replace("\"advanceType\":1", "\"advanceType\":2"))
+        val screen = BillsFlow.openRoute("TenantContractActivity", TenantContractActivity::class.java,
+            mapOf("action" to 3, "bizType" to 1, "houseId" to 10, "roomId" to 11, "contractId" to 31))
+        received("GET", "fm-contracts/31")
+        waitUntil("the lease form") { screen.element("advanceType") != null }
+
+        // the type wheel is turned up to 提前
+        assertEquals("1号" to listOf("0天", "1天"), screen.dayOptionsAroundPickingDaysBefore())
+    }
+
+    /** Opens an online lease's reset and taps next, with the company's electronic seal off; returns the seal tip. */
+    private fun sealTipOfAnOnlineLeaseReset(): android.app.Dialog {
         ContractFlow.signedIn("FMCONINFO_A", "FMCONINFO_AO")
         // the account and the signing company are authenticated (company-auth: 4 is 认证成功), the
         // company's electronic seal is off but has seals left
@@ -109,65 +148,7 @@ class TenantContractActionTest {
             }
             sealTip != null
         }
-        sealTip!!.findViewById<View>(R.id.negativeBtn).performClick()
-        LoginFlow.idle()
-        assertEquals("电子签章未开启", LoginFlow.lastToast())
-        // signing stops there: the tenant's real-name check is not asked for
-        val settled = System.currentTimeMillis() + 500
-        waitUntil("the screen to settle") { System.currentTimeMillis() > settled }
-        assertNull(Backend.lastRequest("GET", "certificate-check"))
-    }
-
-    @Test
-    fun anOnlineLeaseResetWaitsOnTheSealTipAndGoesOnWhenContinued() {
-        ContractFlow.signedIn("FMCONINFO_A", "FMCONINFO_AO")
-        // as above: the electronic seal is off, with seals left
-        Backend.put("users/curr-company", """{"authStatus":2,"bestSignSurplusCount":5}""")
-        Backend.put("company-auth", """{"authStatus":4}""")
-        Backend.put("fm-contracts/31", LEASE.replace("\"contractType\":3", "\"contractType\":1"))
-        val screen = BillsFlow.openRoute("TenantContractActivity", TenantContractActivity::class.java,
-            mapOf("action" to 1, "bizType" to 1, "houseId" to 10, "roomId" to 11, "contractId" to 31))
-        received("GET", "fm-contracts/31")
-        waitUntil("the lease form") { screen.element("firstName") != null }
-
-        screen.tap(R.id.nextBtn)
-        var sealTip: android.app.Dialog? = null
-        waitUntil("the seal tip") {
-            sealTip = ShadowDialog.getShownDialogs().firstOrNull {
-                it.isShowing && LoginFlow.texts(it.window!!.decorView).contains("电子签章未开启，请联系管理员开启。")
-            }
-            sealTip != null
-        }
-        // nothing goes on before the user decides
-        val settled = System.currentTimeMillis() + 500
-        waitUntil("the screen to settle") { System.currentTimeMillis() > settled }
-        assertNull(Backend.lastRequest("GET", "certificate-check"))
-        sealTip!!.findViewById<View>(R.id.positiveBtn).performClick()
-        LoginFlow.idle()
-        // signing goes on to the tenant's real-name check
-        received("GET", "certificate-check")
-    }
-
-    @Test
-    fun aReservedLeaseOffersDayZeroOnceDaysBeforeThePeriodIsPicked() {
-        // the company collects rent either some days before the period (1, as ContractFlow's) or on a day of the month (2)
-        val contracts = UserManager.preference.fmContract
-        contracts.advanceList = contracts.advanceList + PreferencesResponse.AdvanceListBean().apply { id = 2; name = "每月"; isShow = true; advance = 5 }
-        Backend.put("fm-contracts/31", LEASE.replace("\"advanceType\":1", "\"advanceType\":2"))
-        val screen = BillsFlow.openRoute("TenantContractActivity", TenantContractActivity::class.java,
-            mapOf("action" to 3, "bizType" to 1, "houseId" to 10, "roomId" to 11, "contractId" to 31))
-        received("GET", "fm-contracts/31")
-        waitUntil("the lease form") { screen.element("advanceType") != null }
-
-        screen.element("advanceType")!!.didClicked()
-        val picker = latestDialog()!!
-        val types = picker.findViewById<WheelPicker>(com.brarato.base.R.id.wheel1)
-        val days = picker.findViewById<WheelPicker>(com.brarato.base.R.id.wheel2)
-        assertEquals("1号", days.data.first())
-        // the type wheel is turned up to 提前
-        types.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
-        types.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 1000f, 0))
-        assertEquals(listOf("0天", "1天"), days.data.take(2))
+        return sealTip!!
     }
 
     private companion object {
