@@ -121,8 +121,9 @@ fun EditText.keepDecimal(decimalNumber: Int) {
     })
 }
 
-fun EditText.afterTextChanged(afterTextChanged: (Editable) -> Unit) {
-    this.addTextChangedListener(object : TextWatcher {
+/** Returns the watcher it adds, so that a caller can remove it again. */
+fun EditText.afterTextChanged(afterTextChanged: (Editable) -> Unit): TextWatcher {
+    val watcher = object : TextWatcher {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -130,7 +131,9 @@ fun EditText.afterTextChanged(afterTextChanged: (Editable) -> Unit) {
         override fun afterTextChanged(s: Editable) {
             afterTextChanged.invoke(s)
         }
-    })
+    }
+    this.addTextChangedListener(watcher)
+    return watcher
 }
 
 fun TextView.setBold(bold: Boolean) {

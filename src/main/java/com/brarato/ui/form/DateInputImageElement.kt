@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import com.brarato.R
 import com.brarato.base.cache.ThemeCache
+import com.brarato.ext.afterTextChanged
 import com.brarato.ext.findColor
 import com.brarato.ext.format
 import com.brarato.ext.formatAllNum
@@ -95,15 +96,9 @@ class DateInputImageElement constructor(tag: String = "") :
 
         // Every keystroke notifies listeners without storing. The value is stored only on focus
         // loss or a date pick.
-        val watcher = object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: Editable) {
-                onValueChange?.invoke(s.getEditValue())
-            }
-        }
-        valueTxt.addTextChangedListener(watcher)
-        valueTxt.setTag(R.id.valueTxt, watcher)
+        valueTxt.setTag(R.id.valueTxt, valueTxt.afterTextChanged {
+            onValueChange?.invoke(it.getEditValue())
+        })
 
         valueTxt.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus.not())

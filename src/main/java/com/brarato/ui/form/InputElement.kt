@@ -17,6 +17,7 @@ import com.brarato.base.utils.ext.setCursorThemeColor
 import com.brarato.base.widget.dialog.TipDialog
 import com.brarato.ext.formatNum
 import com.brarato.ext.setPaddingRight
+import com.brarato.ext.afterTextChanged
 import com.brarato.ext.setTxtColor
 import com.brarato.ext.setVisible
 import com.brarato.form.model.Element
@@ -98,15 +99,9 @@ class InputElement<T : Any>(tag: String = "") : Element<T>(tag) {
             }
             // Typing only notifies listeners. The stored value is updated on focus loss or paste,
             // so it lags behind the text while editing.
-            val watcher = object : TextWatcher {
-                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-                override fun afterTextChanged(s: Editable?) {
-                    onValueChange?.invoke(getEditValue(s))
-                }
-            }
-            addTextChangedListener(watcher)
-            setTag(R.id.valueTxt, watcher)
+            setTag(R.id.valueTxt, afterTextChanged { editable ->
+                onValueChange?.invoke(getEditValue(editable))
+            })
 
             setOnFocusChangeListener { _, hasFocus ->
                 if (!hasFocus) {
