@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.brarato.R;
-import com.brarato.ui.widget.TitleBar;
+import com.brarato.base.widget.TitleBar;
 
 /**
  * Binds the views of a BaseContractFragment; each binding must be unbound exactly once.
