@@ -31,7 +31,7 @@ class AddLivingCostFragment : BaseContractFragment() {
         createForm()
     }
 
-    override fun setTitleBar(titleBar: TitleBar) {
+    override fun setTitleBar(titleBar: com.brarato.base.widget.TitleBar) {
         titleBar.title = "新增生活费用"
         titleBar.removeAllActions()
         titleBar.hideStateBar(StatusBarUtil.StatusBarLightMode(this._mActivity) == 0)

@@ -30,7 +30,7 @@ class AddRoomItemFragment : BaseContractFragment() {
         createForm()
     }
 
-    override fun setTitleBar(titleBar: TitleBar) {
+    override fun setTitleBar(titleBar: com.brarato.base.widget.TitleBar) {
         titleBar.title = "新增房间物品"
         titleBar.removeAllActions()
         titleBar.hideStateBar(StatusBarUtil.StatusBarLightMode(this.activity) == 0)

@@ -45,7 +45,7 @@ class BookFragment : BaseFormWithTitleFragment<Any, BasePresenter<Any>>() {
         getDisableTimeAndRentPrice()
     }
 
-    override fun setTitleBar(titleBar: TitleBar) {
+    override fun setTitleBar(titleBar: com.brarato.base.widget.TitleBar) {
         val light = StatusBarUtil.StatusBarLightMode(_mActivity) == 0
         titleBar.hideStateBar(light)
         titleBar.defaultWhiteStyle(context, "", "预定", "关闭", null,

@@ -55,7 +55,7 @@ class EditLivingCostFragment : BaseContractFragment() {
         }
     }
 
-    override fun setTitleBar(titleBar: TitleBar) {
+    override fun setTitleBar(titleBar: com.brarato.base.widget.TitleBar) {
         titleBar.setTitle(if (isEditable) "编辑生活费用" else "生活费用详情")
         titleBar.removeAllActions()
         if (isEditable) {

@@ -67,7 +67,7 @@ class EditRoomItemFragment : BaseContractFragment() {
         }
     }
 
-    override fun setTitleBar(titleBar: TitleBar) {
+    override fun setTitleBar(titleBar: com.brarato.base.widget.TitleBar) {
         titleBar.title = if (isEditable) "编辑房间物品" else "房间物品详情"
         titleBar.removeAllActions()
         if (isEditable) {

@@ -26,7 +26,7 @@ class MoreInfoFragment : BaseContractFragment() {
         CreateMoreInfoForm.create(form, pushElement!!.value)
     }
 
-    override fun setTitleBar(titleBar: TitleBar) {
+    override fun setTitleBar(titleBar: com.brarato.base.widget.TitleBar) {
         titleBar.removeAllActions()
         titleBar.title = "更多信息"
         titleBar.hideStateBar(StatusBarUtil.StatusBarLightMode(_mActivity) == 0)
