@@ -780,16 +780,17 @@ class CommonHandler : Common {
         val currentActivity = Faraday.currentActivity ?: return
         // 保证回调只触发一次
         var answered = false
-        currentActivity.requireBle {
+        currentActivity.requireBle({
+            if (!answered){
+                answered = true
+                callback(false)
+            }
+        }, {
             if (!answered) {
                 answered = true
                 callback(true)
             }
-        }
-        if (!answered){
-            answered = true
-            callback(false)
-        }
+        })
     }
 
     override fun isOpenLocation(callback: (Boolean) -> Unit) {

@@ -17,6 +17,7 @@ import faraday.DartSide
 import faraday.activity.FlutterContainerActivity
 import faraday.newContainer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -99,6 +100,15 @@ class CommonHandlerTest {
         dart.idle()
         assertTrue(reply.answered)
         assertEquals(emptyMap<String, Any>(), reply.value)
+    }
+
+    @Test
+    fun theBluetoothPermissionIsAnsweredWhenTheUserAllowsIt() {
+        val reply = call("Misc#requestBluetoothPM")
+        // the user is still being asked: no answer yet
+        assertFalse(reply.answered)
+        LoginFlow.allowAsked(page)
+        assertEquals(true, reply.value)
     }
 
     @Test

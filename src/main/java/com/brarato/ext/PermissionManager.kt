@@ -87,7 +87,10 @@ fun Context.requireContact(callback: () -> Unit) {
     callback()
 }
 
-fun Context.requireBle(callback: () -> Unit) {
+fun Context.requireBle(
+    onDenied: () -> Unit = {},
+    callback: () -> Unit
+) {
     // From API 31 the Bluetooth runtime permissions are requested together with both location
     // permissions.
     val permissions = if (Build.VERSION.SDK_INT >= 31) {
@@ -110,7 +113,8 @@ fun Context.requireBle(callback: () -> Unit) {
         permissions,
         "ble",
         "请授予APP获取蓝牙、位置权限，以访问连接蓝牙门锁",
-        callback
+        callback,
+        onDenied
     )
 }
 
