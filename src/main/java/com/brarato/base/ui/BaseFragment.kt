@@ -13,7 +13,7 @@ import com.trello.rxlifecycle3.components.support.RxFragment
 import com.brarato.base.cache.ThemeCache
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 
 /**
  * Fragment基类
@@ -85,9 +85,9 @@ abstract class BaseFragment : RxFragment(), CoroutineScope by MainScope() {
     }
 
     override fun onDestroyView() {
-        // Cancels the scope when the view goes, not when the fragment does; a cancelled MainScope
-        // starts nothing afterwards, even if a new view is created.
-        cancel()
+        // Cancels what was launched for the view that goes; the scope itself stays open, so work
+        // launched for a new view (back from the back stack) still runs.
+        coroutineContext.cancelChildren()
         super.onDestroyView()
     }
 }

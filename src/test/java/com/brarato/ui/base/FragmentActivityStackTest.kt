@@ -1,13 +1,20 @@
 package com.brarato.ui.base
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import com.brarato.R
 import com.brarato.base.context.AppProvider
+import com.brarato.base.ui.BaseFragment
 import com.brarato.ext.ForResultFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.brarato.modules.login.LoginFlow.idle
+import kotlinx.coroutines.launch
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +32,14 @@ class FragmentActivityStackTest {
     class StepsActivity : BaseFragmentActivity()
     class StepOne : Fragment()
     class StepTwo : Fragment()
+    class StepWithWork : BaseFragment() {
+        var runs = 0
+        override fun buildView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = View(inflater.context)
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            super.onViewCreated(view, savedInstanceState)
+            launch { runs++ }
+        }
+    }
 
     @Test
     fun backRemovesTheTopPageAndTheLastPageClosesTheScreen() {
@@ -43,5 +58,19 @@ class FragmentActivityStackTest {
         activity.supportFragmentManager.beginTransaction().add(ForResultFragment(), "result").commitNow()
         activity.pop()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aPageBackFromTheBackStackRunsWhatItsNewViewLaunches() {
+        val activity = Robolectric.buildActivity(StepsActivity::class.java).setup().get()
+        val page = StepWithWork()
+        activity.start(page)
+        idle()
+        // a page put in its place takes its view until back brings it again with a new one
+        activity.supportFragmentManager.beginTransaction().replace(R.id.frameLayout, StepTwo()).addToBackStack(null).commit()
+        idle()
+        activity.supportFragmentManager.popBackStack()
+        idle()
+        assertEquals(2, page.runs)
     }
 }
