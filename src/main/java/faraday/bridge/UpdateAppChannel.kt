@@ -38,7 +38,8 @@ object UpdateAppChannel {
                 var progress = 0L
                 InstallApk.getApk(
                     apkPath,
-                    apkName
+                    apkName,
+                    onFailed = { events?.error("-1", "下载失败", null) }
                 ) {
                         if(it < 100L&&progress!=it){
                             progress = it

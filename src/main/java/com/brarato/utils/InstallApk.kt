@@ -19,9 +19,10 @@ object InstallApk {
 
     /**
      * Downloads [url] into the public Downloads folder as [fileName], reporting the percentage
-     * (0..100) on the main thread; 100 is reported once the file is complete.
+     * (0..100) on the main thread; 100 is reported once the file is complete. If the download or
+     * the write fails, [onFailed] runs on the main thread instead.
      */
-    fun getApk(url: String, fileName: String, onProgress: (Long) -> Unit) {
+    fun getApk(url: String, fileName: String, onFailed: (() -> Unit)? = null, onProgress: (Long) -> Unit) {
         GlobalScope.launch(Dispatchers.IO) {
             try {
                 val directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
@@ -55,6 +56,7 @@ object InstallApk {
                 withContext(Dispatchers.Main) { onProgress(100L) }
             } catch (e: Exception) {
                 e.printStackTrace()
+                withContext(Dispatchers.Main) { onFailed?.invoke() }
             }
         }
     }

@@ -180,7 +180,11 @@ class VersionChecker(val activity: Context) {
             val fileName = info.downloadURL.substring(info.downloadURL.lastIndexOf("/") + 1)
             val fileInfo = "${timestamp}_$fileName"
 
-            InstallApk.getApk(info.downloadURL, fileInfo) {
+            InstallApk.getApk(info.downloadURL, fileInfo, onFailed = {
+                binding.confirmBtn.isEnabled = true
+                binding.confirmBtn.text = "立即更新"
+                showMsg("文件下载失败，请重试")
+            }) {
                 binding.confirmBtn.isEnabled = false
                 val progress = "$it%"
                 if (it < 100) {

@@ -6,6 +6,7 @@ import android.os.Environment as AndroidEnvironment
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.App
 import com.brarato.R
@@ -66,6 +67,32 @@ class MineAboutTest {
         assertTrue(Backend.lastRequest("GET", "files/brarato-12.0.0.apk") != null)
         val downloads = AndroidEnvironment.getExternalStoragePublicDirectory(AndroidEnvironment.DIRECTORY_DOWNLOADS)
         assertTrue(downloads.listFiles()!!.any { it.name.endsWith("_brarato-12.0.0.apk") })
+    }
+
+    @Test
+    fun aDownloadThatDropsMidwayLetsTheUserTryAgain() {
+        // a server that promises 1000 bytes, sends 500 and hangs up
+        val server = java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))
+        kotlin.concurrent.thread(isDaemon = true) {
+            server.accept().use { s ->
+                val request = s.getInputStream().bufferedReader()
+                while (!request.readLine().isNullOrEmpty()) Unit
+                s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\n".toByteArray() + ByteArray(500))
+            }
+            server.close()
+        }
+        Backend.put("commons/version", """{"hasNewVersion":true,"forceUpgrade":false,"changeLog":"-修复账单问题",""" +
+                """"version":"12.0.0","downloadURL":"http://127.0.0.1:${server.localPort}/brarato-12.0.0.apk"}""")
+        val about = openRoute<Activity>("MineAboutActivity")
+        clickRow(about, "版本升级")
+        val dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        val confirm = dialog.findViewById<TextView>(R.id.confirmBtn)
+        confirm.performClick()
+        val end = System.currentTimeMillis() + 3000
+        LoginFlow.waitUntil("the download to drop") { LoginFlow.lastToast() != null || System.currentTimeMillis() > end }
+        assertEquals("立即更新", confirm.text.toString())
+        assertTrue(confirm.isEnabled)
+        assertEquals("文件下载失败，请重试", LoginFlow.lastToast())
     }
 
     @Test
